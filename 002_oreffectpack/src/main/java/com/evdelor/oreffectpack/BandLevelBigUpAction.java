@@ -1,0 +1,48 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action to increase level of the parameterized band.
+ *
+ */
+final class BandLevelBigUpAction extends AbstractAction {
+	/**
+	 * Parent panel.
+	 */
+	private ParametricEqualizerPanel panel;
+	     
+    /**
+     * Constructor.
+     * @param panel parent panel.
+     */
+    BandLevelBigUpAction(final ParametricEqualizerPanel panel) {
+    	super();
+	  
+    	Objects.requireNonNull(panel);
+    	this.panel = panel;
+    }
+
+    /**
+     * Called when action is performed.
+     * 
+     * @param actionEvent action to perform.
+     */
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+    	int l = panel.levelSlider.getValue();
+    	l += 10;
+    
+    	// The clamp stops at 100, so 95 goes to 100 and is sent as 1.0.
+    	l = (int) Math.min(100.0f, Math.max(l, 0.0f));
+
+    	panel.equalizer.setLevel(l/100.0f, false);
+
+    	// Panel widgets are refreshed from the equalizer rather than set directly.
+    	panel.updateData();
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers the selected band's second frequency by one slider step, which is about 0.7 percent. The
+ * slider and the field are updated to match.
+ */
+final class BandwidthFineDecrementAction extends AbstractAction {
+
+    private DynamicEqualizerPanel panel;
+
+    BandwidthFineDecrementAction(
+            final DynamicEqualizerPanel panel) {
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    @Override
+    public final void actionPerformed(
+            final ActionEvent event) {
+        final int[] value;
+        value = new int[1];
+        value[0] = this.panel.bandwidthSlider.getValue();
+        value[0]--;
+        // The value is clamped to the slider's range, so the stored second frequency always
+        // matches a slider position.
+        value[0] = Math.max(this.panel.bandwidthSlider.getMinimum(), Math.min(
+                value[0], this.panel.bandwidthSlider.getMaximum()));
+        this.panel.bandwidthSlider.setValue(value[0]);
+        // This is the same log mapping the frequency slider uses: 0 gives 20 Hz and 1000 gives 20
+        // kHz.
+        this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setSecondFrequency((float)
+                (20 * Math.pow(1000, (float) value[0] / 1000)), false);
+        this.panel.secondFrequencyField.setText(Double.toString(Round.round(this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).secondFrequency, 1)));
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Modify chorus param downwards.
+ */
+final class ChorusParamDownAction extends AbstractAction {
+
+    /** Panel containing controlling GUI. */
+    private ChorusPanel panel;
+
+    /**
+     * Creates a new downward chorus param action associated
+     * with a particular chorus.
+     *
+     * @param panl
+     *            Panel containing controlling GUI.
+     */
+    ChorusParamDownAction(final ChorusPanel panl) {
+        // Fail here on a null panel, not on the first key press.
+        Objects.requireNonNull(panl);
+
+        panel = panl;
+    }
+
+    /**
+     * Modify chorus param.
+     *
+     * @param e
+     *            Event.
+     */
+    public final void actionPerformed(final ActionEvent e) {
+        int value = panel.voxRightSlider.getValue();
+
+        value--;
+        // Held to 0..100 percent, so a press at 0 leaves the value at 0.
+        value = Math.min(
+            100,
+            Math.max(value, 0));
+
+        // Passed as a whole percent, not as a fraction.
+        panel.effect.setParamPercent(value, false);
+        panel.updateData();
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Modify chorus param upwards coarsely.
+ */
+final class ChorusParamUpCoarseAction extends AbstractAction {
+
+    /** Panel containing controlling GUI. */
+    private ChorusPanel panel;
+
+    /**
+     * Creates a new upward coarse chorus param action
+     * associated with a particular chorus.
+     *
+     * @param panl
+     *            Panel containing controlling GUI.
+     */
+    ChorusParamUpCoarseAction(final ChorusPanel panl) {
+        // Fail here on a null panel, not on the first key press.
+        Objects.requireNonNull(panl);
+
+        panel = panl;
+    }
+
+    /**
+     * Modify chorus param.
+     *
+     * @param e
+     *            Event.
+     */
+    public final void actionPerformed(final ActionEvent e) {
+        int value = panel.voxRightSlider.getValue();
+
+        value += 5; // % per tick coarse
+        // Held to 0..100. For example, from 98 the result clamps to 100, not 103.
+        value = Math.min(
+            100,
+            Math.max(value, 0));
+
+        // Passed as a whole percent, not as a fraction.
+        panel.effect.setParamPercent(value, false);
+        panel.updateData();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Increases the level of the maxLeft value by one.
+ *
+ */
+final class ChorusSliderRIncrementByOneAction extends AbstractAction {
+
+ private ChorusPanel panel;
+
+ /**
+  * Initializes the action with the panel reference.
+  *
+  * @param panel {@link ChorusPanel} reference that gets called on action execution.
+  */
+ ChorusSliderRIncrementByOneAction(final ChorusPanel panel) {
+  this.panel = Objects.requireNonNull(panel);
+ }
+
+ /**
+  * Gathers the ChorusPanel slider's value and increments it.
+  *
+  * @param e action event info
+  */
+ @Override
+ public final void actionPerformed(final ActionEvent e) {
+  // Steps from the slider's current position rather than from the effect's stored value.
+  int val = panel.maxLeftSlider.getValue() + 1;
+  // Clamped to 10 to 210 in float, then cast back; for example 210 + 1 stays 210.
+  val = (int)Math.min(10.0f + 200.0f, Math.max(val, 10.0f));
+  panel.effect.setMaxLeft(val, false);
+  panel.updateData();
+ } /* actionPerformed(ActionEvent) */
+}

@@ -1,0 +1,12 @@
+package com.evdelor.oreffectpack;
+
+import java.util.EventListener;
+
+public interface CompressorChangeListener2 extends EventListener {
+
+	/**
+	 * Takes no arguments, so listeners must read any changed state themselves.
+	 */
+	public void onChanged();
+
+}

@@ -1,0 +1,32 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class CompressorKneeSliderDecrementAction
+        extends AbstractAction {
+    
+    private SideChainedCompressorPanel panel;
+    
+    CompressorKneeSliderDecrementAction(SideChainedCompressorPanel p){
+        super();
+        Objects.requireNonNull(p);
+        this.panel = p;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Knee moves one slider unit down, clamped to 0..100 and passed to setKnee as an int; at 0
+        // it stays 0.
+        float valueTranslated = 
+                (float) panel.kneeSlider.getValue();
+        valueTranslated = valueTranslated - 1F;
+        valueTranslated = 
+                Math.min(100F, Math.max(valueTranslated, 0F));
+        panel.compressor.setKnee((int) valueTranslated, false);
+        panel.updateData();
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class CompressorKneeSliderSmallIncrementAction
+        extends AbstractAction {
+    
+    private SideChainedCompressorPanel panel;
+    
+    CompressorKneeSliderSmallIncrementAction(SideChainedCompressorPanel p){
+        super();
+        Objects.requireNonNull(p);
+        this.panel = p;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Knee moves 10 slider units up, clamped to 0..100 and passed as an int; e.g. slider 96
+        // becomes 100, not 106.
+        float valueTranslated = 
+                (float) panel.kneeSlider.getValue();
+        valueTranslated = valueTranslated + 10F;
+        valueTranslated = 
+                Math.min(100F, Math.max(valueTranslated, 0F));
+        panel.compressor.setKnee((int) valueTranslated, false);
+        panel.updateData();
+    }
+    
+}

@@ -1,0 +1,46 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An <code>Action</code> to decrease the fourth hundredths slider value by
+ * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
+ */
+final class DecreaseFourthHundredthsByFour
+extends AbstractAction
+{
+	private PhaserPanel panel;
+	
+	
+	DecreaseFourthHundredthsByFour(PhaserPanel panel)
+	{
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+	}
+	
+	@Override
+    public final void actionPerformed(ActionEvent evt)
+	{
+		int v = panel.fourthHundredthsSlider.getValue();
+		v -= 4;
+		// From 1, subtracting 4 gives -3, clamped to 0, and the effect then receives 0.0. From 80
+		// it gives 76, sent as 0.76.
+		v = (int)Math.min(100f, Math.max(v, 0f));
+		
+		
+		panel.effect.setFourthHundredthsValue(
+				(float)Round.round((float)v/100f , 2),
+				false);
+		panel.updateData();
+		
+	}//actionPerformed-method
+	
+}//Class-DecreaseFourthHundredthsByFour

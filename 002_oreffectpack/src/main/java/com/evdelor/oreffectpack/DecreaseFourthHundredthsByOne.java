@@ -1,0 +1,46 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An <code>Action</code> to decrease the fourth hundredths slider value by
+ * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
+ */
+final class DecreaseFourthHundredthsByOne
+extends AbstractAction
+{
+	private PhaserPanel panel;
+	
+	
+	DecreaseFourthHundredthsByOne(PhaserPanel panel)
+	{
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+	}
+	
+	@Override
+    public final void actionPerformed(ActionEvent evt)
+	{
+		int v = panel.fourthHundredthsSlider.getValue();
+		v -= 1;
+		// Clamped before the division, so the effect never receives below 0.0; e.g. 10 minus 1
+		// gives 9, which becomes 0.09 after rounding.
+		v = (int)Math.min(100f, Math.max(v, 0f));
+		
+		
+		panel.effect.setFourthHundredthsValue(
+				(float)Round.round((float)v/100f , 2),
+				false);
+		panel.updateData();
+		
+	}//actionPerformed-method
+	
+}//Class-DecreaseFourthHundredthsByOne

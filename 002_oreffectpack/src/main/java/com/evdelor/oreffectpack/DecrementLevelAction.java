@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Keyboard shortcut for the reverb settings.
+ * will go from
+ * 0 to 100 in 1 % steps
+ * reduce the feedback by 1 %
+ */
+final class DecrementLevelAction extends AbstractAction {
+    private ReverbSettingsPanel owner;
+
+    DecrementLevelAction(final ReverbSettingsPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        owner = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        int currentFeedback = owner.feedbackSlider.getValue();
+        currentFeedback -= 1;
+        int maximumFeedback = 100;
+        int minimumFeedback = 0;
+        // Clamps to 0..100 percent before scaling, so at 0 further presses keep sending 0.
+        currentFeedback = (int) Math.min(maximumFeedback,
+        Math.max(currentFeedback, minimumFeedback));
+        // The slider counts percent and setFeedback takes a fraction, so 36 is sent as 0.36.
+        float feedback = (float) Round.round(
+        (float) currentFeedback / 100.0f, 2);
+        owner.reverbPanel.reverb.setFeedback(feedback, false);
+        owner.reverbPanel.updateData();
+    }
+}

@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Keyboard shortcut for the reverb settings.
+ * will go from
+ * 0 to 100 in 1% steps
+ * reduce the feedback by 5%
+ */
+final class DecrementLevelFineAction extends AbstractAction {
+    private ReverbSettingsPanel owner;
+
+    DecrementLevelFineAction(final ReverbSettingsPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        owner = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        int currentLevel = owner.feedbackSlider.getValue();
+        currentLevel -= 5;
+        int maximumLevel = 100;
+        int minimumLevel = 0;
+        // A 5 step from 3 would give -2; the clamp keeps it at 0.
+        currentLevel = (int) Math.min(maximumLevel,
+        Math.max(currentLevel, minimumLevel));
+        // The slider counts percent and setFeedback takes a fraction, so 45 is sent as 0.45.
+        float level = (float) Round.round(
+        (float) currentLevel / 100.0f, 2);
+        owner.reverbPanel.reverb.setFeedback(level, false);
+        owner.reverbPanel.updateData();
+    }
+}

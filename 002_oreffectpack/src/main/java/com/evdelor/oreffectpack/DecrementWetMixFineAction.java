@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Keyboard shortcut for the reverb settings.
+ * will go from
+ * 0 to 100 in 1% steps
+ * reduce the level by 5 %
+ * decrement the wet mix
+ */
+final class DecrementWetMixFineAction extends AbstractAction {
+    private ReverbSettingsPanel owner;
+
+    DecrementWetMixFineAction(final ReverbSettingsPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        owner = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        int currentLevel = owner.wetMixSlider.getValue();
+        currentLevel -= 5;
+        int maximumLevel = 100;
+        int minimumLevel = 0;
+        // A 5 step from 4 would give -1; the clamp keeps it at 0.
+        currentLevel = (int) Math.min(maximumLevel,
+        Math.max(currentLevel, minimumLevel));
+        // The slider counts percent and setWetMix takes a fraction, so 50 is sent as 0.50.
+        float level = (float) Round.round(
+        (float) currentLevel / 100.0f, 2);
+        owner.reverbPanel.reverb.setWetMix(level, false);
+        owner.reverbPanel.updateData();
+    }
+}

@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Raises the base gain by a large step.
+ */
+final class DynamicEqualizerCoarseUpAction extends AbstractAction 
+{
+	/**
+	 * The DynamicEqualizerPanel that this Action updates.
+	 */
+	private DynamicEqualizerPanel panel;
+	
+	/**
+	 * Create a new Action.
+	 * 
+	 * @param panel		The Panel to update
+	 */
+	DynamicEqualizerCoarseUpAction(final DynamicEqualizerPanel panel) 
+	{
+		this.panel = Objects.requireNonNull(panel);
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		int z = panel.baseGainSlider.getValue();
+		
+		// Ten units is 0.1 of base gain. For example, 95 becomes 105, is clamped to 100, and gives
+		// base gain 1.0.
+		z += 10;
+		z = (int) Math.min(100, Math.max(z, 0));
+		
+		panel.effect.setBaseGain((float)z / 100, false);
+		panel.updateData();
+	}
+}

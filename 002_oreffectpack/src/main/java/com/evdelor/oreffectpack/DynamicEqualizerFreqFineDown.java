@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Fine step down of one slider unit, which is 0.001 after dividing by 1000.
+ */
+final class DynamicEqualizerFreqFineDown extends AbstractAction {
+
+	private DynamicEqualizerPanel panel;
+	
+	DynamicEqualizerFreqFineDown(final DynamicEqualizerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+
+		int freq = this.panel.frequencySlider.getValue();
+		
+		--freq;
+		
+		// Clamps to 0..500, so results span 0.0..0.5; e.g. 250 gives 0.25.
+		freq = (int)Math.min(500.0f, Math.max(freq, 0.0f));
+		
+		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setRelease((float)freq / 1000.0f, false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Coarse step up of ten slider units, which is 0.01 after dividing by 1000.
+ */
+final class DynamicEqualizerQCoarseUp extends AbstractAction {
+
+	private DynamicEqualizerPanel panel;
+	
+	DynamicEqualizerQCoarseUp(final DynamicEqualizerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+	
+		int q = this.panel.qSlider.getValue();
+
+		q += 10;
+		
+		// Clamps to 0..100, so 95 plus 10 stops at 100, giving 0.1.
+		q = (int)Math.min(100.0f, Math.max(q, 0.0f));
+		
+		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setAttack((float)q / 1000.0f, false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

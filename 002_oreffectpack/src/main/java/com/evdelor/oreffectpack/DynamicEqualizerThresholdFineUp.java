@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Fine step up of one slider unit, which is 0.1 after scaling by a tenth.
+ */
+final class DynamicEqualizerThresholdFineUp extends AbstractAction {
+
+	private DynamicEqualizerPanel panel;
+	
+	DynamicEqualizerThresholdFineUp(final DynamicEqualizerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+	
+		int threshold = this.panel.thresholdSlider.getValue();
+		
+		++threshold;
+		
+		// Clamps to -200..200, so 200 plus one stays at 200, giving 20.0.
+		threshold = (int)Math.min(200.0f, Math.max(threshold, -200.0f));
+		
+		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setGain((float)Round.round((float)threshold / 10.0f, 1), false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers the knee slider by one, clamped to 0..500, the same range the knee text field accepts.
+ * The value is not scaled.
+ */
+final class EffectLevelDownOneAction extends AbstractAction {
+	private EffectPanel effectPanel;
+	
+	EffectLevelDownOneAction(final EffectPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		effectPanel = panel;
+	}
+	
+	public final void actionPerformed(ActionEvent evt) {
+		int value = effectPanel.kneeSlider.getValue();
+		// this is a decrease which is why we do subtraction
+		value -= 1;
+		// limit to valid range
+		value = (int) Math.min(500.0F, Math.max(value, 0.0F));
+		
+		// set the value
+		effectPanel.parentPanel.model.setKnee(value, effectPanel.index, false);
+		// update the data set in the panel 
+		effectPanel.parentPanel.updateData();
+	}
+}

@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers input by ten, clamped at 0, so 4 becomes 0. The value goes to the model at
+ * effectPanel.index unscaled.
+ */
+final class EffectMixDownTenAction extends AbstractAction {
+	private EffectPanel effectPanel;
+	
+	EffectMixDownTenAction(final EffectPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		effectPanel = panel;
+	}
+	
+	public final void actionPerformed(ActionEvent evt) {
+		int value = effectPanel.inputSlider.getValue();
+		// this is a decrease which is why we do subtraction
+		value -= 10;
+		// limit to valid range
+		value = (int) Math.min(100.0F, Math.max(value, 0.0F));
+		
+		// set the value
+		effectPanel.parentPanel.model.setInput((float) value, effectPanel.index, false);
+		// update the data set in the panel 
+		effectPanel.parentPanel.updateData();
+	}
+}

@@ -1,0 +1,54 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Feedback downward tweak.
+ */
+final class FeedbackDownAction extends AbstractAction {
+
+    /** Panel controlling this effect. */
+    private CompressorControlsPanel panel;
+
+    /**
+     * Creates a new downward feedback tweak action.
+     *
+     * @param panl
+     *            Panel controlling this effect.
+     */
+    FeedbackDownAction(final CompressorControlsPanel panl) {
+        // Fail here on a null panel, not on the first key press.
+        Objects.requireNonNull(panl);
+
+        panel = panl;
+    }
+
+    /**
+     * Modifies the feedback.
+     * @param e
+     *            Event.
+     */
+    public final void actionPerformed(final ActionEvent e) {
+        int value = panel.gainSlider.getValue();
+        value -= 1;
+        // The slider counts tenths, held to -200..200, so the gain stays within -20.0..20.0.
+        value = (int)Math.min(
+            200,
+            Math.max(value, -200));
+
+        // For example, -37 counts becomes -3.7.
+        final float tenthsValue = value / 10.0f;
+        // Applies only to the panel's current channel.
+        panel.panel.compressor.setGainDb(
+            (float)Round.round(tenthsValue, 1),
+            panel.channel,
+            false);
+        panel.panel.updateData();
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An InputMap-ActionMap entry for lowering the focused band's gain by one step
+ */
+final class FineGainDownAction extends AbstractAction {
+
+    /**
+     * construct a FineGainDownAction
+     *
+     * @param panel the outer class index object
+     */
+    FineGainDownAction(ParametricEqualizerPanel panel) {
+        super();
+        // Ensure non-null panel reference
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    /**
+     * The event handler.  Does not use the Action Event object.
+     *
+     * @param e Not used
+     */
+    public final void actionPerformed(ActionEvent e) {
+        // Stays -1 unless one of the five gain fields holds focus, in which case the key binding
+        // does nothing.
+        int i = -1;
+
+        for (int j = 0; j < 5; j++) {
+            if (panel.gainFields[j].hasFocus()) {
+                i = j;
+                break;
+            }
+        }
+
+        // If not in freetext
+        if (i < 0) return;
+
+        // Slider units are tenths of a decibel. The clamp to ±200 and the divide by 10 give -20.0
+        // to 20.0 dB, for example 57 minus one step gives 5.6.
+        int gainValue = panel.gainSliders[i].getValue();
+        gainValue--;
+
+        gainValue = (int) Math.min(200, Math.max(gainValue, -200));
+
+        panel.equalizer.setGain((float) (Round.round(gainValue / 10.0f, 1)), i, false);
+        panel.updateData();
+    }
+
+    private final ParametricEqualizerPanel panel;
+}

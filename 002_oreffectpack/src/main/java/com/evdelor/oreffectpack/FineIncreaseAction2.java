@@ -1,0 +1,44 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class FineIncreaseAction2 extends AbstractAction {
+	private ReverbControlPanel controls;
+	
+//-----------------------------------------------------------------------------	
+		
+	FineIncreaseAction2(ReverbControlPanel controlPanel) {
+		this.controls = Objects.requireNonNull(controlPanel);
+	}
+
+//-----------------------------------------------------------------------------	
+		
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Only the band whose gain field has keyboard focus changes. If no field has focus, the
+		// key does nothing.
+		int selectedBand = -1;
+		for (int i = 0; i < this.controls.gainFields.length; i++) {
+			if (this.controls.gainFields[i].hasFocus()) {
+				selectedBand = i;
+				break;
+			}
+		}
+		if (selectedBand < 0) {
+			return;
+		}
+		int gainInt = this.controls.gainSliders[selectedBand].getValue();
+		gainInt++;
+		// The slider counts tenths and is clamped to -200..200 before dividing by ten, so a slider
+		// at 57 becomes 58 and sets 5.8.
+		gainInt = (int) Math.min(200.0f, Math.max(gainInt, -200.0f));
+		float gainValue = (float) Round.round(gainInt/10.0f, 1);
+		this.controls.reverbPanel.reverb.setBandGain(gainValue, selectedBand, false);
+		this.controls.reverbPanel.updateData();
+	}
+}

@@ -1,0 +1,42 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An Action that lowers the threshold slider value by one step
+ */
+final class FineThresholdDownAction extends AbstractAction {
+
+    /**
+     * Actions are constructed with a reference to their containing panel
+     *
+     * @param panel The containing panel
+     */
+    FineThresholdDownAction(NoiseGatePanel panel) {
+        super();
+        // Ensure non-null panel reference
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    /**
+     * The event handler.  Does not use the ActionEvent.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        int i;
+        // One step down from the current threshold slider position, kept within 0 to 100, so
+        // repeated presses at 0 leave it at 0.
+        i = panel.thresholdSlider.getValue();
+        i--;
+        i = (int) Math.min(100, Math.max(i, 0));
+
+        panel.noiseGate.setAttack(i, false);
+        panel.updateData();
+    }
+
+    // Reference to panel
+    private final NoiseGatePanel panel;
+}

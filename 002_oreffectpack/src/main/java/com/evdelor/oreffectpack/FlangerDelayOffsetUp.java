@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Steps the delay offset up by one slider unit, bounded by the slider's range.
+ */
+final class FlangerDelayOffsetUp extends AbstractAction {
+
+	private FlangerPanel panel;
+	
+	FlangerDelayOffsetUp(final FlangerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		
+		int delayOffset = this.panel.delayOffsetSlider.getValue();
+		
+		++delayOffset;
+		
+		delayOffset = Math.min(this.panel.delayOffsetSlider.getMaximum(), Math.max(delayOffset, this.panel.delayOffsetSlider.getMinimum()));
+		
+		// Slider units are thousandths above 1.0, so 25 gives 1.025 and 0 gives 1.0.
+		this.panel.flanger.setDelayOffset((float)Round.round((float)delayOffset / 1000.0f + 1.0f, 3), false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Coarse step down of ten slider units, which is 0.1 after dividing by 100.
+ */
+final class FlangerFeedbackCoarseDown extends AbstractAction {
+
+	private FlangerPanel panel;
+	
+	FlangerFeedbackCoarseDown(final FlangerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+	
+		int feedback = this.panel.feedbackSlider.getValue();
+		
+		feedback -= 10;
+		
+		// Clamps to 0..200, so 4 minus 10 stops at 0, giving 0.0.
+		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
+		
+		this.panel.flanger.setFeedback((float)Round.round((float)feedback / 100.0f, 2), false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

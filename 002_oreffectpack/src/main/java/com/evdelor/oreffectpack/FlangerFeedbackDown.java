@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Steps feedback down by one slider unit, which is 0.01 after dividing by 100.
+ */
+final class FlangerFeedbackDown extends AbstractAction {
+
+	private FlangerPanel panel;
+	
+	FlangerFeedbackDown(final FlangerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+	
+		int feedback = this.panel.feedbackSlider.getValue();
+		
+		--feedback;
+		
+		// Clamps to 0..200, giving 0.0..2.0; e.g. 135 gives 1.35.
+		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
+		
+		this.panel.flanger.setFeedback((float)Round.round((float)feedback / 100.0f, 2), false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Fine step down of one slider unit, bounded by the slider's range.
+ */
+final class FlangerPhaseOffsetFineDown extends AbstractAction {
+
+	private FlangerPanel panel;
+	
+	FlangerPhaseOffsetFineDown(final FlangerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		
+		int phaseOffset = this.panel.phaseOffsetSlider.getValue();
+		
+		--phaseOffset;
+		
+		phaseOffset = Math.min(this.panel.phaseOffsetSlider.getMaximum(), Math.max(phaseOffset, this.panel.phaseOffsetSlider.getMinimum()));
+		
+		// Slider units are thousandths above 1.0, so 250 gives 1.25.
+		this.panel.flanger.setPhaseOffset((float)Round.round((float)phaseOffset / 1000.0f + 1.0f, 3), false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}

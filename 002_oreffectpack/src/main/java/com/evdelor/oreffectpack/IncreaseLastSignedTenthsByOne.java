@@ -1,0 +1,46 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An <code>Action</code> to increase the last signed tenths slider value by
+ * <tt>One</tt>, clamped to [-200, 200], and set it on the effect in steps of 0.1.
+ */
+final class IncreaseLastSignedTenthsByOne
+extends AbstractAction
+{
+	private PhaserPanel panel;
+	
+	
+	IncreaseLastSignedTenthsByOne(PhaserPanel panel)
+	{
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+	}
+	
+	@Override
+    public final void actionPerformed(ActionEvent evt)
+	{
+		int v = panel.lastSignedTenthsSlider.getValue();
+		v += 1;
+		// Bounds are -200 and 200 on the integer scale; e.g. -1 plus 1 gives 0, sent as 0.0, and
+		// 200 stays at 200, sent as 20.0.
+		v = (int)Math.min(200f, Math.max(v, -200f));
+		
+		
+		panel.effect.setLastSignedTenthsValue(
+				(float)Round.round((float)v/10f , 1),
+				false);
+		panel.updateData();
+		
+	}//actionPerformed-method
+	
+}//Class-IncreaseLastSignedTenthsByOne

@@ -1,0 +1,46 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An <code>Action</code> to increase the signed tenths slider value by
+ * <tt>Twenty</tt>, clamped to [-200, 200], and set it on the effect in steps of 0.1.
+ */
+final class IncreaseSignedTenthsByTwenty
+extends AbstractAction
+{
+	private PhaserPanel panel;
+	
+	
+	IncreaseSignedTenthsByTwenty(PhaserPanel panel)
+	{
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+	}
+	
+	@Override
+    public final void actionPerformed(ActionEvent evt)
+	{
+		int v = panel.signedTenthsSlider.getValue();
+		v += 20;
+		// From 190, adding 20 gives 210, clamped to 200, so the effect receives 20.0; from -10 it
+		// gives 10, sent as 1.0.
+		v = (int)Math.min(200f, Math.max(v, -200f));
+		
+		
+		panel.effect.setSignedTenthsValue(
+				(float)Round.round((float)v/10f , 1),
+				false);
+		panel.updateData();
+		
+	}//actionPerformed-method
+	
+}//Class-IncreaseSignedTenthsByTwenty

@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Keyboard shortcut for the reverb settings.
+ * will go from
+ * 0 to 100 in 1% steps
+ * increase the level by 5 %
+ * increment the dry mix
+ */
+final class IncrementDryMixFineAction  extends AbstractAction {
+    private ReverbSettingsPanel owner;
+
+    IncrementDryMixFineAction(final ReverbSettingsPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        owner = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        int currentLevel = owner.dryMixSlider.getValue();
+        currentLevel += 5;
+        int maximumLevel = 100;
+        int minimumLevel = 0;
+        // A 5 step from 97 would give 102; the clamp keeps it at 100.
+        currentLevel = (int) Math.min(maximumLevel,
+        Math.max(currentLevel, minimumLevel));
+        // The slider counts percent and setDryMix takes a fraction, so 75 is sent as 0.75.
+        float level = (float) Round.round(
+        (float) currentLevel / 100.0f, 2);
+        owner.reverbPanel.reverb.setDryMix(level, false);
+        owner.reverbPanel.updateData();
+    }
+}

@@ -1,0 +1,36 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Increment rate left slider by one (alternative).
+ */
+final class IncrementRateLeftAltAction extends AbstractAction
+{
+  private ChorusPanel panel;
+
+  /**
+   * Increment rate left slider by one (alternative).
+   * @param panel The chorus panel that contains the rateLeftSlider.
+   */
+  IncrementRateLeftAltAction(final ChorusPanel panel)
+  {
+    super();
+    this.panel = panel;
+  }
+
+  @Override
+  public final void actionPerformed(final ActionEvent ae)
+  {
+    int s = this.panel.rateLeftSlider.getValue();
+    s = s + 1;
+    // Same step and 0 to 20 clamp as IncrementRateLeftAction, so both key bindings change the left
+    // rate in the same way.
+    s = (int)Math.min(20.0f, Math.max(s, 0.0f));
+    this.panel.effect.setRateLeft(s, false);
+    this.panel.updateData();
+  }
+
+}

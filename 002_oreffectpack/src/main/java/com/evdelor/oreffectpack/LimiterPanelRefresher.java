@@ -1,0 +1,25 @@
+package com.evdelor.oreffectpack;
+
+import java.util.Objects;
+
+/**
+ * Nonpublic helper class that updates the data of a LimiterPanel when run
+ */
+final class LimiterPanelRefresher implements Runnable
+{
+    private LimiterPanel panel;
+
+    LimiterPanelRefresher(final LimiterPanel panel)
+    {
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Wraps updateData in a Runnable so it can be handed to code that runs tasks later or on
+        // another thread.
+        panel.updateData();
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class LowPassFilterCoarseIncreaseAction extends AbstractAction
+{
+   private LowPassFilterPanel panel;
+
+   // Constructs a LowPassFilterCoarseIncreaseAction.
+   LowPassFilterCoarseIncreaseAction(LowPassFilterPanel panel)
+   {
+      this.panel = Objects.requireNonNull(panel);
+   }
+   
+   @Override
+   public final void actionPerformed(ActionEvent evt)
+   {
+      int value = panel.frequencySlider.getValue();
+      // Each coarse press raises the frequency about 41 percent, for example from 1000 Hz to
+      // roughly 1413 Hz.
+      value += 50;
+      // Clamping after the step lets a press near the maximum land exactly on it.
+      value = Math.max(panel.frequencySlider.getMinimum(), Math.min(value, panel.frequencySlider.getMaximum()));
+      panel.frequencySlider.setValue(value);
+      panel.effect.setFrequency((float)(20d * Math.pow(1000d, value / 1000f)), false);
+      panel.responseGraph.repaint();
+      panel.frequencyField.setText(Double.toString(Round.round(panel.effect.frequency, 1)));
+   }
+}

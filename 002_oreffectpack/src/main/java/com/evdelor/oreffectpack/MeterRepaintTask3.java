@@ -1,0 +1,20 @@
+package com.evdelor.oreffectpack;
+
+import java.util.Objects;
+
+/**
+ * Repaints the meter of the owning timer task's panel.
+ */
+final class MeterRepaintTask3 implements Runnable {
+	private CompressorMeterTimerTask owner;
+	
+	MeterRepaintTask3(CompressorMeterTimerTask owner){
+		Objects.requireNonNull(owner);
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		this.owner.panel.meter.repaint();
+	}
+}

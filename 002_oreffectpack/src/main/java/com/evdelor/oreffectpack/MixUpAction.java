@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * The action that raises the level of the selected tap.
+ */
+final class MixUpAction extends AbstractAction {
+
+	private MultitapDelayPanel panel;
+	
+	MixUpAction(MultitapDelayPanel owner) {
+		super();
+		this.panel = Objects.requireNonNull(owner);
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+        // The slider is in percent. This raises it by 5, clamps to 0..100 and stores a fraction
+        // with 2 places: 97 becomes 1.0. It acts on delay.selectedTap.
+        int tap = panel.selectedLevelSlider.getValue();
+        tap += 5;
+        tap = (int)Math.min(100.0f, Math.max((float)tap, 0.0f));
+        panel.delay.tap(panel.delay.selectedTap).setLevel((float)Round.round((tap / 100.0f), 2), false);
+        panel.updateData();
+	}
+
+}

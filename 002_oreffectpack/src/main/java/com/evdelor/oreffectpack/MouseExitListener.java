@@ -1,0 +1,26 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Objects;
+
+/**
+ * Clears the response panel's cursor when the pointer leaves the owning panel.
+ */
+final class MouseExitListener extends MouseAdapter {
+   private FrequencyResponsePanel2 owner;
+
+   MouseExitListener(FrequencyResponsePanel2 panel) {
+      Objects.requireNonNull(panel);
+      this.owner = panel;
+   }
+
+   @Override
+   public final void mouseExited(MouseEvent evt) {
+      // Reset the cursor position once the mouse leaves
+      this.owner.parent.responsePanel.cursorX = 0;
+      this.owner.parent.responsePanel.cursorY = 0;
+      // Repaint so the cleared cursor disappears at once.
+      this.owner.parent.responsePanel.repaint();
+   }
+}

@@ -1,0 +1,36 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers the B tap count by 5 per press.
+ */
+final class MultitapDelayTapCountBCoarseDown extends AbstractAction {
+    private MultitapDelayPanel panel;
+    
+    MultitapDelayTapCountBCoarseDown(MultitapDelayPanel req) {
+        super();
+        Objects.requireNonNull(req);
+        panel = req;
+    }
+    /**
+     * Uses the fixed 0 to 20 clamp. For example, 4 becomes -1 and clamps to 0.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        //Gets the value from the slider.
+        int tapCountValue = panel.tapCountBSlider.getValue();
+        //Decrements the value.
+        tapCountValue = tapCountValue - 5;
+        //Makes sure the changed value from the slider is not
+        // out of bounds.
+        tapCountValue = Math.min(20, Math.max(tapCountValue, 0));
+        //Sets the changed value on the delay.
+        panel.delay.setTapCountB(tapCountValue, false);
+        //Updates the data.
+        panel.updateData();
+    }
+}

@@ -1,0 +1,35 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+//Decrements the tap count 5 units at a time.
+final class MultitapDelayTapCountCoarseDown extends AbstractAction {
+    private MultitapDelayPanel panel;
+    
+    MultitapDelayTapCountCoarseDown(MultitapDelayPanel req) {
+        super();
+        Objects.requireNonNull(req);
+        panel = req;
+    }
+    /**
+     * Steps by 5 with the fixed 0 to 20 clamp. For example, 3 becomes -2 and clamps to 0, so it
+     * never goes negative.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        //Gets the value from the slider.
+        int tapCountValue = panel.tapCountSlider.getValue();
+        //Decrements the value.
+        tapCountValue = tapCountValue - 5;
+        //Makes sure the changed value from the slider is not
+        // out of bounds.
+        tapCountValue = Math.min(20, Math.max(tapCountValue, 0));
+        //Sets the changed value on the delay.
+        panel.delay.setTapCount(tapCountValue, false);
+        //Updates the data.
+        panel.updateData();
+    }
+}

@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+//Increments the level of the selected tap(data unit) of the multitap delay effect.
+final class MultitapDelayTapLevelUp extends AbstractAction {
+    private MultitapDelayPanel panel;
+    
+    MultitapDelayTapLevelUp(MultitapDelayPanel m) {
+        super();
+        Objects.requireNonNull(m);
+        panel = m;
+    }
+    /**
+     * The level is clamped to 0 through 100 and divided by 100, so it lands in 0.00 to 1.00 in
+     * steps of 0.01. For example, 100 stays 100 and sets 1.0. Only delay.selectedTap changes.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        //Gets the value from the slider.
+        int tapLevelValue = panel.tapLevelSlider.getValue();
+        //Increments the value.
+        tapLevelValue = tapLevelValue + 1;
+        //Makes sure the changed value from the slider is not
+        // out of bounds.
+        tapLevelValue = (int) Math.min(100, Math.max(tapLevelValue,0));
+        //Round the changed value for the decimal value of the
+        // of the MultitapDelay object.
+        //Sets the rounded value on the selected tap.
+        panel.delay.getTap(panel.delay.selectedTap).
+                setLevel((float) Round.round(tapLevelValue/100f, 2), false);
+        //Updates the data.
+        panel.updateData();
+    }
+}

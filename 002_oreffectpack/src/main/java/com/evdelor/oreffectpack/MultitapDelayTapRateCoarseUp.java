@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Raises the selected tap's rate by 0.050 per press.
+ */
+final class MultitapDelayTapRateCoarseUp extends AbstractAction {
+    private MultitapDelayPanel panel;
+    
+    MultitapDelayTapRateCoarseUp(MultitapDelayPanel m) {
+        super();
+        Objects.requireNonNull(m);
+        panel = m;
+    }
+    /**
+     * Only delay.selectedTap changes. The fixed 0 to 1000 clamp stops overshoot. For example, 990
+     * becomes 1040, clamps to 1000 and sets 1.0. Rounding keeps three decimals.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        //Gets the value from the slider.
+        int rateValue = panel.tapRateSlider.getValue();
+        //Increments the value.
+        rateValue = rateValue + 50;
+        //Makes sure the changed value from the slider is not
+        // out of bounds.
+        rateValue = (int) Math.min(1000, Math.max(rateValue,0));
+        
+        //Round the changed value for the decimal value of the
+        // of the MultitapDelay object.
+        //Sets the rounded value on the selected tap.
+        panel.delay.getTap(panel.delay.selectedTap).
+                setRate((float) Round.round(rateValue / 1000f, 3), false);
+        //Updates the data.
+        panel.updateData();
+    }
+}

@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lowers the selected tap's rate by 0.001 per press.
+ */
+final class MultitapDelayTapRateDown extends AbstractAction {
+    private MultitapDelayPanel panel;
+    
+    MultitapDelayTapRateDown(MultitapDelayPanel m) {
+        super();
+        Objects.requireNonNull(m);
+        panel = m;
+    }
+    /**
+     * Only the tap at delay.selectedTap changes. The fixed 0 to 1000 clamp maps to 0.000 to 1.000
+     * after dividing by 1000. For example, 125 becomes 124 and sets 0.124.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        //Gets the value from the slider.
+        int rateValue = panel.tapRateSlider.getValue();
+        //Decrements the value.
+        rateValue = rateValue - 1;
+        //Makes sure the changed value from the slider is not
+        // out of bounds.
+        rateValue = (int) Math.min(1000, Math.max(rateValue,0));
+        
+        //Round the changed value for the decimal value of the
+        // of the MultitapDelay object.
+        //Sets the rounded value on the selected tap.
+        panel.delay.getTap(panel.delay.selectedTap).
+                setRate((float) Round.round(rateValue / 1000f, 3), false);
+        //Updates the data.
+        panel.updateData();
+    }
+}

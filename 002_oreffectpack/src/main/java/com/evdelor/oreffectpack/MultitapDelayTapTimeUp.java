@@ -1,0 +1,42 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Lengthens the selected tap's time by 0.001 per press.
+ */
+final class MultitapDelayTapTimeUp extends AbstractAction {
+    private MultitapDelayPanel panel;
+    
+    MultitapDelayTapTimeUp(MultitapDelayPanel req) {
+        super();
+        Objects.requireNonNull(req);
+        panel = req;
+    }
+    /**
+     * Only the tap at delay.selectedTap changes. The fixed 0 to 1000 clamp maps to 0.000 to 1.000,
+     * so 1000 stays 1000 and sets 1.0.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        //Get the value from the slider.
+        int timeValue = panel.tapTimeSlider.getValue();
+        //Increments the value.
+        timeValue++;
+        //Makes sure the changed value from the slider is not
+        // out of bounds.
+        timeValue = (int) Math.min(1000, Math.max(timeValue,0));
+        
+        //Rounds the decimal value to 3 or less.
+        //Sets the rounded value on the selected tap.
+        panel.delay.getTap(panel.delay.selectedTap).
+                setTime((float) Round.round(timeValue / 1000f,3), false);
+        //Updates the data.
+        panel.updateData();
+    }
+}

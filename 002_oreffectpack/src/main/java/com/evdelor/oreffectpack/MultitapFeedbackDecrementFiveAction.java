@@ -1,0 +1,38 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * The action of decrementing 5 units for the slider setting the feedback.
+ */
+final class MultitapFeedbackDecrementFiveAction extends AbstractAction
+{
+    private MultitapDelayPanel panel;
+
+    MultitapFeedbackDecrementFiveAction(MultitapDelayPanel panel)
+    {
+        super();
+
+        if (null == panel)
+        {
+            throw new NullPointerException();
+        }
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent)
+    {
+        int value = ((panel.feedbackSlider.getValue()) - 5);
+
+        // Steps past either end stop at 0 or 100.
+        value = Math.min(100, Math.max(value, 0));
+        // Unlike the gain and mix actions, the clamped slider units go in unscaled, e.g. slider 40
+        // becomes feedback 35.
+        panel.delay.setFeedback(value, false);
+        panel.updateData();
+    }
+}

@@ -1,0 +1,39 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * The action of decrementing by 1% the wet mix of the effect.
+ */
+final class MultitapWetMixDecrementOneAction extends AbstractAction
+{
+    private MultitapDelayPanel panel;
+
+    MultitapWetMixDecrementOneAction(MultitapDelayPanel panel)
+    {
+        super();
+
+        if (null == panel)
+        {
+            throw new NullPointerException();
+        }
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent)
+    {
+        int value = ((panel.wetMixSlider.getValue()) - 1);
+
+        // Steps past either end stop at 0 or 100.
+        value = (int) (Math.min(100, Math.max(value, 0)));
+        // Stored as a fraction with 2 decimals, e.g. slider 80 minus 1 gives wet mix 0.79.
+        panel.delay.setWetMix((float) (Round.round(value / 100f, 2)), false);
+        panel.updateData();
+    }
+}

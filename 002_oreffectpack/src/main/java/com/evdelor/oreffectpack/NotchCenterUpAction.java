@@ -1,0 +1,39 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An InputMap-ActionMap entry for raising the first notch frequency slider by one step
+ */
+final class NotchCenterUpAction extends AbstractAction {
+
+    NotchCenterUpAction(NotchFilter2Panel panel) {
+        super();
+        // Ensure non-null panel reference
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+
+        // Acts whatever has focus, and clamps to the slider's own minimum and maximum before
+        // mapping.
+        int frequencyValue = panel.frequency1Slider.getValue();
+        frequencyValue++;
+        frequencyValue = Math.max(panel.frequency1Slider.getMinimum(),
+                Math.min(frequencyValue, panel.frequency1Slider.getMaximum()));
+        panel.frequency1Slider.setValue(frequencyValue);
+        // Maps through 20 × 1000^(v/1000), so one step raises the frequency by about 0.7%.
+        panel.filter.setFrequency1
+                ((float) (20.0 * Math.pow(1000, frequencyValue / 1000.0f)), false);
+        panel.graph.repaint();
+        panel.frequency1Field.setText(Double.toString(Round.round(panel.filter.frequency1, 1)));
+    }
+
+    private final NotchFilter2Panel panel;
+}

@@ -1,0 +1,72 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * The action of decrementing 50 units for the notch center frequency slider.
+ */
+final class NotchFilterSliderDecrementFiftyAction extends AbstractAction
+{
+    private NotchFilterPanel panel;
+
+    NotchFilterSliderDecrementFiftyAction(NotchFilterPanel panel)
+    {
+        super();
+
+        if (null == panel)
+        {
+            throw new NullPointerException();
+        }
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent)
+    {
+        int value = ((panel.frequencySlider.getValue()) - 50);
+
+        // Clamped to the slider's own bounds, so a step past either end stops there.
+        value = Math.max(panel.frequencySlider.getMinimum(),
+                         Math.min(value, panel.frequencySlider.getMaximum()));
+        panel.frequencySlider.setValue(value);
+        // Log scale: center = 20 * 1000^(value/1000); one 50-unit step divides the center by about
+        // 1.41, e.g. 500 to 450 takes 632.5 to about 447.7.
+        panel.notchFilter.setCenter((float) (20f * Math.pow(1000, (value /
+                                                 1000f))), false);
+        panel.graphPanel.repaint();
+        panel.centerField.setText(Double.toString(Round.round(panel
+                                                      .notchFilter.center, 1)));
+        // The Q shown is center over spread, rounded to 2 decimals.
+        panel.qField.setText(Float.toString((float) (Round.round
+                                                 (panel.notchFilter.center /
+                                                  panel.notchFilter.spread, 2))));
+
+        // Spread and bandwidth are read after setCenter, so their controls and saved values follow
+        // whatever the filter now holds.
+        if (panel.notchFilter.linked)
+        {
+            // This is the inverse of the center mapping: spread 632.5 gives 500, and the int cast
+            // truncates.
+            panel.spreadSlider.setValue((int) (1000 * Math.log(
+                                                panel.notchFilter.spread / 20f)
+                                                                           / Math
+                                                .log(1000)));
+            panel.spreadField.setText(Double.toString(Round.round
+                                                      (panel.notchFilter.spread,
+                                                       1)));
+            panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
+            panel.bandwidthSlider.setValue((int) (1000 * Math.log(
+                                                panel.notchFilter.bandwidth
+                                                          / 20f) / Math.log(1000)));
+            panel.bandwidthField.
+            setText(Double.toString(Round.round
+                                                 (panel.notchFilter.bandwidth, 1)));
+            panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);
+        }
+    }
+}

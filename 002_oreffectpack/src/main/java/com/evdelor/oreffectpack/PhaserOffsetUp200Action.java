@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Sets the offset from rate2Slider's value plus 200, clamped to 0..5000; for example, slider 4900
+ * gives 5100, applied as 5000.
+ */
+final class PhaserOffsetUp200Action extends AbstractAction {
+	private PhaserPanel panel;
+
+	PhaserOffsetUp200Action(PhaserPanel panel) {
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int offset = ((int) Math.round((float) (panel.rate2Slider
+				.getValue() + 200))) < 0 ? 0
+				: Math.round((float) (panel.rate2Slider.getValue() + 200));
+		offset = offset > 5000 ? 5000 : offset;
+		panel.effect.setOffset(offset, false);
+		panel.updateData();
+	}
+
+}

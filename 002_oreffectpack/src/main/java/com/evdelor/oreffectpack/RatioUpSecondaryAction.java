@@ -1,0 +1,27 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class RatioUpSecondaryAction extends AbstractAction {
+
+	private NoiseGatePanel panel;
+	
+	RatioUpSecondaryAction(NoiseGatePanel owner) {
+		super();
+		this.panel = Objects.requireNonNull(owner);
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+        // Same step as RatioUpAction: lookahead up by 1, clamped to 0..10, so 10 stays 10.
+        int lookahead = panel.lookaheadSlider.getValue();
+        lookahead++;
+        lookahead = (int)Math.min(10.0f, Math.max((float)lookahead, 0.0f));
+        panel.gate.setLookahead((float)lookahead, false);
+        panel.updateData();
+	}
+
+}

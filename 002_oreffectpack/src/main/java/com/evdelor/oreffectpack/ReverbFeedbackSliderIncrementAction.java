@@ -1,0 +1,39 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class ReverbFeedbackSliderIncrementAction
+        extends AbstractAction {
+    
+    private SimpleReverbPanel panel;
+    
+    ReverbFeedbackSliderIncrementAction(SimpleReverbPanel p){
+        super();
+        Objects.requireNonNull(p);
+        this.panel = p;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Feedback moves one slider unit up, clamped to -100..100 and divided by 100, so -1..1 in
+        // steps of 0.01; e.g. 42 becomes 43, set as 0.43.
+        float valueTranslated = 
+                (float) panel.feedbackSlider.getValue();
+        valueTranslated = valueTranslated + 1F;
+        valueTranslated = Math
+                .min(100F, Math
+                        .max(valueTranslated, -100F));
+        valueTranslated = 
+                (float) Round.round(
+                        (float) valueTranslated / 100F, 
+                        2);
+        panel.reverb.setFeedback(valueTranslated, false);
+        panel.updateData();
+    }
+    
+}

@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SideChainedCompressorRateDownKey extends AbstractAction {
+
+	private SideChainedCompressorPanel panel;
+
+	SideChainedCompressorRateDownKey(SideChainedCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int shi;
+		xmltemp = this.panel.lookAheadSlider.getValue();
+		xmltemp = xmltemp - 1;
+		// Key-bound lookahead step down by one, held within 0 to 10, so 0 stays 0.
+		shi = (int) Math.min(10.0f, Math.max(xmltemp, 0.0f));
+		this.panel.compressor.setLookAhead(shi, false);
+		this.panel.updateData();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SideChainedCompressorValueDown extends AbstractAction {
+
+	private SideChainedCompressorPanel panel;
+
+	SideChainedCompressorValueDown(SideChainedCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int thi;
+		xmltemp = this.panel.attackSlider.getValue();
+		xmltemp = xmltemp - 1;
+		// Attack steps down by one from the attack slider and is held within 0 to 100, so 0 stays
+		// 0.
+		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
+		this.panel.compressor.setAttack(thi, false);
+		this.panel.updateData();
+	}
+
+}

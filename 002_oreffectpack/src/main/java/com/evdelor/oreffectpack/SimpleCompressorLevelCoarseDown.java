@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SimpleCompressorLevelCoarseDown extends AbstractAction {
+
+	private SimpleCompressorPanel panel;
+
+	SimpleCompressorLevelCoarseDown(SimpleCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int buh;
+		xmltemp = this.panel.attackSlider.getValue();
+		xmltemp = xmltemp - 50;
+		// Lowers attack by 50 slider steps within 0 to 500. For example, 30 becomes 0, not -20.
+		buh = (int) Math.min(500.0f, Math.max(xmltemp, 0.0f));
+		this.panel.compressor.setAttack(buh, false);
+		this.panel.updateData();
+	}
+
+}

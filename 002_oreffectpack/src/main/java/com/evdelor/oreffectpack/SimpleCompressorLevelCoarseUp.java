@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SimpleCompressorLevelCoarseUp extends AbstractAction {
+
+	private SimpleCompressorPanel panel;
+
+	SimpleCompressorLevelCoarseUp(SimpleCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int thi;
+		xmltemp = this.panel.attackSlider.getValue();
+		xmltemp = xmltemp + 50;
+		// Raises attack by 50 slider steps within 0 to 500. For example, 480 becomes 500, not 530.
+		thi = (int) Math.min(500.0f, Math.max(xmltemp, 0.0f));
+		this.panel.compressor.setAttack(thi, false);
+		this.panel.updateData();
+	}
+
+}

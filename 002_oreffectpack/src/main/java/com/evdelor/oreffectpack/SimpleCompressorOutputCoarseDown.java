@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SimpleCompressorOutputCoarseDown extends AbstractAction {
+
+	private SimpleCompressorPanel panel;
+
+	SimpleCompressorOutputCoarseDown(SimpleCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int thi;
+		xmltemp = this.panel.mixSlider.getValue();
+		xmltemp = xmltemp - 10;
+		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
+		// Coarse step of 10 percent, clamped before converting. 5 becomes 0 and is set as 0.0.
+		this.panel.compressor.setMix(thi / 100.0f, false);
+		this.panel.updateData();
+	}
+
+}

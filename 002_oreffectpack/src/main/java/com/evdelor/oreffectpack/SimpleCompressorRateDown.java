@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SimpleCompressorRateDown extends AbstractAction {
+
+	private SimpleCompressorPanel panel;
+
+	SimpleCompressorRateDown(SimpleCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int shi;
+		xmltemp = this.panel.kneeSlider.getValue();
+		xmltemp = xmltemp - 1;
+		// Lowers knee by one whole step, held within 0 to 10, so 0 stays 0.
+		shi = (int) Math.min(10.0f, Math.max(xmltemp, 0.0f));
+		this.panel.compressor.setKnee(shi, false);
+		this.panel.updateData();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SimpleCompressorThresholdUp extends AbstractAction {
+
+	private SimpleCompressorPanel panel;
+
+	SimpleCompressorThresholdUp(SimpleCompressorPanel panel) {
+		super();
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		int xmltemp;
+		int thi;
+		xmltemp = this.panel.thresholdSlider.getValue();
+		xmltemp = xmltemp + 1;
+		// Slider units are tenths of the threshold, held to -500..0. Slider 0 stays 0 and is set
+		// as 0.0.
+		thi = (int) Math.min(0.0f, Math.max(xmltemp, -500.0f));
+		this.panel.compressor.setThreshold((float) Round.round(thi / 10f, 1), false);
+		this.panel.updateData();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class SliderPageDownAction extends AbstractAction {
+    private BouncingEchoPanel panel;
+    
+    SliderPageDownAction(BouncingEchoPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+    
+    /**
+     * Steps delay down by 50, clamped to 0–1000 (for example 30 becomes 0), then refreshes the
+     * panel.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        int value = panel.delaySlider.getValue();
+        value-=50;
+        value = Math.min(1000,Math.max(value,0));
+        panel.effect.setDelay((float)value, panel.channel, false);
+        panel.updateData();
+    }
+    
+}

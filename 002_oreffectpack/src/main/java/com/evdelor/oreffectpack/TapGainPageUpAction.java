@@ -1,0 +1,31 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class TapGainPageUpAction extends AbstractAction {
+   
+   TapGainPageUpAction(MultitapDelayPanel panel) {
+      super();
+      Objects.requireNonNull(panel);
+      this.panel = panel;
+   }
+   
+   private MultitapDelayPanel panel;
+   
+   /**
+    * Raises tap 1 level by five, clamped at 100, without an undo step. Slider 97 becomes 100, set
+    * as 1.0.
+    */
+   public final void actionPerformed(ActionEvent e) {
+      int tempLev = panel.tap1LevelSlider.getValue();
+      tempLev += 5;
+      tempLev = (int) Math.min(100, Math.max(tempLev, 0));
+      panel.delay.setTap1Level((float) Round.round(((float) tempLev) / 100, 2), false);
+      panel.updateData();
+   }
+}

@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+//Action for subtracting 1 from value of secondary level spinner-type component.
+
+final class VibratoSpinnerMinus1Action extends AbstractAction {
+	
+	private VibratoPanel panel;
+	
+	VibratoSpinnerMinus1Action (VibratoPanel p) {
+		super();
+		Objects.requireNonNull(p);
+		panel=p;
+	}
+	
+	@Override public final void actionPerformed (ActionEvent e) {	
+		
+		int value=panel.secondaryLevelSlider.getValue();
+		value-=1;
+		// Clamped to 0..200 tenths. Slider 0 minus 1 stays 0, so the secondary level is 0.0.
+		value=(int)Math.min(200.0f, Math.max(value, 0));
+		panel.effect.setSecondaryLevel((float)Round.round((float)value/10,1), false);
+
+		panel.updateData();
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An {@link AbstractAction} that, when triggered, increases the pivot field and slider by 125 and updates the control panel to display the new value.
+ */
+final class WahSweepUpCoarseAction extends AbstractAction {
+    /**
+     * The wah control panel on which the pivot slider exists that holds the value this action modifies.
+     */
+    private WahPanel panel;
+
+
+    /**
+     * Creates a new {@code WahSweepUpCoarseAction} to operate on the specified {@link WahPanel}.
+     *
+     * @param panel a {@link WahPanel} containing a wah control panel to update when this action is triggered
+     */
+    WahSweepUpCoarseAction(final WahPanel panel) {
+        super();
+
+        // A null panel is rejected at construction rather than on the first key press.
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        int newval = this.panel.pivotSlider.getValue();
+        newval = newval + 125;
+        // The value is clamped to 0..1000, so a coarse step near the top stops at 1000: 950 + 125
+        // gives 1000.
+        newval = (int) Math.min(1000, Math.max(newval, 0));
+
+        // Slider units are thousandths: 625 becomes 0.625, rounded to three decimals to drop float
+        // error.
+        this.panel.effect.b((float) Round.round((newval / 1000.0F), 3), false);
+
+        // fix text field value, etc.
+        this.panel.updateData();
+    }
+}

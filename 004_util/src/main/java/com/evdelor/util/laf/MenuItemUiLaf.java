@@ -1,0 +1,25 @@
+package com.evdelor.util.laf;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicMenuItemUI;
+
+public class MenuItemUiLaf extends BasicMenuItemUI {
+	public static ComponentUI createUI(JComponent c) {
+		return new MenuItemUiLaf();
+	}
+	
+	/**
+	 * Made opaque so the background is painted; uninstallUI turns opacity off again.
+	 */
+	public void installUI (JComponent c) {
+		super.installUI(c);
+	    c.setOpaque(true);
+	}
+	
+	public void uninstallUI (JComponent c) {
+	    c.setOpaque(false);
+	    super.uninstallUI(c);
+	}
+	
+}
