@@ -39,8 +39,8 @@ public class BassChorusPanel extends JPanel
   private BassChorus effect;
 
   /**
-   * These components are package-private because FocusPolicy reads them directly to build the tab
-   * order. Renaming or removing one means changing FocusPolicy too.
+   * These components are package-private because BassChorusPanel$FocusPolicy reads them directly to build the tab
+   * order. Renaming or removing one means changing BassChorusPanel$FocusPolicy too.
    */
   JTabbedPane tabs;
   Control voxLeft;
@@ -598,7 +598,7 @@ public class BassChorusPanel extends JPanel
     this.effect = effect;
 
     // Replaces container-order traversal with the explicit per-tab order in FocusPolicy.
-    setFocusTraversalPolicy(new FocusPolicy(this));
+    setFocusTraversalPolicy(new BassChorusPanel$FocusPolicy(this));
     updateData();
   }
 

@@ -83,8 +83,8 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
      * readout sit bottom right.
      */
     CompressorControlsPanel(CompressorPanel panel, int channel, Compressor compressor) {
-        this.panel = panel;
         super();
+        this.panel = panel;
         
         GridBagLayout gbLayout = new GridBagLayout();
         GridBagConstraints gbConstraints = new GridBagConstraints();

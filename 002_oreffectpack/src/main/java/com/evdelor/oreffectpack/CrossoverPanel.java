@@ -369,7 +369,7 @@ final class CrossoverPanel extends JPanel
         final AbstractAction stepUpAction2 = new FrequencyFineUpAction(this);
         final AbstractAction tenDownAction2 = new FrequencyCoarseDownAction(this);
         final AbstractAction tenUpAction2 = new FrequencyCoarseUpAction(this);
-        final AbstractAction tenDownAction3 = new WetMixDownAction(this);
+        final AbstractAction tenDownAction3 = new MixStepDownAction(this);
         final AbstractAction tenUpAction3 = new MixStepUpAction(this);
         final AbstractAction stepDownAction3 = new MixTenDownAction(this);
         final AbstractAction stepUpAction3 = new MixTenUpAction(this);
@@ -500,7 +500,7 @@ final class CrossoverPanel extends JPanel
                 ).toString(), tenUpAction2
             );
 
-        // For the mix field, Down is bound to WetMixDownAction, Up to MixStepUpAction, Page Down
+        // For the mix field, Down is bound to MixStepDownAction, Up to MixStepUpAction, Page Down
         // to MixTenDownAction and Page Up to MixTenUpAction. The local variable names do not show
         // which key each action gets.
         this.ratioField.getInputMap(0).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),

@@ -8,10 +8,10 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
  * Gives each tab its own fixed cycle through its inputs, with the tab strip as the start and end
  * of the cycle. Each Control contributes its field and then its slider when moving forward.
  */
-class FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class BassChorusPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
   private BassChorusPanel parent;
 
-  FocusPolicy(BassChorusPanel parent) {
+  BassChorusPanel$FocusPolicy(BassChorusPanel parent) {
     super();
     this.parent = parent;
   }

@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 /**
  * Decrease wet mix level.
  */
-final class WetMixDownAction extends AbstractAction {
+final class MixStepDownAction extends AbstractAction {
 
     /** Crossover panel associated with this action. */
     private CrossoverPanel panel;
@@ -19,7 +19,7 @@ final class WetMixDownAction extends AbstractAction {
      * @param pnl
      *            Crossover panel associated with this action.
      */
-    WetMixDownAction(final CrossoverPanel pnl) {
+    MixStepDownAction(final CrossoverPanel pnl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(pnl);
 
