@@ -645,11 +645,11 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
 
             history.add(tempModData);
             int h = history.size() - 1;
-            // Starts one impulse length before this buffer, counted in interleaved ints. A
-            // 300-frame impulse with stereo output and 512-int buffers gives s = -600, which the
-            // loop turns into s = 424 two buffers back (h = size - 3). This assumes every buffer
-            // has the same length as surround.
-            int s = -((impulseData.length / channels) * numChannels); //Start one impulse length back in the history.
+            // Starts one impulse length less one frame before this buffer, counted in interleaved
+            // ints, so the walk ends on the current frame. A 300-frame impulse with stereo output
+            // and 512-int buffers gives s = -598, which the loop turns into s = 426 two buffers
+            // back (h = size - 3). This assumes every buffer has the same length as surround.
+            int s = -((impulseData.length / channels - 1) * numChannels); //Start one impulse length back in the history, the current frame included.
             while (s < 0) {
                 s += surround.length;
                 h--;

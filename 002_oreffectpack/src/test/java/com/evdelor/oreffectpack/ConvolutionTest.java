@@ -1,0 +1,118 @@
+package com.evdelor.oreffectpack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdelor.oreffect.AutomationPoint;
+import com.evdelor.util.undo.UndoInputStream;
+import com.evdelor.util.undo.UndoOutputStream;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.sampled.AudioFormat;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ConvolutionTest {
+    @TempDir
+    Path dir;
+
+    /** A mono 16-bit 44.1 kHz impulse response: full level at 0, half level at frame delay. */
+    private String impulse(int delay) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * (delay + 1)).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * (delay + 1)).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(44100)
+                .putInt(88200).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes()).putInt(2 * (delay + 1)).putShort((short) 32767);
+        for (int i = 1; i < delay; i++) {
+            b.putShort((short) 0);
+        }
+        b.putShort((short) 16384);
+        File f = dir.resolve("ir.wav").toFile();
+        Files.write(f.toPath(), b.array());
+        return f.getPath();
+    }
+
+    @Test
+    void outputIsInputPlusDelayedHalfCopy() throws Exception {
+        Convolution c = new Convolution();
+        c.setFilePath(impulse(100), 44100f);
+        int frames = 8192;
+        int[] in = new int[frames * 2];
+        java.util.Random r = new java.util.Random(1);
+        for (int i = 0; i < in.length; i++) {
+            in[i] = (r.nextInt(20000) - 10000) << 16;
+        }
+        int[] out = in.clone();
+        c.startPlay();
+        for (int p = 0; p < out.length; p += 1024) {
+            int[] block = new int[1024];
+            System.arraycopy(out, p, block, 0, 1024);
+            c.apply(block, null, 2, 0, 44100f, p / 2 / 44100d, 0, frames / 44100d);
+            System.arraycopy(block, 0, out, p, 1024);
+        }
+        c.stopPlay();
+        // After the 50 ms fade in, before the 50 ms fade out.
+        for (int i = 2 * 2300; i < 2 * 5800; i++) {
+            double expected = in[i] + in[i - 200] * (16384 / 32767d);
+            assertEquals(expected, out[i], 70000d, "int " + i);
+        }
+    }
+
+    @Test
+    void gainClampsAndUndoSeesTheOldValue() {
+        Convolution c = new Convolution();
+        List<Float> seen = new ArrayList<>();
+        c.addUndoListener(e -> seen.add(c.gainDb));
+        c.setGainDb(6f, false);
+        c.setGainDb(25f, true);
+        assertEquals(20f, c.gainDb);
+        // The one undo step goes back to the last recorded value, 0 dB.
+        assertEquals(List.of(0f), seen);
+    }
+
+    @Test
+    void upKeyOnTheGainFieldRaisesTheGain() {
+        Convolution c = new Convolution();
+        ConvolutionPanel panel = new ConvolutionPanel(c, new AudioFormat(44100f, 16, 2, true, false));
+        Object key = panel.gainField.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0));
+        panel.gainField.getActionMap().get(key).actionPerformed(null);
+        assertEquals(0.1f, c.gainDb, 1e-6);
+        assertEquals(1, panel.gainSlider.getValue());
+    }
+
+    @Test
+    void saveReadKeepsPathGainAndAutomation() throws Exception {
+        Convolution c = new Convolution();
+        String path = impulse(10);
+        c.setFilePath(path, 44100f);
+        c.setGainDb(-3.5f, false);
+        c.getAutomation(0).add(new AutomationPoint(0f, 0.5f));
+        c.getAutomation(0).setIsActive(true, false);
+        File f = dir.resolve("s.bin").toFile();
+        try (UndoOutputStream o = new UndoOutputStream(new FileOutputStream(f))) {
+            assertTrue(c.save(o));
+        }
+        Convolution d = new Convolution();
+        try (UndoInputStream i = new UndoInputStream(new FileInputStream(f))) {
+            assertTrue(d.read(i));
+        }
+        assertEquals(path, d.filePath);
+        assertEquals(-3.5f, d.gainDb);
+        assertEquals(11, d.getImpulseData().length);
+        assertTrue(d.getAutomation(0).getIsActive());
+        assertEquals(0.5f, d.getAutomation(0).get(2).getY());
+    }
+}
