@@ -381,7 +381,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 return false;
             if(!leftFeedbackAutomation.save(wi))
                 return false;
-            if(!rightDelayAutomation.save(wi))
+            if(!rightFeedbackAutomation.save(wi))
                 return false;
             if(!dryMixAutomation.save(wi))
                 return false;
@@ -423,7 +423,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                         return false;
                     if(!leftFeedbackAutomation.read(ri))
                         return false;
-                    if(!rightDelayAutomation.read(ri))
+                    if(!rightFeedbackAutomation.read(ri))
                         return false;
                     if(!dryMixAutomation.read(ri))
                         return false;
