@@ -133,11 +133,12 @@ public class Automation extends Vector<AutomationPoint>
 	{
 		double newY;
 
+		// Outside the curve the value of its end point holds.
 		if (time < get (0).getX())
-			return get (0).getY();
+			time = get (0).getX();
 		
 		if (time > get (size() - 1).getX())
-			return get (size() - 1).getY();
+			time = get (size() - 1).getX();
 
 		// The cached index may be stale after points were removed, so pull it back into range
 		// first.
@@ -242,12 +243,12 @@ public class Automation extends Vector<AutomationPoint>
 	{
 		int i;
 		
-		// Removal stops at index 2, and remove refuses the last index, so the end point is moved,
-		// not dropped. A timeEnd of zero or less removes nothing.
+		// Only the points between the first and the last are removed; the end point is moved, not
+		// dropped. A timeEnd of zero or less removes nothing.
 		for (i = size() - 1; i > 1; i--)
 		{
 			if (get (i - 1).getX() >= timeEnd && timeEnd > 0.0)
-				remove (i);
+				remove (i - 1);
 		}
 		
 		if (size() > 0)
