@@ -361,8 +361,8 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
                 int nextOffset = slice;
                 index = 0;
                 for(SpectrumTask worker : workers) {
-                    worker.startIndex = offset;
-                    worker.endIndex = nextOffset;
+                    worker.startBin = offset;
+                    worker.endBin = nextOffset;
                     worker.sampleRate = sampleRate;
                     worker.channelCount = channelCount;
                     worker.samples = samples;

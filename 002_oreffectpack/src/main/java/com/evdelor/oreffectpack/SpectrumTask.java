@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 // SpectrumTask - Level monitor-type spectrum monitor.
 
-final class SpectrumTask implements Callable {
+final class SpectrumTask implements Callable<Boolean> {
 	
 	private SpectrumMonitor monitor;
 	
@@ -47,7 +47,7 @@ final class SpectrumTask implements Callable {
 		frameCount=0;
 	}
 	
-	@Override public final Object call() {
+	@Override public final Boolean call() {
 
 		// For each bin:
 		//		Start samples inside averaging window if not already in it.
@@ -68,9 +68,9 @@ final class SpectrumTask implements Callable {
 				rightSample=samples[j+1]*4.656613E-10f;
 			
 			// Get old data from sample array.
-			leftSampleBack=monitor.sampleBuffer.getBlock(frameIndex)[sampleOffset]*4.656613E-10f;
+			leftSampleBack=monitor.sampleBuffer.peek(frameIndex)[sampleOffset]*4.656613E-10f;
 			if (channelCount>1)
-				rightSampleBack=monitor.sampleBuffer.getBlock(frameIndex)[sampleOffset+1]*4.656613E-10f;
+				rightSampleBack=monitor.sampleBuffer.peek(frameIndex)[sampleOffset+1]*4.656613E-10f;
 			
 			// frameCount counts frames in the window. Above sampleRate, 48000 at the default rate,
 			// the one-second window starts sliding.
@@ -130,11 +130,6 @@ final class SpectrumTask implements Callable {
 				}
 			}
 
-			// Don't allow counters to increment forever.
-			if (sampleCounter>sampleRate)
-				sampleCounter-=sampleRate;
-			if (windowStart>sampleRate)
-				windowStart-=sampleRate;
 			++sampleCounter;
 		}
 
