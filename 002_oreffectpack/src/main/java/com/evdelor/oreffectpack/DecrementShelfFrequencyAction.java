@@ -22,25 +22,25 @@ final class DecrementShelfFrequencyAction extends AbstractAction {
      */
     @Override
     public final void actionPerformed(final ActionEvent e) {
-       int value = panel.frequencySlider.getValue();
+       int value = panel.lowFrequencySlider.getValue();
        value -= 1;
-       int max = panel.frequencySlider.getMaximum();
-       int min = (int) panel.frequencySlider.getMinimum();
+       int max = panel.lowFrequencySlider.getMaximum();
+       int min = (int) panel.lowFrequencySlider.getMinimum();
        // The clamp uses the slider's own limits, so changing its range needs no change here.
        value = Math.min(max, Math.max(value, min));
        // The slider is set first and read back, so the frequency follows the value the slider
        // kept.
-       panel.frequencySlider.setValue(value);
-       float raw = (float) panel.frequencySlider.getValue();
+       panel.lowFrequencySlider.setValue(value);
+       float raw = (float) panel.lowFrequencySlider.getValue();
        // Position 0 gives 20, 500 gives about 632.5, and 1000 gives 20000.
        float parm = raw / 1000.0f;
        // exponential mapping from slider position to frequency
        double frequency = (20.0 * Math.pow(1000.0, parm));
        panel.filter.setLowFrequency((float) frequency, false);
-       panel.graphPanel.repaint();
+       panel.responsePanel.repaint();
        ShelvingFilter shelf = panel.filter;
        // The field shows the filter's stored lowFrequency, read back after the set call.
        double f = Round.round(shelf.lowFrequency, 1);
-       panel.frequencyField.setText(Double.toString(f));
+       panel.lowFrequencyField.setText(Double.toString(f));
     }
 }

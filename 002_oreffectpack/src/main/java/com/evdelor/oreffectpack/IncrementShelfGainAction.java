@@ -33,7 +33,7 @@ final class IncrementShelfGainAction extends AbstractAction {
         // The slider counts tenths, so 35 is sent as a gain of 3.5.
         float parm = (float) panel.gainSlider.getValue() / 10.0f;
         panel.filter.setGain(parm, false);
-        panel.graphPanel.repaint();
+        panel.responsePanel.repaint();
         ShelvingFilter shelf = panel.filter;
         // The field shows the filter's stored gain, read back after the set call.
         double f = Round.round(shelf.gain, 1);

@@ -52,11 +52,11 @@ final class ShelvingFilterFieldUpdateTask implements Runnable {
 			panel.refresh();
 		} else if (textField == panel.highFrequencyField
 				&& value >= 20 && value <= 20000) {
-			panel.filter.setHighFrequency(value, true);
+			panel.filter.setHighFrequency(value, false);
 			panel.refresh();
 		} else if (textField == panel.gainField && value >= -10
 				&& value <= 10) {
-			panel.filter.setGain(value, true);
+			panel.filter.setGain(value, false);
 			panel.refresh();
 		}
 		panel.applyingField = false;

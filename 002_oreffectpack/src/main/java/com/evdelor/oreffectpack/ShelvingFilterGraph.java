@@ -25,8 +25,8 @@ final class ShelvingFilterGraph extends JComponent {
 		// The cursor readout is drawn only when Version.NEXT_VERSION is set.
 		if (!Version.NEXT_VERSION)
 			return;
-		// Plot area runs from graphLeft to width minus 10, with 16-pixel margins top and bottom.
-		if (cursorX >= panel.graphLeft
+		// Plot area runs from labelWidth to width minus 10, with 16-pixel margins top and bottom.
+		if (cursorX >= panel.labelWidth
 				&& cursorX <= getWidth() - 10
 				&& cursorY >= 16
 				&& cursorY <= getHeight() - 16) {
@@ -35,8 +35,8 @@ final class ShelvingFilterGraph extends JComponent {
 			// linearly from +15 dB at the top to -15 dB at the bottom, 0.0 midway.
 			String position = Math
 					.round((float) (20 * Math.pow(1000,
-							(float) (cursorX - panel.graphLeft)
-									/ (getWidth() - panel.graphLeft - 10))))
+							(float) (cursorX - panel.labelWidth)
+									/ (getWidth() - panel.labelWidth - 10))))
 					+ " Hz, "
 					+ (float) Round.round(
 							15.0F - 30.0F * (float) (cursorY - 16)
