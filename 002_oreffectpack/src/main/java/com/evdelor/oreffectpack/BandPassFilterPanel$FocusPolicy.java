@@ -97,7 +97,7 @@ class BandPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy
         }
         if( aComponent == this.panel.slopeCombo )
         {
-            return this.panel.enabledCheckBox;
+            return this.panel.highCutControl.getSlider();
         }
         
         // Any component outside the cycle moves back to the checkbox.

@@ -58,7 +58,7 @@ final class FilterResponsePanel2 extends JPanel {
 	
 	setBackground(LAF.BACKGROUNDDARK);
 	
-	setToolTipText(filter.strings.get(new ObfuscatedString(new long[] {
+	setToolTipText(filter.localizer.get(new ObfuscatedString(new long[] {
 		2539137790830454342L, -7362363944689601727L,
 		-7297810537185161543L, -9038201976475941930L,
 		6379471074152548088L}).toString()));
@@ -71,8 +71,8 @@ final class FilterResponsePanel2 extends JPanel {
 	setLayout(layout);
 	
 	// The readout is created and stored on the containing panel before the mouse listeners are
-	// added, because the listeners reach it through filterPanel.panelModel.
-	panel.panelModel = new CursorReadoutComponent2(panel);
+	// added, because the listeners reach it through filterPanel.cursorReadout.
+	panel.cursorReadout = new CursorReadoutComponent2(panel);
 	
 	// Weights and BOTH fill make the readout cover the whole panel. Mouse coordinates and its
 	// width and height then match this panel's drawing coordinates.
@@ -80,8 +80,8 @@ final class FilterResponsePanel2 extends JPanel {
 	constraints.weighty = 1.0;
 	constraints.fill = GridBagConstraints.BOTH;
 	
-	layout.setConstraints(panel.panelModel, constraints);
-	add(panel.panelModel);
+	layout.setConstraints(panel.cursorReadout, constraints);
+	add(panel.cursorReadout);
 	
 	addMouseMotionListener(new GraphMouseMotionListener2(this));
 	addMouseListener(new GraphMouseExitListener2(this));

@@ -19,9 +19,9 @@ final class GraphMouseExitListener2 extends MouseAdapter {
     @Override
     public final void mouseExited(MouseEvent event) {
 	// (0, 0) lies left of the left margin, which is at least 5 px, so the readout draws nothing.
-	graph.filterPanel.panelModel.cursorX = 0;
-	graph.filterPanel.panelModel.cursorY = 0;
+	graph.filterPanel.cursorReadout.cursorX = 0;
+	graph.filterPanel.cursorReadout.cursorY = 0;
 	
-	graph.filterPanel.panelModel.repaint();
+	graph.filterPanel.cursorReadout.repaint();
     }   
 }

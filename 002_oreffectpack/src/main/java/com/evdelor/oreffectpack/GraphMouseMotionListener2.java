@@ -20,9 +20,9 @@ final class GraphMouseMotionListener2 extends MouseMotionAdapter {
     public final void mouseMoved(MouseEvent event) {
 	// The readout fills this panel, so event coordinates are its coordinates. Only the readout is
 	// repainted, not the curve.
-	graph.filterPanel.panelModel.cursorX = event.getX();
-	graph.filterPanel.panelModel.cursorY = event.getY();
+	graph.filterPanel.cursorReadout.cursorX = event.getX();
+	graph.filterPanel.cursorReadout.cursorY = event.getY();
 	
-	graph.filterPanel.panelModel.repaint();
+	graph.filterPanel.cursorReadout.repaint();
     }
 }
