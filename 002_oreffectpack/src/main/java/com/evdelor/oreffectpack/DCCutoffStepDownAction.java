@@ -40,7 +40,7 @@ final class DCCutoffStepDownAction extends AbstractAction {
         int lc = panel.cutoffSlider.getValue() - 1;
         int val = (int) Math.min(200f, Math.max(lc, 0f));
         // updateData follows, so the slider is not moved here.
-        panel.remover.setCutoff((float) Round.round(val, 0), false);
+        panel.model.setFirstValue((float) Round.round(val, 0), false);
         panel.updateData();
     }
     

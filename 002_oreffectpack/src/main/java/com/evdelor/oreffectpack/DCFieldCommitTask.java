@@ -57,10 +57,10 @@ final class DCFieldCommitTask implements Runnable {
         // Accepted ranges: cutoff 0–200, amount 10–110. Values outside them are dropped without
         // feedback.
         if (target == panel.cutoffField && s >= 0 && s <= 200) {
-            panel.remover.setCutoff((float) s, false);
+            panel.model.setFirstValue((float) s, false);
             panel.refreshControls();
         } else if (target == panel.amountField && s >= 10 && s <= 110) {
-            panel.remover.setAmount((float) s, false);
+            panel.model.setSecondValue((float) s, false);
             panel.refreshControls();
         }
     	panel.active = false;

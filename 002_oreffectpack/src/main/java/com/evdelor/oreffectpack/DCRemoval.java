@@ -371,9 +371,10 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                   this.leftPositiveSum += diffL / WINDOW_SIZE;
 
                   if(this.buffersFilled) {
-                     // Subtract leftPositiveBuffer[readIndex];
+                     // Subtract both buffers at readIndex; the leaving sample is in either one.
                      this.leftPositiveSum -= this.leftPositiveBuffer[this.readIndex]
                         / WINDOW_SIZE;
+                     this.leftNegativeSum -= this.leftNegativeBuffer[this.readIndex] / WINDOW_SIZE;
                   }
 
                   this.leftNegativeBuffer[this.writeIndex] = 0.0f;
@@ -386,24 +387,22 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                   if(this.buffersFilled) {
                      this.leftNegativeSum -= this.leftNegativeBuffer[this.readIndex]
                         / WINDOW_SIZE;
+                     this.leftPositiveSum -= this.leftPositiveBuffer[this.readIndex] / WINDOW_SIZE;
                   }
                }
             }
 
-            coef = -(this.leftPositiveSum + this.leftNegativeSum) / WINDOW_SIZE;
+            coef = -(this.leftPositiveSum + this.leftNegativeSum);
             if(Math.min(200.0f, Math.max(0.0f, this.firstValue + firstOffset)) > 0.0f) {
                if(coef < this.leftGain) {
                   this.leftGain = Math.max(coef, this.leftGain - minCoef);
                }
                else if(coef > this.leftGain) {
-                  this.leftGain = Math.max(coef, this.leftGain + minCoef);
+                  this.leftGain = Math.min(coef, this.leftGain + minCoef);
                }
             }
             else {
                this.leftGain = coef;
-            }
-            if(effectTime < endOfSel) {
-               this.leftGain = 1.0f;
             }
             diffL += this.leftGain;
 
@@ -414,9 +413,10 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                      this.rightPositiveSum += diffR / WINDOW_SIZE;
 
                      if(this.buffersFilled) {
-                        // Subtract rightPositiveBuffer[readIndex];
+                        // Subtract both buffers at readIndex; the leaving sample is in either one.
                         this.rightPositiveSum -=
                            this.rightPositiveBuffer[this.readIndex] / WINDOW_SIZE;
+                        this.rightNegativeSum -= this.rightNegativeBuffer[this.readIndex] / WINDOW_SIZE;
                      }
 
                      this.rightNegativeBuffer[this.writeIndex] = 0.0f;
@@ -426,28 +426,25 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                      this.rightNegativeBuffer[this.writeIndex] = diffR;
                      this.rightNegativeSum += diffR / WINDOW_SIZE;
                      if(this.buffersFilled) {
-                        // Subtract rightNegativeBuffer[readIndex];
+                        // Subtract rightNegativeBuffer[readIndex] and rightPositiveBuffer[readIndex];
                         this.rightNegativeSum -= this.rightNegativeBuffer[this.readIndex]
                            / WINDOW_SIZE;
+                        this.rightPositiveSum -= this.rightPositiveBuffer[this.readIndex] / WINDOW_SIZE;
                      }
                   }
                }
 
-               coef = -(this.rightPositiveSum + this.rightNegativeSum)
-                  / WINDOW_SIZE;
+               coef = -(this.rightPositiveSum + this.rightNegativeSum);
                if(Math.min(200.0f, Math.max(0.0f, this.firstValue + firstOffset)) > 0.0f) {
                   if(coef < this.rightGain) {
                      this.rightGain = Math.max(coef, this.rightGain - minCoef);
                   }
                   else if(coef > this.rightGain) {
-                     this.rightGain = Math.max(coef, this.rightGain + minCoef);
+                     this.rightGain = Math.min(coef, this.rightGain + minCoef);
                   }
                }
                else {
                   this.rightGain = coef;
-               }
-               if(effectTime < endOfSel) {
-                  this.rightGain = 1.0f;
                }
                diffR += this.rightGain;
 

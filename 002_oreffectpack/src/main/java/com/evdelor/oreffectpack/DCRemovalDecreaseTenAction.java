@@ -21,13 +21,13 @@ final class DCRemovalDecreaseTenAction extends AbstractAction {
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
-		int value = dcPanel.amountSlider.getValue();
+		int value = dcPanel.cutoffSlider.getValue();
 		// this is a decrease which is why we do subtraction
 		value -= 10;
 		// limit to valid range
 		value = (int) Math.min(200.0F, Math.max(value, 0.0F));
 		// round the value to 0 decimals and set it
-		dcPanel.model.setAmount((float) 
+		dcPanel.model.setFirstValue((float) 
 				Round.round(value, 0), false);
 		// update the data set in the panel 
 		dcPanel.updateData();

@@ -25,7 +25,7 @@ final class DCRemovalIncreaseTenLevelAction extends AbstractAction {
 		// limit to valid range
 		value = (int) Math.min(110.0F, Math.max(value, 10.0F));
 		// set the value
-		dcPanel.model.setFrequency(value, false);
+		dcPanel.model.setSecondValue(value, false);
 		// update the data set in the panel 
 		dcPanel.updateData();
 	}
