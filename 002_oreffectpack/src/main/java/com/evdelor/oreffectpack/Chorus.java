@@ -1562,9 +1562,9 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 					// below move together.
 					leftPlayDelays[v] -= lL*msStep;
 
-					// The upper turning point is maxLeft plus automation, held to 105..210 ms. On
+					// The upper turning point is maxLeft plus automation, held to 10..210 ms. On
 					// reaching it, the voice rate flips sign.
-					if(leftPlayDelays[v] >= Math.min(210,Math.max(105,maxLeft+m1L)))
+					if(leftPlayDelays[v] >= Math.min(210,Math.max(10,maxLeft+m1L)))
 						{
 						leftRates[v] = -leftRates[v];
 						if(leftRates[v] >= 0)
@@ -1575,9 +1575,9 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 						// the delay back inside the limit.
 						leftPlayDelays[v] -= lL*msStep;
 						}
-					else if(leftPlayDelays[v] <= Math.min(10,Math.max(5,minLeft+m0L)))
+					else if(leftPlayDelays[v] <= Math.min(105,Math.max(5,minLeft+m0L)))
 						{
-						// The lower turning point is minLeft plus automation, held to 5..10 ms. It
+						// The lower turning point is minLeft plus automation, held to 5..105 ms. It
 						// is handled the same way as the upper one.
 						leftRates[v] = -leftRates[v];
 						if(leftRates[v] >= 0)
@@ -1617,7 +1617,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 						if(rightRates[v] < 0) lR = -Math.min(20,Math.max(0,-rightRates[v]+rR));
 						rightPlayDelays[v] -= lR*msStep;
 
-						if(rightPlayDelays[v] >= Math.min(210,Math.max(105,maxRight+m1R)))
+						if(rightPlayDelays[v] >= Math.min(210,Math.max(10,maxRight+m1R)))
 							{
 							rightRates[v] = -rightRates[v];
 							if(rightRates[v] >= 0)
@@ -1626,7 +1626,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 								lR = -Math.min(20,Math.max(0,Math.abs(-rightRates[v]+rR)));
 							rightPlayDelays[v] -= lR*msStep;
 							}
-						else if(rightPlayDelays[v] <= Math.min(10,Math.max(5,minRight+m0R)))
+						else if(rightPlayDelays[v] <= Math.min(105,Math.max(5,minRight+m0R)))
 							{
 							rightRates[v] = -rightRates[v];
 							if(rightRates[v] >= 0)

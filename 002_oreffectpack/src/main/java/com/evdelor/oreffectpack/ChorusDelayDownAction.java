@@ -43,7 +43,7 @@ final class ChorusDelayDownAction extends AbstractAction {
             Math.max(value, 10));
 
         // The slider count is passed unscaled.
-        panel.effect.setDelay(value, false);
+        panel.effect.setMaxLeft(value, false);
         panel.updateData();
     }
 

@@ -1085,8 +1085,8 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         // max right, min left, min right, rate left, rate right, gain left, gain right, dry mix
         // and wet mix.
         final ChorusPercentIncrementAction actionBU = new ChorusPercentIncrementAction(this);
-        final DecrementVoxLeftPageAction actionBPD = new DecrementVoxLeftPageAction(this);
-        final IncrementVoxLeftPageAction actionBPU = new IncrementVoxLeftPageAction(this);
+        final DecrementVoxLeft5Action actionBPD = new DecrementVoxLeft5Action(this);
+        final IncrementVoxLeft5Action actionBPU = new IncrementVoxLeft5Action(this);
         
         final ChorusParamDownAction action1D = new ChorusParamDownAction(this);
         final ChorusParamUpAction action1U = new ChorusParamUpAction(this);
@@ -1094,44 +1094,44 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         final ChorusParamUpCoarseAction action1PU = new ChorusParamUpCoarseAction(this);
         
         final ChorusDelayDownAction action2D = new ChorusDelayDownAction(this);
-        final IncrementMaxLeftAction action2U = new IncrementMaxLeftAction(this);
-        final DecrementMaxLeftPageAction action2PD = new DecrementMaxLeftPageAction(this);
-        final IncrementMaxLeftPageAction action2PU = new IncrementMaxLeftPageAction(this);
+        final ChorusSliderRIncrementByOneAction action2U = new ChorusSliderRIncrementByOneAction(this);
+        final ChorusSliderRDecrementByTenAction action2PD = new ChorusSliderRDecrementByTenAction(this);
+        final ChorusSliderRIncrementByTenAction action2PU = new ChorusSliderRIncrementByTenAction(this);
         
-        final DecrementMaxRightAction action3D = new DecrementMaxRightAction(this);
-        final IncrementMaxRightAction action3U = new IncrementMaxRightAction(this);
-        final DecrementMaxRightPageAction action3PD = new DecrementMaxRightPageAction(this);
-        final IncrementMaxRightPageAction action3PU = new IncrementMaxRightPageAction(this);
+        final ChorusSliderTDecrementByOneAction action3D = new ChorusSliderTDecrementByOneAction(this);
+        final ChorusSliderTIncrementByOneAction action3U = new ChorusSliderTIncrementByOneAction(this);
+        final ChorusSliderTDecrementByTenAction action3PD = new ChorusSliderTDecrementByTenAction(this);
+        final ChorusSliderTIncrementByTenAction action3PU = new ChorusSliderTIncrementByTenAction(this);
         
-        final DecrementMinLeftAction action4D = new DecrementMinLeftAction(this);
-        final IncrementMinLeftAction action4U = new IncrementMinLeftAction(this);
-        final DecrementMinLeftPageAction action4PD = new DecrementMinLeftPageAction(this);
-        final IncrementMinLeftPageAction action4PU = new IncrementMinLeftPageAction(this);
+        final ChorusSliderVDecrementByOneAction action4D = new ChorusSliderVDecrementByOneAction(this);
+        final ChorusSliderVIncrementByOneAction action4U = new ChorusSliderVIncrementByOneAction(this);
+        final ChorusSliderVDecrementByFiveAction action4PD = new ChorusSliderVDecrementByFiveAction(this);
+        final ChorusSliderVIncrementByFiveAction action4PU = new ChorusSliderVIncrementByFiveAction(this);
         
-        final DecrementMinRightAction action5D = new DecrementMinRightAction(this);
-        final IncrementMinRightAction action5U = new IncrementMinRightAction(this);
-        final DecrementMinRightPageAction action5PD = new DecrementMinRightPageAction(this);
+        final ChorusSliderXDecrementByOneAction action5D = new ChorusSliderXDecrementByOneAction(this);
+        final ChorusSliderXIncrementByOneAction action5U = new ChorusSliderXIncrementByOneAction(this);
+        final ChorusSliderXDecrementByFiveAction action5PD = new ChorusSliderXDecrementByFiveAction(this);
         final ChorusLevelIncrementAction action5PU = new ChorusLevelIncrementAction(this);
         
         final ChorusAmountDecrementAction action6D = new ChorusAmountDecrementAction(this);
         final IncrementRateLeftAction action6U = new IncrementRateLeftAction(this);
-        final DecrementRateLeftPageAction action6PD = new DecrementRateLeftPageAction(this);
-        final IncrementRateLeftPageAction action6PU = new IncrementRateLeftPageAction(this);
+        final DecrementRateLeftAction action6PD = new DecrementRateLeftAction(this);
+        final IncrementRateLeftAltAction action6PU = new IncrementRateLeftAltAction(this);
         
         final DecrementRateRightAction action7D = new DecrementRateRightAction(this);
         final IncrementRateRightAction action7U = new IncrementRateRightAction(this);
-        final DecrementRateRightPageAction action7PD = new DecrementRateRightPageAction(this);
-        final IncrementRateRightPageAction action7PU = new IncrementRateRightPageAction(this);
+        final DecrementRateRightAltAction action7PD = new DecrementRateRightAltAction(this);
+        final IncrementRateRightAltAction action7PU = new IncrementRateRightAltAction(this);
         
         final DecrementGainLeftAction action8D = new DecrementGainLeftAction(this);
         final IncrementGainLeftAction action8U = new IncrementGainLeftAction(this);
-        final DecrementGainLeftPageAction action8PD = new DecrementGainLeftPageAction(this);
-        final IncrementGainLeftPageAction action8PU = new IncrementGainLeftPageAction(this);
+        final DecrementGainLeft20Action action8PD = new DecrementGainLeft20Action(this);
+        final IncrementGainLeft20Action action8PU = new IncrementGainLeft20Action(this);
         
         final DecrementGainRightAction action9D = new DecrementGainRightAction(this);
         final IncrementGainRightAction action9U = new IncrementGainRightAction(this);
-        final DecrementGainRightPageAction action9PD = new DecrementGainRightPageAction(this);
-        final IncrementGainRightPageAction action9PU = new IncrementGainRightPageAction(this);
+        final DecrementGainRight20Action action9PD = new DecrementGainRight20Action(this);
+        final IncrementGainRight20Action action9PU = new IncrementGainRight20Action(this);
         
         final DecrementDryMixAction action10D = new DecrementDryMixAction(this);
         final IncrementDryMixAction action10U = new IncrementDryMixAction(this);

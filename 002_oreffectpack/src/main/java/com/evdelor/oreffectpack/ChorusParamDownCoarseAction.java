@@ -42,8 +42,8 @@ final class ChorusParamDownCoarseAction extends AbstractAction {
             100,
             Math.max(value, 0));
 
-        // Passed as a whole percent, not as a fraction.
-        panel.effect.setParamPercent(value, false);
+        // Passed as a whole voice count, not as a fraction.
+        panel.effect.setVoxRight(value, false);
         panel.updateData();
     }
 
