@@ -66,6 +66,13 @@ public class Gain2 extends Undo implements AutomationOwnerInterface,EffectInterf
 		}	
 	}
 
+	/**
+	 * Returns the gain in dB.
+	 */
+	public float getGain() {
+		return gain;
+	}
+
 	public boolean allowsSideChaining() {
 		return false;
 	}
