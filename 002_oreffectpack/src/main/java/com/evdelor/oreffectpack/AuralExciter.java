@@ -483,10 +483,10 @@ public class AuralExciter extends Undo
       }
 
       // The automation offset can push the frequency outside 20..20000 Hz, so the sum is clamped.
-      // filterCos is filled by highPassKernel and filterSin by lowPassKernel.
+      // filterCos is filled by highPass and filterSin by lowPass.
       float filterFreq = Math.min(20000.0F, Math.max(20.0F, this.frequency + pOffset));
-      FilterMath.highPassKernel(this.filterCos, filterFreq, pSampleRate);
-      FilterMath.lowPassKernel(this.filterSin, filterFreq, pSampleRate);
+      FilterMath.highPass(this.filterCos, filterFreq, pSampleRate);
+      FilterMath.lowPass(this.filterSin, filterFreq, pSampleRate);
       this.kernelReady = true;
    }
 

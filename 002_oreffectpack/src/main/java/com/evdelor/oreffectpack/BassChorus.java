@@ -1387,7 +1387,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         if (interpWindow.length != windowLength) {
             interpWindow = new float[windowLength];
         }
-        FilterMath.fillWindow(interpWindow, currentDelayMs, sampleRateInHz);
+        FilterMath.lowPass(interpWindow, currentDelayMs, sampleRateInHz);
         windowValid = true;
     }
 

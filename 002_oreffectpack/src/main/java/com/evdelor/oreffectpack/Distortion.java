@@ -513,8 +513,8 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
     // The automation offset can push the sum outside 20..20000, so it is clamped here.
     float effectiveFrequency =
         Math.min(20000, Math.max(20, frequency + frequencyAdjust));
-    FilterMath.designKernelA(kernelA, effectiveFrequency, timeSlice);
-    FilterMath.designKernelB(kernelB, effectiveFrequency, timeSlice);
+    FilterMath.highPass(kernelA, effectiveFrequency, timeSlice);
+    FilterMath.lowPass(kernelB, effectiveFrequency, timeSlice);
     kernelStale = true;
   }
 

@@ -201,7 +201,7 @@ final class EqualizerGraphPanel2 extends JPanel {
             // the whole range.
             if (this.bandCount == 1) {
                 
-                FilterMath.singleBandKernel(this.kernels[0]);
+                FilterMath.allPass(this.kernels[0]);
             }
              else {
                 
@@ -214,19 +214,19 @@ final class EqualizerGraphPanel2 extends JPanel {
                     // midpoint, and the middle bands are band-pass between their two midpoints.
                     if (index == 0) {
                         
-                        FilterMath.lowPassKernel(this.kernels[index],
+                        FilterMath.lowPass(this.kernels[index],
                                                  sortedFrequencies[0] + (sortedFrequencies[1] -
                                                            sortedFrequencies[0]) / 2.0f, sampleRate);
                     }
                      else if (index == this.bandCount - 1) {
                         
-                        FilterMath.highPassKernel(this.kernels[index],
+                        FilterMath.highPass(this.kernels[index],
                                                   sortedFrequencies[index - 1] + (sortedFrequencies[index] -
                                                             sortedFrequencies[index - 1]) / 2.0f, sampleRate);
                     }
                      else {
                         
-                        FilterMath.bandPassKernel(this.kernels[index],
+                        FilterMath.bandPass(this.kernels[index],
                                                  sortedFrequencies[index - 1] + (sortedFrequencies[index] -
                                                            sortedFrequencies[index - 1]) / 2.0f,
                                                  sortedFrequencies[index] + (sortedFrequencies[index + 1] -

@@ -217,18 +217,18 @@ final class EqualizerGraphPanel3 extends JPanel {
 
         // Calculate the responses 
         // for each band:
-        FilterMath.computeLowBandResponse
+        FilterMath.lowPass
         (this.lowBins, 
                 this.owner.equalizer.lowCrossover, 
                 sampleRate);
         // The bin arrays are reused from paint to paint and are reallocated only when a sample
         // rate change alters binCount. The middle band needs both crossovers.
-        FilterMath.computeMidBandResponse
+        FilterMath.bandPass
         (this.midBins, 
                 this.owner.equalizer.lowCrossover, 
                 this.owner.equalizer.highCrossover, 
                 sampleRate);
-        FilterMath.computeHighBandResponse
+        FilterMath.highPass
         (this.highBins, 
                 this.owner.equalizer.highCrossover, 
                 sampleRate);

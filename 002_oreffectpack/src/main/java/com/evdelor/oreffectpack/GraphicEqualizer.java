@@ -566,7 +566,7 @@ public class GraphicEqualizer extends Undo
         }
         if (flat) {
             // special case: all bands have the same gain
-            FilterMath.bypass(bands[0].coefficients); // bypass filter
+            FilterMath.allPass(bands[0].coefficients); // bypass filter
             for (int i = 1; i < 20; i++) {
                 for (int j = 0; j < bands[i].coefficients.length; j++) {
                     bands[i].coefficients[j] = 0f;

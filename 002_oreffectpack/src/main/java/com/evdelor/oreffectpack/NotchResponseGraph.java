@@ -114,7 +114,7 @@ final class NotchResponseGraph extends JPanel {
         min = Math.min(Math.max(20.0f, min), 20000.0f);
         max = Math.min(Math.max(20.0f, max), 20000.0f);
 
-		FilterMath.computeCoefficients(coefficients, min, max, sampleRate);
+		FilterMath.fillKernel(coefficients, min, max, sampleRate);
 
         Rectangle bounds = getBounds();
 		  
@@ -261,7 +261,7 @@ final class NotchResponseGraph extends JPanel {
     	   if (f >= 20 &&
                 f <= panel.audioSource.getSampleRate()/2.0f) {
     	       float db = (float) (20.0 * Math.log10(
-                   FilterMath.magnitude(coefficients, f,
+                   FilterMath.responseAt(coefficients, f,
                        panel.audioSource.getSampleRate())));
 
     		   // +20 dB maps to y=16 and -20 dB to height-16. With a height of 232, 0 dB lands at
@@ -301,7 +301,7 @@ final class NotchResponseGraph extends JPanel {
     	   if (f >= 20 &&
                 f <= panel.audioSource.getSampleRate()/2.0f) {
     	       float db = (float) (20.0 * Math.log10(
-                   FilterMath.magnitude(coefficients, f,
+                   FilterMath.responseAt(coefficients, f,
                        panel.audioSource.getSampleRate())));
 
     		   float y = (40.0f -(db + 20.0f)) *

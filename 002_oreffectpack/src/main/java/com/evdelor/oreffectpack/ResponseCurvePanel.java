@@ -165,7 +165,7 @@ final class ResponseCurvePanel extends JPanel  {
 		// gain gives the same level at every frequency.
 		if (allGainsEqual) {
 			// Just generate a single impulse and treat it as the filter for all bands.
-			FilterMath.unitImpulse(bandSpectra[0]);
+			FilterMath.allPass(bandSpectra[0]);
 
 			for (int i = 1; i < 20; i++) {
 				for (int c = 0; c < bandSpectra[i].length; c++) {
@@ -375,7 +375,7 @@ final class ResponseCurvePanel extends JPanel  {
 			}
 
 			// Get the response magnitude in dB at this frequency.
-			totalPeakMag = (float) (20 * Math.log10(FilterMath.magnitudeAt(magnitudeSum, freq, owner.host.getSampleRate())));
+			totalPeakMag = (float) (20 * Math.log10(FilterMath.responseAt(magnitudeSum, freq, owner.host.getSampleRate())));
 			// This maps +20 dB to the top margin (16) and -20 dB to the bottom. 0 dB falls at 16 +
 			// (height - 32) / 2.
 			linePos = 16 + ((40 - (20 + totalPeakMag)) * (r.height - 16 * 2) / 40f);
@@ -412,7 +412,7 @@ final class ResponseCurvePanel extends JPanel  {
 			}
 
 			// Get the response magnitude in dB at this frequency.
-			totalPeakMag = (float) (20 * Math.log10(FilterMath.magnitudeAt(magnitudeSum, freq, owner.host.getSampleRate())));
+			totalPeakMag = (float) (20 * Math.log10(FilterMath.responseAt(magnitudeSum, freq, owner.host.getSampleRate())));
 			linePos = 16 + ((40 - (20 + totalPeakMag)) * (r.height - 16 * 2) / 40f);
 
 			// Draw the line.

@@ -158,15 +158,15 @@ final class ResponseGraphPanel extends JPanel {
 		/*
 		 * Fill convolution kernels
 		 */
-		FilterMath.fillLowPassKernel(this.bandKernels[0], crossoverFrequencies[0] +
+		FilterMath.lowPass(this.bandKernels[0], crossoverFrequencies[0] +
 				(crossoverFrequencies[1] - crossoverFrequencies[0]) / 2.0f, sampleRate);
 		// Band edges are the midpoints between the sorted crossovers. Crossovers of 200, 1000 and
 		// 5000 Hz give a low-pass up to 600 Hz, a band-pass from 600 to 3000 Hz, and a high-pass
 		// from 3000 Hz.
-		FilterMath.fillBandPassKernel(this.bandKernels[1], crossoverFrequencies[0] +
+		FilterMath.bandPass(this.bandKernels[1], crossoverFrequencies[0] +
 				(crossoverFrequencies[1] - crossoverFrequencies[0]) / 2.0f, crossoverFrequencies[1] +
 				(crossoverFrequencies[2] - crossoverFrequencies[1]) / 2.0f, sampleRate);
-		FilterMath.fillHighPassKernel(this.bandKernels[2], crossoverFrequencies[1] +
+		FilterMath.highPass(this.bandKernels[2], crossoverFrequencies[1] +
 				(crossoverFrequencies[2] - crossoverFrequencies[1]) / 2.0f, sampleRate);
 		/*
 		 * Sum the gain-weighted band kernels into one kernel
@@ -337,7 +337,7 @@ final class ResponseGraphPanel extends JPanel {
 			if (freq >= 20.0f && freq <= this.panel.audioFormat.getSampleRate() / 2.0f) {
 				// This maps +20 dB to the top and -20 dB to the plot bottom, so 0 dB (magnitude 1)
 				// lands at mid height.
-				y = (40.0f - ((float) (20 * Math.log10(FilterMath.responseMagnitude(this.responseCurve, freq, this.panel.audioFormat.getSampleRate()))) + 20.0f))
+				y = (40.0f - ((float) (20 * Math.log10(FilterMath.responseAt(this.responseCurve, freq, this.panel.audioFormat.getSampleRate()))) + 20.0f))
 						* (dim.height - 16) / 40.0f;
 
 				if (x > this.panel.graphLeftMargin) {
@@ -375,7 +375,7 @@ final class ResponseGraphPanel extends JPanel {
 			}
 
 			if (freq >= 20.0f && freq <= this.panel.audioFormat.getSampleRate() / 2.0f) {
-				y = (40.0f - ((float) (20 * Math.log10(FilterMath.responseMagnitude(this.responseCurve, freq, this.panel.audioFormat.getSampleRate()))) + 20.0f))
+				y = (40.0f - ((float) (20 * Math.log10(FilterMath.responseAt(this.responseCurve, freq, this.panel.audioFormat.getSampleRate()))) + 20.0f))
 						* (dim.height - 16) / 40.0f;
 				if (x > this.panel.graphLeftMargin) {
 					g.drawLine(x - 1, (int) yPrevious, x, (int) Round.round(y, 0));

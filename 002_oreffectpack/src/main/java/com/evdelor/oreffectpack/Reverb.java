@@ -746,10 +746,10 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 		if(bandKernels.length!=3) bandKernels=new float[3][kernelLength];
 		if(bandKernels[0].length!=kernelLength+1) bandKernels=new float[3][kernelLength];
 		//calculate the kernel values for the bands
-		FilterMath.lowPassKernel(bandKernels[0],localBandFrequencies[0]+(localBandFrequencies[1]-localBandFrequencies[0])/2.0f,sampleRate);
-		FilterMath.bandPassKernel(bandKernels[1],localBandFrequencies[0]+(localBandFrequencies[1]-localBandFrequencies[0])/2.0f,
+		FilterMath.lowPass(bandKernels[0],localBandFrequencies[0]+(localBandFrequencies[1]-localBandFrequencies[0])/2.0f,sampleRate);
+		FilterMath.bandPass(bandKernels[1],localBandFrequencies[0]+(localBandFrequencies[1]-localBandFrequencies[0])/2.0f,
 				localBandFrequencies[1]+(localBandFrequencies[2]-localBandFrequencies[1])/2.0f,sampleRate);
-		FilterMath.highPassKernel(bandKernels[2],localBandFrequencies[1]+(localBandFrequencies[2]-localBandFrequencies[1])/2.0f,sampleRate);
+		FilterMath.highPass(bandKernels[2],localBandFrequencies[1]+(localBandFrequencies[2]-localBandFrequencies[1])/2.0f,sampleRate);
 		coefficientsValid=true;
 	}
 	/**

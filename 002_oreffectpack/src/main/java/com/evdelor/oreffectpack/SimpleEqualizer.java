@@ -572,11 +572,11 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
     float highEnv=Math.min(6600, Math.max(600,highCrossover+highFreqDelta));
     
     //create each individual filter section parts
-    FilterMath.lowPassKernel(lowKernel, lowEnv, sampleRate);
+    FilterMath.lowPass(lowKernel, lowEnv, sampleRate);
     // The clamps keep lowEnv at or below 400 Hz and highEnv at or above 600 Hz, so the band-pass
     // edges never cross.
-    FilterMath.bandPassKernel(midKernel, lowEnv, highEnv, sampleRate);
-    FilterMath.highPassKernel(highKernel, highEnv, sampleRate);
+    FilterMath.bandPass(midKernel, lowEnv, highEnv, sampleRate);
+    FilterMath.highPass(highKernel, highEnv, sampleRate);
     
     this.coefficientsValid=true;
   } //END updateKernels

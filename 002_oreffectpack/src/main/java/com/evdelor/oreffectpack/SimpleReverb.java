@@ -460,9 +460,9 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         if(!initialized){
             // Delay lengths are set once per play, because startPlay clears initialized. They are
             // stored already multiplied by nChannels; 3 ms at 44100 Hz is 132 frames before
-            // adjustLength.
-            shortDelaySamples=FilterMath.adjustLength((int)(sampleRate*3e-3f))*nChannels;
-            longDelaySamples=FilterMath.adjustLength((int)(sampleRate*17e-3f))*nChannels;
+            // adjustDelayLength.
+            shortDelaySamples=FilterMath.adjustDelayLength((int)(sampleRate*3e-3f))*nChannels;
+            longDelaySamples=FilterMath.adjustDelayLength((int)(sampleRate*17e-3f))*nChannels;
             initialized=true;
         }
         // Same lock as the setters, read and setEqual, so parameter changes land between blocks.
@@ -479,8 +479,8 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                 if(dampingLow.length!=this.combLength)dampingLow=new float[this.combLength];
                 if(dampingHigh==null)dampingHigh=new float[this.combLength];
                 if(dampingHigh.length!=this.combLength)dampingHigh=new float[this.combLength];
-                FilterMath.fillLowKernel(dampingLow,4e3f,sfreq);
-                FilterMath.fillHighKernel(dampingHigh,4e3f,sfreq);
+                FilterMath.lowPass(dampingLow,4e3f,sfreq);
+                FilterMath.highPass(dampingHigh,4e3f,sfreq);
                 filtersReady=true;
             }
             // Every ring buffer keeps this many blocks of samples.length ints. At 44100 Hz stereo
@@ -736,9 +736,9 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                 modulationFloat=0.001f*modulationAutomation.getValueAt(offsetFromTrackBegin);
             }
             // Modulation changes the last delay: 10 ms at 0, 7 ms at +1 and 13 ms at -1, before
-            // adjustLength. At 44100 Hz a value of 0 gives 441 frames. The automation is read once
+            // adjustDelayLength. At 44100 Hz a value of 0 gives 441 frames. The automation is read once
             // per block and scaled by 0.001.
-            int modulationTimeSamples = FilterMath.adjustLength((int)((0.01f - 0.006f * Math.max(-1, Math.min(1, modulation + modulationFloat)) / 2.0f) * sampleRate)) * nChannels;
+            int modulationTimeSamples = FilterMath.adjustDelayLength((int)((0.01f - 0.006f * Math.max(-1, Math.min(1, modulation + modulationFloat)) / 2.0f) * sampleRate)) * nChannels;
             while(modulationTimeSamples>0 && (modulationTimeSamples%nChannels)!=0)modulationTimeSamples--;
             blockOffset=-Math.max(modulationTimeSamples,0);//we start early on, and later we take more from less earlier blocks
             while(blockOffset<0){
