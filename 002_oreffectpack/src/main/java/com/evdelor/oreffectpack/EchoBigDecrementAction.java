@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**************************************************************************************************/
 
 /**
- * This action decrements the echo feedback in the panel by five steps.
+ * This action decrements the first echo feedback in the panel by five steps.
  */
 final class EchoBigDecrementAction extends AbstractAction {
   /**
-   * The panel supplies the feedback slider, the echo model and updateData.
+   * The panel supplies the first feedback slider, the echo model and updateData.
    */
   private EchoPanel panel;    /* the parent panel for which the action should manipulate */
 
@@ -31,12 +31,12 @@ final class EchoBigDecrementAction extends AbstractAction {
   @Override
   public final void actionPerformed(final ActionEvent e) {
     // One slider step is 0.01 of feedback, so this action moves 0.05.
-    int value = (int)panel.feedbackSlider.getValue();    //get slider
+    int value = (int)panel.feedback1Spinner.getValue();    //get slider
     value -= 5;
     // This clamps to 0..100: from 3 the value goes to 0, not -2.
     value = (int)Math.min(100, Math.max(value, 0));
     // The change is not undoable. Example: slider 40 becomes 35, which stores a feedback of 0.35.
-    panel.echo.setFeedback(
+    panel.effect.setFeedback1(
         (float)Round.round(((float)value/100), 2),
         false);
     panel.updateData();

@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**************************************************************************************************/
 
 /**
- * This action slightly decreases the echo time in the panel.
+ * This action slightly decreases the first echo delay in the panel.
  */
 final class EchoFineDecrementAction extends AbstractAction {
   /**
-   * The panel supplies the time slider, the echo model and updateData.
+   * The panel supplies the first delay slider, the echo model and updateData.
    */
   private EchoPanel panel;        /* the parent panel for which the action should manipulate */
 
@@ -30,13 +30,13 @@ final class EchoFineDecrementAction extends AbstractAction {
 
   @Override
   public final void actionPerformed(final ActionEvent e) {
-    // The slider is in thousandths: 250 gives a time of 0.25, and one step is 0.001.
-    int value = (int)panel.timeSlider.getValue();    //get slider
+    // The slider is in thousandths: 250 gives a delay of 0.25, and one step is 0.001.
+    int value = (int)panel.delay1Spinner.getValue();    //get slider
     --value;
     // This clamps to 0..1000, so pressing at 0 keeps 0 instead of passing -1 on.
     value = (int)Math.min(1000, Math.max(value, 0));
     // The change is not undoable, and rounding to 3 decimals matches the slider step.
-    panel.echo.setTime(
+    panel.effect.setDelay1(
         (float)Round.round(((float)value/1000), 3),
         false);
     panel.updateData();

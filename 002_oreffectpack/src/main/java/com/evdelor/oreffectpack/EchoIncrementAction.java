@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**************************************************************************************************/
 
 /**
- * This action increments the echo feedback in the panel.
+ * This action increments the first echo feedback in the panel.
  */
 final class EchoIncrementAction extends AbstractAction {
   /**
-   * The panel supplies the feedback slider, the echo model and updateData.
+   * The panel supplies the first feedback slider, the echo model and updateData.
    */
   private EchoPanel panel;  /* the parent panel for which the action should manipulate */
 
@@ -31,13 +31,13 @@ final class EchoIncrementAction extends AbstractAction {
   @Override
   public final void actionPerformed(final ActionEvent e) {
     // The slider is in hundredths: 37 gives a feedback of 0.37.
-    int value = (int)panel.feedbackSlider.getValue();    //get slider
+    int value = (int)panel.feedback1Spinner.getValue();    //get slider
     ++value;
     // This clamps to 0..100, so pressing at 100 keeps 100.
     value = (int)Math.min(100, Math.max(value, 0));
     // The change is not undoable, and rounding to 2 decimals keeps exactly one slider step of
     // resolution.
-    panel.echo.setFeedback(
+    panel.effect.setFeedback1(
         (float)Round.round(((float)value/100), 2),
         false);
     panel.updateData();
