@@ -27,7 +27,7 @@ final class MeterDispatcher implements Runnable
         // while draining are also applied in this run.
         while (true) {
             final LUFSMeter meter = owner.panel.meter;
-            final double currentTime = owner.panel.currentTime;
+            final double currentTime = owner.panel.elapsedSeconds;
             // stop as soon as the queue is empty or its first sample is
             // not yet due
             if (!(meter.samples.size() > 0
