@@ -33,7 +33,7 @@ final class LowPassFilterGraph extends JPanel
    {
       this.panel = Objects.requireNonNull(owner);
       setBackground(LAF.BACKGROUNDDARK);
-      setToolTipText(effect.language.get(new ObfuscatedString(new long[] { 2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L }).toString()));
+      setToolTipText(effect.strings.get(new ObfuscatedString(new long[] { 2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L }).toString()));
       numerators = null;
       denominators = null;
       GridBagLayout layout = new GridBagLayout();
