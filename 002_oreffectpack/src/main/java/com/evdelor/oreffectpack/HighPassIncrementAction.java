@@ -34,16 +34,16 @@ final class HighPassIncrementAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent actionEvent) {
 		// The slider value v maps to a cutoff of 20 * 1000^(v / 1000) Hz. For example, 0 gives 20
 		// Hz, 500 about 632 Hz and 1000 20 kHz.
-		int val = panel.cutoffSlider.getValue();
+		int val = panel.frequencySlider.getValue();
 		// One unit scales the cutoff by about 0.7 percent.
 		val++;
 		// Clamp to the slider range.
-		val = Math.max(panel.cutoffSlider.getMinimum(), Math.min(val, panel.cutoffSlider.getMaximum()));
+		val = Math.max(panel.frequencySlider.getMinimum(), Math.min(val, panel.frequencySlider.getMaximum()));
 		// Clamping follows the slider's own minimum and maximum.
-		panel.cutoffSlider.setValue(val);
-		panel.filter.setCutoff((float) (20 * Math.pow(1000, val / 1000f)), false);
-		panel.responsePanel.repaint();
+		panel.frequencySlider.setValue(val);
+		panel.filter.setFrequency((float) (20 * Math.pow(1000, val / 1000f)), false);
+		panel.graph.repaint();
 		// The field shows the cutoff read back from the filter, rounded to 0.1 Hz.
-		panel.cutoffField.setText(Double.toString(Round.round(panel.filter.cutoff, 1)));
+		panel.frequencyField.setText(Double.toString(Round.round(panel.filter.frequency, 1)));
 	}
 }
