@@ -22,11 +22,11 @@ final class MixUpAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         // The slider is in percent. This raises it by 5, clamps to 0..100 and stores a fraction
-        // with 2 places: 97 becomes 1.0. It acts on delay.selectedTap.
-        int tap = panel.selectedLevelSlider.getValue();
+        // with 2 places: 97 becomes 1.0. It acts on delay.currentTap.
+        int tap = panel.fourthLevelSlider.getValue();
         tap += 5;
         tap = (int)Math.min(100.0f, Math.max((float)tap, 0.0f));
-        panel.delay.tap(panel.delay.selectedTap).setLevel((float)Round.round((tap / 100.0f), 2), false);
+        panel.delay.getTap(panel.delay.currentTap).setFourthLevel((float)Round.round((tap / 100.0f), 2), false);
         panel.updateData();
 	}
 

@@ -28,13 +28,13 @@ final class MultitapDecrementFiveAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionEvent)
     {
-        int value = ((panel.tap1GainSlider.getValue()) - 5);
+        int value = ((panel.fifthLevelSlider.getValue()) - 5);
 
         // A step below 0 stops at 0, e.g. slider 3 gives -2, which is clamped to 0.
         value = (int) (Math.min(100, Math.max(value, 0)));
         // Only the selected tap changes; its tap 1 gain becomes the clamped percent over 100, here
         // 0.0.
-        panel.delay.getTap(panel.delay.selectedTap).setTap1Gain((float) (Round.round(value / 100f, 2)),
+        panel.delay.getTap(panel.delay.currentTap).setFifthLevel((float) (Round.round(value / 100f, 2)),
                                        false);
         panel.updateData();
     }

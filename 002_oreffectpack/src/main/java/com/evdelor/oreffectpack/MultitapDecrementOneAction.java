@@ -28,12 +28,12 @@ final class MultitapDecrementOneAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionEvent)
     {
-        int value = ((panel.tap1GainSlider.getValue()) - 1);
+        int value = ((panel.fifthLevelSlider.getValue()) - 1);
 
         // Steps past either end stop at 0 or 100, so slider 0 stays 0.
         value = (int) (Math.min(100, Math.max(value, 0)));
         // Only the selected tap changes; slider 37 becomes 36 and is stored as tap 1 gain 0.36.
-        panel.delay.getTap(panel.delay.selectedTap).setTap1Gain((float) (Round.round(value / 100f, 2)),
+        panel.delay.getTap(panel.delay.currentTap).setFifthLevel((float) (Round.round(value / 100f, 2)),
                                        false);
         panel.updateData();
     }

@@ -25,7 +25,7 @@ final class MultitapDelayAmountCoarseDown extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int amountValue = panel.amountSlider.getValue();
+        int amountValue = panel.tap1TimeSlider.getValue();
         //Decrements the value.
         amountValue = amountValue - 50;
         //Makes sure the changed value from the slider is not
@@ -34,7 +34,7 @@ final class MultitapDelayAmountCoarseDown extends AbstractAction {
         
         //Round the changed value for the decimal value of the of the MultitapDelay object.
         //Sets the rounded value on the delay.
-        panel.delay.setAmount((float) Round.round(amountValue / 1000f, 3), false);
+        panel.delay.setTap1Time((float) Round.round(amountValue / 1000f, 3), false);
         //Updates the data.
         panel.updateData();
     }

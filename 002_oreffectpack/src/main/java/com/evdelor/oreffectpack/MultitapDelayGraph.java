@@ -165,7 +165,7 @@ final class MultitapDelayGraph extends JPanel {
 		graphics.setColor(LAF.BLUELIGHT);
 		for (int coord = 0; coord < panel.delay.count2; coord++) {
 			float level;
-			if (coord >= 0 && coord < panel.delay.count1) {
+			if (coord >= 0 && coord < panel.delay.count2) {
 				level = panel.delay.levels2[coord];
 			}
 			else {

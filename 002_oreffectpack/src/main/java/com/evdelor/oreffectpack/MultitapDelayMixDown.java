@@ -25,7 +25,7 @@ final class MultitapDelayMixDown extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int mixValue = panel.mixSlider.getValue();
+        int mixValue = panel.tap2LevelSlider.getValue();
         //Decrements the value.
         mixValue = mixValue - 5;
         //Makes sure the changed value from the slider is not
@@ -34,7 +34,7 @@ final class MultitapDelayMixDown extends AbstractAction {
         
         //Round the changed value for the decimal value of the of the MultitapDelay object.
         //Sets the rounded value as the mix of the delay.
-        panel.delay.setMix((float) Round.round(mixValue / 100f, 2), false);
+        panel.delay.setTap2Level((float) Round.round(mixValue / 100f, 2), false);
         //Updates the data.
         panel.updateData();
     }

@@ -6,8 +6,8 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 /**
- * Tab order for MultitapDelayPanel depends on the selected mode. It runs from modeCombo through
- * that mode's controls in ascending number and back to modeCombo; other modes' controls are never
+ * Tab order for MultitapDelayPanel depends on the selected tab. It runs from tabbedPane through
+ * that tab's controls in layout order and back to tabbedPane; other tabs' controls are never
  * returned.
  */
 class MultitapDelayPanel$FocusPolicy
@@ -20,28 +20,28 @@ class MultitapDelayPanel$FocusPolicy
   }
 
   /**
-   * Traversal always starts at modeCombo.
+   * Traversal always starts at tabbedPane.
    */
   @Override
   public Component getDefaultComponent(final Container container) {
-    return this.panel.modeCombo;
+    return this.panel.tabbedPane;
   }
 
   /**
-   * Must match getComponentBefore(modeCombo). Mode 1 ends at control17 when it is enabled, else at
-   * control15. Any index outside 0..2 gives null.
+   * Must match getComponentBefore(tabbedPane). The taps tab ends at sixthLevelSlider when it is enabled,
+   * else at fourthLevelSlider. Any index outside 0..2 gives null.
    */
   @Override
   public Component getLastComponent(final Container container) {
-    if (this.panel.modeCombo.getSelectedIndex() == 0) {
-      return this.panel.mode0Control15;
-    } else if (this.panel.modeCombo.getSelectedIndex() == 1) {
-      if (this.panel.mode1Control17.isEnabled())
-        return this.panel.mode1Control17;
+    if (this.panel.tabbedPane.getSelectedIndex() == 0) {
+      return this.panel.tapEnabledBox;
+    } else if (this.panel.tabbedPane.getSelectedIndex() == 1) {
+      if (this.panel.sixthLevelSlider.isEnabled())
+        return this.panel.sixthLevelSlider;
 
-      return this.panel.mode1Control15;
-    } else if (this.panel.modeCombo.getSelectedIndex() == 2) {
-      return this.panel.mode2Control6;
+      return this.panel.fourthLevelSlider;
+    } else if (this.panel.tabbedPane.getSelectedIndex() == 2) {
+      return this.panel.wetMixSlider;
     } else {
       return null;
     }
@@ -49,120 +49,121 @@ class MultitapDelayPanel$FocusPolicy
 
   @Override
   public Component getFirstComponent(final Container container) {
-    return this.panel.modeCombo;
+    return this.panel.tabbedPane;
   }
 
   @Override
   public Component getComponentBefore(final Container container, final Component comp) {
-    // Backward walk. A component outside the current mode's list, including another mode's, leads
-    // to modeCombo.
-    if (this.panel.modeCombo.getSelectedIndex() == 0) {
-      if (comp == this.panel.mode0Control15) {
-        return this.panel.mode0Control14;
-      } else if (comp == this.panel.mode0Control14) {
-        return this.panel.mode0Control13;
-      } else if (comp == this.panel.mode0Control13) {
-        return this.panel.mode0Control12;
-      } else if (comp == this.panel.mode0Control12) {
-        return this.panel.mode0Control11;
-      } else if (comp == this.panel.mode0Control11) {
-        return this.panel.mode0Control10;
-      } else if (comp == this.panel.mode0Control10) {
-        return this.panel.mode0Control9;
-      } else if (comp == this.panel.mode0Control9) {
-        return this.panel.mode0Control8;
-      } else if (comp == this.panel.mode0Control8) {
-        return this.panel.mode0Control7;
-      } else if (comp == this.panel.mode0Control7) {
-        return this.panel.mode0Control6;
-      } else if (comp == this.panel.mode0Control6) {
-        return this.panel.mode0Control5;
-      } else if (comp == this.panel.mode0Control5) {
-        return this.panel.mode0Control4;
-      } else if (comp == this.panel.mode0Control4) {
-        return this.panel.mode0Control3;
-      } else if (comp == this.panel.mode0Control3) {
-        return this.panel.mode0Control2;
-      } else if (comp == this.panel.mode0Control2) {
-        return this.panel.mode0Control1;
-      } else if (comp == this.panel.mode0Control1) {
-        return this.panel.modeCombo;
-      } else if (comp == this.panel.modeCombo) {
-        return this.panel.mode0Control15;
+    // Backward walk. A component outside the current tab's list, including another tab's, leads
+    // to tabbedPane.
+    if (this.panel.tabbedPane.getSelectedIndex() == 0) {
+      if (comp == this.panel.tapEnabledBox) {
+        return this.panel.tap2SyncBox;
+      } else if (comp == this.panel.tap2SyncBox) {
+        return this.panel.tap1SyncBox;
+      } else if (comp == this.panel.tap1SyncBox) {
+        return this.panel.tap2RepeatSlider;
+      } else if (comp == this.panel.tap2RepeatSlider) {
+        return this.panel.tap2RepeatField;
+      } else if (comp == this.panel.tap2RepeatField) {
+        return this.panel.tap2LevelSlider;
+      } else if (comp == this.panel.tap2LevelSlider) {
+        return this.panel.tap2LevelField;
+      } else if (comp == this.panel.tap2LevelField) {
+        return this.panel.tap2TimeSlider;
+      } else if (comp == this.panel.tap2TimeSlider) {
+        return this.panel.tap2TimeField;
+      } else if (comp == this.panel.tap2TimeField) {
+        return this.panel.tap1RepeatSlider;
+      } else if (comp == this.panel.tap1RepeatSlider) {
+        return this.panel.tap1RepeatField;
+      } else if (comp == this.panel.tap1RepeatField) {
+        return this.panel.tap1LevelSlider;
+      } else if (comp == this.panel.tap1LevelSlider) {
+        return this.panel.tap1LevelField;
+      } else if (comp == this.panel.tap1LevelField) {
+        return this.panel.tap1TimeSlider;
+      } else if (comp == this.panel.tap1TimeSlider) {
+        return this.panel.tap1TimeField;
+      } else if (comp == this.panel.tap1TimeField) {
+        return this.panel.tabbedPane;
+      } else if (comp == this.panel.tabbedPane) {
+        return this.panel.tapEnabledBox;
       } else {
-        return this.panel.modeCombo;
+        return this.panel.tabbedPane;
       }
-    } else if (this.panel.modeCombo.getSelectedIndex() == 1) {
-      if (comp == this.panel.mode1Control17) {
-        return this.panel.mode1Control16;
-      } else if (comp == this.panel.mode1Control16) {
-        return this.panel.mode1Control15;
-      } else if (comp == this.panel.mode1Control15) {
-        return this.panel.mode1Control14;
-      } else if (comp == this.panel.mode1Control14) {
-        return this.panel.mode1Control13;
-      } else if (comp == this.panel.mode1Control13) {
-        return this.panel.mode1Control12;
-      } else if (comp == this.panel.mode1Control12) {
-        // Backward checks control11 and forward checks control10, so the two are expected to be
-        // enabled or disabled together. When both are off, control12 and control9 are neighbours.
-        if (this.panel.mode1Control11.isEnabled())
-          return this.panel.mode1Control11;
+    } else if (this.panel.tabbedPane.getSelectedIndex() == 1) {
+      if (comp == this.panel.sixthLevelSlider) {
+        return this.panel.sixthLevelField;
+      } else if (comp == this.panel.sixthLevelField) {
+        return this.panel.fourthLevelSlider;
+      } else if (comp == this.panel.fourthLevelSlider) {
+        return this.panel.fourthLevelField;
+      } else if (comp == this.panel.fourthLevelField) {
+        return this.panel.secondLevelSlider;
+      } else if (comp == this.panel.secondLevelSlider) {
+        return this.panel.secondLevelField;
+      } else if (comp == this.panel.secondLevelField) {
+        // Backward checks fifthLevelSlider and forward checks fifthLevelField; updateSelectedTap
+        // enables or disables both together. When both are off, secondLevelField and
+        // thirdLevelSlider are neighbours.
+        if (this.panel.fifthLevelSlider.isEnabled())
+          return this.panel.fifthLevelSlider;
 
-        return this.panel.mode1Control9;
-      } else if (comp == this.panel.mode1Control11) {
-        return this.panel.mode1Control10;
-      } else if (comp == this.panel.mode1Control10) {
-        return this.panel.mode1Control9;
-      } else if (comp == this.panel.mode1Control9) {
-        return this.panel.mode1Control8;
-      } else if (comp == this.panel.mode1Control8) {
-        return this.panel.mode1Control7;
-      } else if (comp == this.panel.mode1Control7) {
-        return this.panel.mode1Control6;
-      } else if (comp == this.panel.mode1Control6) {
-        return this.panel.mode1Control5;
-      } else if (comp == this.panel.mode1Control5) {
-        return this.panel.mode1Control4;
-      } else if (comp == this.panel.mode1Control4) {
-        return this.panel.mode1Control3;
-      } else if (comp == this.panel.mode1Control3) {
-        return this.panel.mode1Control2;
-      } else if (comp == this.panel.mode1Control2) {
-        return this.panel.mode1Control1;
-      } else if (comp == this.panel.mode1Control1) {
-        return this.panel.modeCombo;
-      } else if (comp == this.panel.modeCombo) {
-        // Backward checks control17 and forward checks control16, so these two are also expected
-        // to share their enabled state.
-        if (this.panel.mode1Control17.isEnabled())
-          return this.panel.mode1Control17;
+        return this.panel.thirdLevelSlider;
+      } else if (comp == this.panel.fifthLevelSlider) {
+        return this.panel.fifthLevelField;
+      } else if (comp == this.panel.fifthLevelField) {
+        return this.panel.thirdLevelSlider;
+      } else if (comp == this.panel.thirdLevelSlider) {
+        return this.panel.thirdLevelField;
+      } else if (comp == this.panel.thirdLevelField) {
+        return this.panel.firstLevelSlider;
+      } else if (comp == this.panel.firstLevelSlider) {
+        return this.panel.firstLevelField;
+      } else if (comp == this.panel.firstLevelField) {
+        return this.panel.moveDownButton;
+      } else if (comp == this.panel.moveDownButton) {
+        return this.panel.moveUpButton;
+      } else if (comp == this.panel.moveUpButton) {
+        return this.panel.removeTapButton;
+      } else if (comp == this.panel.removeTapButton) {
+        return this.panel.addTapButton;
+      } else if (comp == this.panel.addTapButton) {
+        return this.panel.tapList;
+      } else if (comp == this.panel.tapList) {
+        return this.panel.tabbedPane;
+      } else if (comp == this.panel.tabbedPane) {
+        // Backward checks sixthLevelSlider and forward checks sixthLevelField, which also share
+        // their enabled state.
+        if (this.panel.sixthLevelSlider.isEnabled())
+          return this.panel.sixthLevelSlider;
 
-        return this.panel.mode1Control15;
+        return this.panel.fourthLevelSlider;
       } else {
-        return this.panel.modeCombo;
+        return this.panel.tabbedPane;
       }
-    } else if (this.panel.modeCombo.getSelectedIndex() == 2) {
-      if (comp == this.panel.mode2Control6) {
-        return this.panel.mode2Control5;
-      } else if (comp == this.panel.mode2Control5) {
-        return this.panel.mode2Control4;
-      } else if (comp == this.panel.mode2Control4) {
-        return this.panel.mode2Control3;
-      } else if (comp == this.panel.mode2Control3) {
-        return this.panel.mode2Control2;
-      } else if (comp == this.panel.mode2Control2) {
-        return this.panel.mode2Control1;
-      } else if (comp == this.panel.mode2Control1) {
-        return this.panel.modeCombo;
-      } else if (comp == this.panel.modeCombo) {
-        return this.panel.mode2Control6;
+    } else if (this.panel.tabbedPane.getSelectedIndex() == 2) {
+      if (comp == this.panel.wetMixSlider) {
+        return this.panel.wetMixField;
+      } else if (comp == this.panel.wetMixField) {
+        return this.panel.dryMixSlider;
+      } else if (comp == this.panel.dryMixSlider) {
+        return this.panel.dryMixField;
+      } else if (comp == this.panel.dryMixField) {
+        return this.panel.feedbackSlider;
+      } else if (comp == this.panel.feedbackSlider) {
+        return this.panel.feedbackField;
+      } else if (comp == this.panel.feedbackField) {
+        return this.panel.tabbedPane;
+      } else if (comp == this.panel.tabbedPane) {
+        return this.panel.wetMixSlider;
       } else {
-        return this.panel.modeCombo;
+        return this.panel.tabbedPane;
       }
     } else {
-      // No selection (-1) sends focus to modeCombo.
-      return this.panel.modeCombo;
+      // No selection (-1) sends focus to tabbedPane.
+      return this.panel.tabbedPane;
     }
   }
 
@@ -171,111 +172,111 @@ class MultitapDelayPanel$FocusPolicy
    */
   @Override
   public Component getComponentAfter(final Container container, final Component comp) {
-    if (this.panel.modeCombo.getSelectedIndex() == 0) {
-      if (comp == this.panel.modeCombo) {
-        return this.panel.mode0Control1;
-      } else if (comp == this.panel.mode0Control1) {
-        return this.panel.mode0Control2;
-      } else if (comp == this.panel.mode0Control2) {
-        return this.panel.mode0Control3;
-      } else if (comp == this.panel.mode0Control3) {
-        return this.panel.mode0Control4;
-      } else if (comp == this.panel.mode0Control4) {
-        return this.panel.mode0Control5;
-      } else if (comp == this.panel.mode0Control5) {
-        return this.panel.mode0Control6;
-      } else if (comp == this.panel.mode0Control6) {
-        return this.panel.mode0Control7;
-      } else if (comp == this.panel.mode0Control7) {
-        return this.panel.mode0Control8;
-      } else if (comp == this.panel.mode0Control8) {
-        return this.panel.mode0Control9;
-      } else if (comp == this.panel.mode0Control9) {
-        return this.panel.mode0Control10;
-      } else if (comp == this.panel.mode0Control10) {
-        return this.panel.mode0Control11;
-      } else if (comp == this.panel.mode0Control11) {
-        return this.panel.mode0Control12;
-      } else if (comp == this.panel.mode0Control12) {
-        return this.panel.mode0Control13;
-      } else if (comp == this.panel.mode0Control13) {
-        return this.panel.mode0Control14;
-      } else if (comp == this.panel.mode0Control14) {
-        return this.panel.mode0Control15;
-      } else if (comp == this.panel.mode0Control15) {
-        return this.panel.modeCombo;
+    if (this.panel.tabbedPane.getSelectedIndex() == 0) {
+      if (comp == this.panel.tabbedPane) {
+        return this.panel.tap1TimeField;
+      } else if (comp == this.panel.tap1TimeField) {
+        return this.panel.tap1TimeSlider;
+      } else if (comp == this.panel.tap1TimeSlider) {
+        return this.panel.tap1LevelField;
+      } else if (comp == this.panel.tap1LevelField) {
+        return this.panel.tap1LevelSlider;
+      } else if (comp == this.panel.tap1LevelSlider) {
+        return this.panel.tap1RepeatField;
+      } else if (comp == this.panel.tap1RepeatField) {
+        return this.panel.tap1RepeatSlider;
+      } else if (comp == this.panel.tap1RepeatSlider) {
+        return this.panel.tap2TimeField;
+      } else if (comp == this.panel.tap2TimeField) {
+        return this.panel.tap2TimeSlider;
+      } else if (comp == this.panel.tap2TimeSlider) {
+        return this.panel.tap2LevelField;
+      } else if (comp == this.panel.tap2LevelField) {
+        return this.panel.tap2LevelSlider;
+      } else if (comp == this.panel.tap2LevelSlider) {
+        return this.panel.tap2RepeatField;
+      } else if (comp == this.panel.tap2RepeatField) {
+        return this.panel.tap2RepeatSlider;
+      } else if (comp == this.panel.tap2RepeatSlider) {
+        return this.panel.tap1SyncBox;
+      } else if (comp == this.panel.tap1SyncBox) {
+        return this.panel.tap2SyncBox;
+      } else if (comp == this.panel.tap2SyncBox) {
+        return this.panel.tapEnabledBox;
+      } else if (comp == this.panel.tapEnabledBox) {
+        return this.panel.tabbedPane;
       } else {
-        // An unknown component sends focus back to modeCombo, the start of the cycle.
-        return this.panel.modeCombo;
+        // An unknown component sends focus back to tabbedPane, the start of the cycle.
+        return this.panel.tabbedPane;
       }
-    } else if (this.panel.modeCombo.getSelectedIndex() == 1) {
-      if (comp == this.panel.modeCombo) {
-        return this.panel.mode1Control1;
-      } else if (comp == this.panel.mode1Control1) {
-        return this.panel.mode1Control2;
-      } else if (comp == this.panel.mode1Control2) {
-        return this.panel.mode1Control3;
-      } else if (comp == this.panel.mode1Control3) {
-        return this.panel.mode1Control4;
-      } else if (comp == this.panel.mode1Control4) {
-        return this.panel.mode1Control5;
-      } else if (comp == this.panel.mode1Control5) {
-        return this.panel.mode1Control6;
-      } else if (comp == this.panel.mode1Control6) {
-        return this.panel.mode1Control7;
-      } else if (comp == this.panel.mode1Control7) {
-        return this.panel.mode1Control8;
-      } else if (comp == this.panel.mode1Control8) {
-        return this.panel.mode1Control9;
-      } else if (comp == this.panel.mode1Control9) {
-        // Pairs with the control11 check in getComponentBefore.
-        if (this.panel.mode1Control10.isEnabled())
-          return this.panel.mode1Control10;
+    } else if (this.panel.tabbedPane.getSelectedIndex() == 1) {
+      if (comp == this.panel.tabbedPane) {
+        return this.panel.tapList;
+      } else if (comp == this.panel.tapList) {
+        return this.panel.addTapButton;
+      } else if (comp == this.panel.addTapButton) {
+        return this.panel.removeTapButton;
+      } else if (comp == this.panel.removeTapButton) {
+        return this.panel.moveUpButton;
+      } else if (comp == this.panel.moveUpButton) {
+        return this.panel.moveDownButton;
+      } else if (comp == this.panel.moveDownButton) {
+        return this.panel.firstLevelField;
+      } else if (comp == this.panel.firstLevelField) {
+        return this.panel.firstLevelSlider;
+      } else if (comp == this.panel.firstLevelSlider) {
+        return this.panel.thirdLevelField;
+      } else if (comp == this.panel.thirdLevelField) {
+        return this.panel.thirdLevelSlider;
+      } else if (comp == this.panel.thirdLevelSlider) {
+        // Pairs with the fifthLevelSlider check in getComponentBefore.
+        if (this.panel.fifthLevelField.isEnabled())
+          return this.panel.fifthLevelField;
 
-        return this.panel.mode1Control12;
-      } else if (comp == this.panel.mode1Control10) {
-        return this.panel.mode1Control11;
-      } else if (comp == this.panel.mode1Control11) {
-        return this.panel.mode1Control12;
-      } else if (comp == this.panel.mode1Control12) {
-        return this.panel.mode1Control13;
-      } else if (comp == this.panel.mode1Control13) {
-        return this.panel.mode1Control14;
-      } else if (comp == this.panel.mode1Control14) {
-        return this.panel.mode1Control15;
-      } else if (comp == this.panel.mode1Control15) {
-        // Pairs with the control17 check in getComponentBefore.
-        if (this.panel.mode1Control16.isEnabled())
-          return this.panel.mode1Control16;
+        return this.panel.secondLevelField;
+      } else if (comp == this.panel.fifthLevelField) {
+        return this.panel.fifthLevelSlider;
+      } else if (comp == this.panel.fifthLevelSlider) {
+        return this.panel.secondLevelField;
+      } else if (comp == this.panel.secondLevelField) {
+        return this.panel.secondLevelSlider;
+      } else if (comp == this.panel.secondLevelSlider) {
+        return this.panel.fourthLevelField;
+      } else if (comp == this.panel.fourthLevelField) {
+        return this.panel.fourthLevelSlider;
+      } else if (comp == this.panel.fourthLevelSlider) {
+        // Pairs with the sixthLevelSlider check in getComponentBefore.
+        if (this.panel.sixthLevelField.isEnabled())
+          return this.panel.sixthLevelField;
 
-        return this.panel.mode1Control1;
-      } else if (comp == this.panel.mode1Control16) {
-        return this.panel.mode1Control17;
-      } else if (comp == this.panel.mode1Control17) {
-        return this.panel.modeCombo;
+        return this.panel.tabbedPane;
+      } else if (comp == this.panel.sixthLevelField) {
+        return this.panel.sixthLevelSlider;
+      } else if (comp == this.panel.sixthLevelSlider) {
+        return this.panel.tabbedPane;
       } else {
-        return this.panel.modeCombo;
+        return this.panel.tabbedPane;
       }
-    } else if (this.panel.modeCombo.getSelectedIndex() == 2) {
-      if (comp == this.panel.mode2Control1) {
-        return this.panel.mode2Control2;
-      } else if (comp == this.panel.mode2Control2) {
-        return this.panel.mode2Control3;
-      } else if (comp == this.panel.mode2Control3) {
-        return this.panel.mode2Control4;
-      } else if (comp == this.panel.mode2Control4) {
-        return this.panel.mode2Control5;
-      } else if (comp == this.panel.mode2Control5) {
-        return this.panel.mode2Control6;
-      } else if (comp == this.panel.mode2Control6) {
-        return this.panel.modeCombo;
-      } else if (comp == this.panel.modeCombo) {
-        return this.panel.mode2Control1;
+    } else if (this.panel.tabbedPane.getSelectedIndex() == 2) {
+      if (comp == this.panel.feedbackField) {
+        return this.panel.feedbackSlider;
+      } else if (comp == this.panel.feedbackSlider) {
+        return this.panel.dryMixField;
+      } else if (comp == this.panel.dryMixField) {
+        return this.panel.dryMixSlider;
+      } else if (comp == this.panel.dryMixSlider) {
+        return this.panel.wetMixField;
+      } else if (comp == this.panel.wetMixField) {
+        return this.panel.wetMixSlider;
+      } else if (comp == this.panel.wetMixSlider) {
+        return this.panel.tabbedPane;
+      } else if (comp == this.panel.tabbedPane) {
+        return this.panel.feedbackField;
       } else {
-        return this.panel.modeCombo;
+        return this.panel.tabbedPane;
       }
     } else {
-      return this.panel.modeCombo;
+      return this.panel.tabbedPane;
     }
   }
 }

@@ -64,7 +64,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 	int selectedTap;
 
 	//The preview graph
-	private DelayGraphPanel delayGraph;
+	private MultitapDelayGraph delayGraph;
 
 	/*feedback text field*/
 	JTextField feedbackField;
@@ -873,7 +873,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		graphTab.setLayout(graphTabLayout);
 
 		//GRAPH PANEL
-		delayGraph = new DelayGraphPanel(this, delay);
+		delayGraph = new MultitapDelayGraph(this, delay);
 		graphTabConstraints.gridx = 0;
 		graphTabConstraints.gridy = 0;
 		graphTabConstraints.weightx = 1.0;
@@ -1067,8 +1067,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		MultitapDelayAmountUp multitapAmountUp = new MultitapDelayAmountUp(this);
 		MultitapDelayAmountCoarseDown multitapAmountCoarseDown = new MultitapDelayAmountCoarseDown(this);
 		TimeUpAction timeUp = new TimeUpAction(this);
-		MultitapHSliderDecrementOneAction hSliderDecrementOne = new MultitapHSliderDecrementOneAction(this);
-		MultitapHSliderIncrementOneAction hSliderIncrementOne = new MultitapHSliderIncrementOneAction(this);
+		MultitapTap2TimeDecrementOneAction hSliderDecrementOne = new MultitapTap2TimeDecrementOneAction(this);
+		MultitapTap2TimeIncrementOneAction hSliderIncrementOne = new MultitapTap2TimeIncrementOneAction(this);
 		TapDelayPageDownAction tapDelayPageDown = new TapDelayPageDownAction(this);
 		TapDelayPageUpAction tapDelayPageUp = new TapDelayPageUpAction(this);
 		TapGainStepDownAction tapGainStepDown = new TapGainStepDownAction(this);
@@ -1107,22 +1107,22 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		MultitapIncrementOneAction incrementOne = new MultitapIncrementOneAction(this);
 		MultitapDecrementFiveAction decrementFive = new MultitapDecrementFiveAction(this);
 		MultitapIncrementFiveAction incrementFive = new MultitapIncrementFiveAction(this);
-		MultitapJDecrementOneAction jDecrementOne = new MultitapJDecrementOneAction(this);
-		MultitapJIncrementOneAction jIncrementOne = new MultitapJIncrementOneAction(this);
-		MultitapJDecrementFiveAction jDecrementFive = new MultitapJDecrementFiveAction(this);
-		MultitapJIncrementFiveAction jIncrementFive = new MultitapJIncrementFiveAction(this);
-		MultitapDSliderDecrementOneAction dSliderDecrementOne = new MultitapDSliderDecrementOneAction(this);
-		MultitapDSliderIncrementOneAction dSliderIncrementOne = new MultitapDSliderIncrementOneAction(this);
-		MultitapDSliderDecrementFiveAction dSliderDecrementFive = new MultitapDSliderDecrementFiveAction(this);
-		MultitapDSliderIncrementFiveAction dSliderIncrementFive = new MultitapDSliderIncrementFiveAction(this);
-		MultitapLSliderDecrementOneAction lSliderDecrementOne = new MultitapLSliderDecrementOneAction(this);
-		MultitapLSliderIncrementOneAction lSliderIncrementOne = new MultitapLSliderIncrementOneAction(this);
-		MultitapLSliderDecrementFiveAction lSliderDecrementFive = new MultitapLSliderDecrementFiveAction(this);
-		MultitapLSliderIncrementFiveAction lSliderIncrementFive = new MultitapLSliderIncrementFiveAction(this);
-		MultitapNSliderDecrementOneAction nSliderDecrementOne = new MultitapNSliderDecrementOneAction(this);
-		MultitapNSliderIncrementOneAction nSliderIncrementOne = new MultitapNSliderIncrementOneAction(this);
-		MultitapNSliderDecrementFiveAction nSliderDecrementFive = new MultitapNSliderDecrementFiveAction(this);
-		MultitapNSliderIncrementFiveAction nSliderIncrementFive = new MultitapNSliderIncrementFiveAction(this);
+		MultitapTap2DecrementOneAction jDecrementOne = new MultitapTap2DecrementOneAction(this);
+		MultitapTap2IncrementOneAction jIncrementOne = new MultitapTap2IncrementOneAction(this);
+		MultitapTap2DecrementFiveAction jDecrementFive = new MultitapTap2DecrementFiveAction(this);
+		MultitapTap2IncrementFiveAction jIncrementFive = new MultitapTap2IncrementFiveAction(this);
+		MultitapFeedbackDecrementOneAction dSliderDecrementOne = new MultitapFeedbackDecrementOneAction(this);
+		MultitapFeedbackIncrementOneAction dSliderIncrementOne = new MultitapFeedbackIncrementOneAction(this);
+		MultitapFeedbackDecrementFiveAction dSliderDecrementFive = new MultitapFeedbackDecrementFiveAction(this);
+		MultitapFeedbackIncrementFiveAction dSliderIncrementFive = new MultitapFeedbackIncrementFiveAction(this);
+		MultitapDryMixDecrementOneAction lSliderDecrementOne = new MultitapDryMixDecrementOneAction(this);
+		MultitapDryMixIncrementOneAction lSliderIncrementOne = new MultitapDryMixIncrementOneAction(this);
+		MultitapDryMixDecrementFiveAction lSliderDecrementFive = new MultitapDryMixDecrementFiveAction(this);
+		MultitapDryMixIncrementFiveAction lSliderIncrementFive = new MultitapDryMixIncrementFiveAction(this);
+		MultitapWetMixDecrementOneAction nSliderDecrementOne = new MultitapWetMixDecrementOneAction(this);
+		MultitapWetMixIncrementOneAction nSliderIncrementOne = new MultitapWetMixIncrementOneAction(this);
+		MultitapWetMixDecrementFiveAction nSliderDecrementFive = new MultitapWetMixDecrementFiveAction(this);
+		MultitapWetMixIncrementFiveAction nSliderIncrementFive = new MultitapWetMixIncrementFiveAction(this);
 
 		//BIND INPUTS TO ACTIONS
 
@@ -2732,7 +2732,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 			// invokeAndWait blocks the calling thread until the refresh has run on the event
 			// dispatch thread. It throws an Error if called from the event dispatch thread itself,
 			// so this method must be called from another thread.
-			SwingUtilities.invokeAndWait(new RefreshTask(this));
+			SwingUtilities.invokeAndWait(new MultitapPanelUpdater(this));
 			return;
 		}
 		catch (InvocationTargetException | InterruptedException ex)
@@ -2752,7 +2752,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		// Every keystroke queues its own task, each due 800 ms after that keystroke. Typing "250"
 		// queues three tasks, and pendingUpdates grows by three.
 		pendingUpdates++;
-		scheduler.schedule(new FieldUpdateTask(this, field), 800L, TimeUnit.MILLISECONDS);
+		scheduler.schedule(new MultitapFieldCommitTask(this, field), 800L, TimeUnit.MILLISECONDS);
 	}
 
 	@Override

@@ -22,14 +22,14 @@ final class MultitapDelayTapCountBCoarseDown extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int tapCountValue = panel.tapCountBSlider.getValue();
+        int tapCountValue = panel.tap2RepeatSlider.getValue();
         //Decrements the value.
         tapCountValue = tapCountValue - 5;
         //Makes sure the changed value from the slider is not
         // out of bounds.
         tapCountValue = Math.min(20, Math.max(tapCountValue, 0));
         //Sets the changed value on the delay.
-        panel.delay.setTapCountB(tapCountValue, false);
+        panel.delay.setTap2Repetitions(tapCountValue, false);
         //Updates the data.
         panel.updateData();
     }

@@ -21,14 +21,14 @@ final class MultitapDelayTapCountUp extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int tapCountValue = panel.tapCountSlider.getValue();
+        int tapCountValue = panel.tap1RepeatSlider.getValue();
         //Increments the value.
         tapCountValue++;
         //Makes sure the changed value from the slider is not
         // out of bounds.
         tapCountValue = Math.min(20, Math.max(tapCountValue, 0));
         //Sets the changed value on the delay.
-        panel.delay.setTapCount(tapCountValue, false);
+        panel.delay.setTap1Repetitions(tapCountValue, false);
         //Updates the data.
         panel.updateData();
     }

@@ -18,12 +18,12 @@ final class MultitapDelayTapLevelCoarseUp extends AbstractAction {
     }
     /**
      * Steps by 5, which is 0.05 after dividing by 100, and is clamped to 0 through 100. For
-     * example, 97 becomes 102, clamps to 100 and sets 1.0. Only delay.selectedTap changes.
+     * example, 97 becomes 102, clamps to 100 and sets 1.0. Only delay.currentTap changes.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int tapLevelValue = panel.tapLevelSlider.getValue();
+        int tapLevelValue = panel.thirdLevelSlider.getValue();
         //Increments the value.
         tapLevelValue = tapLevelValue + 5;
         //Makes sure the changed value from the slider is not
@@ -32,8 +32,8 @@ final class MultitapDelayTapLevelCoarseUp extends AbstractAction {
         //Round the changed value for the decimal value of the
         // of the MultitapDelay object.
         //Sets the rounded value on the selected tap.
-        panel.delay.getTap(panel.delay.selectedTap).
-                setLevel((float) Round.round(tapLevelValue/100f, 2), false);
+        panel.delay.getTap(panel.delay.currentTap).
+                setThirdLevel((float) Round.round(tapLevelValue/100f, 2), false);
         //Updates the data.
         panel.updateData();
     }

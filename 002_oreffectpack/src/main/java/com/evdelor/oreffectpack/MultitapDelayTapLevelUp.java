@@ -18,12 +18,12 @@ final class MultitapDelayTapLevelUp extends AbstractAction {
     }
     /**
      * The level is clamped to 0 through 100 and divided by 100, so it lands in 0.00 to 1.00 in
-     * steps of 0.01. For example, 100 stays 100 and sets 1.0. Only delay.selectedTap changes.
+     * steps of 0.01. For example, 100 stays 100 and sets 1.0. Only delay.currentTap changes.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int tapLevelValue = panel.tapLevelSlider.getValue();
+        int tapLevelValue = panel.thirdLevelSlider.getValue();
         //Increments the value.
         tapLevelValue = tapLevelValue + 1;
         //Makes sure the changed value from the slider is not
@@ -32,8 +32,8 @@ final class MultitapDelayTapLevelUp extends AbstractAction {
         //Round the changed value for the decimal value of the
         // of the MultitapDelay object.
         //Sets the rounded value on the selected tap.
-        panel.delay.getTap(panel.delay.selectedTap).
-                setLevel((float) Round.round(tapLevelValue/100f, 2), false);
+        panel.delay.getTap(panel.delay.currentTap).
+                setThirdLevel((float) Round.round(tapLevelValue/100f, 2), false);
         //Updates the data.
         panel.updateData();
     }

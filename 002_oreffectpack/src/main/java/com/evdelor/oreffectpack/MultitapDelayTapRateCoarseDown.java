@@ -19,13 +19,13 @@ final class MultitapDelayTapRateCoarseDown extends AbstractAction {
         panel = m;
     }
     /**
-     * Only delay.selectedTap changes. The fixed 0 to 1000 clamp stops undershoot. For example, 40
+     * Only delay.currentTap changes. The fixed 0 to 1000 clamp stops undershoot. For example, 40
      * becomes -10, clamps to 0 and sets 0.0. Rounding keeps three decimals.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int rateValue = panel.tapRateSlider.getValue();
+        int rateValue = panel.secondLevelSlider.getValue();
         //Decrements the value.
         rateValue = rateValue - 50;
         //Makes sure the changed value from the slider is not
@@ -35,8 +35,8 @@ final class MultitapDelayTapRateCoarseDown extends AbstractAction {
         //Round the changed value for the decimal value of the
         // of the MultitapDelay object.
         //Sets the rounded value on the selected tap.
-        panel.delay.getTap(panel.delay.selectedTap).
-                setRate((float) Round.round(rateValue / 1000f, 3), false);
+        panel.delay.getTap(panel.delay.currentTap).
+                setSecondLevel((float) Round.round(rateValue / 1000f, 3), false);
         //Updates the data.
         panel.updateData();
     }

@@ -19,13 +19,13 @@ final class MultitapDelayTapTimeCoarseUp extends AbstractAction {
         panel = req;
     }
     /**
-     * Only delay.selectedTap changes. The fixed 0 to 1000 clamp catches overshoot. For example,
+     * Only delay.currentTap changes. The fixed 0 to 1000 clamp catches overshoot. For example,
      * 980 becomes 1030, clamps to 1000 and sets 1.0.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Get the value from the slider.
-        int timeValue = panel.tapTimeSlider.getValue();
+        int timeValue = panel.firstLevelSlider.getValue();
         //Increments the value.
         timeValue = timeValue + 50;
         //Makes sure the changed value from the slider is not
@@ -34,8 +34,8 @@ final class MultitapDelayTapTimeCoarseUp extends AbstractAction {
         
         //Rounds the decimal value to 3 or less.
         //Sets the rounded value on the selected tap.
-        panel.delay.getTap(panel.delay.selectedTap).
-                setTime((float) Round.round(timeValue / 1000f,3), false);
+        panel.delay.getTap(panel.delay.currentTap).
+                setFirstLevel((float) Round.round(timeValue / 1000f,3), false);
         //Updates the data.
         panel.updateData();
     }

@@ -28,13 +28,13 @@ final class MultitapTap2DecrementFiveAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionEvent)
     {
-        int value = ((panel.tap2GainSlider.getValue()) - 5);
+        int value = ((panel.sixthLevelSlider.getValue()) - 5);
 
         // A step below 0 stops at 0, e.g. slider 3 gives -2, which is clamped to 0.
         value = (int) (Math.min(100, Math.max(value, 0)));
         // Only the selected tap changes; its tap 2 gain becomes the clamped percent over 100, here
         // 0.0.
-        panel.delay.getTap(panel.delay.selectedTap).setTap2Gain((float) (Round.round(value / 100f, 2)),
+        panel.delay.getTap(panel.delay.currentTap).setSixthLevel((float) (Round.round(value / 100f, 2)),
                                        false);
         panel.updateData();
     }

@@ -28,12 +28,12 @@ final class MultitapTap2IncrementOneAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionEvent)
     {
-        int value = ((panel.tap2GainSlider.getValue()) + 1);
+        int value = ((panel.sixthLevelSlider.getValue()) + 1);
 
         // Steps past either end stop at 0 or 100, so slider 100 stays 100.
         value = (int) (Math.min(100, Math.max(value, 0)));
         // Only the selected tap changes; slider 37 becomes 38 and is stored as tap 2 gain 0.38.
-        panel.delay.getTap(panel.delay.selectedTap).setTap2Gain((float) (Round.round(value / 100f, 2)),
+        panel.delay.getTap(panel.delay.currentTap).setSixthLevel((float) (Round.round(value / 100f, 2)),
                                        false);
         panel.updateData();
     }
