@@ -15,16 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Multitap delay with two tap sets. Set 1 repeats the input tap1Repetitions times, every tap1Time
- * seconds, at tap1Level; set 2 likewise. The echoes of both sets form one pattern, as long as its
+ * Multitap delay, one tap set per channel: set 1 for the left channel (mono uses it alone), set 2
+ * for the right. Each set is a chain of delay units, the taps list shared by both sets
+ * (MultitapTapGains): unit i of set 1 comes firstLevel seconds after unit i-1 and is tapped to the
+ * output at thirdLevel, times the fifthLevel feeds of the units before it (set 2: second, fourth
+ * and sixth levels), so the last unit's feed is unused. The chain's taps then repeat
+ * tap1Repetitions times, every tap1Time seconds, the r-th repeat at tap1Level to the power r; with
+ * tap1Sync the set's echoes are inverted. The echoes of both sets form one pattern, as long as its
  * latest echo, and feedback (percent) feeds the whole echo signal back once per pattern length.
- * <p>
- * The tap list (taps, each a MultitapTapGains) shapes the repetitions: repetition k of a set uses
- * tap k modulo the list size. With tapEnabled, each repetition's level is also multiplied by its
- * tap's third level (set 1) or fourth level (set 2), and by the fifth (set 1) or sixth (set 2)
- * levels of the taps before it in the list; the last tap's fifth and sixth are therefore unused.
- * With a set's sync on, its repetitions are spaced by its taps' first (set 1) or second (set 2)
- * levels, in seconds, instead of by the set's time.
+ * While linked, the right set follows the left.
  */
 public class MultitapDelay extends Undo implements AutomationOwnerInterface, EffectInterface {
 
@@ -33,7 +32,6 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      * Feedback rounds drawn after the pattern, while their level stays above 1 %.
      */
     static final int MAX_ROUNDS = 10;
-    static final int MAX_MARKS = MAX_REPETITIONS * (MAX_ROUNDS + 1);
 
     float tap1Time;
     float tap2Time;
@@ -43,7 +41,6 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     int tap2Repetitions;
     boolean tap1Sync;
     boolean tap2Sync;
-    boolean tapEnabled;
     int feedback;
     float dryMix;
     float wetMix;
@@ -53,16 +50,18 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     int currentTap;
 
     /**
-     * Echo marks of the last updateGraph: the first repetitions of each set form the pattern,
-     * the rest are its feedback rounds. The arrays keep their size, so a reader never indexes
-     * past them.
+     * Echo marks of the last updateGraph: the first ones of each set form the pattern, the rest
+     * are its feedback rounds. Levels are magnitudes. The arrays only ever grow, so a reader
+     * holding a count never indexes past them.
      */
     int count1;
     int count2;
-    float[] levels1 = new float[MAX_MARKS];
-    float[] levels2 = new float[MAX_MARKS];
-    private float[] positions1 = new float[MAX_MARKS];
-    private float[] positions2 = new float[MAX_MARKS];
+    float[] levels1 = new float[0];
+    float[] levels2 = new float[0];
+    private float[] positions1 = new float[0];
+    private float[] positions2 = new float[0];
+    private int patternCount1;
+    private int patternCount2;
     private float patternLength;
 
     private Automation[] automations;
@@ -78,7 +77,8 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     private transient float wetMixTarget;
 
     /**
-     * Interleaved input and echo history, MAX_REPETITIONS seconds long, written at historyPos.
+     * Interleaved input and echo history, at least MAX_REPETITIONS seconds and the pattern long,
+     * written at historyPos.
      */
     private transient int[] inputHistory;
     private transient float[] echoHistory;
@@ -89,8 +89,8 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     transient LanguageObject strings;
 
     /**
-     * Defaults: set 1 two repeats of 250 ms at 70 %, set 2 one repeat of 375 ms at 50 %, 30 %
-     * feedback, full dry and half wet mix, one tap in the list.
+     * Defaults: left 250 ms at 70 % twice, right 375 ms at 50 % once, 30 % feedback, full dry and
+     * half wet mix, one delay unit.
      */
     public MultitapDelay() {
         tap1Time = 0.25f;
@@ -161,19 +161,25 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     }
 
     /**
-     * Sets set 1's spacing in seconds, 0..1. As in Delay, only an undoable change that differs
-     * from the last undoable value fires an UndoEvent, with that old value in place while it
-     * fires; calls without undo change only the value.
+     * Sets the left repeat time in seconds, 0..1. As in Delay, only an undoable change that differs
+     * from the last undoable value fires an UndoEvent, with that old value (and, while linked, the
+     * right one) in place while it fires; calls without undo change only the value.
      */
     public void setTap1Time(float value, boolean allowUndo) {
         value = clamp(value, 1.0f, "tap1Time");
         synchronized (this) {
             if (tap1TimeTarget != value && allowUndo) {
                 tap1Time = tap1TimeTarget;
+                if (linked)
+                    tap2Time = tap2TimeTarget;
                 fireUndoEvent(new UndoEvent(this, strings.get("tap1Time")));
                 tap1TimeTarget = value;
+                if (linked)
+                    tap2TimeTarget = value;
             }
             tap1Time = value;
+            if (linked)
+                tap2Time = value;
         }
     }
 
@@ -182,22 +188,37 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         synchronized (this) {
             if (tap2TimeTarget != value && allowUndo) {
                 tap2Time = tap2TimeTarget;
+                if (linked)
+                    tap1Time = tap1TimeTarget;
                 fireUndoEvent(new UndoEvent(this, strings.get("tap2Time")));
                 tap2TimeTarget = value;
+                if (linked)
+                    tap1TimeTarget = value;
             }
             tap2Time = value;
+            if (linked)
+                tap1Time = value;
         }
     }
 
+    /**
+     * Sets the left repeat level, 0..1: the r-th repeat comes at this level to the power r.
+     */
     public void setTap1Level(float value, boolean allowUndo) {
         value = clamp(value, 1.0f, "tap1Level");
         synchronized (this) {
             if (tap1LevelTarget != value && allowUndo) {
                 tap1Level = tap1LevelTarget;
+                if (linked)
+                    tap2Level = tap2LevelTarget;
                 fireUndoEvent(new UndoEvent(this, strings.get("tap1Level")));
                 tap1LevelTarget = value;
+                if (linked)
+                    tap2LevelTarget = value;
             }
             tap1Level = value;
+            if (linked)
+                tap2Level = value;
         }
     }
 
@@ -206,10 +227,16 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         synchronized (this) {
             if (tap2LevelTarget != value && allowUndo) {
                 tap2Level = tap2LevelTarget;
+                if (linked)
+                    tap1Level = tap1LevelTarget;
                 fireUndoEvent(new UndoEvent(this, strings.get("tap2Level")));
                 tap2LevelTarget = value;
+                if (linked)
+                    tap1LevelTarget = value;
             }
             tap2Level = value;
+            if (linked)
+                tap1Level = value;
         }
     }
 
@@ -218,10 +245,16 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         synchronized (this) {
             if (tap1RepetitionsTarget != value && allowUndo) {
                 tap1Repetitions = tap1RepetitionsTarget;
+                if (linked)
+                    tap2Repetitions = tap2RepetitionsTarget;
                 fireUndoEvent(new UndoEvent(this, strings.get("tap1Repetitions")));
                 tap1RepetitionsTarget = value;
+                if (linked)
+                    tap2RepetitionsTarget = value;
             }
             tap1Repetitions = value;
+            if (linked)
+                tap2Repetitions = value;
         }
     }
 
@@ -230,10 +263,16 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         synchronized (this) {
             if (tap2RepetitionsTarget != value && allowUndo) {
                 tap2Repetitions = tap2RepetitionsTarget;
+                if (linked)
+                    tap1Repetitions = tap1RepetitionsTarget;
                 fireUndoEvent(new UndoEvent(this, strings.get("tap2Repetitions")));
                 tap2RepetitionsTarget = value;
+                if (linked)
+                    tap1RepetitionsTarget = value;
             }
             tap2Repetitions = value;
+            if (linked)
+                tap1Repetitions = value;
         }
     }
 
@@ -277,14 +316,16 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     }
 
     /**
-     * An undo event is raised whenever the value changes, before it is stored, as in
-     * Delay.setLinked.
+     * Inverts the left echoes. An undo event is raised whenever the value changes, before it is
+     * stored, as in Delay.setLeftInverted.
      */
     public void setTap1Sync(boolean value, boolean allowUndo) {
         synchronized (this) {
             if (tap1Sync != value && allowUndo)
                 fireUndoEvent(new UndoEvent(this, strings.get("tap1Sync")));
             tap1Sync = value;
+            if (linked)
+                tap2Sync = value;
         }
     }
 
@@ -293,14 +334,34 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             if (tap2Sync != value && allowUndo)
                 fireUndoEvent(new UndoEvent(this, strings.get("tap2Sync")));
             tap2Sync = value;
+            if (linked)
+                tap1Sync = value;
         }
     }
 
-    public void setTapEnabled(boolean value, boolean allowUndo) {
+    /**
+     * Linking makes the right set follow the left, as in Delay.setLinked: its values, the delay
+     * units' right levels and the right automations. Unlinking leaves both as they are.
+     */
+    public void setLinked(boolean value, boolean allowUndo) {
         synchronized (this) {
-            if (tapEnabled != value && allowUndo)
-                fireUndoEvent(new UndoEvent(this, strings.get("tapEnabled")));
-            tapEnabled = value;
+            if (linked != value && allowUndo)
+                fireUndoEvent(new UndoEvent(this, strings.get("linked")));
+            linked = value;
+            if (linked) {
+                tap2Time = tap1Time;
+                tap2Level = tap1Level;
+                tap2Repetitions = tap1Repetitions;
+                tap2Sync = tap1Sync;
+                setTargets();
+                for (MultitapTapGains tap : taps) {
+                    tap.secondLevel = tap.secondCommitted = tap.firstLevel;
+                    tap.fourthLevel = tap.fourthCommitted = tap.thirdLevel;
+                    tap.sixthLevel = tap.sixthCommitted = tap.fifthLevel;
+                }
+                for (int i = 0; i < 6; i += 2)
+                    automations[i + 1].setEqual(automations[i]);
+            }
         }
     }
 
@@ -356,8 +417,8 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     }
 
     /**
-     * Recomputes the echo marks from the settings, with the times and levels multiplied by the
-     * first four factors and the last three added to the repetitions and the feedback percent.
+     * Recomputes the echo marks from the settings, with the repeat times and levels multiplied by
+     * the first four factors and the last three added to the repetitions and the feedback percent.
      * The panel passes 1, 1, 1, 1, 0, 0, 0; apply passes the automations' values.
      */
     public void updateGraph(float time1Factor, float time2Factor, float level1Factor, float level2Factor,
@@ -366,51 +427,62 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             int repetitions1 = Math.round(Math.min(MAX_REPETITIONS, Math.max(0, tap1Repetitions + repetitions1Offset)));
             int repetitions2 = Math.round(Math.min(MAX_REPETITIONS, Math.max(0, tap2Repetitions + repetitions2Offset)));
             float gain = Math.min(100.0f, Math.max(0.0f, feedback + feedbackOffset)) / 100.0f;
+            patternCount1 = (repetitions1 + 1) * taps.size();
+            patternCount2 = (repetitions2 + 1) * taps.size();
+            int rounds = 0;
+            for (float roundGain = gain; rounds < MAX_ROUNDS && roundGain >= 0.01f; roundGain *= gain)
+                rounds++;
+            if (levels1.length < Math.max(patternCount1, patternCount2) * (rounds + 1)) {
+                int size = (MAX_REPETITIONS + 1) * taps.size() * (MAX_ROUNDS + 1);
+                positions1 = new float[size];
+                positions2 = new float[size];
+                levels1 = new float[size];
+                levels2 = new float[size];
+            }
             pattern(1, Math.min(1.0f, tap1Time * time1Factor), Math.min(1.0f, tap1Level * level1Factor), repetitions1, positions1, levels1);
             pattern(2, Math.min(1.0f, tap2Time * time2Factor), Math.min(1.0f, tap2Level * level2Factor), repetitions2, positions2, levels2);
-            patternLength = Math.max(repetitions1 > 0 ? positions1[repetitions1 - 1] : 0.0f,
-                                     repetitions2 > 0 ? positions2[repetitions2 - 1] : 0.0f);
-            int rounds = 0;
-            float roundGain = gain;
-            while (patternLength > 0.0f && rounds < MAX_ROUNDS && roundGain >= 0.01f) {
-                rounds++;
-                roundGain *= gain;
-            }
-            count1 = repeat(repetitions1, rounds, gain, positions1, levels1);
-            count2 = repeat(repetitions2, rounds, gain, positions2, levels2);
+            patternLength = 0.0f;
+            for (int i = 0; i < patternCount1; i++)
+                patternLength = Math.max(patternLength, positions1[i]);
+            for (int i = 0; i < patternCount2; i++)
+                patternLength = Math.max(patternLength, positions2[i]);
+            if (patternLength <= 0.0f)
+                rounds = 0;
+            count1 = repeat(patternCount1, rounds, gain, positions1, levels1);
+            count2 = repeat(patternCount2, rounds, gain, positions2, levels2);
         }
     }
 
+    /**
+     * The delay units' taps, then each repeat of them.
+     */
     private void pattern(int set, float time, float level, int repetitions, float[] positions, float[] levels) {
         float position = 0.0f;
-        float chain = 1.0f;
-        for (int k = 0; k < repetitions; k++) {
-            int index = k % taps.size();
-            MultitapTapGains tap = taps.get(index);
-            if (index == 0)
-                chain = 1.0f;
-            if (set == 1 ? tap1Sync : tap2Sync)
-                position += set == 1 ? tap.firstLevel : tap.secondLevel;
-            else
-                position += time;
-            positions[k] = position;
-            levels[k] = level;
-            if (tapEnabled) {
-                levels[k] *= chain * (set == 1 ? tap.thirdLevel : tap.fourthLevel);
-                chain *= set == 1 ? tap.fifthLevel : tap.sixthLevel;
+        float feed = 1.0f;
+        for (int i = 0; i < taps.size(); i++) {
+            MultitapTapGains tap = taps.get(i);
+            position += set == 1 ? tap.firstLevel : tap.secondLevel;
+            positions[i] = position;
+            levels[i] = feed * (set == 1 ? tap.thirdLevel : tap.fourthLevel);
+            feed *= set == 1 ? tap.fifthLevel : tap.sixthLevel;
+        }
+        for (int r = 1, k = taps.size(); r <= repetitions; r++) {
+            for (int i = 0; i < taps.size(); i++, k++) {
+                positions[k] = positions[i] + r * time;
+                levels[k] = levels[i] * (float) Math.pow(level, r);
             }
         }
     }
 
-    private int repeat(int repetitions, int rounds, float gain, float[] positions, float[] levels) {
-        int count = repetitions;
+    private int repeat(int count, int rounds, float gain, float[] positions, float[] levels) {
+        int marks = count;
         for (int round = 1; round <= rounds; round++) {
-            for (int k = 0; k < repetitions; k++, count++) {
-                positions[count] = positions[k] + round * patternLength;
-                levels[count] = levels[k] * (float) Math.pow(gain, round);
+            for (int k = 0; k < count; k++, marks++) {
+                positions[marks] = positions[k] + round * patternLength;
+                levels[marks] = levels[k] * (float) Math.pow(gain, round);
             }
         }
-        return count;
+        return marks;
     }
 
     public float tap1Position(int index) {
@@ -476,7 +548,6 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             wi.writeInt(tap2Repetitions);
             wi.writeBoolean(tap1Sync);
             wi.writeBoolean(tap2Sync);
-            wi.writeBoolean(tapEnabled);
             wi.writeInt(feedback);
             wi.writeFloat(dryMix);
             wi.writeFloat(wetMix);
@@ -513,7 +584,6 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 tap2Repetitions = ri.readInt();
                 tap1Sync = ri.readBoolean();
                 tap2Sync = ri.readBoolean();
-                tapEnabled = ri.readBoolean();
                 feedback = ri.readInt();
                 dryMix = ri.readFloat();
                 wetMix = ri.readFloat();
@@ -592,7 +662,6 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             tap2Repetitions = f.tap2Repetitions;
             tap1Sync = f.tap1Sync;
             tap2Sync = f.tap2Sync;
-            tapEnabled = f.tapEnabled;
             feedback = f.feedback;
             dryMix = f.dryMix;
             wetMix = f.wetMix;
@@ -625,30 +694,32 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                          double sampleTime, double cutIn, double cutOut) {
         double timePerFrame = 1.0 / sampleRate;
         synchronized (this) {
-            int historyFrames = (int) (MAX_REPETITIONS * sampleRate) + 1;
-            if (inputHistory == null || inputHistory.length != historyFrames * channels) {
-                inputHistory = new int[historyFrames * channels];
-                echoHistory = new float[historyFrames * channels];
-                historyPos = 0;
-            }
             updateGraph(automated(0, sampleTime, 1.0f), automated(1, sampleTime, 1.0f),
                         automated(2, sampleTime, 1.0f), automated(3, sampleTime, 1.0f),
                         automated(4, sampleTime, 0.0f), automated(5, sampleTime, 0.0f),
                         automated(6, sampleTime, 0.0f));
-            int repetitions1 = Math.round(Math.min(MAX_REPETITIONS, Math.max(0, tap1Repetitions + automated(4, sampleTime, 0.0f))));
-            int repetitions2 = Math.round(Math.min(MAX_REPETITIONS, Math.max(0, tap2Repetitions + automated(5, sampleTime, 0.0f))));
             float gain = Math.min(100.0f, Math.max(0.0f, feedback + automated(6, sampleTime, 0.0f))) / 100.0f;
-            int[] offsets = new int[repetitions1 + repetitions2];
-            float[] levels = new float[repetitions1 + repetitions2];
-            for (int k = 0; k < repetitions1; k++) {
-                offsets[k] = Math.round(positions1[k] * sampleRate);
-                levels[k] = levels1[k];
+            // Each channel's echo offsets in frames and signed levels: set 1 for the left (and a
+            // mono) channel, set 2 for the right.
+            int[][] offsets = {new int[patternCount1], new int[patternCount2]};
+            float[][] levels = {new float[patternCount1], new float[patternCount2]};
+            for (int k = 0; k < patternCount1; k++) {
+                offsets[0][k] = Math.round(positions1[k] * sampleRate);
+                levels[0][k] = tap1Sync ? -levels1[k] : levels1[k];
             }
-            for (int k = 0; k < repetitions2; k++) {
-                offsets[repetitions1 + k] = Math.round(positions2[k] * sampleRate);
-                levels[repetitions1 + k] = levels2[k];
+            for (int k = 0; k < patternCount2; k++) {
+                offsets[1][k] = Math.round(positions2[k] * sampleRate);
+                levels[1][k] = tap2Sync ? -levels2[k] : levels2[k];
             }
             int period = Math.round(patternLength * sampleRate);
+            // The history holds the longest echo; it is made anew (silent) only when it must grow.
+            int historyFrames = Math.max((int) (MAX_REPETITIONS * sampleRate), period) + 1;
+            if (inputHistory == null || inputHistory.length < historyFrames * channels) {
+                inputHistory = new int[historyFrames * channels];
+                echoHistory = new float[historyFrames * channels];
+                historyPos = 0;
+            }
+            historyFrames = inputHistory.length / channels;
 
             for (int f = 0; f + channels <= data.length; f += channels) {
                 double time = sampleTime + (f / channels) * timePerFrame;
@@ -669,9 +740,9 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                     int in = (int) (data[f + c] * fade);
                     inputHistory[historyPos * channels + c] = in;
                     double echo = 0.0;
-                    for (int k = 0; k < offsets.length; k++) {
-                        if (offsets[k] > 0)
-                            echo += levels[k] * inputHistory[((historyPos - offsets[k] + historyFrames) % historyFrames) * channels + c];
+                    int set = Math.min(c, 1);
+                    for (int k = 0; k < offsets[set].length; k++) {
+                        echo += levels[set][k] * inputHistory[((historyPos - offsets[set][k] + historyFrames) % historyFrames) * channels + c];
                     }
                     if (period > 0)
                         echo += gain * echoHistory[((historyPos - period + historyFrames) % historyFrames) * channels + c];

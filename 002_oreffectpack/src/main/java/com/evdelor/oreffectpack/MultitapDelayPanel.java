@@ -2280,7 +2280,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		// the delay already holds and refreshes once more.
 		if (e.getSource() == tapEnabledBox)
 		{
-			delay.setTapEnabled(tapEnabledBox.isSelected(), true);
+			delay.setLinked(tapEnabledBox.isSelected(), true);
 			updateData();
 			return;
 		}
@@ -2814,7 +2814,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		tap2RepeatSlider.setValue(delay.tap2Repetitions);
 		tap1SyncBox.setSelected(delay.tap1Sync);
 		tap2SyncBox.setSelected(delay.tap2Sync);
-		tapEnabledBox.setSelected(delay.tapEnabled);
+		tapEnabledBox.setSelected(delay.linked);
 		feedbackField.setText(Integer.toString(delay.feedback));
 		feedbackSlider.setValue(delay.feedback);
 		// The mix fractions are shown as whole percent, like the tap levels.

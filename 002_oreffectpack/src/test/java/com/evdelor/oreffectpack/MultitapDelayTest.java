@@ -22,59 +22,61 @@ import org.junit.jupiter.api.Test;
 class MultitapDelayTest {
 
     @Test
-    void impulseReturnsAtEachTapsRepetitionsWithItsLevelAndFeedback() {
+    void impulseReturnsAtEachUnitAndRepeatWithItsLevelPerChannel() {
         MultitapDelay delay = new MultitapDelay();
-        delay.setTap1Time(0.010f, false);     // 10 frames at 1000 Hz
-        delay.setTap1Level(0.8f, false);
-        delay.setTap1Repetitions(3, false);
-        delay.setTap2Time(0.017f, false);     // 17 frames
-        delay.setTap2Level(0.5f, false);
-        delay.setTap2Repetitions(2, false);   // the pattern ends at 34 frames
-        delay.setFeedback(50, false);
+        delay.addTap(false);
+        MultitapTapGains unit0 = delay.getTap(0);
+        MultitapTapGains unit1 = delay.getTap(1);
+        // Left units at 10 and 10 + 7 frames (1000 Hz), tapped at 0.8 and 0.5 * 1.0.
+        unit0.setFirstLevel(0.010f, false);
+        unit0.setThirdLevel(0.8f, false);
+        unit0.setFifthLevel(0.5f, false);
+        unit1.setFirstLevel(0.007f, false);
+        unit1.setThirdLevel(1.0f, false);
+        delay.setTap1Time(0.020f, false);      // one repeat 20 frames later at half the level
+        delay.setTap1Level(0.5f, false);
+        delay.setTap1Repetitions(1, false);
+        // Right units at 3 and 7 frames, tapped at 0.5 and 0.5 * 0.5, inverted, no repeat.
+        unit0.setSecondLevel(0.003f, false);
+        unit1.setSecondLevel(0.004f, false);
+        delay.setTap2Repetitions(0, false);
+        delay.setTap2Sync(true, false);
+        delay.setFeedback(50, false);          // the pattern (37 frames) comes back at half
         delay.setWetMix(1.0f, false);
         int start = 100;
-        int[] out = new int[512];
+        int[] out = new int[2 * 512];
         delay.startPlay();
         for (int block = 0; block < 4; block++) {
-            int[] data = new int[128];
+            int[] data = new int[2 * 128];
             if (block == 0)
-                data[start] = IMPULSE;
-            delay.apply(data, null, 1, 0, 1000f, block * 128 / 1000.0, 0.0, 10.0);
-            System.arraycopy(data, 0, out, block * 128, data.length);
+                data[2 * start] = data[2 * start + 1] = IMPULSE;
+            delay.apply(data, null, 2, 0, 1000f, block * 128 / 1000.0, 0.0, 10.0);
+            System.arraycopy(data, 0, out, block * 256, data.length);
         }
-        assertEquals(IMPULSE, out[start]);
-        for (int k = 1; k <= 3; k++)
-            assertEquals(IMPULSE * 0.8, out[start + 10 * k], 2);
-        assertEquals(0, out[start + 10 * 4]);
-        assertEquals(IMPULSE * 0.5, out[start + 17], 2);
-        assertEquals(IMPULSE * 0.5, out[start + 34], 2);
-        // The feedback repeats the whole pattern one pattern length later at half the level.
-        assertEquals(IMPULSE * 0.4, out[start + 34 + 10], 2);
-        assertEquals(IMPULSE * 0.25, out[start + 34 + 17], 2);
-        assertEquals(0, out[start + 34 + 10 * 4]);
+        assertEquals(IMPULSE, out[2 * start]);
+        assertEquals(IMPULSE * 0.8, out[2 * (start + 10)], 2);
+        assertEquals(IMPULSE * 0.5, out[2 * (start + 17)], 2);
+        assertEquals(IMPULSE * 0.4, out[2 * (start + 30)], 2);
+        assertEquals(IMPULSE * 0.25, out[2 * (start + 37)], 2);
+        assertEquals(IMPULSE * 0.4, out[2 * (start + 37 + 10)], 2);
+        assertEquals(0, out[2 * (start + 20)]);
+        assertEquals(-IMPULSE * 0.5, out[2 * (start + 3) + 1], 2);
+        assertEquals(-IMPULSE * 0.25, out[2 * (start + 7) + 1], 2);
+        assertEquals(0, out[2 * (start + 10) + 1]);
     }
 
     @Test
-    void tapListShapesTheRepetitionsWhenEnabledOrSynced() {
+    void linkedRightSetFollowsTheLeft() {
         MultitapDelay delay = new MultitapDelay();
-        delay.setTap1Time(0.1f, false);
-        delay.setTap1Level(1.0f, false);
-        delay.setTap1Repetitions(3, false);
-        delay.addTap(false);
+        delay.setTap1Time(0.3f, false);
         delay.getTap(0).setFirstLevel(0.2f, false);
-        delay.getTap(0).setThirdLevel(0.5f, false);
-        delay.getTap(0).setFifthLevel(0.4f, false);
-        delay.getTap(1).setFirstLevel(0.3f, false);
-        delay.getTap(1).setThirdLevel(1.0f, false);
-        delay.updateGraph(1, 1, 1, 1, 0, 0, 0);
-        assertArrayEquals(new float[] {1f, 1f, 1f}, java.util.Arrays.copyOf(delay.levels1, 3));
-        delay.setTapEnabled(true, false);
-        delay.setTap1Sync(true, false);
-        delay.updateGraph(1, 1, 1, 1, 0, 0, 0);
-        // Repetition k uses tap k mod 2: its third level times the fifth levels before it.
-        assertArrayEquals(new float[] {0.5f, 0.4f, 0.5f}, java.util.Arrays.copyOf(delay.levels1, 3), 1e-6f);
-        // Synced, the spacing follows the taps' first levels: 0.2, 0.3, 0.2 s.
-        assertEquals(0.7f, delay.tap1Position(2), 1e-6f);
+        delay.setLinked(true, true);
+        assertEquals(0.3f, delay.tap2Time);
+        assertEquals(0.2f, delay.getTap(0).secondLevel);
+        delay.setTap1Level(0.9f, false);
+        delay.getTap(0).setFifthLevel(0.1f, false);
+        assertEquals(0.9f, delay.tap2Level);
+        assertEquals(0.1f, delay.getTap(0).sixthLevel);
     }
 
     @Test
