@@ -1056,13 +1056,13 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         } else if(e.getSource() == modeOneRadio) {
             // No ButtonGroup joins the two radios here, so each branch sets both selection states
             // itself. Mode 0 disables the second range field and slider; mode 1 enables them.
-            panel.compressor.setFirFilter(0, channel, updatingLinked);
+            panel.compressor.setSmoothingFlag(0, channel, updatingLinked);
             modeOneRadio.setSelected(true);
             modeTwoRadio.setSelected(false);
             rangeTextField.setEnabled(false);
             rangeTextSlider.setEnabled(false);
         } else if(e.getSource() == modeTwoRadio) {
-            panel.compressor.setFirFilter(1, channel, updatingLinked);
+            panel.compressor.setSmoothingFlag(1, channel, updatingLinked);
             modeOneRadio.setSelected(false);
             modeTwoRadio.setSelected(true);
             rangeTextField.setEnabled(true);
@@ -1131,7 +1131,7 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         if(e.getSource() == linkCheckBox) {
             panel.compressor.setLinked(linkCheckBox.isSelected(), channel, updatingLinked);
             // updatingLinked is held false while the other band panels' check boxes are set, then
-            // set true again. setLinked and setFirFilter receive its current value. It starts
+            // set true again. setLinked and setSmoothingFlag receive its current value. It starts
             // false, so calls before the first check box event finishes pass false.
             updatingLinked = false;
             for(int c=0; c<3; c++) {

@@ -67,7 +67,7 @@ public final class CompressorMeterUpdater extends TimerTask {
 			// any display lock is taken, so this method never holds both at once.
 			synchronized (panel.compressor) {
 				for (int i = 0; i < 3; i++) {
-					inputLevels[i] = (i >= 0 && i < 3) ? panel.compressor.levelMeters[i].getLevel() : 0.0f;
+					inputLevels[i] = (i >= 0 && i < 3) ? panel.compressor.levelMeters[i].getAverage() : 0.0f;
 					if (i < 0 || i >= 3) {
 						Debug.print(new ObfuscatedString(new long[] { 
 								-8603855182249646711L, -7352888496514899023L, 6189497495442196794L, 529495523146448704L, 
@@ -75,7 +75,7 @@ public final class CompressorMeterUpdater extends TimerTask {
 								-2590052234625505823L, 4459150693772030219L }).toString());
 					}
 					
-					outputLevels[i] = (i >= 0 && i < 3) ? panel.compressor.sideLevelMeters[i].getLevel() : 0.0f;
+					outputLevels[i] = (i >= 0 && i < 3) ? panel.compressor.sideLevelMeters[i].getAverage() : 0.0f;
 					if (i < 0 || i >= 3) {
 						Debug.print(new ObfuscatedString(new long[] { 
 								-4475890413196741822L, -6487376651465841433L, 4594056944212134478L, 3533505576028389726L, 
@@ -83,7 +83,7 @@ public final class CompressorMeterUpdater extends TimerTask {
 								4848166950696197775L, 5576414056877077733L }).toString());
 					}
 					
-					gainValues[i] = (i >= 0 && i < 3) ? panel.compressor.reductionMeters[i].getLevel() : 0.0f;
+					gainValues[i] = (i >= 0 && i < 3) ? panel.compressor.reductionMeters[i].getAverage() : 0.0f;
 					if (i < 0 || i >= 3) {
 						Debug.print(new ObfuscatedString(new long[] { 
 								-3260291607931633799L, 3884970707862808868L, -3821421711219871087L, 4903999677883099160L, 
@@ -91,7 +91,7 @@ public final class CompressorMeterUpdater extends TimerTask {
 								-9152473727777444184L, 2782235686548361073L }).toString());
 					}
 					
-					limitValues[i] = (i >= 0 && i < 3) ? panel.compressor.sideReductionMeters[i].getLevel() : 0.0f;
+					limitValues[i] = (i >= 0 && i < 3) ? panel.compressor.sideReductionMeters[i].getAverage() : 0.0f;
 					if (i < 0 || i >= 3) {
 						Debug.print(new ObfuscatedString(new long[] { 
 								-3660427959526558599L, 4515494114686022605L, 2466563778706945049L, 5662973975831598725L, 
@@ -105,11 +105,11 @@ public final class CompressorMeterUpdater extends TimerTask {
 			for (int i = 0; i < 3; i++) {
 				// A band's four setters run under that display's lock, so another holder of the
 				// lock sees all four values from the same tick.
-				synchronized (panel.bandPanels[i].meterDisplay) {
-					panel.bandPanels[i].meterDisplay.setInputLevel(inputLevels[i]);
-					panel.bandPanels[i].meterDisplay.setOutputLevel(outputLevels[i]);
-					panel.bandPanels[i].meterDisplay.setGainValue(gainValues[i]);
-					panel.bandPanels[i].meterDisplay.setLimitValue(limitValues[i]);
+				synchronized (panel.bandPanels[i].nextVersionNotice) {
+					panel.bandPanels[i].nextVersionNotice.setInputLevel(inputLevels[i]);
+					panel.bandPanels[i].nextVersionNotice.setOutputLevel(outputLevels[i]);
+					panel.bandPanels[i].nextVersionNotice.setGainValue(gainValues[i]);
+					panel.bandPanels[i].nextVersionNotice.setLimitValue(limitValues[i]);
 				}
 			}
 			

@@ -439,7 +439,7 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                 this.bandPanels[j].rangeTextSlider.setEnabled(true);
             }
             this.bandPanels[j].curveGraph.repaint();
-            this.bandPanels[j].sectionTable.refresh();
+            this.bandPanels[j].sectionTable.updateLabels();
         }
         if (!Version.NEXT_VERSION)
             this.masterPanel.firstCheckBox.setSelected(this.compressor.parallelMix);

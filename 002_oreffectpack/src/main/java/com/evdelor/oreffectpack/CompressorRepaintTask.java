@@ -33,7 +33,7 @@ final class CompressorRepaintTask implements Runnable
 	{
 		for (int i = 0; i < 3; i++)
 		{
-			task.panel.bandPanels[i].meterDisplay.repaint();
+			task.panel.bandPanels[i].nextVersionNotice.repaint();
 		}
 	}
 }

@@ -60,7 +60,7 @@ final class ConvolutionTask implements Callable {
             source = null;
             // A frame index outside the delay line leaves source null and the output sample(s) at
             // 0.
-            if ((frame >= 0) && (frame < owner.delayLine.getFrameCount())) source = owner.delayLine.getFrame(frame);
+            if ((frame >= 0) && (frame < owner.delayLine.available())) source = owner.delayLine.peek(frame);
             // initialize the output sample(s)
             output[i] = 0.0f;
             if (stride > 1) output[i + 1] = 0.0f;
@@ -73,8 +73,8 @@ final class ConvolutionTask implements Callable {
                     if (offset >= frameSizes.length) {
                         frame += 1;
                         // go after the end of the line if necessary
-                        if (frame >= owner.delayLine.getFrameCount()) source = frameSizes;
-                        else source = owner.delayLine.getFrame(frame);
+                        if (frame >= owner.delayLine.available()) source = frameSizes;
+                        else source = owner.delayLine.peek(frame);
                         offset = 0;
                     }
                     // accumulate weighted sample(s) from the delay line

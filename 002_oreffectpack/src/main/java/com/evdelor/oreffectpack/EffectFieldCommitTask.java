@@ -12,9 +12,9 @@ import javax.swing.JTextField;
  */
 final class EffectFieldCommitTask implements Runnable {
 	private JTextField textField;
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectFieldCommitTask(final EffectPanel panel, final JTextField f) {
+	EffectFieldCommitTask(final CompressorControlsPanel panel, final JTextField f) {
 		textField = f;
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -27,10 +27,10 @@ final class EffectFieldCommitTask implements Runnable {
 	public final void run() {
 		// we only actually do the edit if this is the last pending edit -- if
 		//  there are more, we don't do anything this time
-		if (effectPanel.parentPanel.pendingEdits > 1) {
+		if (effectPanel.panel.ticks > 1) {
 			// An earlier commit just uses up its count and leaves the work to the last pending
 			// one.
-			effectPanel.parentPanel.pendingEdits--; // consume the event
+			effectPanel.panel.ticks--; // consume the event
 			return;
 		}
 		
@@ -49,83 +49,83 @@ final class EffectFieldCommitTask implements Runnable {
 			// Unparsable text refocuses the field and leaves the model untouched.
 			textField.grabFocus();
 			// decrement the number of pending edits, then get out
-			effectPanel.parentPanel.pendingEdits--;
+			effectPanel.panel.ticks--;
 			return;
 		}
 		
 		// we're now committing a change
-		effectPanel.parentPanel.committing = true;
+		effectPanel.panel.active = true;
 
 		// Out-of-range values are ignored and the controls are not refreshed. Only the threshold
-		// setter also takes subIndex; the others take index alone.
+		// setter also takes selectedPoint; the others take channel alone.
 		if (textField == effectPanel.thresholdField) {
 			// restrict the value to the correct range
 			if (newNumber >= -50 && newNumber <= 0) {
 				
 				// set the threshold 
-				effectPanel.parentPanel.model.setThreshold(newNumber, effectPanel.index, effectPanel.subIndex, false);
+				effectPanel.panel.compressor.setThreshold(newNumber, effectPanel.channel, effectPanel.selectedPoint, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		} else if (textField == effectPanel.inputField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 100) {
 				
 				// set the value
-				effectPanel.parentPanel.model.setInput(newNumber, effectPanel.index, false);
+				effectPanel.panel.compressor.setAttackMs(newNumber, effectPanel.channel, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		} else if (textField == effectPanel.kneeField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 500) {
 				
 				// set the value 
-				effectPanel.parentPanel.model.setKnee(newNumber, effectPanel.index, false);
+				effectPanel.panel.compressor.setReleaseMs(newNumber, effectPanel.channel, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		} else if (textField == effectPanel.gainField) {
 			// restrict the value to the correct range
 			if (newNumber >= -20 && newNumber <= 20) {
 				
 				// set the value 
-				effectPanel.parentPanel.model.setGain(newNumber, effectPanel.index, false);
+				effectPanel.panel.compressor.setGainDb(newNumber, effectPanel.channel, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		} else if (textField == effectPanel.outputField) {
 			// restrict the value to the correct range
 			if (newNumber >= -20 && newNumber <= 20) {
 				
 				// set the value 
-				effectPanel.parentPanel.model.setOutput(newNumber, effectPanel.index, false);
+				effectPanel.panel.compressor.setSideGainDb(newNumber, effectPanel.channel, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		} else if (textField == effectPanel.rangeField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 10) {
 				
 				// set the value 
-				effectPanel.parentPanel.model.setRange(newNumber, effectPanel.index, false);
+				effectPanel.panel.compressor.setHoldMs(newNumber, effectPanel.channel, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		} else if (textField == effectPanel.rangeTextField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 100) {
 				
 				// set the value 
-				effectPanel.parentPanel.model.setRangeText(newNumber, effectPanel.index, false);
+				effectPanel.panel.compressor.setSmoothingMs(newNumber, effectPanel.channel, false);
 				// update the screen to reflect this change
-				effectPanel.parentPanel.updateControls();
+				effectPanel.panel.updateDataOnEdt();
 			}
 		}
 		
 		// we're no longer in the middle of committing a change
-		effectPanel.parentPanel.committing = false;
+		effectPanel.panel.active = false;
 		// decrement the number of pending edits, then get out
-		effectPanel.parentPanel.pendingEdits--;
+		effectPanel.panel.ticks--;
 	}
 }

@@ -12,9 +12,9 @@ import javax.swing.AbstractAction;
  * -157 and is set as -15.7.
  */
 final class EffectGainDownTwentyAction extends AbstractAction {
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectGainDownTwentyAction(final EffectPanel panel) {
+	EffectGainDownTwentyAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -30,10 +30,10 @@ final class EffectGainDownTwentyAction extends AbstractAction {
 		// the slider is in tenths
 		float dbValue = ((float) value / 10);
 		// round and set the value
-		effectPanel.parentPanel.model.setThreshold(
+		effectPanel.panel.compressor.setThreshold(
 				(float) Round.round(dbValue, 1), 
-				effectPanel.index, effectPanel.subIndex, false);
+				effectPanel.channel, effectPanel.selectedPoint, false);
 		// update the data set in the panel 
-		effectPanel.parentPanel.updateData();
+		effectPanel.panel.updateData();
 	}
 }

@@ -12,9 +12,9 @@ import javax.swing.AbstractAction;
  * than 10 and is set as 0.0.
  */
 final class EffectGainUpTwentyAction extends AbstractAction {
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectGainUpTwentyAction(final EffectPanel panel) {
+	EffectGainUpTwentyAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -30,10 +30,10 @@ final class EffectGainUpTwentyAction extends AbstractAction {
 		// the slider is in tenths
 		float dbValue = ((float) value / 10);
 		// round and set the value
-		effectPanel.parentPanel.model.setThreshold(
+		effectPanel.panel.compressor.setThreshold(
 				(float) Round.round(dbValue, 1), 
-				effectPanel.index, effectPanel.subIndex, false);
+				effectPanel.channel, effectPanel.selectedPoint, false);
 		// update the data set in the panel 
-		effectPanel.parentPanel.updateData();
+		effectPanel.panel.updateData();
 	}
 }

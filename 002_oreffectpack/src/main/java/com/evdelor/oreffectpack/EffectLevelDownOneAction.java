@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * The value is not scaled.
  */
 final class EffectLevelDownOneAction extends AbstractAction {
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectLevelDownOneAction(final EffectPanel panel) {
+	EffectLevelDownOneAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -26,8 +26,8 @@ final class EffectLevelDownOneAction extends AbstractAction {
 		value = (int) Math.min(500.0F, Math.max(value, 0.0F));
 		
 		// set the value
-		effectPanel.parentPanel.model.setKnee(value, effectPanel.index, false);
+		effectPanel.panel.compressor.setReleaseMs(value, effectPanel.channel, false);
 		// update the data set in the panel 
-		effectPanel.parentPanel.updateData();
+		effectPanel.panel.updateData();
 	}
 }

@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 
 /**
  * Lowers input by ten, clamped at 0, so 4 becomes 0. The value goes to the model at
- * effectPanel.index unscaled.
+ * effectPanel.channel unscaled.
  */
 final class EffectMixDownTenAction extends AbstractAction {
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectMixDownTenAction(final EffectPanel panel) {
+	EffectMixDownTenAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -26,8 +26,8 @@ final class EffectMixDownTenAction extends AbstractAction {
 		value = (int) Math.min(100.0F, Math.max(value, 0.0F));
 		
 		// set the value
-		effectPanel.parentPanel.model.setInput((float) value, effectPanel.index, false);
+		effectPanel.panel.compressor.setAttackMs((float) value, effectPanel.channel, false);
 		// update the data set in the panel 
-		effectPanel.parentPanel.updateData();
+		effectPanel.panel.updateData();
 	}
 }

@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * 100.
  */
 final class EffectMixUpOneAction extends AbstractAction {
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectMixUpOneAction(final EffectPanel panel) {
+	EffectMixUpOneAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -26,8 +26,8 @@ final class EffectMixUpOneAction extends AbstractAction {
 		value = (int) Math.min(100.0F, Math.max(value, 0.0F));
 		
 		// set the value
-		effectPanel.parentPanel.model.setInput((float) value, effectPanel.index, false);
+		effectPanel.panel.compressor.setAttackMs((float) value, effectPanel.channel, false);
 		// update the data set in the panel 
-		effectPanel.parentPanel.updateData();
+		effectPanel.panel.updateData();
 	}
 }

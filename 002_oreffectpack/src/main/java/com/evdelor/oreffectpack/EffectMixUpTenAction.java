@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  * unscaled.
  */
 final class EffectMixUpTenAction extends AbstractAction {
-	private EffectPanel effectPanel;
+	private CompressorControlsPanel effectPanel;
 	
-	EffectMixUpTenAction(final EffectPanel panel) {
+	EffectMixUpTenAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -26,8 +26,8 @@ final class EffectMixUpTenAction extends AbstractAction {
 		value = (int) Math.min(100.0F, Math.max(value, 0.0F));
 		
 		// set the value
-		effectPanel.parentPanel.model.setInput((float) value, effectPanel.index, false);
+		effectPanel.panel.compressor.setAttackMs((float) value, effectPanel.channel, false);
 		// update the data set in the panel 
-		effectPanel.parentPanel.updateData();
+		effectPanel.panel.updateData();
 	}
 }

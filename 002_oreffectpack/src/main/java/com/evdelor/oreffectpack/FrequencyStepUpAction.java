@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 
 /**
  * <code>FrequencyStepUpAction</code> is the {@link AbstractAction} subclass that steps
- * {@link CrossoverPanel#lowCrossoverSlider}'s value up by one and updates the underlying <code>Compressor</code>
+ * {@link CrossoverPanel#lowCutoffSlider}'s value up by one and updates the underlying <code>Compressor</code>
  * data.
  */
 final class FrequencyStepUpAction extends AbstractAction {
@@ -38,19 +38,19 @@ final class FrequencyStepUpAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // One slider unit up, clamped to the slider's own range.
-        final int lc = controls.lowCrossoverSlider.getValue() + 1;
-        final int val = Math.min(controls.lowCrossoverSlider.getMaximum(), Math.max(lc, controls.lowCrossoverSlider.getMinimum()));
+        final int lc = controls.lowCutoffSlider.getValue() + 1;
+        final int val = Math.min(controls.lowCutoffSlider.getMaximum(), Math.max(lc, controls.lowCutoffSlider.getMinimum()));
         // Logarithmic mapping: frequency = 300 * 20^(val/1000). Position 0 gives 300, 500 gives
         // about 1342, and 1000 gives 6000.
         controls.panel.compressor.setLowCrossover((float) (300f * Math.pow(20f, ((float) val) / 1000f)), false);
-        controls.lowCrossoverSlider.setValue(val);
-        controls.lowCrossoverField.setText(Double.toString(Round.round(controls.panel.compressor.lowCrossover, 1)));
+        controls.lowCutoffSlider.setValue(val);
+        controls.lowCutoffField.setText(Double.toString(Round.round(controls.panel.compressor.lowCrossover, 1)));
         // Keeps high at least 100 above low. The high slider uses the inverse of 500 *
         // 20^(v/1000): a high of 1000 gives position ≈ 231, truncated.
         if (controls.panel.compressor.lowCrossover > controls.panel.compressor.highCrossover - 100) {
             controls.panel.compressor.setHighCrossover(controls.panel.compressor.lowCrossover + 100, false);
-            controls.highCrossoverField.setText(Double.toString(Round.round(controls.panel.compressor.highCrossover, 1)));
-            controls.highCrossoverSlider.setValue((int) (1000.0 * Math.log(controls.panel.compressor.highCrossover / 500f) / Math.log(20.0)));
+            controls.highCutoffField.setText(Double.toString(Round.round(controls.panel.compressor.highCrossover, 1)));
+            controls.highCutoffSlider.setValue((int) (1000.0 * Math.log(controls.panel.compressor.highCrossover / 500f) / Math.log(20.0)));
         }
         // Titles show the crossover values, so they are refreshed after every step.
         controls.updateTabTitles();

@@ -110,5 +110,60 @@ public final class MeterPanel extends JPanel {
         this.outputMeter.holdPeak = -60.0f;
     }
 
-    
+    /**
+     * The input bar shows the left channel and the output bar the right one. On each bar the
+     * level is the detected input and the peak the level after gain reduction, so the dotted span
+     * between them is the reduction.
+     */
+    public final void setInputLevelLeft(float value) {
+        setInputLevel(value);
+    }
+
+    public final void setInputLevelRight(float value) {
+        setOutputLevel(value);
+    }
+
+    public final void setOutputLevelLeft(float value) {
+        setInputPeak(value);
+    }
+
+    public final void setOutputLevelRight(float value) {
+        setOutputPeak(value);
+    }
+
+    /**
+     * Sets the held input level of one channel's bar, the dotted marker.
+     */
+    public final void setInputPeakLeft(float value) {
+        this.inputMeter.holdLevel = value;
+    }
+
+    public final void setInputPeakRight(float value) {
+        this.outputMeter.holdLevel = value;
+    }
+
+    /**
+     * Sets the held reduced level of one channel's bar, the solid marker.
+     */
+    public final void setOutputPeakLeft(float value) {
+        this.inputMeter.holdPeak = value;
+    }
+
+    public final void setOutputPeakRight(float value) {
+        this.outputMeter.holdPeak = value;
+    }
+
+    /**
+     * The left channel's level after gain reduction.
+     */
+    public final void setGainValue(float value) {
+        setInputPeak(value);
+    }
+
+    /**
+     * The right channel's level after gain reduction.
+     */
+    public final void setLimitValue(float value) {
+        setOutputPeak(value);
+    }
 }

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 
 /**
  * <code>MixStepUpAction</code> is the {@link AbstractAction} subclass that steps the mix of
- * {@link CrossoverPanel#mixSlider} up by the defined <code>step</code> and applies it to the underlying
+ * {@link CrossoverPanel#ratioSlider} up by the defined <code>step</code> and applies it to the underlying
  * <code>Compressor</code>.
  */
 final class MixStepUpAction extends AbstractAction {
@@ -36,7 +36,7 @@ final class MixStepUpAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         final int step = 1;
         // One unit up; the slider value is read as a percent.
-        int val = controls.mixSlider.getValue() + step;
+        int val = controls.ratioSlider.getValue() + step;
         // Clamping to 0–100 before dividing keeps the mix within 0–1. A slider at 100 stays at
         // 100, giving 1.0.
         val = (int) Math.min(100f, Math.max(val, 0f));

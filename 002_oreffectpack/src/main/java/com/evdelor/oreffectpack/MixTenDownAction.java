@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 
 /**
  * <code>MixTenDownAction</code> is the {@link AbstractAction} subclass that steps the mix of
- * {@link CrossoverPanel#mixSlider} down by the defined <code>step</code> and applies it to the underlying
+ * {@link CrossoverPanel#ratioSlider} down by the defined <code>step</code> and applies it to the underlying
  * <code>Compressor</code>.
  */
 final class MixTenDownAction extends AbstractAction {
@@ -36,7 +36,7 @@ final class MixTenDownAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // Ten units down; the slider value is read as a percent.
         final int step = -10;
-        int val = controls.mixSlider.getValue() + step;
+        int val = controls.ratioSlider.getValue() + step;
         // Clamping to 0–100 before dividing keeps the mix within 0–1. A slider at 5 gives -5,
         // clamped to 0, giving 0.0.
         val = (int) Math.min(100f, Math.max(val, 0f));

@@ -56,7 +56,7 @@ final class ParameterFieldCommitTask2 implements Runnable {
         controls.panel.active = true;
         // Accepted ranges: low 300–6000, high 500–10000, mix 0–100. Out-of-range values are
         // dropped silently and focus is not returned.
-        if (target == controls.lowCrossoverField && s >= 300 && s <= 6000) {
+        if (target == controls.lowCutoffField && s >= 300 && s <= 6000) {
             controls.panel.compressor.setLowCrossover((float) s, false);
             // Raising low pushes high up to keep a 100 gap. Typing 1000 against a high of 1000
             // moves high to 1100.
@@ -64,19 +64,19 @@ final class ParameterFieldCommitTask2 implements Runnable {
                 controls.panel.compressor.setHighCrossover(controls.panel.compressor.lowCrossover + 100, false);
             }
             controls.updateTabTitles();
-            controls.panel.refreshControls();
-        } else if (target == controls.highCrossoverField && s >= 500 && s <= 10000) {
+            controls.panel.updateDataOnEdt();
+        } else if (target == controls.highCutoffField && s >= 500 && s <= 10000) {
             controls.panel.compressor.setHighCrossover((float) s, false);
             // Lowering high pushes low down to keep the same 100 gap.
             if (controls.panel.compressor.lowCrossover > controls.panel.compressor.highCrossover - 100) {
                 controls.panel.compressor.setLowCrossover(controls.panel.compressor.highCrossover - 100, false);
             }
             controls.updateTabTitles();
-            controls.panel.refreshControls();
-        } else if (target == controls.mixField && s >= 0 && s <= 100) {
+            controls.panel.updateDataOnEdt();
+        } else if (target == controls.ratioField && s >= 0 && s <= 100) {
             // Percent to fraction: 75 becomes 0.75.
             controls.panel.compressor.setMix((float) s / 100f, false);
-            controls.panel.refreshControls();
+            controls.panel.updateDataOnEdt();
         }
     	controls.panel.active = false;
     	controls.panel.ticks--;
