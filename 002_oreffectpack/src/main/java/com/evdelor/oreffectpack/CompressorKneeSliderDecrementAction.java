@@ -18,14 +18,14 @@ final class CompressorKneeSliderDecrementAction
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Knee moves one slider unit down, clamped to 0..100 and passed to setKnee as an int; at 0
+        // Knee moves one slider unit down, clamped to 0..100 and passed to setSmoothingTime as an int; at 0
         // it stays 0.
         float valueTranslated = 
                 (float) panel.kneeSlider.getValue();
         valueTranslated = valueTranslated - 1F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));
-        panel.compressor.setKnee((int) valueTranslated, false);
+        panel.compressor.setSmoothingTime((int) valueTranslated, false);
         panel.updateData();
     }
     

@@ -25,7 +25,7 @@ final class CompressorKneeSliderSmallDecrementAction
         valueTranslated = valueTranslated - 10F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));
-        panel.compressor.setKnee((int) valueTranslated, false);
+        panel.compressor.setSmoothingTime((int) valueTranslated, false);
         panel.updateData();
     }
     

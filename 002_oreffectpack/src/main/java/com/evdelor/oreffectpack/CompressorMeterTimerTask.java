@@ -28,10 +28,10 @@ public final class CompressorMeterTimerTask extends TimerTask {
 			float inputMeterL = 0, inputMeterR = 0, levelLeft = 0, levelRight = 0;
 			// The four readings are taken together under the compressor's lock.
 			synchronized(this.panel.compressor){
-				inputMeterL = this.panel.compressor.inputMeterLeft.poll();
-				inputMeterR = this.panel.compressor.inputMeterRight.poll();
-				levelLeft = this.panel.compressor.gainMeterLeft.poll();
-				levelRight = this.panel.compressor.gainMeterRight.poll();
+				inputMeterL = this.panel.compressor.inputMeterLeft.getAverage();
+				inputMeterR = this.panel.compressor.inputMeterRight.getAverage();
+				levelLeft = this.panel.compressor.gainMeterLeft.getAverage();
+				levelRight = this.panel.compressor.gainMeterRight.getAverage();
 			}
 
 			// Move data into animator.

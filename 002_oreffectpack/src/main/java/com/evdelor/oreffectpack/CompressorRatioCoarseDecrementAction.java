@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the ratio slider's value down by ten and applies it through setRelease.
+ * Steps the release slider's value down by ten and applies it through setRelease.
  */
 @SuppressWarnings("serial")
 final class CompressorRatioCoarseDecrementAction extends AbstractAction{
@@ -22,7 +22,7 @@ final class CompressorRatioCoarseDecrementAction extends AbstractAction{
 	 */
 	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int value = this.panel.ratioSlider.getValue();
+		int value = this.panel.releaseSlider.getValue();
 		value -= 10;
 		// Clamped to 0..100 and passed unscaled, so 4 minus 10 gives 0.
 		value = (int) Math.min(100, Math.max(value, 0));

@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the ratio slider's value up by ten and applies it through setRelease.
+ * Steps the release slider's value up by ten and applies it through setRelease.
  */
 @SuppressWarnings("serial")
 final class CompressorRatioCoarseIncrementAction extends AbstractAction{
@@ -22,7 +22,7 @@ final class CompressorRatioCoarseIncrementAction extends AbstractAction{
 	 */
 	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int value = this.panel.ratioSlider.getValue();
+		int value = this.panel.releaseSlider.getValue();
 		value += 10;
 		// Clamped to 0..100 and passed unscaled, so 95 plus 10 gives 100.
 		value = (int) Math.min(100, Math.max(value, 0));

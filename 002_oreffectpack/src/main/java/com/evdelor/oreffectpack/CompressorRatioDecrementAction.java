@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the ratio slider's value down by one and applies it through setRelease.
+ * Steps the release slider's value down by one and applies it through setRelease.
  */
 @SuppressWarnings("serial")
 final class CompressorRatioDecrementAction extends AbstractAction {
@@ -22,7 +22,7 @@ final class CompressorRatioDecrementAction extends AbstractAction {
 	 */
 	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int value = this.panel.ratioSlider.getValue();
+		int value = this.panel.releaseSlider.getValue();
 		value--;
 		// Clamped to 0..100 and passed unscaled, so 0 minus 1 stays 0.
 		value = (int) Math.min(100, Math.max(value, 0));

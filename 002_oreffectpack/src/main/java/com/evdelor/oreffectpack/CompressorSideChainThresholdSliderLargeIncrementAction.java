@@ -32,7 +32,7 @@ final class CompressorSideChainThresholdSliderLargeIncrementAction
                 (float) Round.round(
                         (float) valueTranslated / 10F, 
                         1);
-        panel.compressor.setSideChainThreshold(valueTranslated, false);
+        panel.compressor.setThresholdTwo(valueTranslated, false);
         panel.updateData();
     }
     

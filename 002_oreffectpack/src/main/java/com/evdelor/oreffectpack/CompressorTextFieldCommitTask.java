@@ -57,7 +57,7 @@ final class CompressorTextFieldCommitTask
                proposedValue >= -50F 
                        && 
                proposedValue <= 0F){
-                this.panel.compressor.setThreshold(proposedValue, false);
+                this.panel.compressor.setThresholdOne(proposedValue, false);
                 this.panel.refreshControls();
             }
             else if(field == this.panel.sideChainThresholdField
@@ -65,7 +65,7 @@ final class CompressorTextFieldCommitTask
                proposedValue >= -50F 
                        && 
                proposedValue <= 0F){
-                this.panel.compressor.setSideChainThreshold(proposedValue, false);
+                this.panel.compressor.setThresholdTwo(proposedValue, false);
                 this.panel.refreshControls();
             }
             else if(field == this.panel.attackField
@@ -97,7 +97,7 @@ final class CompressorTextFieldCommitTask
                proposedValue >= 0F 
                        && 
                proposedValue <= 10F){
-                this.panel.compressor.setRatio(proposedValue, false);
+                this.panel.compressor.setLookAhead(proposedValue, false);
                 this.panel.refreshControls();
             }
             else if(field == this.panel.kneeField
@@ -105,7 +105,7 @@ final class CompressorTextFieldCommitTask
                proposedValue >= 0F 
                        && 
                proposedValue <= 100F){
-                this.panel.compressor.setKnee(proposedValue, false);
+                this.panel.compressor.setSmoothingTime(proposedValue, false);
                 this.panel.refreshControls();
             }
             else if(field == this.panel.mixField

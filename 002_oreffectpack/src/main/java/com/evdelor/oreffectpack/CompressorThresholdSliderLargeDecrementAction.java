@@ -32,7 +32,7 @@ final class CompressorThresholdSliderLargeDecrementAction
                 (float) Round.round(
                         (float) valueTranslated / 10F, 
                         1);
-        panel.compressor.setThreshold(valueTranslated, false);
+        panel.compressor.setThresholdOne(valueTranslated, false);
         panel.updateData();
     }
     

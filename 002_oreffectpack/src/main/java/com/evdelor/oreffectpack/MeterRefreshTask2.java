@@ -35,10 +35,10 @@ public final class MeterRefreshTask2 extends TimerTask {
 		if (this.panel.isShowing()) {
 			// Obtain meter data.
 			synchronized (this.panel.compressor) {
-				red1 = this.panel.compressor.reductionMeterOne.getAverage();
-				red2 = this.panel.compressor.reductionMeterTwo.getAverage();
-				in = this.panel.compressor.inputMeterOne.getAverage();
-				in2 = this.panel.compressor.inputMeterTwo.getAverage();
+				red1 = this.panel.compressor.reductionMeterOne.averageDb();
+				red2 = this.panel.compressor.reductionMeterTwo.averageDb();
+				in = this.panel.compressor.inputMeterOne.averageDb();
+				in2 = this.panel.compressor.inputMeterTwo.averageDb();
 			}
 			synchronized (this.panel.meterPanel) {
 				this.panel.meterPanel.setInputOne(in);

@@ -21,7 +21,7 @@ final class SideChainedCompressorThresholdUp extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		int xmltemp;
 		int thi;
-		xmltemp = this.panel.thresholdOneSlider.getValue();
+		xmltemp = this.panel.thresholdSlider.getValue();
 		xmltemp = xmltemp + 1;
 		// Slider units are tenths of threshold one, held to -500..0. Slider -35 steps to -34 and
 		// is set as -3.4.
