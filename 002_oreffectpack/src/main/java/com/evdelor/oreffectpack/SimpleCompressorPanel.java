@@ -112,15 +112,17 @@ public class SimpleCompressorPanel extends JPanel
         thresholdSlider.setLabelTable(labels(-500, 0, 10));
         addRow(panel, gbl, gbc, 0, compressor.getAutomation(1).getTitle(), thresholdField, thresholdSlider);
 
-        attackField = new JTextField(6);
-        attackSlider = new JSlider(JSlider.HORIZONTAL, 0, 500, 50);
-        attackSlider.setLabelTable(labels(0, 500, 1));
-        addRow(panel, gbl, gbc, 1, compressor.getAutomation(3).getTitle(), attackField, attackSlider);
-
+        // The model's release (0..100 ms) sets how fast the gain falls and its automation is titled
+        // as the attack, so that row comes first.
         releaseField = new JTextField(6);
         releaseSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 0);
         releaseSlider.setLabelTable(labels(0, 100, 1));
-        addRow(panel, gbl, gbc, 2, compressor.getAutomation(2).getTitle(), releaseField, releaseSlider);
+        addRow(panel, gbl, gbc, 1, compressor.getAutomation(2).getTitle(), releaseField, releaseSlider);
+
+        attackField = new JTextField(6);
+        attackSlider = new JSlider(JSlider.HORIZONTAL, 0, 500, 50);
+        attackSlider.setLabelTable(labels(0, 500, 1));
+        addRow(panel, gbl, gbc, 2, compressor.getAutomation(3).getTitle(), attackField, attackSlider);
 
         makeupField = new JTextField(6);
         makeupGainSlider = new JSlider(JSlider.HORIZONTAL, -200, 200, 0);
@@ -587,8 +589,8 @@ public class SimpleCompressorPanel extends JPanel
     {
         Component[] order()
         {
-            return new Component[] { thresholdField, thresholdSlider, attackField, attackSlider,
-                releaseField, releaseSlider, makeupField, makeupGainSlider, kneeField, kneeSlider,
+            return new Component[] { thresholdField, thresholdSlider, releaseField, releaseSlider,
+                attackField, attackSlider, makeupField, makeupGainSlider, kneeField, kneeSlider,
                 lookaheadField, lookaheadSlider, mixField, mixSlider };
         }
 

@@ -1,0 +1,173 @@
+package com.evdelor.oreffectpack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdelor.oreffect.Automation;
+import com.evdelor.oreffect.AutomationPoint;
+import com.evdelor.util.undo.UndoInputStream;
+import com.evdelor.util.undo.UndoOutputStream;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.sampled.AudioFormat;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class CompressorTest {
+
+    static final int RATE = 44100;
+    /** Frames from input to output with the default 4 ms kernels and the 100-frame detector. */
+    static final int LATENCY = 140;
+
+    /** 1.5 seconds of a stereo sum of sines (peak amplitudes in full scale), run as the host does. */
+    static int[][] run(Compressor c, double[] freqs, double[] amps) {
+        int frames = RATE * 3 / 2;
+        int[] in = new int[frames * 2];
+        for (int i = 0; i < frames; i++) {
+            double v = 0;
+            for (int k = 0; k < freqs.length; k++) {
+                v += amps[k] * Math.sin(2 * Math.PI * freqs[k] * i / RATE);
+            }
+            in[2 * i] = in[2 * i + 1] = (int) (v * 32767) << 16;
+        }
+        int[] out = new int[in.length];
+        c.startPlay();
+        for (int f = 0; f < frames; f += 4096) {
+            int n = Math.min(4096, frames - f) * 2;
+            int[] block = new int[n];
+            System.arraycopy(in, 2 * f, block, 0, n);
+            c.apply(block, block.clone(), 2, 0, RATE, f / (double) RATE, 0, 1.5);
+            System.arraycopy(block, 0, out, 2 * f, n);
+        }
+        c.stopPlay();
+        return new int[][] { in, out };
+    }
+
+    /** Level in dB of the left channel at one frequency, over 0.5 s from 0.75 s on. */
+    static double levelAt(int[] x, double freq, int lag) {
+        double re = 0, im = 0;
+        for (int i = RATE * 3 / 4; i < RATE * 5 / 4; i++) {
+            re += x[2 * (i + lag)] * Math.cos(2 * Math.PI * freq * i / RATE);
+            im += x[2 * (i + lag)] * Math.sin(2 * Math.PI * freq * i / RATE);
+        }
+        return 10 * Math.log10(re * re + im * im);
+    }
+
+    /** Curve -50, -30, 0 dB on every band: 1:1 up to -30 dB, 4:1 above. */
+    static Compressor fourToOneAboveMinus30() {
+        Compressor c = new Compressor();
+        for (int band = 0; band < 3; band++) {
+            c.insertPoint(-30f, 1f, 1f, false, band, false, false);
+            c.setSegmentSlope(4f, 1f, band, 2, false);
+        }
+        return c;
+    }
+
+    @Test
+    void loudToneIsReducedByTheRatioAndQuietTonePasses() {
+        // -6 dB peak, 24 dB above the threshold, comes out at -30 + 24 / 4 = -24 dB: 18 dB less.
+        int[][] loud = run(fourToOneAboveMinus30(), new double[] { 1000 }, new double[] { 0.5 });
+        assertEquals(-18, levelAt(loud[1], 1000, LATENCY) - levelAt(loud[0], 1000, 0), 1.0);
+        int[][] quiet = run(fourToOneAboveMinus30(), new double[] { 1000 }, new double[] { 0.01 });
+        assertEquals(0, levelAt(quiet[1], 1000, LATENCY) - levelAt(quiet[0], 1000, 0), 0.1);
+    }
+
+    @Test
+    void neutralBandsSumBackToTheInputAndEachBandHasItsOwnOutputGain() {
+        double[] freqs = { 100, 900, 5000 };
+        double[] amps = { 0.2, 0.2, 0.2 };
+        int[][] neutral = run(new Compressor(), freqs, amps);
+        for (int i = RATE; i < RATE + 2000; i++) {
+            assertEquals(neutral[0][2 * i] >> 16, neutral[1][2 * (i + LATENCY)] >> 16, 4, "frame " + i);
+        }
+        // -20 dB on the high band's output lowers only the 5 kHz tone.
+        Compressor c = new Compressor();
+        c.setSideGainDb(-20f, 2, false);
+        int[][] split = run(c, freqs, amps);
+        assertEquals(0, levelAt(split[1], 100, LATENCY) - levelAt(split[0], 100, 0), 0.2);
+        assertEquals(0, levelAt(split[1], 900, LATENCY) - levelAt(split[0], 900, 0), 0.2);
+        assertEquals(-20, levelAt(split[1], 5000, LATENCY) - levelAt(split[0], 5000, 0), 0.2);
+    }
+
+    @Test
+    void saveAndReadKeepSettingsAndAutomations() throws Exception {
+        Compressor c = fourToOneAboveMinus30();
+        c.setAttackMs(12f, 1, false);
+        c.setHoldMs(3f, 2, false);
+        c.setLowCrossover(450f, false);
+        c.setFirFilter(true);
+        for (int a = 0; a < c.getNumAutomations(); a++) {
+            c.getAutomation(a).setIsActive(a % 2 == 0, false);
+            c.getAutomation(a).add(1, new AutomationPoint(a, a * 2));
+        }
+        File f = File.createTempFile("compressor", ".set");
+        f.deleteOnExit();
+        try (UndoOutputStream out = new UndoOutputStream(new FileOutputStream(f))) {
+            assertTrue(c.save(out));
+        }
+        Compressor r = new Compressor();
+        try (UndoInputStream in = new UndoInputStream(new FileInputStream(f))) {
+            assertTrue(r.read(in));
+        }
+        assertEquals(3, r.getPointCount(0));
+        assertEquals(-30f, r.getThreshold(2, 1));
+        assertEquals(4f, r.getSegmentSlopeX(1, 2));
+        assertEquals(12f, r.getAttackMs(1));
+        assertEquals(3f, r.getHoldMs(2));
+        assertEquals(450f, r.lowCrossover);
+        assertTrue(r.firFilter);
+        for (int a = 0; a < c.getNumAutomations(); a++) {
+            Automation au = r.getAutomation(a);
+            assertEquals(a % 2 == 0, au.getIsActive(), "automation " + a);
+            assertEquals(a * 2, au.get(1).getY(), "automation " + a);
+        }
+    }
+
+    @Test
+    void panelKeysAndCommitsReachTheSettersTheyName() throws Exception {
+        Compressor c = new Compressor();
+        List<Float> attackAtUndo = new ArrayList<>();
+        c.addUndoListener(e -> attackAtUndo.add(c.getAttackMs(1)));
+        CompressorPanel[] p = new CompressorPanel[1];
+        SwingUtilities.invokeAndWait(() -> p[0] = new CompressorPanel(c, new AudioFormat(RATE, 16, 2, true, false)));
+        CompressorControlsPanel band = p[0].bandPanels[1];
+
+        // Page Up on the attack field adds 10 ms; Down on the release field takes 1 ms.
+        SwingUtilities.invokeAndWait(() -> {
+            press(band.inputField, KeyEvent.VK_PAGE_UP);
+            press(band.kneeField, KeyEvent.VK_DOWN);
+        });
+        assertEquals(60f, c.getAttackMs(1));
+        assertEquals(49f, c.getReleaseMs(1));
+        assertEquals(50f, c.getAttackMs(0));
+
+        // Typed commits: hold on the band, low crossover on the crossover tab.
+        band.rangeField.setText("7");
+        new EffectFieldCommitTask(band, band.rangeField).run();
+        p[0].masterPanel.lowCutoffField.setText("500");
+        new ParameterFieldCommitTask2(p[0].masterPanel, p[0].masterPanel.lowCutoffField).run();
+        assertEquals(7f, c.getHoldMs(1));
+        assertEquals(500f, c.lowCrossover);
+
+        // Leaving the attack field records one undo step, raised while 50 ms is still in place.
+        SwingUtilities.invokeAndWait(() -> band.focusLost(new FocusEvent(band.inputField, FocusEvent.FOCUS_LOST)));
+        assertEquals(List.of(50f), attackAtUndo);
+        assertEquals(60f, c.getAttackMs(1));
+    }
+
+    static void press(JTextField field, int key) {
+        Object name = field.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(key, 0));
+        field.getActionMap().get(name).actionPerformed(null);
+    }
+}
