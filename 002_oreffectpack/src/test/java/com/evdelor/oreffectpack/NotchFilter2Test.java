@@ -1,0 +1,116 @@
+package com.evdelor.oreffectpack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdelor.oreffect.AutomationPoint;
+import com.evdelor.util.undo.UndoInputStream;
+import com.evdelor.util.undo.UndoOutputStream;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.sampled.AudioFormat;
+
+import org.junit.jupiter.api.Test;
+
+class NotchFilter2Test {
+
+   /**
+    * Runs a one-second stereo tone through the filter as the host does and returns the output's
+    * level relative to the input's, in dB, over the second half.
+    */
+   static double gainDb(NotchFilter2 filter, double hz) {
+      int rate = 44100, frames = rate;
+      int[] all = new int[frames * 2];
+      for(int f = 0; f < frames; f++) {
+         all[2 * f] = all[2 * f + 1] = (int)(0.5 * 32767 * Math.sin(2 * Math.PI * hz * f / rate)) << 16;
+      }
+      int[] in = all.clone();
+      filter.startPlay();
+      for(int start = 0; start < frames; start += 4096) {
+         int n = Math.min(4096, frames - start);
+         int[] block = new int[n * 2];
+         System.arraycopy(all, start * 2, block, 0, n * 2);
+         filter.apply(block, block.clone(), 2, 0, rate, (double)start / rate, 0, 1.0);
+         System.arraycopy(block, 0, all, start * 2, n * 2);
+      }
+      filter.stopPlay();
+      double sIn = 0, sOut = 0;
+      for(int i = frames; i < 2 * frames - 8820; i++) {
+         sIn += (double)in[i] * in[i];
+         sOut += (double)all[i] * all[i];
+      }
+      return 10 * Math.log10(sOut / sIn);
+   }
+
+   @Test
+   void toneAtTheNotchIsCutAndTonesAwayFromItPass() {
+      NotchFilter2 filter = new NotchFilter2();
+      filter.setOrder(4, false);
+      filter.setFrequency1(1000, false);
+      filter.setFrequency2(200, false);
+      assertTrue(gainDb(filter, 1000) < -40);
+      assertEquals(0.0, gainDb(filter, 5000), 0.5);
+      assertEquals(0.0, gainDb(filter, 200), 0.5);
+   }
+
+   @Test
+   void settersClampAndFireUndoWithTheOldValueInPlace() {
+      NotchFilter2 filter = new NotchFilter2();
+      List<Float> seen = new ArrayList<Float>();
+      filter.addUndoListener(e -> seen.add(filter.frequency1));
+      filter.setFrequency1(30000, true);
+      filter.setFrequency2(5, false);
+      assertEquals(20000f, filter.frequency1);
+      assertEquals(20f, filter.frequency2);
+      assertEquals(List.of(4000f), seen);
+   }
+
+   @Test
+   void keyActionsAndFieldCommitChangeTheModelThroughThePanel() {
+      NotchFilter2 filter = new NotchFilter2();
+      NotchFilter2Panel panel = new NotchFilter2Panel(filter, new AudioFormat(44100, 16, 2, true, false));
+      int start = panel.frequency1Slider.getValue();
+      panel.frequency1Field.getActionMap().get("pageUp").actionPerformed(null);
+      assertEquals(start + 50, panel.frequency1Slider.getValue());
+      assertEquals(20 * Math.pow(1000, (start + 50) / 1000.0), filter.frequency1, 0.5);
+      panel.frequency2Slider.getActionMap().get("down").actionPerformed(null);
+      assertEquals(20 * Math.pow(1000, (panel.frequency2Slider.getValue()) / 1000.0), filter.frequency2, 0.5);
+      assertTrue(filter.frequency2 < 2000);
+
+      panel.frequency2Field.setText("750");
+      panel.pendingUpdates = 1;
+      new NotchFrequencyFieldCommitter(panel, panel.frequency2Field).run();
+      assertEquals(750f, filter.frequency2);
+      assertEquals(Math.round(1000 * Math.log(750 / 20.0) / Math.log(1000)), panel.frequency2Slider.getValue());
+      assertEquals(0, panel.pendingUpdates);
+   }
+
+   @Test
+   void saveReadRoundTripKeepsSettingsAndAutomations() throws Exception {
+      NotchFilter2 filter = new NotchFilter2();
+      filter.setOrder(6, false);
+      filter.setFrequency1(1234, false);
+      filter.setFrequency2(321, false);
+      filter.getAutomation(0).set(1, new AutomationPoint(2f, -0.25f));
+      filter.getAutomation(0).setIsActive(true, false);
+      File file = File.createTempFile("notch2", ".settings");
+      file.deleteOnExit();
+      try(UndoOutputStream out = new UndoOutputStream(new FileOutputStream(file))) {
+         filter.save(out);
+      }
+      NotchFilter2 copy = new NotchFilter2();
+      try(UndoInputStream in = new UndoInputStream(new FileInputStream(file))) {
+         copy.read(in);
+      }
+      assertEquals(6, copy.order);
+      assertEquals(1234f, copy.frequency1);
+      assertEquals(321f, copy.frequency2);
+      assertTrue(copy.getAutomation(0).getIsActive());
+      assertEquals(filter.getAutomation(0).getValueAt(1.0), copy.getAutomation(0).getValueAt(1.0));
+   }
+}
