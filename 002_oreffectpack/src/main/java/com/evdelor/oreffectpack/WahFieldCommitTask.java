@@ -75,31 +75,31 @@ final class WahFieldCommitTask implements Runnable {
         if ((this.field == this.panel.positionField) && (newval >= 0) && (newval <= 1000)) {
             // Position is entered in thousandths: 250 becomes 0.25. A value outside its range
             // matches no branch and leaves the effect unchanged.
-            this.panel.effect.a(newval / 1000.0F, false);
+            this.panel.effect.setPosition(newval / 1000.0F, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.pivotField) && (newval >= 0) && (newval <= 1000)) {
-            this.panel.effect.b(newval / 1000.0F, false);
+            this.panel.effect.setPivot(newval / 1000.0F, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.rangeField) && (newval >= 0) && (newval <= 1000)) {
-            this.panel.effect.c(newval / 1000.0F, false);
+            this.panel.effect.setRange(newval / 1000.0F, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.resonanceField) && (newval >= 0) && (newval <= 1000)) {
-            this.panel.effect.d(newval / 1000.0F, false);
+            this.panel.effect.setResonance(newval / 1000.0F, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.offsetField) && (newval >= -1000) && (newval <= 1000)) {
             // Offset is the one signed field: -1000..1000 maps to -1..1.
-            this.panel.effect.e(newval / 1000.0F, false);
+            this.panel.effect.setOffset(newval / 1000.0F, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.frequencyField) && (newval >= 1000) && (newval <= 11000)) {
             // Frequency is passed unscaled and accepted only within 1000..11000.
-            this.panel.effect.f(newval, false);
+            this.panel.effect.setFrequency(newval, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.minFrequencyField) && (newval >= 0) && (newval <= 1000)) {
             // The minimum and maximum frequency fields are passed unscaled, within 0..1000.
-            this.panel.effect.g(newval, false);
+            this.panel.effect.setMinFrequency(newval, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.maxFrequencyField) && (newval >= 0) && (newval <= 1000)) {
-            this.panel.effect.h(newval, false);
+            this.panel.effect.setMaxFrequency(newval, false);
             this.panel.refreshOnEdt();
         } else if ((this.field == this.panel.dryMixField) && (newval >= 0) && (newval <= 100)) {
             // Mix fields are in percent: 40 becomes 0.4.

@@ -41,7 +41,7 @@ final class WahFrequencyUpCoarseAction extends AbstractAction {
 
         // Slider units are thousandths: 875 becomes 0.875, rounded to three decimals to drop float
         // error.
-        this.panel.effect.a((float) Round.round((newval / 1000.0F), 3), false);
+        this.panel.effect.setPosition((float) Round.round((newval / 1000.0F), 3), false);
 
         // fix text field value, etc.
         this.panel.updateData();

@@ -9,6 +9,8 @@ import com.evdelor.util.num.Round;
 import com.evdelor.util.version.Version;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -20,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -631,8 +634,8 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		WahRateMinus1Action wahRateMinus1Action = new WahRateMinus1Action(this);
 		// Each action holds a reference to this panel. There are four per field, built in the
 		// order they are bound below: down, up, page down, page up.
-		WahJIncrementAction wahJIncrementAction = new WahJIncrementAction(this);
-		WahJCoarseDecrementAction wahJCoarseDecrementAction = new WahJCoarseDecrementAction(this);
+		WahPositionIncrementAction wahJIncrementAction = new WahPositionIncrementAction(this);
+		WahPositionCoarseDecrementAction wahJCoarseDecrementAction = new WahPositionCoarseDecrementAction(this);
 		WahFrequencyUpCoarseAction wahFrequencyUpCoarseAction = new WahFrequencyUpCoarseAction(this);
 		
 		WahSweepDownAction wahSweepDownAction = new WahSweepDownAction(this);
@@ -650,32 +653,32 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		WahMainCoarseDecrementAction wahMainCoarseDecrementAction = new WahMainCoarseDecrementAction(this);
 		WahMainCoarseIncrementAction wahMainCoarseIncrementAction = new WahMainCoarseIncrementAction(this);
 		
-		WahNDecrementAction wahNDecrementAction = new WahNDecrementAction(this);
-		WahNIncrementAction wahNIncrementAction = new WahNIncrementAction(this);
-		WahNFineDecrementAction wahNFineDecrementAction = new WahNFineDecrementAction(this);
-		WahNCoarseIncrementAction wahNCoarseIncrementAction = new WahNCoarseIncrementAction(this);
+		WahOffsetDecrementAction wahNDecrementAction = new WahOffsetDecrementAction(this);
+		WahOffsetIncrementAction wahNIncrementAction = new WahOffsetIncrementAction(this);
+		WahOffsetCoarseDecrementAction wahNFineDecrementAction = new WahOffsetCoarseDecrementAction(this);
+		WahOffsetCoarseIncrementAction wahNCoarseIncrementAction = new WahOffsetCoarseIncrementAction(this);
 		
-		WahOFineDecrementAction wahOFineDecrementAction = new WahOFineDecrementAction(this);
-		WahOIncrementAction wahOIncrementAction = new WahOIncrementAction(this);
-		WahOCoarseDecrementAction wahOCoarseDecrementAction = new WahOCoarseDecrementAction(this);
-		WahOCoarseIncrementAction wahOCoarseIncrementAction = new WahOCoarseIncrementAction(this);
+		WahFrequencyDecrementAction wahOFineDecrementAction = new WahFrequencyDecrementAction(this);
+		WahFrequencyIncrementAction wahOIncrementAction = new WahFrequencyIncrementAction(this);
+		WahFrequencyCoarseDecrementAction wahOCoarseDecrementAction = new WahFrequencyCoarseDecrementAction(this);
+		WahFrequencyCoarseIncrementAction wahOCoarseIncrementAction = new WahFrequencyCoarseIncrementAction(this);
 		
-		WahPDecrementAction wahPDecrementAction = new WahPDecrementAction(this);
-		WahPIncrementAction wahPIncrementAction = new WahPIncrementAction(this);
-		WahPCoarseDecrementAction wahPCoarseDecrementAction = new WahPCoarseDecrementAction(this);
-		WahPCoarseIncrementAction wahPCoarseIncrementAction = new WahPCoarseIncrementAction(this);
+		WahMinFrequencyDecrementAction wahPDecrementAction = new WahMinFrequencyDecrementAction(this);
+		WahMinFrequencyIncrementAction wahPIncrementAction = new WahMinFrequencyIncrementAction(this);
+		WahMinFrequencyCoarseDecrementAction wahPCoarseDecrementAction = new WahMinFrequencyCoarseDecrementAction(this);
+		WahMinFrequencyCoarseIncrementAction wahPCoarseIncrementAction = new WahMinFrequencyCoarseIncrementAction(this);
 		
-		WahQDecrementAction wahQDecrementAction = new WahQDecrementAction(this);
-		WahQIncrementAction wahQIncrementAction = new WahQIncrementAction(this);
-		WahQCoarseDecrementAction wahQCoarseDecrementAction = new WahQCoarseDecrementAction(this);
-		WahQCoarseIncrementAction wahQCoarseIncrementAction = new WahQCoarseIncrementAction(this);
+		WahMaxFrequencyDecrementAction wahQDecrementAction = new WahMaxFrequencyDecrementAction(this);
+		WahMaxFrequencyIncrementAction wahQIncrementAction = new WahMaxFrequencyIncrementAction(this);
+		WahMaxFrequencyCoarseDecrementAction wahQCoarseDecrementAction = new WahMaxFrequencyCoarseDecrementAction(this);
+		WahMaxFrequencyCoarseIncrementAction wahQCoarseIncrementAction = new WahMaxFrequencyCoarseIncrementAction(this);
 		
-		DryMixDecrementAction dryMixDecrementAction = new DryMixDecrementAction(this);
-		DryMixIncrementAction dryMixIncrementAction = new DryMixIncrementAction(this);
+		DryMixDecrementAction3 dryMixDecrementAction = new DryMixDecrementAction3(this);
+		DryMixIncrementAction2 dryMixIncrementAction = new DryMixIncrementAction2(this);
 		DryMixFineDecrementAction dryMixFineDecrementAction = new DryMixFineDecrementAction(this);
 		DryMixFineIncrementAction dryMixFineIncrementAction = new DryMixFineIncrementAction(this);
 		
-		WahWetMixDownAction wahWetMixDownAction = new WahWetMixDownAction(this);
+		WetMixDecrementAction2 wahWetMixDownAction = new WetMixDecrementAction2(this);
 		WahWetMixUpAction wahWetMixUpAction = new WahWetMixUpAction(this);
 		WahWetMixDownFineAction wahWetMixDownFineAction = new WahWetMixDownFineAction(this);
 		WahWetMixUpFineAction wahWetMixUpFineAction = new WahWetMixUpFineAction(this);
@@ -1784,5 +1787,73 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		dryMixField.setEnabled(enableFlag);
         wetMixSlider.setEnabled(enableFlag);
 		wetMixField.setEnabled(enableFlag);
+    }
+
+    /**
+     * Keyboard order: each field then its slider, from position through offset on the first tab
+     * and from frequency through wet mix on the second, then back to the position field.
+     */
+    static class FocusPolicy extends ContainerOrderFocusTraversalPolicy
+    {
+        private WahPanel panel;
+
+        FocusPolicy(WahPanel panel)
+        {
+            super();
+            this.panel = Objects.requireNonNull(panel);
+        }
+
+        private Component[] order()
+        {
+            return new Component[] {
+                panel.positionField, panel.positionSlider, panel.pivotField, panel.pivotSlider,
+                panel.rangeField, panel.rangeSlider, panel.resonanceField, panel.resonanceSlider,
+                panel.offsetField, panel.offsetSlider, panel.frequencyField, panel.frequencySlider,
+                panel.minFrequencyField, panel.minFrequencySlider, panel.maxFrequencyField,
+                panel.maxFrequencySlider, panel.dryMixField, panel.dryMixSlider, panel.wetMixField,
+                panel.wetMixSlider };
+        }
+
+        public Component getDefaultComponent(Container container)
+        {
+            return panel.positionField;
+        }
+
+        public Component getFirstComponent(Container container)
+        {
+            return panel.positionField;
+        }
+
+        public Component getLastComponent(Container container)
+        {
+            return panel.wetMixSlider;
+        }
+
+        /**
+         * Any component not in the order moves forward to the position field.
+         */
+        public Component getComponentAfter(Container container, Component component)
+        {
+            Component[] order = order();
+            for (int i = 0; i < order.length; i++) {
+                if (order[i] == component)
+                    return order[(i + 1) % order.length];
+            }
+            return panel.positionField;
+        }
+
+        /**
+         * Exact reverse of getComponentAfter; any other component steps back to the wet mix
+         * slider.
+         */
+        public Component getComponentBefore(Container container, Component component)
+        {
+            Component[] order = order();
+            for (int i = 0; i < order.length; i++) {
+                if (order[i] == component)
+                    return order[(i + order.length - 1) % order.length];
+            }
+            return panel.wetMixSlider;
+        }
     }
 }

@@ -40,7 +40,7 @@ final class WahPeakDownAction extends AbstractAction {
 
         // Slider units are thousandths: 299 becomes 0.299, rounded to three decimals to drop float
         // error.
-        this.panel.effect.c((float) Round.round((newval / 1000.0F), 3), false);
+        this.panel.effect.setRange((float) Round.round((newval / 1000.0F), 3), false);
 
         // fix text field value, etc.
         this.panel.updateData();

@@ -40,7 +40,7 @@ final class WahPeakUpAction extends AbstractAction {
 
         // Slider units are thousandths: 301 becomes 0.301, rounded to three decimals to drop float
         // error.
-        this.panel.effect.d((float) Round.round((newval / 1000.0F), 3), false);
+        this.panel.effect.setResonance((float) Round.round((newval / 1000.0F), 3), false);
 
         // fix text field value, etc.
         this.panel.updateData();

@@ -40,7 +40,7 @@ final class WahSweepDownAction extends AbstractAction {
 
         // Slider units are thousandths: 499 becomes 0.499, rounded to three decimals to drop float
         // error.
-        this.panel.effect.b((float) Round.round((newval / 1000.0F), 3), false);
+        this.panel.effect.setPivot((float) Round.round((newval / 1000.0F), 3), false);
 
         // fix text field value, etc.
         this.panel.updateData();

@@ -41,7 +41,7 @@ final class WahSweepUpCoarseAction extends AbstractAction {
 
         // Slider units are thousandths: 625 becomes 0.625, rounded to three decimals to drop float
         // error.
-        this.panel.effect.b((float) Round.round((newval / 1000.0F), 3), false);
+        this.panel.effect.setPivot((float) Round.round((newval / 1000.0F), 3), false);
 
         // fix text field value, etc.
         this.panel.updateData();
