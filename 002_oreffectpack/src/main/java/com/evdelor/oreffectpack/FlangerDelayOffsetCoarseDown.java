@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the delay offset down by five slider units, bounded by the slider's range.
+ * Steps the first gain down by five slider units, bounded by the slider's range.
  */
 final class FlangerDelayOffsetCoarseDown extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerDelayOffsetCoarseDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		int delayOffset = this.panel.delayOffsetSlider.getValue();
+		int delayOffset = this.panel.gain1Spinner.getValue();
 		
 		delayOffset -= 5;
 		
-		delayOffset = Math.min(this.panel.delayOffsetSlider.getMaximum(), Math.max(delayOffset, this.panel.delayOffsetSlider.getMinimum()));
+		delayOffset = Math.min(this.panel.gain1Spinner.getMaximum(), Math.max(delayOffset, this.panel.gain1Spinner.getMinimum()));
 		
 		// Slider units are thousandths above 1.0, so 40 gives 1.04.
-		this.panel.flanger.setDelayOffset((float)Round.round((float)delayOffset / 1000.0f + 1.0f, 3), false);
+		this.panel.effect.setGain1((float)Round.round((float)delayOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();
 		

@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse step up of ten slider units, which is 0.1 after dividing by 100.
+ * Steps the first depth up by ten slider units, which is 0.1 after dividing by 100.
  */
 final class FlangerFeedbackCoarseUp extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerFeedbackCoarseUp extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	
-		int feedback = this.panel.feedbackSlider.getValue();
+		int feedback = this.panel.depth1Spinner.getValue();
 		
 		feedback += 10;
 		
 		// Clamps to 0..200, so 195 plus 10 stops at 200, giving 2.0.
 		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
 		
-		this.panel.flanger.setFeedback((float)Round.round((float)feedback / 100.0f, 2), false);
+		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);
 		
 		this.panel.updateData();
 		

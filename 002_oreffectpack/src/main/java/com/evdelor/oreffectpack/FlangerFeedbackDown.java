@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps feedback down by one slider unit, which is 0.01 after dividing by 100.
+ * Steps the first depth down by one slider unit, which is 0.01 after dividing by 100.
  */
 final class FlangerFeedbackDown extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerFeedbackDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	
-		int feedback = this.panel.feedbackSlider.getValue();
+		int feedback = this.panel.depth1Spinner.getValue();
 		
 		--feedback;
 		
 		// Clamps to 0..200, giving 0.0..2.0; e.g. 135 gives 1.35.
 		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
 		
-		this.panel.flanger.setFeedback((float)Round.round((float)feedback / 100.0f, 2), false);
+		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);
 		
 		this.panel.updateData();
 		

@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps feedback up by one slider unit, which is 0.01 after dividing by 100.
+ * Steps the first depth up by one slider unit, which is 0.01 after dividing by 100.
  */
 final class FlangerFeedbackFineUp extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerFeedbackFineUp extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	
-		int feedback = this.panel.feedbackSlider.getValue();
+		int feedback = this.panel.depth1Spinner.getValue();
 		
 		++feedback;
 		
 		// Clamps to 0..200, so 200 plus one stays at 200, giving 2.0.
 		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
 		
-		this.panel.flanger.setFeedback((float)Round.round((float)feedback / 100.0f, 2), false);
+		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);
 		
 		this.panel.updateData();
 		

@@ -16,11 +16,11 @@ final class FlangerGainStepDown extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
-        int value = this.panel.gainSpinner.getValue();
+        int value = this.panel.gain1Spinner.getValue();
         // Clamped to the spinner's own minimum and maximum, not fixed numbers. The spinner counts
         // thousandths above 1, so 30 steps to 29, giving 1.029.
-        int max = Math.min(this.panel.gainSpinner.getMaximum(),
-                Math.max(value - 1, this.panel.gainSpinner.getMinimum()));
+        int max = Math.min(this.panel.gain1Spinner.getMaximum(),
+                Math.max(value - 1, this.panel.gain1Spinner.getMinimum()));
         this.panel.effect.setGain1((float) Round.round(((float) max) / 1000 + 1f, 3), false);
         this.panel.updateData();
     }

@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse step up of five slider units, bounded by the slider's range.
+ * Steps the second gain up by five slider units, bounded by the slider's range.
  */
 final class FlangerPhaseOffsetCoarseUp extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerPhaseOffsetCoarseUp extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		int phaseOffset = this.panel.phaseOffsetSlider.getValue();
+		int phaseOffset = this.panel.gain2Spinner.getValue();
 		
 		phaseOffset += 5;
 		
-		phaseOffset = Math.min(this.panel.phaseOffsetSlider.getMaximum(), Math.max(phaseOffset, this.panel.phaseOffsetSlider.getMinimum()));
+		phaseOffset = Math.min(this.panel.gain2Spinner.getMaximum(), Math.max(phaseOffset, this.panel.gain2Spinner.getMinimum()));
 		
 		// Slider units are thousandths above 1.0, so 15 gives 1.015.
-		this.panel.flanger.setPhaseOffset((float)Round.round((float)phaseOffset / 1000.0f + 1.0f, 3), false);
+		this.panel.effect.setGain2((float)Round.round((float)phaseOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();
 		

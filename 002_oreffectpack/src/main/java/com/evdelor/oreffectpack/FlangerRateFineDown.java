@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Fine step down of one slider unit, which is 0.001 after dividing by 1000.
+ * Steps the first delay down by one slider unit, which is 0.001 after dividing by 1000.
  */
 final class FlangerRateFineDown extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerRateFineDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	
-		int rate = this.panel.rateSlider.getValue();
+		int rate = this.panel.delay1Spinner.getValue();
 		
 		--rate;
 		
 		// Clamps to 0..20, giving 0.000..0.020; e.g. 7 gives 0.007.
 		rate = (int)Math.min(20.0f, Math.max(rate, 0.0f));
 		
-		this.panel.flanger.setRate((float)Round.round((float)rate / 1000.0f, 3), false);
+		this.panel.effect.setDelay1((float)Round.round((float)rate / 1000.0f, 3), false);
 		
 		this.panel.updateData();
 		

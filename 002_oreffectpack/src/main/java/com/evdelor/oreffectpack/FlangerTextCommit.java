@@ -45,7 +45,7 @@ final class FlangerTextCommit implements Runnable {
             this.panel.effect.setDelay2(value / 1000f, false);
             this.panel.refreshControls();
         } else if (this.field == this.panel.gain1Field && value >= 1.0f && value <= 1.05f) {
-            this.panel.effect.setGain1(value, true);
+            this.panel.effect.setGain1(value, false);
             this.panel.refreshControls();
         } else if (this.field == this.panel.gain2Field && value >= 1.0f && value <= 1.05f) {
             this.panel.effect.setGain2(value, false);

@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse step down of ten slider units, which is 0.1 after dividing by 100.
+ * Steps the second depth down by ten slider units, which is 0.1 after dividing by 100.
  */
 final class FlangerWidthCoarseDown extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerWidthCoarseDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		int width = this.panel.widthSlider.getValue();
+		int width = this.panel.depth2Spinner.getValue();
 		
 		width -= 10;
 		
 		// Clamps to 0..200, so 6 minus 10 stops at 0, giving 0.0.
 		width = (int)Math.min(200.0f, Math.max(width, 0.0f));
 		
-		this.panel.flanger.setWidth((float)Round.round((float)width / 100.0f, 2), false);
+		this.panel.effect.setDepth2((float)Round.round((float)width / 100.0f, 2), false);
 		
 		this.panel.updateData();
 		

@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps width up by one slider unit, which is 0.01 after dividing by 100.
+ * Steps the second depth up by one slider unit, which is 0.01 after dividing by 100.
  */
 final class FlangerWidthFineUp extends AbstractAction {
 
@@ -27,14 +27,14 @@ final class FlangerWidthFineUp extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		int width = this.panel.widthSlider.getValue();
+		int width = this.panel.depth2Spinner.getValue();
 		
 		++width;
 		
 		// Clamps to 0..200, so 200 plus one stays at 200, giving 2.0.
 		width = (int)Math.min(200.0f, Math.max(width, 0.0f));
 		
-		this.panel.flanger.setWidth((float)Round.round((float)width / 100.0f, 2), false);
+		this.panel.effect.setDepth2((float)Round.round((float)width / 100.0f, 2), false);
 		
 		this.panel.updateData();
 		
