@@ -714,21 +714,19 @@ public class Limiter extends Undo implements
 
                 // The envelope moves linearly by tau per frame. A full swing from 1.0 down to the
                 // threshold gain takes the attack time. For example, at -2 dB, 10 ms and 44100 Hz:
-                // (1 - 0.794) / 441 ≈ 0.00047. With a zero time the span is multiplied by
-                // 1/sampleRate instead, which avoids dividing by zero.
+                // (1 - 0.794) / 441 ≈ 0.00047. A zero time covers the whole span in one frame,
+                // which avoids dividing by zero.
                 if (currentAttack > 0.0f) {
                     attackTau = (1.0f - (float)Math.exp(currentThreshold * DB_TO_NEPER)) /
                             (currentAttack * sampleRate);
                 } else {
-                    attackTau = (1.0f - (float)Math.exp(currentThreshold * DB_TO_NEPER)) *
-                            inverseSampleRate;
+                    attackTau = (1.0f - (float)Math.exp(currentThreshold * DB_TO_NEPER));
                 }
                 if (currentRelease > 0.0f) {
                     releaseTau = (1.0f - (float)Math.exp(currentThreshold * DB_TO_NEPER)) /
                             (currentRelease * sampleRate);
                 } else {
-                    releaseTau = (1.0f - (float)Math.exp(currentThreshold * DB_TO_NEPER)) *
-                            inverseSampleRate;
+                    releaseTau = (1.0f - (float)Math.exp(currentThreshold * DB_TO_NEPER));
                 }
                 
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Raises the limiter release by 0.001 per press.
+ * Raises the limiter attack by 0.001 per press.
  */
 final class LimiterReleaseUp extends AbstractAction {
     private LimiterPanel panel;
@@ -19,13 +19,13 @@ final class LimiterReleaseUp extends AbstractAction {
         panel = l;
     }
     /**
-     * The value is clamped to 0 through 20 before dividing by 1000, so the release never exceeds
+     * The value is clamped to 0 through 20 before dividing by 1000, so the attack never exceeds
      * 0.020. For example, 20 stays 20 and sets 0.02.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
         //Gets the value from the slider.
-        int releaseValue = panel.releaseSlider.getValue();
+        int releaseValue = panel.attackSlider.getValue();
         //Increments the value.
         releaseValue = releaseValue + 1;
         //Makes sure the changed value from the slider is not
@@ -33,7 +33,7 @@ final class LimiterReleaseUp extends AbstractAction {
         releaseValue = (int) Math.min(20, Math.max(releaseValue, 0));
         
         //Rounds the scaled value to three decimals and sets it on the limiter.
-        panel.limiter.setRelease((float) Round.round(releaseValue / 1000f, 3), false);
+        panel.limiter.setAttack((float) Round.round(releaseValue / 1000f, 3), false);
         //Updates the data.
         panel.updateData();
     }
