@@ -674,6 +674,18 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
             }
             // The first argument scales inversely with block length. For stereo with 1024-value
             // blocks it is round(8192 / 1024) + 4 = 12.
+            // The queues and offsets assume one block length. A block of another length (the
+            // shorter last block of a selection) restarts them as startPlay does, so it passes
+            // through unprocessed instead of being read past its end.
+            if (inputHistory.available() > 0 && inputHistory.peek(0).length != data.length) {
+                inputHistory.reset();
+                outputQueue.reset();
+                inputBlockIndex = 0;
+                inputOffset = 0;
+                outputBlockIndex = 0;
+                outputOffset = 0;
+                firstRun = true;
+            }
             inputHistory.allocate(Math.round((4096.0f * numChannels) / data.length) + 4, data.length);
             inputHistory.write(data);
             outputQueue.allocate(Math.round((4096.0f * numChannels) / data.length) + 4, data.length);
@@ -756,10 +768,11 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                     window[i] = 0.5 * (1.0 - Math.cos(2 * Math.PI * i / (blockSize - 1)));
                 }
                 windowNormalization = 0.0;
-                // Sum of window samples at hop spacing. For 512 and 32 this is close to 8, and it
-                // divides the overlap-added output.
+                // Twice the sum of squared window samples at hop spacing: analysis and synthesis
+                // both window the frame, and the rebuilt half spectrum carries twice the amplitude.
+                // For 512 and 32 this is close to 12, and it divides the overlap-added output.
                 for (int i = 0; i < blockSize; i += hopSize) {
-                    windowNormalization += window[i];
+                    windowNormalization += 2.0 * window[i] * window[i];
                 }
             }
             if (window.length != blockSize) {
@@ -769,7 +782,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                 }
                 windowNormalization = 0.0;
                 for (int i = 0; i < blockSize; i += hopSize) {
-                    windowNormalization += window[i];
+                    windowNormalization += 2.0 * window[i] * window[i];
                 }
             }
             double position = source_position;
@@ -922,11 +935,12 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                         targetAttack = Math.min(0.1f, Math.max(0.0f, targetAttack + newBandAttack));
                         targetRelease = Math.min(0.5f, Math.max(0.0f, targetRelease + newBandRelease));
                         // These are per-frame steps toward the target gain, applied once per frame
-                        // for each band. With a gain of 0.5, an attack of 0.01 s and 44100 Hz, the
-                        // step is -0.5 / 441, about -0.00113. Release uses the same sign, so
-                        // subtracting it moves the mask back toward 1.
-                        float attackStep = (targetGain - 1.0f) / (targetAttack * sampleRate);
-                        float releaseStep = (targetGain - 1.0f) / (targetRelease * sampleRate);
+                        // (one hop) for each band, so the mask arrives in the attack time. With a
+                        // gain of 0.5, an attack of 0.01 s, 44100 Hz and a 32 hop, the step is
+                        // -0.5 / 13.8, about -0.036. Release uses the same sign, so subtracting
+                        // it moves the mask back toward 1.
+                        float attackStep = (targetGain - 1.0f) / (targetAttack * sampleRate / hopSize);
+                        float releaseStep = (targetGain - 1.0f) / (targetRelease * sampleRate / hopSize);
                         for (int j = 0; j <= frameSize / 2; j++) {
                             double magnitude = magnitudesLeft[j];
                             gainedMagnitudesLeft[j] = magnitude;
@@ -1066,7 +1080,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                         }
                         newSampleValue = outputQueue.peek(outputBlockIndex)[outputOffset];
                         // The synthesis window is applied again, the result is scaled back to the
-                        // 32-bit range and divided by the hop-spaced window sum. The sum is kept
+                        // 32-bit range and divided by windowNormalization. The sum is kept
                         // as float until the clamp at write-back.
                         newSampleValue += fftBufferLeft[2 * i] * window[i] * Integer.MAX_VALUE / windowNormalization;
                         outputQueue.peek(outputBlockIndex)[outputOffset] = newSampleValue;

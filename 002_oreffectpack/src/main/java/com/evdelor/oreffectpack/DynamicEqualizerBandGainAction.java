@@ -30,14 +30,14 @@ final class DynamicEqualizerBandGainAction extends AbstractAction
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		int z = panel.bandGainSlider.getValue();
+		int z = panel.gainSlider.getValue();
 			
 		// This acts on the band selected in the effect. Slider units are tenths, clamped to ±200,
 		// so -200 becomes -150 and gives -15.0.
 		z += 50;
 		z = (int) Math.min(200, Math.max(z, -200));
 		
-		panel.effect.getBand(panel.effect.selectedBand).setGain((float) Round.round((float)z / 10, 1), false);
+		panel.equalizer.getBand(panel.equalizer.selectedBand).setGain((float) Round.round((float)z / 10, 1), false);
 		panel.updateData();
 	}
 }

@@ -35,7 +35,7 @@ final class DynamicEqualizerFineDownAction extends AbstractAction
 		z--;
 		z = (int) Math.min(100, Math.max(z, 0));
 
-		panel.effect.setBaseGain((float)z / 100, false);
+		panel.equalizer.setBaseGain((float)z / 100, false);
 		panel.updateData();
 	}
 }

@@ -25,7 +25,7 @@ final class DynamicEqualizerFreqFineDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		int freq = this.panel.frequencySlider.getValue();
+		int freq = this.panel.releaseSlider.getValue();
 		
 		--freq;
 		

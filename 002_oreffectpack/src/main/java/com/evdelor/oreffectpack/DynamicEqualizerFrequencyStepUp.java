@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Unlike the other band actions, this one writes the slider itself and refreshes only the label,
+ * Unlike the other band actions, this one writes the slider itself and refreshes only the field,
  * without calling updateData.
  */
 final class DynamicEqualizerFrequencyStepUp extends AbstractAction {
@@ -28,19 +28,19 @@ final class DynamicEqualizerFrequencyStepUp extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		int value = this.panel.frequencyStepSlider.getValue();
+		int value = this.panel.frequencySlider.getValue();
 		
 		++value;
 		
 		// Bounds come from the slider, not constants.
-		value = Math.max(this.panel.frequencyStepSlider.getMinimum(), Math.min(value, this.panel.frequencyStepSlider.getMaximum()));
+		value = Math.max(this.panel.frequencySlider.getMinimum(), Math.min(value, this.panel.frequencySlider.getMaximum()));
 		
-		this.panel.frequencyStepSlider.setValue(value);
+		this.panel.frequencySlider.setValue(value);
 		
 		// Log scale 20 * 1000^(v/1000): 0 gives 20, 500 about 632.5, 1000 gives 20000.
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setFrequency((float)(20.0 * Math.pow(1000.0, (float)value / 1000.0f)), false);
 		
-		this.panel.frequencyLabel.setText(Double.toString(Round.round(this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).frequency, 1)));
+		this.panel.frequencyField.setText(Double.toString(Round.round(this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).frequency, 1)));
 		
 	}
 	

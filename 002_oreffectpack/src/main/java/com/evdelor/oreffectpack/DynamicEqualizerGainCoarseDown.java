@@ -27,7 +27,7 @@ final class DynamicEqualizerGainCoarseDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		
-		int gain = this.panel.gainSlider.getValue();
+		int gain = this.panel.thresholdSlider.getValue();
 		
 		gain -= 50;
 		

@@ -25,7 +25,7 @@ final class DynamicEqualizerQCoarseDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	
-		int q = this.panel.qSlider.getValue();
+		int q = this.panel.attackSlider.getValue();
 
 		q -= 10;
 		

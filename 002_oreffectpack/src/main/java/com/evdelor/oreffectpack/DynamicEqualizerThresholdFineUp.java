@@ -27,7 +27,7 @@ final class DynamicEqualizerThresholdFineUp extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	
-		int threshold = this.panel.thresholdSlider.getValue();
+		int threshold = this.panel.gainSlider.getValue();
 		
 		++threshold;
 		

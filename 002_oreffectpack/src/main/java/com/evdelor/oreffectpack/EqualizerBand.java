@@ -71,7 +71,7 @@ public final class EqualizerBand {
 
     // Each automation gets a localized title, a display range, a unit and a number of decimals.
     frequencyAutomation       = new Automation();
-    frequencyAutomation.setTitle(equalizer.messages.get(new ObfuscatedString(new long[]{-3114537858653166747L, 4504306095303099475L, -7717936682485440091L, -7741288089088900193L}).toString()));
+    frequencyAutomation.setTitle(equalizer.language.get(new ObfuscatedString(new long[]{-3114537858653166747L, 4504306095303099475L, -7717936682485440091L, -7741288089088900193L}).toString()));
     // The automation range of -20000..20000 differs from the 20..20000 clamp that setFrequency
     // applies.
     frequencyAutomation.setMinimum(-20000.0f);
@@ -79,19 +79,19 @@ public final class EqualizerBand {
     frequencyAutomation.setDisplayLabel("Hz");
     frequencyAutomation.setDisplayDecimals(0);
     secondFrequencyAutomation = new Automation();
-    secondFrequencyAutomation.setTitle(equalizer.messages.get(new ObfuscatedString(new long[]{-7557829070487358434L, -3274421421463679274L, 653358823268518186L}).toString()));
+    secondFrequencyAutomation.setTitle(equalizer.language.get(new ObfuscatedString(new long[]{-7557829070487358434L, -3274421421463679274L, 653358823268518186L}).toString()));
     secondFrequencyAutomation.setMinimum(-20000.0f);
     secondFrequencyAutomation.setMaximum(20000.0f);
     secondFrequencyAutomation.setDisplayLabel("Hz");
     secondFrequencyAutomation.setDisplayDecimals(0);
     thresholdAutomation       = new Automation();
-    thresholdAutomation.setTitle(equalizer.messages.get(new ObfuscatedString(new long[]{7026550562394278932L, -2635310908650501070L, 5885921094053312030L, -5638457233315494308L}).toString()));
+    thresholdAutomation.setTitle(equalizer.language.get(new ObfuscatedString(new long[]{7026550562394278932L, -2635310908650501070L, 5885921094053312030L, -5638457233315494308L}).toString()));
     thresholdAutomation.setMinimum(-50.0f);
     thresholdAutomation.setMaximum(50.0f);
     thresholdAutomation.setDisplayLabel("dB");
     thresholdAutomation.setDisplayDecimals(1);
     attackAutomation          = new Automation();
-    attackAutomation.setTitle(equalizer.messages.get(new ObfuscatedString(new long[]{-4846021897150023569L, 615909527725825738L, 8571770337672795550L}).toString()));
+    attackAutomation.setTitle(equalizer.language.get(new ObfuscatedString(new long[]{-4846021897150023569L, 615909527725825738L, 8571770337672795550L}).toString()));
     // The bounds 100 and 500 are 1000 times the attack and release upper limits, 0.1 and 0.5, used
     // by the setters.
     attackAutomation.setMinimum(-100.0f);
@@ -99,13 +99,13 @@ public final class EqualizerBand {
     attackAutomation.setDisplayLabel("ms");
     attackAutomation.setDisplayDecimals(0);
     releaseAutomation         = new Automation();
-    releaseAutomation.setTitle(equalizer.messages.get(new ObfuscatedString(new long[]{4962903404754761252L, -9128028080026828061L, 3589423336190009233L, 6534537665276323618L}).toString()));
+    releaseAutomation.setTitle(equalizer.language.get(new ObfuscatedString(new long[]{4962903404754761252L, -9128028080026828061L, 3589423336190009233L, 6534537665276323618L}).toString()));
     releaseAutomation.setMinimum(-500.0f);
     releaseAutomation.setMaximum(500.0f);
     releaseAutomation.setDisplayLabel("ms");
     releaseAutomation.setDisplayDecimals(0);
     gainAutomation    = new Automation();
-    gainAutomation.setTitle(equalizer.messages.get(new ObfuscatedString(new long[]{-7530703826884240498L, 114959673220946876L, -4269191182363237455L}).toString()));
+    gainAutomation.setTitle(equalizer.language.get(new ObfuscatedString(new long[]{-7530703826884240498L, 114959673220946876L, -4269191182363237455L}).toString()));
     gainAutomation.setMinimum(-20.0f);
     gainAutomation.setMaximum(20.0f);
     gainAutomation.setDisplayLabel("dB");
@@ -137,7 +137,7 @@ public final class EqualizerBand {
         // While the undo event is fired, the field holds the previous engaged value rather than
         // the new one.
         this.frequency = lastFrequency;
-        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.messages.get(new ObfuscatedString(new long[]{8994755828862930793L, 1230000372707286838L, -5077535024138636206L, 663751417817191505L, -4004126040101422059L}).toString())));
+        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.language.get(new ObfuscatedString(new long[]{8994755828862930793L, 1230000372707286838L, -5077535024138636206L, 663751417817191505L, -4004126040101422059L}).toString())));
         // This is updated only here, so it keeps the last undoable value across any number of
         // non-undoable changes.
         lastFrequency = frequency;
@@ -163,7 +163,7 @@ public final class EqualizerBand {
     synchronized (equalizer) {
       if ((frequency != lastSecondFrequency) && undoable) {
         this.secondFrequency = lastSecondFrequency;
-        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.messages.get(new ObfuscatedString(new long[]{1202930541544727813L, -3810145560025622177L, 4240797269131409320L, 3551099745243548916L, 8718697022440891097L}).toString())));
+        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.language.get(new ObfuscatedString(new long[]{1202930541544727813L, -3810145560025622177L, 4240797269131409320L, 3551099745243548916L, 8718697022440891097L}).toString())));
         lastSecondFrequency = frequency;
       }
       this.secondFrequency = frequency;
@@ -189,7 +189,7 @@ public final class EqualizerBand {
       // event fires.
       if ((gain != lastGain) && undoable) {
         this.gain = lastGain;
-        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.messages.get(new ObfuscatedString(new long[]{-7107150507014212933L, 8800702535225409778L, 6800425796836269593L, 3791762224715863719L}).toString())));
+        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.language.get(new ObfuscatedString(new long[]{-7107150507014212933L, 8800702535225409778L, 6800425796836269593L, 3791762224715863719L}).toString())));
         lastGain = gain;
       }
       this.gain = gain;
@@ -220,7 +220,7 @@ public final class EqualizerBand {
       // This uses the same undo ordering as setFrequency, against the last undoable threshold.
       if ((threshold != lastThreshold) && undoable) {
         this.threshold = lastThreshold;
-        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.messages.get(new ObfuscatedString(new long[]{8901816276911860132L, -726882835479926018L, -3812125582403981572L, 2633543969134509835L, -3843026793320994736L}).toString())));
+        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.language.get(new ObfuscatedString(new long[]{8901816276911860132L, -726882835479926018L, -3812125582403981572L, 2633543969134509835L, -3843026793320994736L}).toString())));
         this.lastThreshold = threshold;
       }
       this.threshold = threshold;
@@ -244,7 +244,7 @@ public final class EqualizerBand {
       // This uses the same undo ordering as setFrequency.
       if ((attack != lastAttack) && undoable) {
         this.attack = lastAttack;
-        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.messages.get(new ObfuscatedString(new long[]{-1165031570991354897L, -5524272453642049270L, -7150671506647349652L, 3109471019010227181L, -4111240121396929820L}).toString())));
+        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.language.get(new ObfuscatedString(new long[]{-1165031570991354897L, -5524272453642049270L, -7150671506647349652L, 3109471019010227181L, -4111240121396929820L}).toString())));
         this.lastAttack = attack;
       }
       this.attack = attack;
@@ -269,7 +269,7 @@ public final class EqualizerBand {
       // This uses the same undo ordering as setFrequency.
       if ((release != lastRelease) && undoable) {
         this.release = lastRelease;
-        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.messages.get(new ObfuscatedString(new long[]{-7618273974070803754L, -5596960752530283926L, 7228539446815134076L, -6639632874013987118L, 5921271193441590578L}).toString())));
+        equalizer.fireUndoEvent(new UndoEvent(equalizer, equalizer.language.get(new ObfuscatedString(new long[]{-7618273974070803754L, -5596960752530283926L, 7228539446815134076L, -6639632874013987118L, 5921271193441590578L}).toString())));
         this.lastRelease = release;
       }
       this.release = release;

@@ -38,7 +38,7 @@ final class EqualizerGraphPanel extends JPanel {
     super();
     this.panel = Objects.requireNonNull(dynamicEqualizerPanel);
     setBackground(LAF.BACKGROUNDDARK);
-    setToolTipText(equalizer.messages.get(new ObfuscatedString(
+    setToolTipText(equalizer.language.get(new ObfuscatedString(
             new long[]{2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
     // The cursor readout fills the whole graph and paints over it. It is stored on the panel
     // before the mouse listeners are added, since those listeners write to panel.cursorReadout.
