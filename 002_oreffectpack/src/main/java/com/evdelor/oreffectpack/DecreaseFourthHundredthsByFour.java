@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.fourthHundredthsSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v -= 4;
 		// From 1, subtracting 4 gives -3, clamped to 0, and the effect then receives 0.0. From 80
 		// it gives 76, sent as 0.76.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setFourthHundredthsValue(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.fourthHundredthsSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v -= 1;
 		// Clamped before the division, so the effect never receives below 0.0; e.g. 10 minus 1
 		// gives 9, which becomes 0.09 after rounding.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setFourthHundredthsValue(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.hundredthsSlider.getValue();
+		int v = panel.depthSlider.getValue();
 		v -= 4;
 		// Steps of four can pass zero: 2 minus 4 gives -2, clamped to 0, so the effect receives
 		// 0.0 rather than a negative value.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setHundredthsValue(
+		panel.effect.setDepth(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

@@ -29,7 +29,7 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.hundredthsSlider.getValue();
+		int v = panel.depthSlider.getValue();
 		v -= 1;
 		// Clamping before the division keeps a slider at 0 from passing -0.01, so the setter
 		// receives 0.0.
@@ -37,7 +37,7 @@ extends AbstractAction
 		
 		
 		// The quotient is rounded to two places, e.g. 37 becomes 0.37.
-		panel.effect.setHundredthsValue(
+		panel.effect.setDepth(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

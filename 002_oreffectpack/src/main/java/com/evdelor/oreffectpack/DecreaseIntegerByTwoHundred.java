@@ -27,14 +27,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.integerSlider.getValue();
+		int v = panel.rateSlider.getValue();
 		v -= 200;
 		// No scaling or rounding here: the clamped slider value goes to the effect as is, e.g. 100
 		// minus 200 gives -100, clamped to 0.
 		v = (int)Math.min(5000f, Math.max(v, 0f));
 		
 		
-		panel.effect.setIntegerValue(
+		panel.effect.setRate(
 				v,
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.lastSignedTenthsSlider.getValue();
+		int v = panel.offset2Slider.getValue();
 		v -= 20;
 		// From -185, subtracting 20 gives -205, clamped to -200, so the effect receives -20.0;
 		// from 30 it gives 10, sent as 1.0.
 		v = (int)Math.min(200f, Math.max(v, -200f));
 		
 		
-		panel.effect.setLastSignedTenthsValue(
+		panel.effect.setOffset2(
 				(float)Round.round((float)v/10f , 1),
 				false);
 		panel.updateData();

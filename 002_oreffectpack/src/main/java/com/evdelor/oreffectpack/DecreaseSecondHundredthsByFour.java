@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.secondHundredthsSlider.getValue();
+		int v = panel.depth2Slider.getValue();
 		v -= 4;
 		// A step of four from 3 gives -1, clamped to 0; from 50 it gives 46, which the effect
 		// receives as 0.46.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSecondHundredthsValue(
+		panel.effect.setDepth2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

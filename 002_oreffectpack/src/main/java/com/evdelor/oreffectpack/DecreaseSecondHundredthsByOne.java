@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.secondHundredthsSlider.getValue();
+		int v = panel.depth2Slider.getValue();
 		v -= 1;
 		// The bounds are 0 and 100 on the integer scale, so a slider at 0 stays at 0, and 50 minus
 		// 1 sends 0.49 to the effect.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSecondHundredthsValue(
+		panel.effect.setDepth2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

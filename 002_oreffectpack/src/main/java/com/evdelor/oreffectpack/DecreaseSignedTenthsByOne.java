@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.signedTenthsSlider.getValue();
+		int v = panel.offsetSlider.getValue();
 		v -= 1;
 		// The lower bound is -200, not 0, so negative values pass: -5 minus 1 gives -6, sent as
 		// -0.6, while -200 stays at -200.
 		v = (int)Math.min(200f, Math.max(v, -200f));
 		
 		
-		panel.effect.setSignedTenthsValue(
+		panel.effect.setOffset(
 				(float)Round.round((float)v/10f , 1),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.signedTenthsSlider.getValue();
+		int v = panel.offsetSlider.getValue();
 		v -= 20;
 		// A step of 20 from -190 gives -210, clamped to -200, so the effect receives -20.0; the
 		// result is not kept a multiple of twenty.
 		v = (int)Math.min(200f, Math.max(v, -200f));
 		
 				
-		panel.effect.setSignedTenthsValue(
+		panel.effect.setOffset(
 				(float)Round.round((float)v/10f , 1),
 				false);
 		panel.updateData();

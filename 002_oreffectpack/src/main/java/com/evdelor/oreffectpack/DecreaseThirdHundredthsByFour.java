@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.thirdHundredthsSlider.getValue();
+		int v = panel.spreadSlider.getValue();
 		v -= 4;
 		// Four below 2 is -2, clamped to 0, so the effect receives 0.0; values of 4 or more simply
 		// drop by 0.04.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setThirdHundredthsValue(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.thirdHundredthsSlider.getValue();
+		int v = panel.spreadSlider.getValue();
 		v -= 1;
 		// The bounds on the integer scale are 0 and 100, so the effect receives between 0.0 and
 		// 1.0, e.g. 20 minus 1 gives 0.19.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setThirdHundredthsValue(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

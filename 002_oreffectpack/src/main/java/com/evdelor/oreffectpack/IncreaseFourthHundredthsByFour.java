@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.fourthHundredthsSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v += 4;
 		// From 98, adding 4 gives 102, clamped to 100, so the effect receives 1.0; at 96 or below
 		// the value simply rises by 0.04.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setFourthHundredthsValue(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.fourthHundredthsSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v += 1;
 		// Clamped before the division, so the effect never receives above 1.0; e.g. 45 plus 1
 		// gives 46, which becomes 0.46 after rounding.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setFourthHundredthsValue(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

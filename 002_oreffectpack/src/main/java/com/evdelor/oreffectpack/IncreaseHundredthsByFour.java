@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.hundredthsSlider.getValue();
+		int v = panel.depthSlider.getValue();
 		v += 4;
 		// Steps of four can pass the top: 98 plus 4 gives 102, clamped to 100, so the effect
 		// receives 1.0, not 1.02.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setHundredthsValue(
+		panel.effect.setDepth(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

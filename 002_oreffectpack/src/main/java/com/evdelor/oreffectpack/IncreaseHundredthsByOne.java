@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.hundredthsSlider.getValue();
+		int v = panel.depthSlider.getValue();
 		v += 1;
 		// At the top, 100 plus 1 gives 101, clamped back to 100, so the effect never receives more
 		// than 1.0.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setHundredthsValue(
+		panel.effect.setDepth(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		// Runs after the setter, so the effect already holds the new value.

@@ -27,14 +27,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.integerSlider.getValue();
+		int v = panel.rateSlider.getValue();
 		v += 200;
 		// Whole units only, with no rounding: 4900 plus 200 gives 5100, clamped to 5000, which is
 		// passed to the effect directly.
 		v = (int)Math.min(5000f, Math.max(v, 0f));
 		
 		
-		panel.effect.setIntegerValue(
+		panel.effect.setRate(
 				v,
 				false);
 		panel.updateData();

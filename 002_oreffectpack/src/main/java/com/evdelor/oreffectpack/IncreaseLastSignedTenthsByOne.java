@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.lastSignedTenthsSlider.getValue();
+		int v = panel.offset2Slider.getValue();
 		v += 1;
 		// Bounds are -200 and 200 on the integer scale; e.g. -1 plus 1 gives 0, sent as 0.0, and
 		// 200 stays at 200, sent as 20.0.
 		v = (int)Math.min(200f, Math.max(v, -200f));
 		
 		
-		panel.effect.setLastSignedTenthsValue(
+		panel.effect.setOffset2(
 				(float)Round.round((float)v/10f , 1),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.secondHundredthsSlider.getValue();
+		int v = panel.depth2Slider.getValue();
 		v += 4;
 		// From 99, adding 4 gives 103, clamped to 100, so the effect receives 1.0; the result is
 		// not kept a multiple of four.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSecondHundredthsValue(
+		panel.effect.setDepth2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

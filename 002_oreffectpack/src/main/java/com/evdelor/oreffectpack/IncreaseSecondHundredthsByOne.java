@@ -29,7 +29,7 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.secondHundredthsSlider.getValue();
+		int v = panel.depth2Slider.getValue();
 		v += 1;
 		// Clamped on the integer scale before dividing, so 100 plus 1 stays at 100 and the effect
 		// receives at most 1.0.
@@ -37,7 +37,7 @@ extends AbstractAction
 		
 		
 		// Rounding keeps two decimals, e.g. 63 gives 0.63.
-		panel.effect.setSecondHundredthsValue(
+		panel.effect.setDepth2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

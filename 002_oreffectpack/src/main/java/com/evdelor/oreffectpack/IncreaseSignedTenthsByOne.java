@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.signedTenthsSlider.getValue();
+		int v = panel.offsetSlider.getValue();
 		v += 1;
 		// The range is symmetric around zero: 199 plus 1 gives 200, sent as 20.0, and 200 plus 1
 		// is clamped back to 200.
 		v = (int)Math.min(200f, Math.max(v, -200f));
 		
 		
-		panel.effect.setSignedTenthsValue(
+		panel.effect.setOffset(
 				(float)Round.round((float)v/10f , 1),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.tenthsSlider.getValue();
+		int v = panel.feedback2Slider.getValue();
 		v += 10;
 		// Clamped on the slider's integer scale before dividing by ten: 195 plus 10 gives 205,
 		// clamped to 200, so the effect receives 20.0.
 		v = (int)Math.min(200f, Math.max(v, 0f));
 		
 		
-		panel.effect.setTenthsValue(
+		panel.effect.setFeedback2(
 				(float)Round.round((float)v/10f , 1),
 				false);
 		panel.updateData();

@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.thirdHundredthsSlider.getValue();
+		int v = panel.spreadSlider.getValue();
 		v += 4;
 		// 97 plus 4 gives 101, clamped to 100, so the effect receives 1.0 rather than 1.01,
 		// because the clamp comes before the division.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setThirdHundredthsValue(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

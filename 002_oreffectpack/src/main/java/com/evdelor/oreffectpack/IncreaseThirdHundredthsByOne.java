@@ -29,14 +29,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.thirdHundredthsSlider.getValue();
+		int v = panel.spreadSlider.getValue();
 		v += 1;
 		// Adding one at 100 gives 101, clamped back to 100, so the effect then receives 1.0, the
 		// same value as before.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setThirdHundredthsValue(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();

@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Sets the offset from rate2Slider's value minus 200, clamped to 0..5000; for example, slider 150
+ * Sets rate2 from rate2Slider's value minus 200, clamped to 0..5000; for example, slider 150
  * gives -50, applied as 0.
  */
 final class PhaserOffsetDown200Action extends AbstractAction {
@@ -23,7 +23,7 @@ final class PhaserOffsetDown200Action extends AbstractAction {
 				.getValue() - 200))) < 0 ? 0
 				: Math.round((float) (panel.rate2Slider.getValue() - 200));
 		offset = offset > 5000 ? 5000 : offset;
-		panel.effect.setOffset(offset, false);
+		panel.effect.setRate2(offset, false);
 		panel.updateData();
 	}
 

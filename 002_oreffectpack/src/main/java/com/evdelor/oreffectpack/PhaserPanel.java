@@ -1002,157 +1002,157 @@ public class PhaserPanel extends JPanel
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       feedback2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new LevelCoarseUpAction(this);
+      action = new IncreaseTenthsByTen(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       feedback2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       feedback2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on depthField.
-      action = new IncreaseTenthsByTen(this);
+      action = new DecreaseHundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       depthField.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       depthField.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new DecreaseHundredthsByOne(this);
+      action = new IncreaseHundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       depthField.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       depthField.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new IncreaseHundredthsByOne(this);
+      action = new DecreaseHundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       depthField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       depthField.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new DecreaseHundredthsByFour(this);
+      action = new IncreaseHundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       depthField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       depthField.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on depth2Field.
-      action = new IncreaseHundredthsByFour(this);
+      action = new DecreaseSecondHundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new DecreaseSecondHundredthsByOne(this);
+      action = new IncreaseSecondHundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new IncreaseSecondHundredthsByOne(this);
+      action = new DecreaseSecondHundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new DecreaseSecondHundredthsByFour(this);
+      action = new IncreaseSecondHundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on spreadField.
-      action = new IncreaseSecondHundredthsByFour(this);
+      action = new DecreaseThirdHundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new DecreaseThirdHundredthsByOne(this);
+      action = new IncreaseThirdHundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new IncreaseThirdHundredthsByOne(this);
+      action = new DecreaseThirdHundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new DecreaseThirdHundredthsByFour(this);
+      action = new IncreaseThirdHundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on spread2Field.
-      action = new IncreaseThirdHundredthsByFour(this);
+      action = new DecreaseFourthHundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new DecreaseFourthHundredthsByOne(this);
+      action = new IncreaseFourthHundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new IncreaseFourthHundredthsByOne(this);
+      action = new DecreaseFourthHundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new DecreaseFourthHundredthsByFour(this);
+      action = new IncreaseFourthHundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on offsetField.
-      action = new IncreaseFourthHundredthsByFour(this);
+      action = new DecreaseSignedTenthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       offsetField.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new DecreaseSignedTenthsByOne(this);
+      action = new IncreaseSignedTenthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       offsetField.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new IncreaseSignedTenthsByOne(this);
+      action = new DecreaseSignedTenthsByTwenty(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       offsetField.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new DecreaseSignedTenthsByTwenty(this);
+      action = new IncreaseSignedTenthsByTwenty(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       offsetField.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on offset2Field.
-      action = new IncreaseSignedTenthsByTwenty(this);
+      action = new DecreaseLastSignedTenthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       offset2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       offset2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new DecreaseLastSignedTenthsByOne(this);
+      action = new IncreaseLastSignedTenthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       offset2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       offset2Field.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new IncreaseLastSignedTenthsByOne(this);
+      action = new DecreaseLastSignedTenthsByTwenty(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       offset2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       offset2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new DecreaseLastSignedTenthsByTwenty(this);
+      action = new LevelCoarseUpAction(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       offset2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
