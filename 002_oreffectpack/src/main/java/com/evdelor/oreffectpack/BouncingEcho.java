@@ -787,7 +787,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 			if (startDisplayTime >= 0 && (startTime + buffer.length * timePehWriteSample) < startDisplayTime)
 				return true;
 
-			if (endDisplayTime >= 0 && startTime > endDisplayTime + baseLevels[activeTaps - 1])
+			if (endDisplayTime >= 0 && startTime > endDisplayTime + (activeTaps > 0 ? baseLevels[activeTaps - 1] * 0.001 : 0))
 				return true;
 
 			// dryBuffer is the copy kept in history. It is zero before startDisplayTime and after

@@ -31,7 +31,7 @@ final class BouncingEchoCountDownAction extends AbstractAction
     // The echo count never drops below one, so pressing at 1 leaves 1. The upper limit of 50 is
     // enforced here as well.
     s = Math.min(50, Math.max(s, 1));
-    this.panel.bouncingEcho.setEchoCount(s, false);
+    this.panel.effect.setEchoCount(s, false);
     this.panel.updateData();
   }
 

@@ -25,13 +25,13 @@ final class BouncingEchoStepUpAction extends AbstractAction
   @Override
   public final void actionPerformed(final ActionEvent ae)
   {
-    int s = this.panel.timeSlider.getValue();
+    int s = this.panel.countSlider.getValue();
     s += 2;
     // Clamps to the slider's own limits rather than fixed numbers, so the step follows whatever
     // range the slider has. For example, 99 with maximum 100 gives 100.
-    s = Math.min(panel.timeSlider.getMaximum(), Math.max(s, panel.timeSlider.getMinimum()));
-    // Only the tap selected by the panel's tapIndex is moved.
-    this.panel.bouncingEcho.moveTap(s, this.panel.tapIndex, false);
+    s = Math.min(panel.countSlider.getMaximum(), Math.max(s, panel.countSlider.getMinimum()));
+    // Only the tap selected by the panel's selectedTap is moved.
+    this.panel.effect.moveTap(s, this.panel.selectedTap, false);
     this.panel.updateData();
   }
 }

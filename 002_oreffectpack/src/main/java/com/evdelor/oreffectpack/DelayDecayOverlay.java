@@ -45,9 +45,9 @@ final class DelayDecayOverlay extends JComponent
       return;
     }
 
-    // No label is drawn left of delayLeft or within 16 pixels of the top or bottom edge. Those
+    // No label is drawn left of gainMargin or within 16 pixels of the top or bottom edge. Those
     // margins are the 16 and 32 used below.
-    if (this.pointX < this.panel.delayLeft
+    if (this.pointX < this.panel.gainMargin
         || this.pointX > getWidth()
         || this.pointY < 16
         || this.pointY > getHeight() - 16)
@@ -58,19 +58,19 @@ final class DelayDecayOverlay extends JComponent
     // The full width maps to the sum of interpolateLevel over all echoes, recomputed on every
     // paint.
     float delayMax = 0.0f;
-    for (int i = 0; i < this.panel.bouncingEcho.echoCount; i++)
+    for (int i = 0; i < this.panel.effect.echoCount; i++)
     {
-      delayMax += this.panel.bouncingEcho.interpolateLevel(i);
+      delayMax += this.panel.effect.interpolateLevel(i);
     }
 
     g.setFont(LAF.MEDIUMFONT);
     // The delay uses float division and the decay uses integer division. For example, with
-    // delayMax 800, width 202, delayLeft 1 and pointX 101: 800*100/200 = 400 ms. With height 132
+    // delayMax 800, width 202, gainMargin 1 and pointX 101: 800*100/200 = 400 ms. With height 132
     // and pointY 66: decay is 50%.
     String data =
       "Delay "
-      + Math.round((delayMax * (this.pointX - this.panel.delayLeft))
-        / (getWidth() - this.panel.delayLeft - 1)) + " ms, decay "
+      + Math.round((delayMax * (this.pointX - this.panel.gainMargin))
+        / (getWidth() - this.panel.gainMargin - 1)) + " ms, decay "
       + Math.round(100 * (getHeight() - this.pointY - 16) / (getHeight() - 32)) + "%";
     g.setColor(Color.white);
     Rectangle2D bounds = g.getFontMetrics().getStringBounds(data, g);

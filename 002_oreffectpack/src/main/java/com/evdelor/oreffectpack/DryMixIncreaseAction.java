@@ -34,7 +34,7 @@ final class DryMixIncreaseAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int value = panel.drySlider.getValue();
+		int value = panel.dryMixSlider.getValue();
 		// Each press raises the slider percentage by 5.
 		value += 5;
 		// The result is kept within 0..100, so 97 + 5 becomes 100, which is stored as 1.0.

@@ -40,7 +40,7 @@ public final class EchoGainGraphPanel extends JPanel {
   panel = Objects.requireNonNull(p);
 
   setBackground(LAF.BACKGROUNDDARK);
-  setToolTipText(effect.language.get(new ObfuscatedString(new long[]{9131387202594888097L, -5129785996615286776L,
+  setToolTipText(effect.l.get(new ObfuscatedString(new long[]{9131387202594888097L, -5129785996615286776L,
     1350533968881118712L}).toString()));
 
   GridBagLayout gridBagLayout = new GridBagLayout();
@@ -75,8 +75,8 @@ public final class EchoGainGraphPanel extends JPanel {
   // The sum of interpolated echo levels is the span of the time axis; each echo takes its share of
   // the width.
   float total = 0.0f;
-  for (int i = 0; i < panel.echo.echoCount; i++) {
-   total += panel.echo.interpolateLevel(i);
+  for (int i = 0; i < panel.effect.echoCount; i++) {
+   total += panel.effect.interpolateLevel(i);
   }
 
   final Rectangle r = getBounds();
@@ -140,12 +140,12 @@ public final class EchoGainGraphPanel extends JPanel {
   g.setColor(LAF.BLUELIGHT);
 
   // With no echoes this draws nothing and total stays 0.
-  for (i = 0; i < panel.echo.echoCount; i++) {
-   mx = panel.echo.interpolateLevel(i);
+  for (i = 0; i < panel.effect.echoCount; i++) {
+   mx = panel.effect.interpolateLevel(i);
    xx += (float)(r.width - panel.gainMargin) * mx / total;
    // Each bar is decay times the previous bar's height, the first starting from full height; decay
    // 0.5 gives 50%, 25% and 12.5%.
-   yy = 16.0f + (1.0f - (float)(r.height - 32 - (yy - 16.0f)) / (r.height - 32.0f) * panel.echo.decay) * (r.height - 32);
+   yy = 16.0f + (1.0f - (float)(r.height - 32 - (yy - 16.0f)) / (r.height - 32.0f) * panel.effect.decay) * (r.height - 32);
    g.drawLine((int)xx, (int)yy, (int)xx, r.height - 16);
   }
 

@@ -41,7 +41,7 @@ public final class EchoTimeGraphPanel extends JPanel {
   panel = Objects.requireNonNull(p);
 
   setBackground(LAF.BACKGROUNDDARK);
-  setToolTipText(effect.language.get(new ObfuscatedString(new long[]{-3589554607180850842L, -6645591202392880879L,
+  setToolTipText(effect.l.get(new ObfuscatedString(new long[]{-3589554607180850842L, -6645591202392880879L,
     6733789094974604237L, 3848647014746897700L, -4049639632245155520L}).toString()));
   setCursor(new Cursor(Cursor.HAND_CURSOR));
 
@@ -108,7 +108,7 @@ public final class EchoTimeGraphPanel extends JPanel {
     int width = (int) g.getFontMetrics().getStringBounds(st, g).getWidth();
     // The last drawn label carries the unit; the line at i == 10 gets no label.
     if (i == 9) {
-     st += " " + panel.echo.language.get(new ObfuscatedString(new long[]{-5324381161319456286L, 4232180444238528245L}).toString());
+     st += " " + panel.effect.l.get(new ObfuscatedString(new long[]{-5324381161319456286L, 4232180444238528245L}).toString());
     }
     g.drawString(st, panel.timeMargin + (int)(dx * i) - width / 2, r.height - 2);
    }
@@ -132,38 +132,38 @@ public final class EchoTimeGraphPanel extends JPanel {
 
   g.setColor(LAF.BLUELIGHT);
 
-  for (i = 0; i < panel.echo.tapCount - 1; i++) {
-   alpha = panel.echo.getLevel(i);
-   time = panel.echo.getTime(i);
+  for (i = 0; i < panel.effect.tapCount - 1; i++) {
+   alpha = panel.effect.getLevel(i);
+   time = panel.effect.getTime(i);
    // dx / 5 pixels per time unit; with dx 50, time 12.5 lands 125 px right of the margin.
    x = panel.timeMargin + (int)(time * dx / 5.0f);
    // Level 1000 maps to y 16, and level 0 maps to the bottom grid line.
    y = 16 + (int)((1000.0f - alpha) * dy / 200.0f);
-   beta = panel.echo.getLevel(i + 1);
-   nexttime = panel.echo.getTime(i + 1);
+   beta = panel.effect.getLevel(i + 1);
+   nexttime = panel.effect.getTime(i + 1);
    nextx = panel.timeMargin + (int)(nexttime * dx / 5.0f);
    nexty = 16 + (int)((1000.0f - beta) * dy / 200.0f);
    g.drawLine(x, y, nextx, nexty);
 
    // The selected tap's marker is drawn white, then the line color is restored.
-   if (panel.selectedIndex == i) {
+   if (panel.selectedTap == i) {
     g.setColor(Color.white);
    }
    g.drawRect(x - 2, y - 2, 4, 4);
-   if (panel.selectedIndex == i) {
+   if (panel.selectedTap == i) {
     g.setColor(LAF.BLUELIGHT);
    }
   }
-  alpha = panel.echo.getLevel(panel.echo.tapCount - 1);
+  alpha = panel.effect.getLevel(panel.effect.tapCount - 1);
   // The last tap is pinned to time 50, the right edge, and draws no outgoing line.
   time = 50.0f;
   x = panel.timeMargin + (int)(time * dx / 5.0f);
   y = 16 + (int)((1000.0f - alpha) * dy / 200.0f);
-  if (panel.selectedIndex == panel.echo.tapCount - 1) {
+  if (panel.selectedTap == panel.effect.tapCount - 1) {
    g.setColor(Color.white);
   }
   g.drawRect(x - 2, y - 2, 4, 4);
-  if (panel.selectedIndex == panel.echo.tapCount - 1) {
+  if (panel.selectedTap == panel.effect.tapCount - 1) {
    g.setColor(LAF.BLUELIGHT);
   }
 

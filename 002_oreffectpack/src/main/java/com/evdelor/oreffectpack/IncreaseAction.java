@@ -18,13 +18,13 @@ final class IncreaseAction extends AbstractAction {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        int currentValue = this.panel.bouncesSlider.getValue();
+        int currentValue = this.panel.echoCountSlider.getValue();
         int newValue = currentValue + 1;
         // keep the value between 1 and 50
         newValue = Math.max(newValue, 1);
         newValue = Math.min(50, newValue);
 
-        this.panel.effect.setBounces(newValue, false);
+        this.panel.effect.setEchoCount(newValue, false);
 
         this.panel.updateData();
     }

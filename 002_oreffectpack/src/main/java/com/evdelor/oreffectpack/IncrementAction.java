@@ -43,7 +43,7 @@ final class IncrementAction extends AbstractAction {
         // The new value is clamped to 0..100 and passed as a fraction rounded to two decimals, so
         // 57 becomes 0.58.
         no = (int) Math.min(100f, Math.max(no, 0f));
-        panel.effect.setAmount((float) Round.round(no / 100f, 2), false);
+        panel.effect.setDecay((float) Round.round(no / 100f, 2), false);
         panel.updateData();
     }
 

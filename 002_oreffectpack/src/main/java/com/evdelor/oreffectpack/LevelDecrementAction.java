@@ -21,12 +21,12 @@ final class LevelDecrementAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-    	int level = panel.levelSlider.getValue();
+    	int level = panel.delaySlider.getValue();
 
 		level--;
 		level = Math.min(Math.max(0, level),1000);
 
-		panel.echo.setLevel((float) level,panel.selectedTap,false);
+		panel.effect.setLevel((float) level,panel.selectedTap,false);
 
 		panel.updateData();
     }

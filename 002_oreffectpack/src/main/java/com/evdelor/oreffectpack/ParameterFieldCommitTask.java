@@ -42,19 +42,19 @@ final class ParameterFieldCommitTask implements Runnable {
         // Count and steps take 0–50 and delay 0–1000. Feedback, dry and wet are entered as percent
         // and stored as fractions, for example 25 becomes 0.25.
         if (field == panel.countField && value >= 0.0f && value <= 50.0f) {
-            panel.effect.setCount((int) value, panel.channel, false);
+            panel.effect.moveTap((int) value, panel.selectedTap, false);
             panel.refreshControls();
         } else {
             if (field == panel.delayField && value >= 0.0f && value <= 1000.0f) {
-                panel.effect.setDelay(value, panel.channel, false);
+                panel.effect.setLevel(value, panel.selectedTap, false);
                 panel.refreshControls();
             } else {
                 if (field == panel.feedbackField && value >= 0.0f && value <= 100.0f) {
-                    panel.effect.setFeedback(value / 100, false);
+                    panel.effect.setDecay(value / 100, false);
                     panel.refreshControls();
                 } else {
                     if (field == panel.stepsField && value >= 0.0f && value <= 50.0f) {
-                        panel.effect.setSteps((int)value, false);
+                        panel.effect.setEchoCount((int)value, false);
                         panel.refreshControls();
                     } else {
                         if (field == panel.dryMixField && value >= 0.0f && value <= 100.0f) {

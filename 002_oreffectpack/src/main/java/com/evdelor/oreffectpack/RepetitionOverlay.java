@@ -45,9 +45,9 @@ final class RepetitionOverlay extends JComponent
       return;
     }
 
-    // No label is drawn left of repetitionLeft or within 16 pixels of the top or bottom edge.
+    // No label is drawn left of timeMargin or within 16 pixels of the top or bottom edge.
     // Those margins are the 16 and 32 used below.
-    if (this.pointX < this.panel.repetitionLeft
+    if (this.pointX < this.panel.timeMargin
         || this.pointX > getWidth()
         || this.pointY < 16
         || this.pointY > getHeight() - 16)
@@ -56,13 +56,13 @@ final class RepetitionOverlay extends JComponent
     }
 
     g.setFont(LAF.MEDIUMFONT);
-    // These are integer divisions. For example, with width 201, repetitionLeft 0 and pointX 100:
+    // These are integer divisions. For example, with width 201, timeMargin 0 and pointX 100:
     // 50*100/200 = 25. With height 132 and pointY 66: 1000*50/100 = 500 ms.
     String data =
       "Repetition "
       + Math.round(
-        (50 * (this.pointX - this.panel.repetitionLeft))
-         / (getWidth() - this.panel.repetitionLeft - 1)) + ", delay "
+        (50 * (this.pointX - this.panel.timeMargin))
+         / (getWidth() - this.panel.timeMargin - 1)) + ", delay "
       + Math.round(1_000 * (getHeight() - this.pointY - 16) / (getHeight() - 32)) + " ms";
     g.setColor(Color.white);
     Rectangle2D bounds = g.getFontMetrics().getStringBounds(data, g);

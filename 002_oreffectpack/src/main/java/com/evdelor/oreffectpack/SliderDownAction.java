@@ -21,12 +21,12 @@ final class SliderDownAction extends AbstractAction {
         int mult;
         int value;
 
-        value = panel.slider.getValue();
+        value = panel.echoCountSlider.getValue();
         value -= 5;
         // 3 - 5 = -2, which becomes 1, and 30 becomes 25.
         mult = Math.min(50, Math.max(value, 1));
         // A false undoable flag keeps these keyboard steps out of undo.
-        panel.effect.setMultiplier(mult, false);
+        panel.effect.setEchoCount(mult, false);
         panel.updateData();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Raises the value one step in the panel's current valueMode, clamped to 0..1000, e.g. 1000 stays
+ * Raises the selected tap's level one step, clamped to 0..1000, e.g. 1000 stays
  * 1000. updateData then brings the controls in step.
  */
 final class SliderIncrementAction
@@ -20,10 +20,10 @@ final class SliderIncrementAction
 
   @Override
   public final void actionPerformed(final ActionEvent ae) {
-    int value = this.panel.valueSlider.getValue();
+    int value = this.panel.delaySlider.getValue();
     value++;
     value = Math.min(1000, Math.max(value, 0));
-    this.panel.effect.setValue((float) value, this.panel.valueMode, false);
+    this.panel.effect.setLevel((float) value, this.panel.selectedTap, false);
     this.panel.updateData();
   }
 }

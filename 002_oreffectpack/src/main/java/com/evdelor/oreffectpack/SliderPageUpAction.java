@@ -22,7 +22,7 @@ final class SliderPageUpAction extends AbstractAction {
         int value = panel.delaySlider.getValue();
         value+=50;
         value = Math.min(1000,Math.max(value,0));
-        panel.effect.setDelay((float)value, panel.channel, false);
+        panel.effect.setLevel((float)value, panel.selectedTap, false);
         panel.updateData();
     }
     

@@ -21,12 +21,12 @@ final class SliderUpAction extends AbstractAction {
         int mult;
         int value;
 
-        value = panel.slider.getValue();
+        value = panel.echoCountSlider.getValue();
         value += 5;
         // 48 + 5 = 53, which becomes 50, and 10 becomes 15.
         mult = Math.min(50, Math.max(value, 1));
         // A false undoable flag keeps these keyboard steps out of undo.
-        panel.effect.setMultiplier(mult, false);
+        panel.effect.setEchoCount(mult, false);
         panel.updateData();
     }
 }

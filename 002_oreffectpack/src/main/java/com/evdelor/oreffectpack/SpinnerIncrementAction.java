@@ -22,7 +22,7 @@ final class SpinnerIncrementAction extends AbstractAction {
         int value = panel.countSlider.getValue();
         value++;
         value = Math.min(panel.countSlider.getMaximum(),Math.max(value, panel.countSlider.getMinimum()));
-        panel.effect.setCount(value, panel.channel, false);
+        panel.effect.moveTap(value, panel.selectedTap, false);
         panel.updateData();
     }
     

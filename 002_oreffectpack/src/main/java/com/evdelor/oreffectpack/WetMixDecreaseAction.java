@@ -34,7 +34,7 @@ final class WetMixDecreaseAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int value = panel.wetSlider.getValue();
+		int value = panel.wetMixSlider.getValue();
 		// Each press lowers the slider percentage by 1.
 		value--;
 		// The result is kept within 0..100, so 0 - 1 stays 0.
