@@ -746,6 +746,17 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 			int p1;
 			int lowestIndex = 0;
 
+			// Echo positions count in blocks of the history's length, so a shorter block (the last
+			// one of a file) is run padded with silence to that length.
+			if (history.size() > 0 && buffer.length < ((int[])history.lastElement()).length)
+			{
+				int padded[] = new int[((int[])history.lastElement()).length];
+				System.arraycopy(buffer, 0, padded, 0, buffer.length);
+				apply(padded, input, channels, activeChannels, samplingRate, startTime, startDisplayTime, endDisplayTime);
+				System.arraycopy(padded, 0, buffer, 0, buffer.length);
+				return true;
+			}
+
 			// Decay automation runs from -100 to 100 percent and is added to decay as a fraction,
 			// then clamped to 0..1. Delay automation adds to the echo count.
 			if (decayAutomation.getIsActive())
@@ -920,7 +931,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 				activeTaps = 0;
 				m = decay;
 
-				while (m > 0 && activeTaps < Math.min(50, Math.max(0, echoCount + delayValue)))
+				while (m > 0.05f && activeTaps < Math.min(50, Math.max(0, echoCount + delayValue)))
 				{
 					activeTaps++;
 					m += decay;

@@ -119,18 +119,18 @@ public class BouncingEchoPanel extends JPanel implements EffectPanelInterface, A
 
         stepsField = field();
         echoCountSlider = slider(1, 50, 1, 10, 10);
-        addRow(controls, controlsLayout, 0, label(new long[]{-1178621326638118649L,6941166979852279490L,-3050778354965320902L,5489020792264055558L,-1847447606258287312L}), stepsField, echoCountSlider);
+        addRow(controls, controlsLayout, 0, label(new long[]{-2572310842221734758L,-7687989258696766542L,-3584398550700616811L,2385462977911481135L,-8002210662314792449L}), stepsField, echoCountSlider);
 
         feedbackField = field();
         amountSlider = slider(0, 100, 0, 20, 20);
-        addRow(controls, controlsLayout, 1, label(new long[]{-8780683925003855238L,-4454602202845655565L,-6340825598294132339L}), feedbackField, amountSlider);
+        addRow(controls, controlsLayout, 1, label(new long[]{-5304048587740359462L,5676464226187057545L,-5552817743699532148L,-816053102555677752L}), feedbackField, amountSlider);
 
         // tap choice, with buttons that add a tap after the selected one and remove the selected one
         tapCombo = new JComboBox();
         tapCombo.addActionListener(this);
-        addTapButton = new JButton(effect.l.get(new ObfuscatedString(new long[]{-7610599606351891404L,4010286680628720215L,-3135493587635952217L,1673776326409937024L}).toString()));
+        addTapButton = new JButton(effect.l.get("add"));
         addTapButton.addActionListener(this);
-        removeTapButton = new JButton(effect.l.get(new ObfuscatedString(new long[]{-3579976471663159380L,2786950722233901988L,1928991299304724887L,-5243352864818955148L}).toString()));
+        removeTapButton = new JButton(effect.l.get("remove"));
         removeTapButton.addActionListener(this);
         JPanel tapButtons = new JPanel();
         tapButtons.add(addTapButton);
@@ -139,19 +139,19 @@ public class BouncingEchoPanel extends JPanel implements EffectPanelInterface, A
 
         countField = field();
         countSlider = slider(0, 50, 0, 10, 10);
-        addRow(controls, controlsLayout, 3, label(new long[]{-1187597280082940416L,-8662499805742478353L,2315473329703243894L,7261399334946113314L}), countField, countSlider);
+        addRow(controls, controlsLayout, 3, new JLabel(effect.l.get("time")), countField, countSlider);
 
         delayField = field();
         delaySlider = slider(0, 1000, 500, 200, 200);
-        addRow(controls, controlsLayout, 4, label(new long[]{-2283306819635187551L,3306012120181404356L,-6324050154367551907L}), delayField, delaySlider);
+        addRow(controls, controlsLayout, 4, new JLabel(effect.l.get("level")), delayField, delaySlider);
 
         dryMixField = field();
         dryMixSlider = slider(0, 100, 100, 20, 20);
-        addRow(controls, controlsLayout, 5, label(new long[]{-4947795336132879554L,4742745222264976251L,-8287790235943705079L,-864799355327179915L}), dryMixField, dryMixSlider);
+        addRow(controls, controlsLayout, 5, label(new long[]{-6238965208537194665L,-6464970058710582177L,-7380674391511641357L,-4387753221305538905L}), dryMixField, dryMixSlider);
 
         wetMixField = field();
         wetMixSlider = slider(0, 100, 100, 20, 20);
-        addRow(controls, controlsLayout, 6, label(new long[]{-2226692739618423432L,2237393376576697481L,4242372231640654717L,8988122981361977106L}), wetMixField, wetMixSlider);
+        addRow(controls, controlsLayout, 6, label(new long[]{1547972851231836216L,2829140585552054797L,-2583820929460082976L,-1308793967336326505L}), wetMixField, wetMixSlider);
 
         gbc.gridx = 0;
         gbc.gridy = 1;
@@ -184,6 +184,7 @@ public class BouncingEchoPanel extends JPanel implements EffectPanelInterface, A
         addAncestorListener(this);
     }
 
+    /** A label with the title the model gives the parameter's automation. */
     private JLabel label(long[] key) {
         return new JLabel(effect.l.get(new ObfuscatedString(key).toString()));
     }

@@ -1274,6 +1274,17 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 
 		synchronized(this)
 			{
+			// The voice positions count in blocks of the history's length, so a shorter block (the
+			// last one of a file) is run padded with silence to that length.
+			if(buffer.data != null && samples.length < buffer.data[0].length)
+				{
+				int[] padded = new int[buffer.data[0].length];
+				System.arraycopy(samples,0,padded,0,samples.length);
+				apply(padded,extra,channels,channelMode,sampleRate,startTime,startLimit,endLimit);
+				System.arraycopy(padded,0,samples,0,samples.length);
+				return true;
+				}
+
 			// Skips the block entirely when it ends before startLimit. A negative limit disables
 			// the check.
 			if(startLimit >= 0)

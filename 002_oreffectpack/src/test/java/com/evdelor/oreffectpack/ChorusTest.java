@@ -27,16 +27,15 @@ class ChorusTest {
     static final float RATE = 8000.0f;
     static final int BLOCK = 512;
 
-    /** Runs the input through the chorus in blocks as the host does and returns the output. */
+    /** Runs the input through the chorus in blocks as the host does (the last one may be shorter). */
     static int[] run(Chorus c, int[] in) {
         int[] out = in.clone();
         double seconds = in.length / 2 / RATE;
         c.startPlay();
         for (int i = 0; i < out.length; i += BLOCK) {
-            int[] block = new int[BLOCK];
-            System.arraycopy(out, i, block, 0, BLOCK);
+            int[] block = java.util.Arrays.copyOfRange(out, i, Math.min(out.length, i + BLOCK));
             c.apply(block, null, 2, 0, RATE, i / 2 / RATE, 0.0, seconds);
-            System.arraycopy(block, 0, out, i, BLOCK);
+            System.arraycopy(block, 0, out, i, block.length);
         }
         c.stopPlay();
         return out;
@@ -57,7 +56,7 @@ class ChorusTest {
 
     @Test
     void outputIsDryInputPlusVoicesScaledByWetMix() throws Exception {
-        int[] in = new int[BLOCK * 40];
+        int[] in = new int[BLOCK * 40 + 100];
         for (int i = 0; i < in.length; i++) {
             in[i] = (int) (2000 * Math.sin(i * 0.037)) << 16;
         }
