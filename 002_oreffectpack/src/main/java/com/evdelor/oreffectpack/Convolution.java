@@ -602,6 +602,14 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         }
     }
 
+    // Length of the stored buffer at index block of history, or defaultLength before the first.
+    private int blockLength(int block, int defaultLength) {
+        if (block < 0 || block >= history.size()) {
+            return defaultLength;
+        }
+        return ((int[]) history.get(block)).length;
+    }
+
     // Convolves the buffered input with the impulse and writes the result back into surround,
     // fading in after fadeInEnd and fading out before fadeOutStart.
     @Override
@@ -648,11 +656,13 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
             // Starts one impulse length less one frame before this buffer, counted in interleaved
             // ints, so the walk ends on the current frame. A 300-frame impulse with stereo output
             // and 512-int buffers gives s = -598, which the loop turns into s = 426 two buffers
-            // back (h = size - 3). This assumes every buffer has the same length as surround.
+            // back (h = size - 3). Each stored buffer counts with its own length, so a shorter
+            // last buffer still reads the right history; blocks before the first count as long
+            // as surround.
             int s = -((impulseData.length / channels - 1) * numChannels); //Start one impulse length back in the history, the current frame included.
             while (s < 0) {
-                s += surround.length;
                 h--;
+                s += blockLength(h, surround.length);
             }
 
             // Keep only the sample buffers which are still used. Remove the first one from the list.
@@ -674,7 +684,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                 rate = (float) Math.exp(Math.min(20f, Math.max(-20f, gainDb + newGainDb)) * DB_SCALE); //Constrain the total gain to -20..20 dB.
 
                 // For all impulseData.
-                if (s >= surround.length) {
+                if (s >= blockLength(h, surround.length)) {
                     h++;
                     s = 0;
                 }
@@ -694,7 +704,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                 // forward. So the oldest history frame meets the last impulse frame and the newest
                 // meets the first.
                 while (impData >= 0) {
-                    if (readPos >= surround.length) {
+                    if (readPos >= blockLength(readBlock, surround.length)) {
                         readBlock++;
                         readPos = 0;
                         if (readBlock >= 0) {

@@ -57,15 +57,16 @@ class ConvolutionTest {
         }
         int[] out = in.clone();
         c.startPlay();
-        for (int p = 0; p < out.length; p += 1024) {
-            int[] block = new int[1024];
-            System.arraycopy(out, p, block, 0, 1024);
-            c.apply(block, null, 2, 0, 44100f, p / 2 / 44100d, 0, frames / 44100d);
-            System.arraycopy(block, 0, out, p, 1024);
+        // Blocks of 500 frames, the last one 192 frames; no fade out.
+        for (int p = 0; p < out.length; p += 1000) {
+            int[] block = new int[Math.min(1000, out.length - p)];
+            System.arraycopy(out, p, block, 0, block.length);
+            c.apply(block, null, 2, 0, 44100f, p / 2 / 44100d, 0, -1);
+            System.arraycopy(block, 0, out, p, block.length);
         }
         c.stopPlay();
-        // After the 50 ms fade in, before the 50 ms fade out.
-        for (int i = 2 * 2300; i < 2 * 5800; i++) {
+        // After the 50 ms fade in.
+        for (int i = 2 * 2300; i < out.length; i++) {
             double expected = in[i] + in[i - 200] * (16384 / 32767d);
             assertEquals(expected, out[i], 70000d, "int " + i);
         }
