@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An Action that lowers the threshold slider value by a large step
+ * An Action that lowers the attack slider value by a large step
  */
 final class CoarseThresholdDownAction extends AbstractAction {
 
@@ -27,13 +27,13 @@ final class CoarseThresholdDownAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         int i;
-        // Ten steps down from the threshold slider position, kept within 0 to 100. From 5 the
+        // Ten steps down from the attack slider position, kept within 0 to 100. From 5 the
         // result -5 clamps to 0.
-        i = panel.thresholdSlider.getValue();
+        i = panel.attackSlider.getValue();
         i -= 10;
         i = (int) Math.min(100, Math.max(i, 0));
 
-        panel.noiseGate.setAttack(i, false);
+        panel.gate.setAttack(i, false);
         panel.updateData();
     }
 

@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An Action that raises the threshold slider value by a large step
+ * An Action that raises the attack slider value by a large step
  */
 final class CoarseThresholdUpAction extends AbstractAction {
 
@@ -27,13 +27,13 @@ final class CoarseThresholdUpAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         int i;
-        // Ten steps up from the threshold slider position, kept within 0 to 100. From 95 the
+        // Ten steps up from the attack slider position, kept within 0 to 100. From 95 the
         // result 105 clamps to 100.
-        i = panel.thresholdSlider.getValue();
+        i = panel.attackSlider.getValue();
         i += 10;
         i = (int) Math.min(100, Math.max(i, 0));
 
-        panel.noiseGate.setAttack(i, false);
+        panel.gate.setAttack(i, false);
         panel.updateData();
     }
 

@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An Action that raises the threshold slider value by one step
+ * An Action that raises the attack slider value by one step
  */
 final class FineThresholdUpAction extends AbstractAction {
 
@@ -27,13 +27,13 @@ final class FineThresholdUpAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         int i;
-        // One step up from the current threshold slider position, kept within 0 to 100, so
+        // One step up from the current attack slider position, kept within 0 to 100, so
         // repeated presses at 100 leave it at 100.
-        i = panel.thresholdSlider.getValue();
+        i = panel.attackSlider.getValue();
         i++;
         i = (int) Math.min(100, Math.max(i, 0));
 
-        panel.noiseGate.setAttack(i, false);
+        panel.gate.setAttack(i, false);
         panel.updateData();
     }
 

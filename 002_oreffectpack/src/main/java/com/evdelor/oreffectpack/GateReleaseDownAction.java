@@ -33,7 +33,7 @@ final class GateReleaseDownAction extends AbstractAction {
         i--;
         i = (int) Math.min(500, Math.max(i, 0));
 
-        panel.noiseGate.setRelease(i, false);
+        panel.gate.setRelease(i, false);
         panel.updateData();
     }
 

@@ -27,27 +27,27 @@ public final class MeterRefreshTask extends TimerTask {
     public final void run() {
         // pending is set on every tick, including ticks where the panel is hidden and nothing is
         // read.
-        panel.noiseGate.pending = true;
+        panel.gate.pending = true;
         if (panel.isShowing()) {
             // pull in meter values from the model
             float lLeft, lRight, gLeft, gRight;
 
             // lock the model while we extract readings
-            synchronized (panel.noiseGate) {
+            synchronized (panel.gate) {
                 // All four readings are taken under one hold of the noiseGate monitor, so they
                 // belong together for any writer that locks the same object.
-                lLeft = panel.noiseGate.levelMeterLeft.getValue();
-                lRight = panel.noiseGate.levelMeterRight.getValue();
-                gLeft = panel.noiseGate.gainMeterLeft.getValue();
-                gRight = panel.noiseGate.gainMeterRight.getValue();
+                lLeft = panel.gate.levelMeterLeft.average();
+                lRight = panel.gate.levelMeterRight.average();
+                gLeft = panel.gate.gainMeterLeft.average();
+                gRight = panel.gate.gainMeterRight.average();
             }
 
             // lock meter object and update values
             synchronized (panel.meter) {
-                panel.meter.setLevelLeft(lLeft);
-                panel.meter.setLevelRight(lRight);
-                panel.meter.setGainLeft(gLeft);
-                panel.meter.setGainRight(gRight);
+                panel.meter.setLeftLevel(lLeft);
+                panel.meter.setRightLevel(lRight);
+                panel.meter.setLeftGain(gLeft);
+                panel.meter.setRightGain(gRight);
             }
 
             // Repaint in EDT

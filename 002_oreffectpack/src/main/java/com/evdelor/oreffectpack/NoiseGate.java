@@ -67,7 +67,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
 	/**
 	 * Data history.
 	 */
-	private transient RunningAverage history = new RunningAverage();
+	private transient IntRingBuffer history = new IntRingBuffer();
 	
 	/**
 	 * Current envelope, left channel.
@@ -137,22 +137,22 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
 	/**
 	 * Level meter, left channel.
 	 */
-	transient IntRingBuffer levelMeterLeft;
+	transient RunningAverage levelMeterLeft;
 
 	/**
 	 * Level meter, right channel.
 	 */
-	transient IntRingBuffer levelMeterRight;
+	transient RunningAverage levelMeterRight;
 
 	/**
 	 * Gain meter, left channel.
 	 */
-	transient IntRingBuffer gainMeterLeft;
+	transient RunningAverage gainMeterLeft;
 
 	/**
 	 * Gain meter, right channel.
 	 */
-	transient IntRingBuffer gainMeterRight;
+	transient RunningAverage gainMeterRight;
 
 	/**
 	 * Default constructor.
@@ -190,10 +190,10 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
 		playing = false;
 		pending = false;
 		listeners = new EventListenerList();
-		levelMeterLeft = new IntRingBuffer(this);
-		levelMeterRight = new IntRingBuffer(this);
-		gainMeterLeft = new IntRingBuffer(this);
-		gainMeterRight = new IntRingBuffer(this);
+		levelMeterLeft = new RunningAverage(this);
+		levelMeterRight = new RunningAverage(this);
+		gainMeterLeft = new RunningAverage(this);
+		gainMeterRight = new RunningAverage(this);
 	}
 
 	/*** Plugin parameters ***/
@@ -393,6 +393,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
 		// These are reset so the next setter compares against the loaded values.
 		lastAttack = attack;
 		lastRelease = release;
+		lastLookahead = lookahead;
 		// Success
 		return true;
 	}
@@ -771,12 +772,12 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
 					// Apply envelope
 					desiredGain = (float) Math.exp((levelGated - levelMax) * DB_TO_NEPER);
 					// The envelope moves toward the desired gain by at most one step per frame.
-					// The attack step is used when the gain falls and the release step when it
-					// rises.
+					// The release step is used when the gain falls (on to off) and the attack step
+					// when it rises (off to on).
 					if (desiredGain < envelope) {
-						envelope = Math.max(desiredGain, envelope - envAttack);
+						envelope = Math.max(desiredGain, envelope - envRelease);
 					} else if (desiredGain > envelope) {
-						envelope = Math.min(desiredGain, envelope + envRelease);
+						envelope = Math.min(desiredGain, envelope + envAttack);
 					} 
 					// Before the fade-in, no gating
 					if (timeNow < crossfadeInStartSeconds) {
@@ -804,9 +805,9 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
 						// Apply envelope
 						desiredGain = (float) Math.exp((levelGated - levelMax) * DB_TO_NEPER);
 						if (desiredGain < envelopeRight) {
-							envelopeRight = Math.max(desiredGain, envelopeRight - envAttack);
+							envelopeRight = Math.max(desiredGain, envelopeRight - envRelease);
 						} else if (desiredGain > envelopeRight) {
-							envelopeRight = Math.min(desiredGain, envelopeRight + envRelease);
+							envelopeRight = Math.min(desiredGain, envelopeRight + envAttack);
 						}
 						// Before the fade-in, no gating
 						if (timeNow < crossfadeInStartSeconds) {
