@@ -59,7 +59,7 @@ final class EqualizerFieldCommit implements Runnable
         // Searches the 20 band gain fields. The first match in range -20..20 sets that band's gain
         // unscaled and ends the search.
         for (i = 0; i < 20; i++) {
-            if (field == panel.bands[i].gainField && newvalue >= -20
+            if (field == panel.bands[i].valueField && newvalue >= -20
                 && newvalue <= 20) {
                 panel.equalizer.setGain(newvalue, i, false);
                 panel.updateOnEventThread();
