@@ -24,7 +24,7 @@ final class BandLabelPanel2 extends JPanel {
 	public BandLabelPanel2(ReverbPanel aPanel, Reverb reverb) {
 		super();
 		panel = Objects.requireNonNull(aPanel);
-		setToolTipText(reverb.messages.get(new ObfuscatedString(new long[] {6382718316137981865L, 7249780898592547421L, 524014725787096353L, 4183426543892807938L}).toString()));
+		setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] {6382718316137981865L, 7249780898592547421L, 524014725787096353L, 4183426543892807938L}).toString()));
 		if (LAF.DARK) {
 			setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, this.getBackground().brighter()));
 		} else {
@@ -95,14 +95,14 @@ final class BandLabelPanel2 extends JPanel {
 		// edge use fixed text.
 		for (int i=0; i<3; i++) {
 			String gainString = Float.toString(bandGains[i]);
-			String bandLevelLabel = gainString + new ObfuscatedString(new long[] {-7484149268189346762L, 3525419884697861373L}).toString() + this.panel.reverb.messages.get(new ObfuscatedString(new long[] {2865511062176059889L, 1068723195092884649L}).toString()) + " ";
+			String bandLevelLabel = gainString + new ObfuscatedString(new long[] {-7484149268189346762L, 3525419884697861373L}).toString() + this.panel.reverb.languageStrings.get(new ObfuscatedString(new long[] {2865511062176059889L, 1068723195092884649L}).toString()) + " ";
 			if (i == 0) {
 				bandLevelLabel = bandLevelLabel + new ObfuscatedString(new long[] {5200668515568829761L, -5073236015798381255L}).toString();
 			}
 			else {
 				bandLevelLabel = bandLevelLabel + Integer.toString((int)(bandFrequencies[i - 1] + (bandFrequencies[i] - bandFrequencies[i - 1])*0.5f));
 			}
-			bandLevelLabel = bandLevelLabel + new ObfuscatedString(new long[] {-4212477802564335292L, -1739423287697971552L}).toString() + this.panel.reverb.messages.get(new ObfuscatedString(new long[] {8167459025760584098L, 2138047691234483290L}).toString()) + " ";
+			bandLevelLabel = bandLevelLabel + new ObfuscatedString(new long[] {-4212477802564335292L, -1739423287697971552L}).toString() + this.panel.reverb.languageStrings.get(new ObfuscatedString(new long[] {8167459025760584098L, 2138047691234483290L}).toString()) + " ";
 			if (i == 2) {
 				bandLevelLabel = bandLevelLabel + new ObfuscatedString(new long[] {1069613984602557216L, -4141878106036734901L}).toString();
 			}

@@ -1276,7 +1276,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 			{
 			// The voice positions count in blocks of the history's length, so a shorter block (the
 			// last one of a file) is run padded with silence to that length.
-			if(buffer.data != null && samples.length < buffer.data[0].length)
+			if(buffer.available() > 0 && samples.length < buffer.data[0].length)
 				{
 				int[] padded = new int[buffer.data[0].length];
 				System.arraycopy(samples,0,padded,0,samples.length);

@@ -30,7 +30,7 @@ final class DecrementBalanceLargeAction extends AbstractAction {
         currentBalance = (int) Math.min(maximumBalance,
         Math.max(currentBalance, minimumBalance));
         // The tone goes in whole slider units, unscaled, unlike the mix and feedback fractions.
-        owner.reverbPanel.reverb.setTone(currentBalance, false);
+        owner.reverbPanel.reverb.setDamping(currentBalance, false);
         owner.reverbPanel.updateData();
     }
 }

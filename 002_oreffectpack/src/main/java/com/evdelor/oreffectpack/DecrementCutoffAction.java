@@ -30,7 +30,7 @@ final class DecrementCutoffAction extends AbstractAction {
         // Clamps to 1..10001; the floor is 1, so this key never sends a delay of 0.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
-        owner.reverbPanel.reverb.setDelay(currentDelay, false);        
+        owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        
         owner.reverbPanel.updateData();
     }
 }

@@ -29,7 +29,7 @@ final class DecrementCutoffLargeAction extends AbstractAction {
         // A 1250 step from 800 would give -450; the clamp sends 1 instead.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
-        owner.reverbPanel.reverb.setDelay(currentDelay, false);        
+        owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        
         owner.reverbPanel.updateData();
     }
 }

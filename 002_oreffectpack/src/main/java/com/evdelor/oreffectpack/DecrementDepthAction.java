@@ -31,10 +31,10 @@ final class DecrementDepthAction extends AbstractAction {
         // Clamps to 0..100 percent before scaling, so at 0 further presses keep sending 0.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setLevel takes a fraction, so 42 is sent as 0.42.
+        // The slider counts percent and setDiffusion takes a fraction, so 42 is sent as 0.42.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
-        owner.reverbPanel.reverb.setLevel(feedback, false);
+        owner.reverbPanel.reverb.setDiffusion(feedback, false);
         owner.reverbPanel.updateData();
     }
 }

@@ -31,10 +31,10 @@ final class DecrementDepthFineAction extends AbstractAction {
         // A 5 step from 3 would give -2; the clamp keeps it at 0.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setLevel takes a fraction, so 60 is sent as 0.60.
+        // The slider counts percent and setDiffusion takes a fraction, so 60 is sent as 0.60.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
-        owner.reverbPanel.reverb.setLevel(feedback, false);
+        owner.reverbPanel.reverb.setDiffusion(feedback, false);
         owner.reverbPanel.updateData();
     }
 }

@@ -31,10 +31,10 @@ final class DecrementLevelAction extends AbstractAction {
         // Clamps to 0..100 percent before scaling, so at 0 further presses keep sending 0.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setFeedback takes a fraction, so 36 is sent as 0.36.
+        // The slider counts percent and setDecay takes a fraction, so 36 is sent as 0.36.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
-        owner.reverbPanel.reverb.setFeedback(feedback, false);
+        owner.reverbPanel.reverb.setDecay(feedback, false);
         owner.reverbPanel.updateData();
     }
 }

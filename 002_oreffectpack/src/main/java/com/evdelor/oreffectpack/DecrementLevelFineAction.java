@@ -31,10 +31,10 @@ final class DecrementLevelFineAction extends AbstractAction {
         // A 5 step from 3 would give -2; the clamp keeps it at 0.
         currentLevel = (int) Math.min(maximumLevel,
         Math.max(currentLevel, minimumLevel));
-        // The slider counts percent and setFeedback takes a fraction, so 45 is sent as 0.45.
+        // The slider counts percent and setDecay takes a fraction, so 45 is sent as 0.45.
         float level = (float) Round.round(
         (float) currentLevel / 100.0f, 2);
-        owner.reverbPanel.reverb.setFeedback(level, false);
+        owner.reverbPanel.reverb.setDecay(level, false);
         owner.reverbPanel.updateData();
     }
 }

@@ -32,7 +32,7 @@ final class FrequencyReadout extends JComponent {
 			return;
 		}
 		// The cursor must be right of the left margin and above the bottom 16-pixel strip.
-		if ((cursorX < panel.leftMargin) || (cursorX > getWidth())) {
+		if ((cursorX < panel.graphLeftMargin) || (cursorX > getWidth())) {
 			return;
 		}
 		if ((cursorY < 0) || (cursorY > getHeight() - 16)) {
@@ -41,7 +41,7 @@ final class FrequencyReadout extends JComponent {
 		g.setFont(LAF.MEDIUMFONT);
 		// The frequency scale is logarithmic: 20 Hz at the left margin, up to 20*1000 = 20000 Hz
 		// at the last pixel.
-		int cursorFreq = Math.round((float) (20.0*Math.pow(1000.0, ((float)cursorX - panel.leftMargin)/(getWidth() - panel.leftMargin - 1))));
+		int cursorFreq = Math.round((float) (20.0*Math.pow(1000.0, ((float)cursorX - panel.graphLeftMargin)/(getWidth() - panel.graphLeftMargin - 1))));
 		// The gain scale is linear, from +20 dB at the top to -20 dB at height minus 16. Halfway
 		// down reads 0.0 dB.
 		String readoutText = cursorFreq + " Hz, " + (float) Round.round(20.0f - (40.0f*cursorY)/(getHeight() - 16), 1) + " dB"; 

@@ -29,7 +29,7 @@ final class IncrementCutoffAction extends AbstractAction {
         // Clamps to 1..10001, so at 10001 further presses keep sending 10001.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
-        owner.reverbPanel.reverb.setDelay(currentDelay, false);        
+        owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        
         owner.reverbPanel.updateData();
     }
 }

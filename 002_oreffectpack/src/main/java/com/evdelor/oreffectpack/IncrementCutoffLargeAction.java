@@ -29,7 +29,7 @@ final class IncrementCutoffLargeAction extends AbstractAction {
         // A 1250 step from 9500 would give 10750; the clamp sends 10001 instead.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
-        owner.reverbPanel.reverb.setDelay(currentDelay, false);        
+        owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        
         owner.reverbPanel.updateData();
     }
 }

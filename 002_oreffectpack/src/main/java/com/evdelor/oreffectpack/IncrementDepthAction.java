@@ -31,10 +31,10 @@ final class IncrementDepthAction extends AbstractAction {
         // Clamps to 0..100 percent before scaling, so at 100 further presses keep sending 1.0.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setLevel takes a fraction, so 43 is sent as 0.43.
+        // The slider counts percent and setDiffusion takes a fraction, so 43 is sent as 0.43.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
-        owner.reverbPanel.reverb.setLevel(feedback, false);
+        owner.reverbPanel.reverb.setDiffusion(feedback, false);
         owner.reverbPanel.updateData();
     }
 }

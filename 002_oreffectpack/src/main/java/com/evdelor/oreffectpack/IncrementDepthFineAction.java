@@ -31,10 +31,10 @@ final class IncrementDepthFineAction extends AbstractAction {
         // A 5 step from 98 would give 103; the clamp keeps it at 100.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setLevel takes a fraction, so 70 is sent as 0.70.
+        // The slider counts percent and setDiffusion takes a fraction, so 70 is sent as 0.70.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
-        owner.reverbPanel.reverb.setLevel(feedback, false);
+        owner.reverbPanel.reverb.setDiffusion(feedback, false);
         owner.reverbPanel.updateData();
     }
 }

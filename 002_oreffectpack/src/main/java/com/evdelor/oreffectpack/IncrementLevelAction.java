@@ -31,10 +31,10 @@ final class IncrementLevelAction extends AbstractAction {
         // Clamps to 0..100 percent before scaling, so at 100 further presses keep sending 1.0.
         currentLevel = (int) Math.min(maximumLevel,
         Math.max(currentLevel, minimumLevel));
-        // The slider counts percent and setFeedback takes a fraction, so 37 is sent as 0.37.
+        // The slider counts percent and setDecay takes a fraction, so 37 is sent as 0.37.
         float level = (float) Round.round(
         (float) currentLevel / 100.0f, 2);
-        owner.reverbPanel.reverb.setFeedback(level, false);
+        owner.reverbPanel.reverb.setDecay(level, false);
         owner.reverbPanel.updateData();
     }
 }

@@ -100,8 +100,8 @@ final class ResponseGraphPanel extends JPanel {
 		final float[] crossoverFrequencies = new float[3];
 		final boolean[] solos = new boolean[3];
     	for (int i = 0; i < 3; i++) {
-			this.bandGains[i] = this.panel.reverb.getGain(i);
-			crossoverFrequencies[i] = this.panel.reverb.getCrossoverFrequency(i);
+			this.bandGains[i] = this.panel.reverb.getBandGain(i);
+			crossoverFrequencies[i] = this.panel.reverb.getBandFrequency(i);
 		}
 
     	/*
@@ -141,7 +141,7 @@ final class ResponseGraphPanel extends JPanel {
 		/*
 		 * Set kernel size from the transition bandwidth
 		 */
-		this.sampleCount = (int) (4.0f / (this.panel.reverb.transitionBandwidth / sampleRate));
+		this.sampleCount = (int) (4.0f / (this.panel.reverb.bandwidth / sampleRate));
 		// This keeps the size odd, as the field requires.
 		if (this.sampleCount % 2 != 1) {
 			this.sampleCount++;

@@ -810,6 +810,17 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 		// Seconds per int index. At 44100 Hz with step 2, each index is about 11.3 microseconds
 		// and each frame about 22.7.
 		double sampleTime=1.0/((double)(sampleRate*LOneByteOffset));
+		// The history counts in blocks of one length, so a shorter block (the last one of a file)
+		// is run padded with silence to that length.
+		synchronized(this) {
+			if(inputBuffer.available()>0 && buff.length<inputBuffer.data[0].length) {
+				int[] padded=new int[inputBuffer.data[0].length];
+				System.arraycopy(buff,0,padded,0,buff.length);
+				apply(padded,input,LOneByteOffset,bytesPerSample,sampleRate,startTime,endTime,tailStart);
+				System.arraycopy(padded,0,buff,0,buff.length);
+				return true;
+			}
+		}
 		//initialize delay sizes when rest is initialized
 		if(!delaysInitialized) {
 			//set FIR delay

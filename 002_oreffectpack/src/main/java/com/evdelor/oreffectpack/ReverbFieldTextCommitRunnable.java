@@ -67,49 +67,49 @@ final class ReverbFieldTextCommitRunnable implements Runnable {
 			if (textField == reverbPanel.eqControls.frequencyFields[i] //
 					&& floatValue >= 20.0F //
 					&& floatValue <= 20000.0F) {
-				reverbPanel.effect.setEqFrequency(floatValue, i, false);
+				reverbPanel.reverb.setBandFrequency(floatValue, i, false);
 				reverbPanel.applyChanges();
 				break;
 			}
 			if (textField == reverbPanel.eqControls.gainFields[i] //
 					&& floatValue >= -20.0F //
 					&& floatValue <= 20.0F) {
-				reverbPanel.effect.setEqGain(floatValue, i, false);
+				reverbPanel.reverb.setBandGain(floatValue, i, false);
 				reverbPanel.applyChanges();
 				break;
 			}
 		}
-		if (textField == reverbPanel.reverbControls.frequencyField //
+		if (textField == reverbPanel.reverbControls.delayField //
 				&& floatValue >= 1.0F //
 				&& floatValue <= 10001.0F) {
-			reverbPanel.effect.setFrequency(floatValue, false);
+			reverbPanel.reverb.setRoomSize(floatValue, false);
 			reverbPanel.applyChanges();
-		} else if (textField == reverbPanel.reverbControls.highFrequencyField //
+		} else if (textField == reverbPanel.reverbControls.levelField //
 				&& floatValue >= 0.0F //
 				&& floatValue <= 100.0F) {
-			// Percent fields take 0 to 100 and store a fraction, so 35 becomes 0.35. The frequency
-			// and low pass fields are stored as typed.
-			reverbPanel.effect.setHighFrequency(floatValue / 100.0f, false);
+			// Percent fields take 0 to 100 and store a fraction, so 35 becomes 0.35. The room size
+			// and damping fields are stored as typed.
+			reverbPanel.reverb.setDiffusion(floatValue / 100.0f, false);
 			reverbPanel.applyChanges();
-		} else if (textField == reverbPanel.reverbControls.lowFrequencyField //
+		} else if (textField == reverbPanel.reverbControls.feedbackField //
 				&& floatValue >= 0.0F //
 				&& floatValue <= 100.0F) {
-			reverbPanel.effect.setLowFrequency(floatValue / 100.0f, false);
+			reverbPanel.reverb.setDecay(floatValue / 100.0f, false);
 			reverbPanel.applyChanges();
-		} else if (textField == reverbPanel.reverbControls.lowPassField //
+		} else if (textField == reverbPanel.reverbControls.toneField //
 				&& floatValue >= -100.0F //
 				&& floatValue <= 100.0F) {
-			reverbPanel.effect.setLowPass(floatValue, false);
+			reverbPanel.reverb.setDamping(floatValue, false);
 			reverbPanel.applyChanges();
 		} else if (textField == reverbPanel.reverbControls.dryMixField //
 				&& floatValue >= 0.0F //
 				&& floatValue <= 100.0F) {
-			reverbPanel.effect.setDryMix(floatValue / 100.0f, false);
+			reverbPanel.reverb.setDryMix(floatValue / 100.0f, false);
 			reverbPanel.applyChanges();
 		} else if (textField == reverbPanel.reverbControls.wetMixField //
 				&& floatValue >= 0.0F //
 				&& floatValue <= 100.0F) {
-			reverbPanel.effect.setWetMix(floatValue / 100.0f, false);
+			reverbPanel.reverb.setWetMix(floatValue / 100.0f, false);
 			reverbPanel.applyChanges();
 		}
 		/*

@@ -21,7 +21,7 @@ final class ReverbGraphPanel extends JPanel {
 		super();
 		this.panel = Objects.requireNonNull(aPanel);
 		setBackground(LAF.BACKGROUNDDARK);
-		setToolTipText(reverb.messages.get(new ObfuscatedString(new long[] {-3754564110857030261L, -8400486823169286061L, 6670362857853656262L, -4816955933696822393L}).toString()));
+		setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] {-3754564110857030261L, -8400486823169286061L, 6670362857853656262L, -4816955933696822393L}).toString()));
 	}
 	
 //-----------------------------------------------------------------------------	
@@ -38,8 +38,8 @@ final class ReverbGraphPanel extends JPanel {
 		g.setColor(LAF.GRID);
 		g.drawLine(15, bounds.height - 15, bounds.width - 15, bounds.height - 15);
 		g.drawLine(15, 15, 15, bounds.height - 15);
-		g.drawString("1 " + panel.reverb.messages.get(new ObfuscatedString(new long[] {-5600255424880923370L, -8036733337874949260L}).toString()), bounds.width - 45, bounds.height - 20);
-		g.drawString(panel.reverb.messages.get(new ObfuscatedString(new long[] {7384149253960103000L, 1135584467666808833L, 2783357807845191877L}).toString()), 18, 30);
+		g.drawString("1 " + panel.reverb.languageStrings.get(new ObfuscatedString(new long[] {-5600255424880923370L, -8036733337874949260L}).toString()), bounds.width - 45, bounds.height - 20);
+		g.drawString(panel.reverb.languageStrings.get(new ObfuscatedString(new long[] {7384149253960103000L, 1135584467666808833L, 2783357807845191877L}).toString()), 18, 30);
 	
 		// draw lines
 		g.setColor(Color.white);

@@ -540,6 +540,8 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       // fill 1 is GridBagConstraints.BOTH and anchor 18 is NORTHWEST.
       constraints.fill = 1;
       constraints.anchor = 18;
+      gridbaglayout.setConstraints(this.preview, constraints);
+      this.add(this.preview);
 
       final JPanel panel = new JPanel();
       final GridBagLayout gridbaglayout1 = new GridBagLayout();
