@@ -649,6 +649,16 @@ public class PitchShift extends Undo
         // This is seconds per sample, e.g. 1 / 44100 ≈ 22.7 µs, and it advances sampleTime in the
         // write-back loop.
         double deltaTime = 1.0 / (double) rate; // rate = samples per second
+        // A block shorter than the ring chunks (the last one of a file) is run padded with
+        // silence, since the rings and their chunk indices hold one block length.
+        if ((this.inputRing.data != null) && (inBuffer.length < this.inputRing.data[0].length))
+        {
+            int[] padded = new int[this.inputRing.data[0].length];
+            System.arraycopy(inBuffer, 0, padded, 0, inBuffer.length);
+            boolean ret = this.apply(padded, outBuffer, channels, channel, rate, observationPoint, loopStart, loopEnd);
+            System.arraycopy(padded, 0, inBuffer, 0, inBuffer.length);
+            return ret;
+        }
         synchronized (this)
         {
             // Set parameter values

@@ -52,7 +52,7 @@ final class PitchShiftDetuneCoarseDecrementAction extends AbstractAction {
          * Note that the actual value is 0.001 times of the value used by its
          * slider.
          */
-        panel.effect.setDetune((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
+        panel.effect.setSmoothing((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
         /* Update the panel. */
         panel.updateData();
 	}

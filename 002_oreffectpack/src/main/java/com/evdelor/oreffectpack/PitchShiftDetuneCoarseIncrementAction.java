@@ -51,7 +51,7 @@ final class PitchShiftDetuneCoarseIncrementAction extends AbstractAction {
          * Set the pitch shift detune value.
          * Note that the actual value is 0.001 times of the value used by its 
          * slider. */
-        panel.effect.setDetune((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
+        panel.effect.setSmoothing((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
         /* Update the panel. */
         panel.updateData();
 	}

@@ -49,7 +49,7 @@ final class PitchShiftDetuneIncrementAction extends AbstractAction {
          * Set the detune value. 
          * Note that the actual value is 0.001 times of the value used by its
          * slider. */
-        panel.effect.setDetune((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
+        panel.effect.setSmoothing((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
         /* Update the panel. */
         panel.updateData();
 	}

@@ -47,15 +47,15 @@ final class PitchShiftFieldUpdateTask implements Runnable {
 				&& value <= 200) {
 			// Time and ratio fields are in percent: 50..200 becomes 0.5..2.0, and 75..95 becomes
 			// 0.75..0.95.
-			panel.effect.setTimeRatio(value / 100, true);
+			panel.effect.setPitchRatio(value / 100, false);
 			panel.refresh();
 		} else if (textField == panel.ratioField
 				&& value >= 75 && value <= 95) {
-			panel.effect.setRatio(value / 100, false);
+			panel.effect.setOverlap(value / 100, false);
 			panel.refresh();
 		} else if (textField == panel.frequencyField && value >= 20
 				&& value <= 20000) {
-			panel.effect.setFrequency(value, false);
+			panel.effect.setCutoffFrequency(value, false);
 			panel.refresh();
 		}
 		panel.applyingField = false;

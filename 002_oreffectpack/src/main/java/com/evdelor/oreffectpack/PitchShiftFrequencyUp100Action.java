@@ -24,7 +24,7 @@ final class PitchShiftFrequencyUp100Action extends AbstractAction {
 				Math.max(value, panel.frequencySlider.getMinimum()));
 		float frequency = (float) Round.round(
 				20 * Math.pow(1000, (float) value / 1000.0F), 1);
-		panel.effect.setFrequency(frequency, true);
+		panel.effect.setCutoffFrequency(frequency, false);
 		panel.updateData();
 	}
 

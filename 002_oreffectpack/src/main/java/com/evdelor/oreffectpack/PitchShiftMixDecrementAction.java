@@ -35,7 +35,7 @@ final class PitchShiftMixDecrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get pitch shift mix value on the slider. */
-        int pitchShiftMix = panel.mixSlider.getValue();
+        int pitchShiftMix = panel.ratioSlider.getValue();
         /* Decrease by 1. */
         pitchShiftMix -= 1;
         /* 
@@ -49,7 +49,7 @@ final class PitchShiftMixDecrementAction extends AbstractAction {
          * Set the pitch shift mix value. 
          * Note that the actual value is 0.01 times of the value used by its
          * slider. */
-        panel.effect.setMix((float) Round.round(pitchShiftMix / 100.f, 2), false);
+        panel.effect.setOverlap((float) Round.round(pitchShiftMix / 100.f, 2), false);
 		/*
 		 * Update all sliders, spinners, and radial knobs on the panel.
 		 */

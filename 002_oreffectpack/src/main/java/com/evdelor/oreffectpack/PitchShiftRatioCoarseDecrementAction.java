@@ -38,7 +38,7 @@ final class PitchShiftRatioCoarseDecrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift ratio value on its slider. */
-        int pitchShiftRatio = panel.ratioSlider.getValue();
+        int pitchShiftRatio = panel.timeSlider.getValue();
         /* Decrease by 100. */
         pitchShiftRatio -= 100;
         /* Restrict the value within the range of pitch shift ratio. */
@@ -46,7 +46,7 @@ final class PitchShiftRatioCoarseDecrementAction extends AbstractAction {
                 Math.max(pitchShiftRatio, 500.0));
         /* Set the pitch shift ratio.
          * Note that the slider's ratio is 1000 times of the actual ratio. */
-        panel.effect.setRatio((float) Round.round(pitchShiftRatio / 1000.f, 3), false);
+        panel.effect.setPitchRatio((float) Round.round(pitchShiftRatio / 1000.f, 3), false);
         /* Turn off rendering. */
         panel.renderingEnabled = false;
         /* Update all the sliders, spinners, and radial knobs on the panel. */

@@ -38,7 +38,7 @@ final class PitchShiftRatioCoarseIncrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift ratio value on its slider. */
-        int pitchShiftRatio = panel.ratioSlider.getValue();
+        int pitchShiftRatio = panel.timeSlider.getValue();
         /* Increase by 100. */
         pitchShiftRatio += 100;
         /* Restrict it within the range of pitch shift ratio. */
@@ -47,7 +47,7 @@ final class PitchShiftRatioCoarseIncrementAction extends AbstractAction {
         /* Set the pitch shift ratio.
          * Note that the actual value is 0.001 times of the value used by its
          * slider. */
-        panel.effect.setRatio((float) Round.round(pitchShiftRatio / 1000.f, 3), false);
+        panel.effect.setPitchRatio((float) Round.round(pitchShiftRatio / 1000.f, 3), false);
         /* Turn off rendering. */
         panel.renderingEnabled = false;
         /* Update the panel. */

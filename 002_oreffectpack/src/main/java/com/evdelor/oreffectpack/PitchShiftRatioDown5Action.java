@@ -23,7 +23,7 @@ final class PitchShiftRatioDown5Action extends AbstractAction {
 				.getValue() - 5))) < 75 ? 75
 				: Math.round((float) (panel.ratioSlider.getValue() - 5));
 		ratio = ratio > 95 ? 95 : ratio;
-		panel.effect.setRatio((float) Round.round((float) ratio / 100.0F, 2), false);
+		panel.effect.setOverlap((float) Round.round((float) ratio / 100.0F, 2), false);
 		panel.updateData();
 	}
 

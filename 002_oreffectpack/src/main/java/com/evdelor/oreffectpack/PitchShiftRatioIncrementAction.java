@@ -36,7 +36,7 @@ final class PitchShiftRatioIncrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift ratio value on its slider. */
-        int pitchShiftRatio = panel.ratioSlider.getValue();
+        int pitchShiftRatio = panel.timeSlider.getValue();
         /* Increase by 1. */
         pitchShiftRatio += 1;
         /* Restrict it within the range of pitch shift ratio.
@@ -46,7 +46,7 @@ final class PitchShiftRatioIncrementAction extends AbstractAction {
         /* Set the pitch shift ratio.
          * Note that the actual value is a 0.001 times of the value on the 
          * slider. */
-        panel.effect.setRatio((float) Round.round(pitchShiftRatio / 1000.f, 3), false);
+        panel.effect.setPitchRatio((float) Round.round(pitchShiftRatio / 1000.f, 3), false);
         /* Turn off rendering. */
         panel.renderingEnabled = false;
         /* Update the panel. */

@@ -23,12 +23,12 @@ final class PitchShiftTimeDownAction extends AbstractAction {
 				.getValue() - 1))) < 500 ? 500
 				: Math.round((float) (panel.timeSlider.getValue() - 1));
 		time = time > 2000 ? 2000 : time;
-		panel.effect.setTimeRatio((float) Round.round((float) time / 1000.0F, 3),
+		panel.effect.setPitchRatio((float) Round.round((float) time / 1000.0F, 3),
 				false);
-		// suppressUpdates is false only for this updateData call and is left true afterwards.
-		panel.suppressUpdates = false;
+		// Rendering is off only while updateData runs, as in the other ratio actions.
+		panel.renderingEnabled = false;
 		panel.updateData();
-		panel.suppressUpdates = true;
+		panel.renderingEnabled = true;
 	}
 
 }
