@@ -35,10 +35,10 @@ final class CoarseFrequencyUpAction2 extends AbstractAction {
                 java.lang.Math.pow(1000.0f,
                         ((float) value) / (float) 1000)), false);
 
-        panel.responsePanel.repaint();
-        panel.spreadLabel.setText(Double.toString(Round.round(panel.notchFilter.
+        panel.graph.repaint();
+        panel.spreadText.setText(Double.toString(Round.round(panel.notchFilter.
                 spread, 1)));
-        panel.qLabel.setText(Float.toString((float) Round.round(
+        panel.qualityText.setText(Float.toString((float) Round.round(
                 panel.notchFilter.center / panel.notchFilter.spread, 2)));
 
         // When linked, the centre and bandwidth sliders are set back from the filter through the
@@ -47,13 +47,13 @@ final class CoarseFrequencyUpAction2 extends AbstractAction {
             panel.centerSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.center / 20.0f) /
                     java.lang.Math.log((double) 1000)));
-            panel.centerLabel.setText(Double.toString(Round.round(
+            panel.centerText.setText(Double.toString(Round.round(
                     panel.notchFilter.center, 1)));
             panel.notchFilter.setSavedCenter(panel.notchFilter.center);
             panel.bandwidthSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.bandwidth / 20.0f) /
                     java.lang.Math.log((double) 1000)));
-            panel.bandwidthLabel.setText(Double.toString(Round.round(
+            panel.bandwidthText.setText(Double.toString(Round.round(
                     panel.notchFilter.bandwidth, 1)));
             panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);
         }

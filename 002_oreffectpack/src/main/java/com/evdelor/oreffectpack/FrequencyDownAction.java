@@ -33,10 +33,10 @@ final class FrequencyDownAction extends AbstractAction {
                 java.lang.Math.pow(1000.0f,
                         ((float) value) / (float) 1000)), false);
 
-        panel.responsePanel.repaint();
-        panel.centerLabel.setText(Double.toString(Round.round(panel.notchFilter.
+        panel.graph.repaint();
+        panel.centerText.setText(Double.toString(Round.round(panel.notchFilter.
                 center, 1)));
-        panel.qLabel.setText(Float.toString((float) Round.round(
+        panel.qualityText.setText(Float.toString((float) Round.round(
                 panel.notchFilter.center / panel.notchFilter.spread, 2)));
 
         // When linked, spread and bandwidth are read back from the filter and mapped onto their
@@ -45,13 +45,13 @@ final class FrequencyDownAction extends AbstractAction {
             panel.spreadSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.spread / 20.0f) /
                     java.lang.Math.log((double) 1000)));
-            panel.spreadLabel.setText(Double.toString(Round.round(
+            panel.spreadText.setText(Double.toString(Round.round(
                     panel.notchFilter.spread, 1)));
             panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
             panel.bandwidthSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.bandwidth / 20.0f) /
                     java.lang.Math.log((double) 1000)));
-            panel.bandwidthLabel.setText(Double.toString(Round.round(
+            panel.bandwidthText.setText(Double.toString(Round.round(
                     panel.notchFilter.bandwidth, 1)));
             panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);
         }

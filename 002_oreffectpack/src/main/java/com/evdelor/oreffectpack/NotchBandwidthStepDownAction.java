@@ -46,25 +46,25 @@ final class NotchBandwidthStepDownAction extends AbstractAction {
         panel.spreadSlider.setValue(s);
 	  
         // Spread uses the same 20 Hz to 20 kHz log scale: a slider value of 500 is about 632 Hz.
-        panel.filter.setSpread(
+        panel.notchFilter.setSpread(
             (float) (20.0 * Math.pow(1000.0, s / 1000.0f)), false);
         panel.graph.repaint();
-        panel.spreadText.setText(Double.toString(Round.round(panel.filter.spread, 1)));
+        panel.spreadText.setText(Double.toString(Round.round(panel.notchFilter.spread, 1)));
 	  
         // Quality is recomputed because spread is its denominator.
         panel.qualityText.setText(Float.toString(
-    	    (float) Round.round(panel.filter.center / panel.filter.spread, 2)));
+    	    (float) Round.round(panel.notchFilter.center / panel.notchFilter.spread, 2)));
 	      
         // When linked, center and bandwidth are read back after setSpread and their sliders, texts
         // and saved values are refreshed.
-        if (panel.filter.linked) {
-    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.filter.center / 20.0f) / Math.log(1000.0)));
-    	  panel.centerText.setText(Double.toString(Round.round(panel.filter.center, 1)));
-    	  panel.filter.setSavedCenter(panel.filter.center);
+        if (panel.notchFilter.linked) {
+    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.center / 20.0f) / Math.log(1000.0)));
+    	  panel.centerText.setText(Double.toString(Round.round(panel.notchFilter.center, 1)));
+    	  panel.notchFilter.setSavedCenter(panel.notchFilter.center);
 	      
-    	  panel.bandwidthSlider.setValue((int) (1000.0 * Math.log(panel.filter.bandwidth / 20.0f) / Math.log(1000.0)));
-    	  panel.bandwidthText.setText(Double.toString(Round.round(panel.filter.bandwidth, 1)));
-    	  panel.filter.setSavedBandwidth(panel.filter.bandwidth);
+    	  panel.bandwidthSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.bandwidth / 20.0f) / Math.log(1000.0)));
+    	  panel.bandwidthText.setText(Double.toString(Round.round(panel.notchFilter.bandwidth, 1)));
+    	  panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);
         }
     }
 }

@@ -400,6 +400,8 @@ public class NotchFilter extends Undo implements AutomationOwnerInterface, Effec
                 // rebuild the kernel when the automated frequencies drift by more than about 1.4%
                 if (Math.abs((center +  lastCenterOffset) / (center + curCenterAutomation)) > 1.014 || Math.abs((center + curCenterAutomation) / (center +  lastCenterOffset)) > 1.014 || Math.abs((spread + curSpreadAutomation) / (spread +  lastSpreadOffset)) > 1.014 || Math.abs((spread +  lastSpreadOffset) / (spread + curSpreadAutomation)) > 1.014) {
                     updateKernel(rate, curCenterAutomation, curSpreadAutomation);
+                    lastCenterOffset = curCenterAutomation;
+                    lastSpreadOffset = curSpreadAutomation;
                 }
 
                 if (indexsub >= buff.length) {

@@ -28,21 +28,21 @@ final class NotchFilterSliderIncrementOneAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionEvent)
     {
-        int value = ((panel.frequencySlider.getValue()) + 1);
+        int value = ((panel.centerSlider.getValue()) + 1);
 
         // Clamped to the slider's own bounds, so a step past either end stops there.
-        value = Math.max(panel.frequencySlider.getMinimum(),
-                         Math.min(value, panel.frequencySlider.getMaximum()));
-        panel.frequencySlider.setValue(value);
+        value = Math.max(panel.centerSlider.getMinimum(),
+                         Math.min(value, panel.centerSlider.getMaximum()));
+        panel.centerSlider.setValue(value);
         // Log scale: center = 20 * 1000^(value/1000), so 0 gives 20, 500 gives about 632.5 and
         // 1000 gives 20000; one unit multiplies the center by about 1.0069.
         panel.notchFilter.setCenter((float) (20f * Math.pow(1000, (value /
                                                  1000f))), false);
-        panel.graphPanel.repaint();
-        panel.centerField.setText(Double.toString(Round.round(panel
+        panel.graph.repaint();
+        panel.centerText.setText(Double.toString(Round.round(panel
                                                       .notchFilter.center, 1)));
         // The Q shown is center over spread, rounded to 2 decimals.
-        panel.qField.setText(Float.toString((float) (Round.round
+        panel.qualityText.setText(Float.toString((float) (Round.round
                                                  (panel.notchFilter.center /
                                                   panel.notchFilter.spread, 2))));
 
@@ -56,7 +56,7 @@ final class NotchFilterSliderIncrementOneAction extends AbstractAction
                                                 panel.notchFilter.spread / 20f)
                                                                            / Math
                                                 .log(1000)));
-            panel.spreadField.setText(Double.toString(Round.round
+            panel.spreadText.setText(Double.toString(Round.round
                                                       (panel.notchFilter.spread,
                                                        1)));
             panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
@@ -64,7 +64,7 @@ final class NotchFilterSliderIncrementOneAction extends AbstractAction
             panel.bandwidthSlider.setValue((int) (1000 * Math.log(
                                                 panel.notchFilter.bandwidth
                                                           / 20f) / Math.log(1000)));
-            panel.bandwidthField.
+            panel.bandwidthText.
             setText(Double.toString(Round.round
                                                  (panel.notchFilter.bandwidth, 1)));
             panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);

@@ -47,24 +47,24 @@ final class NotchFrequencyBigUpAction extends AbstractAction {
         panel.bandwidthSlider.setValue(b);
 	  
         // The same log mapping: 20 Hz at slider 0 up to 20000 Hz at slider 1000.
-        panel.filter.setBandwidth(
+        panel.notchFilter.setBandwidth(
             (float) (20.0 * Math.pow(1000.0, b / 1000.0f)), false);
         panel.graph.repaint();
-        panel.bandwidthText.setText(Double.toString(Round.round(panel.filter.bandwidth, 1)));
+        panel.bandwidthText.setText(Double.toString(Round.round(panel.notchFilter.bandwidth, 1)));
 	  
         panel.qualityText.setText(Float.toString(
-    	    (float) Round.round(panel.filter.center / panel.filter.spread, 2)));
+    	    (float) Round.round(panel.notchFilter.center / panel.notchFilter.spread, 2)));
   
         // Spread and center are read back after setBandwidth, so their sliders and saved values
         // match the filter.
-        if (panel.filter.linked) {
-    	  panel.spreadSlider.setValue((int) (1000.0 * Math.log(panel.filter.spread / 20.0f) / Math.log(1000.0)));
-    	  panel.spreadText.setText(Double.toString(Round.round(panel.filter.spread, 1)));
-    	  panel.filter.setSavedSpread(panel.filter.spread);
+        if (panel.notchFilter.linked) {
+    	  panel.spreadSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.spread / 20.0f) / Math.log(1000.0)));
+    	  panel.spreadText.setText(Double.toString(Round.round(panel.notchFilter.spread, 1)));
+    	  panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
 	      
-    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.filter.center / 20.0f) / Math.log(1000.0)));
-    	  panel.centerText.setText(Double.toString(Round.round(panel.filter.center, 1)));
-    	  panel.filter.setSavedCenter(panel.filter.center);
+    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.center / 20.0f) / Math.log(1000.0)));
+    	  panel.centerText.setText(Double.toString(Round.round(panel.notchFilter.center, 1)));
+    	  panel.notchFilter.setSavedCenter(panel.notchFilter.center);
         }
     }
 }

@@ -54,19 +54,19 @@ final class NotchFrequencyFieldCommit implements Runnable
 
         // The field is matched by identity; each setting accepts 20 to 20000 inclusive, and any
         // other value changes nothing.
-        if ((textField == panel.centerField) && (value >= 20)
+        if ((textField == panel.centerText) && (value >= 20)
                     && (value <= 20000))
         {
             panel.notchFilter.setCenter(value, false);
             panel.refreshControls();
         }
-        else if ((textField == panel.bandwidthField) && (value >= 20)
+        else if ((textField == panel.bandwidthText) && (value >= 20)
                          && (value <= 20000))
         {
             panel.notchFilter.setBandwidth(value, false);
             panel.refreshControls();
         }
-        else if ((textField == panel.spreadField) && (value >= 20)
+        else if ((textField == panel.spreadText) && (value >= 20)
                          && (value <= 20000))
         {
             panel.notchFilter.setSpread(value, false);

@@ -47,24 +47,24 @@ final class NotchFrequencyStepDownAction extends AbstractAction {
 	  
         // Slider units map logarithmically: 0 gives 20 Hz, 500 about 632 Hz and 1000 gives 20000
         // Hz. One unit is about a 0.7% change.
-        panel.filter.setBandwidth(
+        panel.notchFilter.setBandwidth(
             (float) (20.0 * Math.pow(1000.0, b / 1000.0f)), false);
         panel.graph.repaint();
-        panel.bandwidthText.setText(Double.toString(Round.round(panel.filter.bandwidth, 1)));
+        panel.bandwidthText.setText(Double.toString(Round.round(panel.notchFilter.bandwidth, 1)));
 	  
         panel.qualityText.setText(Float.toString(
-    	    (float) Round.round(panel.filter.center/panel.filter.spread, 2)));
+    	    (float) Round.round(panel.notchFilter.center/panel.notchFilter.spread, 2)));
   
         // Center and spread are read back from the filter after setBandwidth, so the linked
         // sliders follow the filter. The int cast truncates.
-        if (panel.filter.linked) {
-    	  panel.spreadSlider.setValue((int) (1000.0 * Math.log(panel.filter.spread / 20.0f) / Math.log(1000.0)));
-    	  panel.spreadText.setText(Double.toString(Round.round(panel.filter.spread, 1)));
-    	  panel.filter.setSavedSpread(panel.filter.spread);
+        if (panel.notchFilter.linked) {
+    	  panel.spreadSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.spread / 20.0f) / Math.log(1000.0)));
+    	  panel.spreadText.setText(Double.toString(Round.round(panel.notchFilter.spread, 1)));
+    	  panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
 	      
-    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.filter.center / 20.0f) / Math.log(1000.0)));
-    	  panel.centerText.setText(Double.toString(Round.round(panel.filter.center, 1)));
-    	  panel.filter.setSavedCenter(panel.filter.center);
+    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.center / 20.0f) / Math.log(1000.0)));
+    	  panel.centerText.setText(Double.toString(Round.round(panel.notchFilter.center, 1)));
+    	  panel.notchFilter.setSavedCenter(panel.notchFilter.center);
         }
     }
 }

@@ -48,25 +48,25 @@ final class NotchFrequencyStepUpAction extends AbstractAction {
 	  
         // A value of 1000 gives 20*1000^1 = 20000 Hz. Each step up multiplies bandwidth by about
         // 1.0069.
-        panel.filter.setBandwidth(
+        panel.notchFilter.setBandwidth(
             (float) (20.0 * Math.pow(1000.0, b / 1000.0f)), false);
         panel.graph.repaint();
-        panel.bandwidthText.setText(Double.toString(Round.round(panel.filter.bandwidth, 1)));
+        panel.bandwidthText.setText(Double.toString(Round.round(panel.notchFilter.bandwidth, 1)));
 	  
         // Quality is center over spread, rounded to two decimals. A center of 1000 with a spread
         // of 100 reads 10.0.
         panel.qualityText.setText(Float.toString(
-    	    (float) Round.round(panel.filter.center / panel.filter.spread, 2)));
+    	    (float) Round.round(panel.notchFilter.center / panel.notchFilter.spread, 2)));
   
         // When linked, spread and center are resynced from the filter and stored as saved values.
-        if (panel.filter.linked) {
-    	  panel.spreadSlider.setValue((int) (1000.0 * Math.log(panel.filter.spread / 20.0f) / Math.log(1000.0)));
-    	  panel.spreadText.setText(Double.toString(Round.round(panel.filter.spread, 1)));
-    	  panel.filter.setSavedSpread(panel.filter.spread);
+        if (panel.notchFilter.linked) {
+    	  panel.spreadSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.spread / 20.0f) / Math.log(1000.0)));
+    	  panel.spreadText.setText(Double.toString(Round.round(panel.notchFilter.spread, 1)));
+    	  panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
 	      
-    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.filter.center / 20.0f) / Math.log(1000.0)));
-    	  panel.centerText.setText(Double.toString(Round.round(panel.filter.center, 1)));
-    	  panel.filter.setSavedCenter(panel.filter.center);
+    	  panel.centerSlider.setValue((int) (1000.0 * Math.log(panel.notchFilter.center / 20.0f) / Math.log(1000.0)));
+    	  panel.centerText.setText(Double.toString(Round.round(panel.notchFilter.center, 1)));
+    	  panel.notchFilter.setSavedCenter(panel.notchFilter.center);
         }
     }
 }

@@ -85,9 +85,9 @@ final class NotchResponseGraph extends JPanel {
         
         float sampleRate = panel.audioSource.getSampleRate();
 
-        float notchBandwidth = panel.filter.bandwidth;
-        float notchCenter = panel.filter.center;
-        float notchSpread = panel.filter.spread;
+        float notchBandwidth = panel.notchFilter.bandwidth;
+        float notchCenter = panel.notchFilter.center;
+        float notchSpread = panel.notchFilter.spread;
 		  
         // The length is four times sampleRate over bandwidth. For 44100 Hz with a 100 Hz bandwidth
         // that is 1764, bumped to 1765 to stay odd. A narrower bandwidth means a longer array.
