@@ -24,7 +24,7 @@ import javax.swing.event.AncestorListener;
 @SuppressWarnings("serial")
 public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFSMeterListener, AncestorListener {
     /** Colour of the part of a bar above its level. */
-    static Color trackColor = LAF.BACKGROUNDDARK;
+    static Color trackColor = LAF.GRID;
 
     LUFSMeter meter;
     /**
@@ -43,6 +43,7 @@ public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFS
      */
     public LUFSMeterPanel(LUFSMeter effect, AudioFormat format) {
         super();
+        setBackground(LAF.BACKGROUNDDARK);
         meter = effect;
         // Registers on the meter so its start and stop events drive the update timer.
         meter.listeners.add(LUFSMeterListener.class, this);
@@ -66,10 +67,12 @@ public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFS
             constraints.weightx = 1.0;
             constraints.weighty = 1.0;
             constraints.fill = GridBagConstraints.VERTICAL;
+            bars[index].setBackground(LAF.BACKGROUNDDARK);
             layout.setConstraints(bars[index], constraints);
             add(bars[index]);
 
             JLabel label = new JLabel(meter.translator.get(keys[index]), SwingConstants.CENTER);
+            label.setForeground(Color.white);
             constraints.gridy = 1;
             constraints.weighty = 0.0;
             constraints.fill = GridBagConstraints.HORIZONTAL;
