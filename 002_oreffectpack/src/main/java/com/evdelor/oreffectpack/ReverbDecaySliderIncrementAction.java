@@ -23,7 +23,7 @@ final class ReverbDecaySliderIncrementAction
         // Decay moves one slider unit up, clamped to 0..1000 and divided by 1000, so 0..1 in steps
         // of 0.001; e.g. 999 becomes 1000, set as 1.0.
         float valueTranslated = 
-                (float) panel.decaySlider.getValue();
+                (float) panel.decayTimeSlider.getValue();
         valueTranslated = valueTranslated + 1F;
         valueTranslated = Math
                 .min(1000F, Math
@@ -32,7 +32,7 @@ final class ReverbDecaySliderIncrementAction
                 (float) Round.round(
                         (float) valueTranslated / 1000F, 
                         3);
-        panel.reverb.setDecay(valueTranslated, false);
+        panel.reverb.setDecayTime(valueTranslated, false);
         panel.updateData();
     }
     

@@ -23,7 +23,7 @@ final class ReverbDecaySliderLargeDecrementAction
         // Decay moves 100 slider units, 0.1 after dividing by 1000, down; clamped to 0..1000 so it
         // stays in 0..1. E.g. 50 becomes 0, set as 0.0.
         float valueTranslated = 
-                (float) panel.decaySlider.getValue();
+                (float) panel.decayTimeSlider.getValue();
         valueTranslated = valueTranslated - 100F;
         valueTranslated = Math
                 .min(1000F, Math
@@ -32,7 +32,7 @@ final class ReverbDecaySliderLargeDecrementAction
                 (float) Round.round(
                         (float) valueTranslated / 1000F, 
                         3);
-        panel.reverb.setDecay(valueTranslated, false);
+        panel.reverb.setDecayTime(valueTranslated, false);
         panel.updateData();
     }
     

@@ -21,12 +21,12 @@ final class ReverbDelayMinus1Action extends AbstractAction {
 	
 	@Override public final void actionPerformed (ActionEvent e) {	
 		
-		int value=panel.delaySlider.getValue();
+		int value=panel.decayTimeSlider.getValue();
 		value-=1;
 		// Delay slider counts thousandths in 0..1000. Slider 120 minus 1 sets delay 0.119, and 0
 		// stays 0.
 		value=(int)Math.min(1000.0f, Math.max(value, 0));
-		panel.effect.setDelay((float)Round.round((float)value/1000,3), false);
+		panel.reverb.setDecayTime((float)Round.round((float)value/1000,3), false);
 
 		panel.updateData();
 	}

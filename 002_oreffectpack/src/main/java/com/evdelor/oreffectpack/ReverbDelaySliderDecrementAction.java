@@ -23,7 +23,7 @@ final class ReverbDelaySliderDecrementAction
         // Delay moves one slider unit down, clamped to 0..500 and divided by 1000, so 0..0.5 in
         // steps of 0.001; e.g. 250 becomes 249, set as 0.249.
         float valueTranslated = 
-                (float) panel.delaySlider.getValue();
+                (float) panel.preDelaySlider.getValue();
         valueTranslated = valueTranslated - 1F;
         valueTranslated = Math
                 .min(500F, Math
@@ -32,7 +32,7 @@ final class ReverbDelaySliderDecrementAction
                 (float) Round.round(
                         (float) valueTranslated / 1000F, 
                         3);
-        panel.reverb.setDelay(valueTranslated, false);
+        panel.reverb.setPreDelay(valueTranslated, false);
         panel.updateData();
     }
     

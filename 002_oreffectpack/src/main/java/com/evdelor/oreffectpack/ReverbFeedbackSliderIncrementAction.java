@@ -23,7 +23,7 @@ final class ReverbFeedbackSliderIncrementAction
         // Feedback moves one slider unit up, clamped to -100..100 and divided by 100, so -1..1 in
         // steps of 0.01; e.g. 42 becomes 43, set as 0.43.
         float valueTranslated = 
-                (float) panel.feedbackSlider.getValue();
+                (float) panel.modulationSlider.getValue();
         valueTranslated = valueTranslated + 1F;
         valueTranslated = Math
                 .min(100F, Math
@@ -32,7 +32,7 @@ final class ReverbFeedbackSliderIncrementAction
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setFeedback(valueTranslated, false);
+        panel.reverb.setModulation(valueTranslated, false);
         panel.updateData();
     }
     

@@ -23,7 +23,7 @@ final class ReverbFeedbackSliderMediumDecrementAction
         // Feedback moves 10 slider units, 0.1 after dividing by 100, down; clamped to -100..100 so
         // it stays in -1..1. E.g. -95 becomes -100, set as -1.0.
         float valueTranslated = 
-                (float) panel.feedbackSlider.getValue();
+                (float) panel.modulationSlider.getValue();
         valueTranslated = valueTranslated - 10F;
         valueTranslated = Math
                 .min(100F, Math
@@ -32,7 +32,7 @@ final class ReverbFeedbackSliderMediumDecrementAction
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setFeedback(valueTranslated, false);
+        panel.reverb.setModulation(valueTranslated, false);
         panel.updateData();
     }
     

@@ -45,25 +45,25 @@ final class ReverbFieldCommitTask implements Runnable {
 		}
 		this.panel.applying = true;
 		// Typed values are in display units: level 0..500 is divided by 1000, so 250 becomes 0.25.
-		if(this.field == this.panel.levelField && fnum >= 0.0 && fnum <= 500.0f) {
-			this.panel.reverb.setLevel(fnum / 1000.0f, false);
+		if(this.field == this.panel.preDelayField && fnum >= 0.0 && fnum <= 500.0f) {
+			this.panel.reverb.setPreDelay(fnum / 1000.0f, false);
 			this.panel.refreshControls();
 		}
-		else if(this.field == this.panel.secondaryField && fnum >= 0.0 && fnum <= 100.0f) {
-			this.panel.reverb.setSecondary(fnum / 100.0f, false);
+		else if(this.field == this.panel.earlyLevelField && fnum >= 0.0 && fnum <= 100.0f) {
+			this.panel.reverb.setEarlyLevel(fnum / 100.0f, false);
 			this.panel.refreshControls();
 		}
-		else if(this.field == this.panel.delayField && fnum >= 0.0 && fnum <= 1000.0f) {
-			this.panel.reverb.setDelay(fnum / 1000.0f, false);
+		else if(this.field == this.panel.decayTimeField && fnum >= 0.0 && fnum <= 1000.0f) {
+			this.panel.reverb.setDecayTime(fnum / 1000.0f, false);
 			this.panel.refreshControls();
 		}
-		else if(this.field == this.panel.tiltField && fnum >= -100.0 && fnum <= 100.0f) {
+		else if(this.field == this.panel.modulationField && fnum >= -100.0 && fnum <= 100.0f) {
 			// Tilt alone accepts negatives, -100..100, so -50 becomes -0.5.
-			this.panel.reverb.setTilt(fnum / 100.0f, false);
+			this.panel.reverb.setModulation(fnum / 100.0f, false);
 			this.panel.refreshControls();
 		}
-		else if(this.field == this.panel.densityField && fnum >= 0.0 && fnum <= 100.0f) {
-			this.panel.reverb.setDensity(fnum / 100.0f, false);
+		else if(this.field == this.panel.roomSizeField && fnum >= 0.0 && fnum <= 100.0f) {
+			this.panel.reverb.setRoomSize(fnum / 100.0f, false);
 			this.panel.refreshControls();
 		}
 		else if(this.field == this.panel.dryMixField && fnum >= 0.0 && fnum <= 100.0f) {

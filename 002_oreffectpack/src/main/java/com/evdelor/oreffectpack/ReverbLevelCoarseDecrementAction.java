@@ -24,12 +24,12 @@ final class ReverbLevelCoarseDecrementAction extends AbstractAction{
 	 */
 	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int current = this.panel.levelSlider.getValue();
+		int current = this.panel.preDelaySlider.getValue();
 		current -= 25;
 		// The level slider runs 0..500, so 10 minus 25 clamps to 0.
 		current = (int) Math.min(500, Math.max(current, 0));
 		// Slider units are thousandths, so 250 becomes 0.250.
-		this.panel.reverb.setLevel((float) Round.round((current) / 1000.0f, 3), false);
+		this.panel.reverb.setPreDelay((float) Round.round((current) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -21,12 +21,12 @@ final class ReverbMinus5Action extends AbstractAction {
 	
 	@Override public final void actionPerformed (ActionEvent e) {	
 		
-		int value=panel.levelSlider.getValue();
+		int value=panel.earlyLevelSlider.getValue();
 		value-=5;
 		// The clamp stops at zero. Slider 3 minus 5 gives 0, so the level is 0.0, while slider 50
 		// gives 0.45.
 		value=(int)Math.min(100.0f, Math.max(value, 0));
-		panel.effect.setLevel((float)Round.round((float)value/100,2), false);
+		panel.reverb.setEarlyLevel((float)Round.round((float)value/100,2), false);
 
 		panel.updateData();
 	}

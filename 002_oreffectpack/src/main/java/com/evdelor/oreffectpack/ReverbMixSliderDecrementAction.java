@@ -23,7 +23,7 @@ final class ReverbMixSliderDecrementAction
         // Mix moves one slider unit down, clamped to 0..100 and divided by 100, so 0..1 in steps
         // of 0.01; at 0 it stays 0.0.
         float valueTranslated = 
-                (float) panel.mixSlider.getValue();
+                (float) panel.roomSizeSlider.getValue();
         valueTranslated = valueTranslated - 1F;
         valueTranslated = Math
                 .min(100F, Math
@@ -32,7 +32,7 @@ final class ReverbMixSliderDecrementAction
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setMix(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

@@ -23,7 +23,7 @@ final class ReverbMixSliderIncrementAction
         // Mix moves one slider unit up, clamped to 0..100 and divided by 100, so 0..1 in steps of
         // 0.01; e.g. 64 becomes 65, set as 0.65.
         float valueTranslated = 
-                (float) panel.mixSlider.getValue();
+                (float) panel.roomSizeSlider.getValue();
         valueTranslated = valueTranslated + 1F;
         valueTranslated = Math
                 .min(100F, Math
@@ -32,7 +32,7 @@ final class ReverbMixSliderIncrementAction
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setMix(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

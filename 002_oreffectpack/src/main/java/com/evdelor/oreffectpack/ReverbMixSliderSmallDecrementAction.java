@@ -23,7 +23,7 @@ final class ReverbMixSliderSmallDecrementAction
         // Mix moves 5 slider units, 0.05 after dividing by 100, down; clamped to 0..100 so it
         // stays in 0..1. E.g. 3 becomes 0, set as 0.0.
         float valueTranslated = 
-                (float) panel.mixSlider.getValue();
+                (float) panel.roomSizeSlider.getValue();
         valueTranslated = valueTranslated - 5F;
         valueTranslated = Math
                 .min(100F, Math
@@ -32,7 +32,7 @@ final class ReverbMixSliderSmallDecrementAction
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setMix(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

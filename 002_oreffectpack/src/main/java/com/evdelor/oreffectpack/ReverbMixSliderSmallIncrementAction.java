@@ -23,7 +23,7 @@ final class ReverbMixSliderSmallIncrementAction
         // Mix moves 5 slider units, 0.05 after dividing by 100, up; clamped to 0..100 so it stays
         // in 0..1. E.g. 97 becomes 100, set as 1.0.
         float valueTranslated = 
-                (float) panel.mixSlider.getValue();
+                (float) panel.roomSizeSlider.getValue();
         valueTranslated = valueTranslated + 5F;
         valueTranslated = Math
                 .min(100F, Math
@@ -32,7 +32,7 @@ final class ReverbMixSliderSmallIncrementAction
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setMix(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

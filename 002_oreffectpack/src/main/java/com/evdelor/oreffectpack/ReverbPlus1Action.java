@@ -21,12 +21,12 @@ final class ReverbPlus1Action extends AbstractAction {
 	
 	@Override public final void actionPerformed (ActionEvent e) {	
 		
-		int value=panel.levelSlider.getValue();
+		int value=panel.earlyLevelSlider.getValue();
 		value+=1;
 		// Level slider counts hundredths, clamped to 0..100. Slider 99 plus 1 sets 1.0, and
 		// further presses stay at 1.0.
 		value=(int)Math.min(100.0f, Math.max(value, 0));
-		panel.effect.setLevel((float)Round.round((float)value/100,2), false);
+		panel.reverb.setEarlyLevel((float)Round.round((float)value/100,2), false);
 
 		panel.updateData();
 	}

@@ -21,11 +21,11 @@ final class ReverbPlus5Action extends AbstractAction {
 	
 	@Override public final void actionPerformed (ActionEvent e) {	
 		
-		int value=panel.levelSlider.getValue();
+		int value=panel.earlyLevelSlider.getValue();
 		value+=5;
 		// Hundredths are capped at 100. Slider 97 plus 5 clamps to 100, so the level is 1.0.
 		value=(int)Math.min(100.0f, Math.max(value, 0));
-		panel.effect.setLevel((float)Round.round((float)value/100,2), false);
+		panel.reverb.setEarlyLevel((float)Round.round((float)value/100,2), false);
 
 		panel.updateData();
 	}

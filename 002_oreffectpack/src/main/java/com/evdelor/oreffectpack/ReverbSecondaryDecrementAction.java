@@ -24,12 +24,12 @@ final class ReverbSecondaryDecrementAction extends AbstractAction {
 	 */
 	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int value = this.panel.secondarySlider.getValue();
+		int value = this.panel.earlyLevelSlider.getValue();
 		value--;
 		// Clamped to the slider range 0..100, so 0 minus 1 stays 0.
 		value = (int) (Math.min(100, Math.max(value, 0)));
 		// Slider units are hundredths, so 64 becomes 0.64.
-		this.panel.reverb.setSecondary((float) Round.round((value) / 100.0f, 2), false);
+		this.panel.reverb.setEarlyLevel((float) Round.round((value) / 100.0f, 2), false);
 		this.panel.updateData();
 	}
 }

@@ -364,6 +364,8 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.lastDecayTime=decayTime;
         this.lastModulation=modulation;
         this.lastRoomSize=roomSize;
+        this.lastDryMix=dryMix;
+        this.lastWetMix=wetMix;
         return true;
     }
 
@@ -457,6 +459,17 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         // This is the time per interleaved int, so offset + i*samplePeriod is the time of frame i.
         // At 44100 Hz stereo, i = 88200 is 1 s after offsetFromTrackBegin.
         double samplePeriod=1.0/(sampleRate*nChannels);
+        // The history counts in blocks of one length, so a shorter block (the last one of a file)
+        // is run padded with silence to that length.
+        synchronized(this){
+            if(delayLine.available()>0 && samples.length<delayLine.data[0].length){
+                int[] padded=new int[delayLine.data[0].length];
+                System.arraycopy(samples,0,padded,0,samples.length);
+                apply(padded,sidechain,nChannels,numStreams,sampleRate,offsetFromTrackBegin,startTime,endTime);
+                System.arraycopy(padded,0,samples,0,samples.length);
+                return true;
+            }
+        }
         if(!initialized){
             // Delay lengths are set once per play, because startPlay clears initialized. They are
             // stored already multiplied by nChannels; 3 ms at 44100 Hz is 132 frames before
