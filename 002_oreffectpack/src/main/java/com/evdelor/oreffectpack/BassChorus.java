@@ -163,7 +163,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
     /** The language code */
     private transient String languageCode;
     /** The current language */
-    transient com.evdelor.util.lang.LanguageObject language;
+    transient com.evdelor.util.lang.LanguageObject strings;
 
     /**
      * For example, exp(6 * dbScale) is about 2.0 and exp(-20 * dbScale) is 0.1.
@@ -244,11 +244,11 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         languageCode = new ObfuscatedString(new long[]{957990934215905086L, -2008758812967052530L}).toString();
         // The language must be loaded first, since the automation titles below are looked up from
         // it.
-        language = new com.evdelor.util.lang.LanguageObject();
-        language.loadLanguage(new ObfuscatedString(new long[]{-7905072404260245198L, 969536852103562116L, 2678889214435480503L}).toString(), languageCode);
+        strings = new com.evdelor.util.lang.LanguageObject();
+        strings.loadLanguage(new ObfuscatedString(new long[]{-7905072404260245198L, 969536852103562116L, 2678889214435480503L}).toString(), languageCode);
 
         rateLeftAutomation = new com.evdelor.oreffect.Automation();
-        rateLeftAutomation.setTitle(language.get(new ObfuscatedString(new long[]{3192199390407767676L, 7312137446957326434L, 8576396703569160107L, -4817226996182518125L}).toString()));
+        rateLeftAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{3192199390407767676L, 7312137446957326434L, 8576396703569160107L, -4817226996182518125L}).toString()));
         // The automation ranges are symmetric because apply adds the automation value to the set
         // value as an offset. ±20 ms/s spans the 0..20 rate range.
         rateLeftAutomation.setMinimum(-20.0f);
@@ -256,75 +256,75 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         rateLeftAutomation.setDisplayLabel("ms/s");
         rateLeftAutomation.setDisplayDecimals(1);
         rateRightAutomation = new com.evdelor.oreffect.Automation();
-        rateRightAutomation.setTitle(language.get(new ObfuscatedString(new long[]{6497228879733891632L, 3220754510368537953L, -5430688184391198893L, -5770464721486689150L}).toString()));
+        rateRightAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{6497228879733891632L, 3220754510368537953L, -5430688184391198893L, -5770464721486689150L}).toString()));
         rateRightAutomation.setMinimum(-20.0f);
         rateRightAutomation.setMaximum(20.0f);
         rateRightAutomation.setDisplayLabel("ms/s");
         rateRightAutomation.setDisplayDecimals(1);
         voxLeftAutomation = new com.evdelor.oreffect.Automation();
-        voxLeftAutomation.setTitle(language.get(new ObfuscatedString(new long[]{9151755014451623911L, -8717105335453800557L, -5565966206960530681L, 2684934278467565921L}).toString()));
+        voxLeftAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{9151755014451623911L, -8717105335453800557L, -5565966206960530681L, 2684934278467565921L}).toString()));
         voxLeftAutomation.setMinimum(-100);
         voxLeftAutomation.setMaximum(100);
         voxLeftAutomation.setDisplayLabel("");
         voxLeftAutomation.setDisplayDecimals(0);
         voxRightAutomation = new com.evdelor.oreffect.Automation();
-        voxRightAutomation.setTitle(language.get(new ObfuscatedString(new long[]{5395589838584002171L, -3888686866704260314L, 8464608640474599669L, 7643384024900147019L}).toString()));
+        voxRightAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{5395589838584002171L, -3888686866704260314L, 8464608640474599669L, 7643384024900147019L}).toString()));
         voxRightAutomation.setMinimum(-100);
         voxRightAutomation.setMaximum(100);
         voxRightAutomation.setDisplayLabel("");
         voxRightAutomation.setDisplayDecimals(0);
         minLeftAutomation = new com.evdelor.oreffect.Automation();
-        minLeftAutomation.setTitle(language.get(new ObfuscatedString(new long[]{-1194410046398978947L, 8883059820645749507L, 2252302710895037102L, 5967901018163451468L}).toString()));
+        minLeftAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{-1194410046398978947L, 8883059820645749507L, 2252302710895037102L, 5967901018163451468L}).toString()));
         minLeftAutomation.setMinimum(-105);
         minLeftAutomation.setMaximum(105);
         minLeftAutomation.setDisplayLabel("ms");
         minLeftAutomation.setDisplayDecimals(0);
         minRightAutomation = new com.evdelor.oreffect.Automation();
-        minRightAutomation.setTitle(language.get(new ObfuscatedString(new long[]{-5545379731089801386L, -6033828366915119259L, 1936625916796289054L, 4406901100311167460L, -8183062380483790489L}).toString()));
+        minRightAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{-5545379731089801386L, -6033828366915119259L, 1936625916796289054L, 4406901100311167460L, -8183062380483790489L}).toString()));
         minRightAutomation.setMinimum(-105);
         minRightAutomation.setMaximum(105);
         minRightAutomation.setDisplayLabel("ms");
         minRightAutomation.setDisplayDecimals(0);
         maxLeftAutomation = new com.evdelor.oreffect.Automation();
-        maxLeftAutomation.setTitle(language.get(new ObfuscatedString(new long[]{-6404107727414909486L, -4680400550379601330L, -4157304700177195660L, 5844159228333151935L}).toString()));
+        maxLeftAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{-6404107727414909486L, -4680400550379601330L, -4157304700177195660L, 5844159228333151935L}).toString()));
         maxLeftAutomation.setMinimum(-210);
         maxLeftAutomation.setMaximum(210);
         maxLeftAutomation.setDisplayLabel("ms");
         maxLeftAutomation.setDisplayDecimals(0);
         maxRightAutomation = new com.evdelor.oreffect.Automation();
-        maxRightAutomation.setTitle(language.get(new ObfuscatedString(new long[]{103835765404809172L, -4087954854342195438L, -3417862959777171497L, 4472645802316603611L, 4072581986075919482L}).toString()));
+        maxRightAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{103835765404809172L, -4087954854342195438L, -3417862959777171497L, 4472645802316603611L, 4072581986075919482L}).toString()));
         maxRightAutomation.setMinimum(-210);
         maxRightAutomation.setMaximum(210);
         maxRightAutomation.setDisplayLabel("ms");
         maxRightAutomation.setDisplayDecimals(0);
         gainLeftAutomation = new com.evdelor.oreffect.Automation();
-        gainLeftAutomation.setTitle(language.get(new ObfuscatedString(new long[]{-1385808667058193249L, -7986307080825130840L, -6257332453798907122L, -1274092333187753184L}).toString()));
+        gainLeftAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{-1385808667058193249L, -7986307080825130840L, -6257332453798907122L, -1274092333187753184L}).toString()));
         gainLeftAutomation.setMinimum(-20.0f);
         gainLeftAutomation.setMaximum(20.0f);
         gainLeftAutomation.setDisplayLabel("dB");
         gainLeftAutomation.setDisplayDecimals(1);
         gainRightAutomation = new com.evdelor.oreffect.Automation();
-        gainRightAutomation.setTitle(language.get(new ObfuscatedString(new long[]{-8065358843635422969L, 1724142545257923405L, -3961564660301360522L, 5709769421991797752L}).toString()));
+        gainRightAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{-8065358843635422969L, 1724142545257923405L, -3961564660301360522L, 5709769421991797752L}).toString()));
         gainRightAutomation.setMinimum(-20.0f);
         gainRightAutomation.setMaximum(20.0f);
         gainRightAutomation.setDisplayLabel("dB");
         gainRightAutomation.setDisplayDecimals(1);
         modRateAutomation = new com.evdelor.oreffect.Automation();
-        modRateAutomation.setTitle(language.get(new ObfuscatedString(new long[]{752256786348816432L, -3816004564091371344L, 4872371437097985019L, -7200254572978758224L}).toString()));
+        modRateAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{752256786348816432L, -3816004564091371344L, 4872371437097985019L, -7200254572978758224L}).toString()));
         // ±2020 spans the 20..2020 range of delayMs.
         modRateAutomation.setMinimum(-2020);
         modRateAutomation.setMaximum(2020);
         modRateAutomation.setDisplayLabel("Hz");
         modRateAutomation.setDisplayDecimals(0);
         dryMixAutomation = new com.evdelor.oreffect.Automation();
-        dryMixAutomation.setTitle(language.get(new ObfuscatedString(new long[]{989883231591445508L, -4031689992720150576L, 646487472544737276L, -519654934650132309L}).toString()));
+        dryMixAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{989883231591445508L, -4031689992720150576L, 646487472544737276L, -519654934650132309L}).toString()));
         // This is in percent; apply scales it by 0.01 before adding it to dryMix.
         dryMixAutomation.setMinimum(-100);
         dryMixAutomation.setMaximum(100);
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
         wetMixAutomation = new com.evdelor.oreffect.Automation();
-        wetMixAutomation.setTitle(language.get(new ObfuscatedString(new long[]{-6577557829084462402L, -6045706875036478073L, -2808067924707353057L, 7374101120256537433L}).toString()));
+        wetMixAutomation.setTitle(strings.get(new ObfuscatedString(new long[]{-6577557829084462402L, -6045706875036478073L, -2808067924707353057L, 7374101120256537433L}).toString()));
         wetMixAutomation.setMinimum(-100);
         wetMixAutomation.setMaximum(100);
         wetMixAutomation.setDisplayLabel("%");
@@ -362,7 +362,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if (linked) {
                     rateRight = lastRateRight;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-8481940005232438023L, -7466406684158476660L, 3620370467261266483L, 2311297265051219356L, 7174709730677994194L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-8481940005232438023L, -7466406684158476660L, 3620370467261266483L, 2311297265051219356L, 7174709730677994194L}).toString()));
                 fireUndoEvent(ue);
                 lastRateLeft = r;
                 if (linked) {
@@ -396,7 +396,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if (linked) {
                     rateLeft = lastRateLeft;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-7701796093299772567L, -2480998338284789354L, 2189543811382951091L, 8095422189433449279L, 7180372444474429634L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-7701796093299772567L, -2480998338284789354L, 2189543811382951091L, 8095422189433449279L, 7180372444474429634L}).toString()));
                 fireUndoEvent(ue);
                 lastRateRight = r;
                 if (linked) {
@@ -431,7 +431,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if (linked) {
                     voxRight = lastVoxRight;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-699222523035062359L, 3399753483842222780L, 1952712749173623471L, -3781028619644643966L, -1769088268801912507L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-699222523035062359L, 3399753483842222780L, 1952712749173623471L, -3781028619644643966L, -1769088268801912507L}).toString()));
                 fireUndoEvent(ue);
                 lastVoxLeft = v;
                 if (linked) {
@@ -463,7 +463,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if (linked) {
                     voxLeft = lastVoxLeft;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{7038066463316896078L, -6941382511223888629L, 163758122875604730L, -577505190906287433L, 3314876205894915970L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{7038066463316896078L, -6941382511223888629L, 163758122875604730L, -577505190906287433L, 3314876205894915970L}).toString()));
                 fireUndoEvent(ue);
                 lastVoxRight = v;
                 if (linked) {
@@ -502,7 +502,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                     minRight = lastMinRight;
                     maxRight = lastMaxRight;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-5891573457501634747L, 541138292123935717L, 6797022518269568518L, 2909747715559097148L, -170049672072619576L, 3433941690426590754L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-5891573457501634747L, 541138292123935717L, 6797022518269568518L, 2909747715559097148L, -170049672072619576L, 3433941690426590754L}).toString()));
                 fireUndoEvent(ue);
                 lastMinLeft = val;
                 lastMaxLeft = Math.max(tempMaxLeft, lastMinLeft);
@@ -542,7 +542,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                     minLeft = lastMinLeft;
                     maxLeft = lastMaxLeft;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{8134778489283873541L, -7699790762502145633L, 3550568721609735715L, 8027095907026348143L, -9060881224082232383L, 3001863232829881064L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{8134778489283873541L, -7699790762502145633L, 3550568721609735715L, 8027095907026348143L, -9060881224082232383L, 3001863232829881064L}).toString()));
                 fireUndoEvent(ue);
                 lastMinRight = val;
                 lastMaxRight = Math.max(tempMaxRight, val);
@@ -584,7 +584,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                     maxRight = lastMaxRight;
                     minRight = lastMinRight;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-7383413208836229414L, -5554845867893491224L, -5217312501538368571L, -6894569946934124855L, 1075101806341069760L, 2014922474484533470L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-7383413208836229414L, -5554845867893491224L, -5217312501538368571L, -6894569946934124855L, 1075101806341069760L, 2014922474484533470L}).toString()));
                 fireUndoEvent(ue);
                 lastMaxLeft = val;
                 lastMinLeft = Math.min(tempMinLeft, lastMaxLeft);
@@ -625,7 +625,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                     maxLeft = lastMaxLeft;
                     minLeft = lastMinLeft;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{47851760703393458L, -4321643705356646076L, 7133531750986573772L, -3351626031834246937L, 4252988801471068231L, -8599630439778672812L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{47851760703393458L, -4321643705356646076L, 7133531750986573772L, -3351626031834246937L, 4252988801471068231L, -8599630439778672812L}).toString()));
                 fireUndoEvent(ue);
                 lastMaxRight = val;
                 lastMinRight = Math.min(tempMinRight, val);
@@ -655,7 +655,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
             // linked, copied to the other channel.
             if (polarityLeft != closed) {
                 if (makeUndo) {
-                    UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-3800008954300252729L, 7444003890057316644L, -8299262919520522792L, -3687499078470865280L, -7663747370700580408L}).toString()));
+                    UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-3800008954300252729L, 7444003890057316644L, -8299262919520522792L, -3687499078470865280L, -7663747370700580408L}).toString()));
                     fireUndoEvent(ue);
                 }
             }
@@ -676,7 +676,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized (this) {
             if (polarityRight != closed) {
                 if (makeUndo) {
-                    UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{6793175501041943481L, 2985575497190105829L, -4688608629674312567L, 8196117710085889524L, -6509312871579513060L}).toString()));
+                    UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{6793175501041943481L, 2985575497190105829L, -4688608629674312567L, 8196117710085889524L, -6509312871579513060L}).toString()));
                     fireUndoEvent(ue);
                 }
             }
@@ -705,7 +705,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if (linked) {
                     gainRight = lastGainRight;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{259894877546054094L, 5337391451520071502L, -2755745668267634112L, -7529108456264909182L, 3111765409299624221L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{259894877546054094L, 5337391451520071502L, -2755745668267634112L, -7529108456264909182L, 3111765409299624221L}).toString()));
                 fireUndoEvent(ue);
                 lastGainLeft = val;
                 if (linked) {
@@ -736,7 +736,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if (linked) {
                     gainLeft = lastGainLeft;
                 }
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-1932017303938131567L, 6986113301023589011L, -1184532837542682308L, -3718577991990980951L, -9163806826726334412L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-1932017303938131567L, 6986113301023589011L, -1184532837542682308L, -3718577991990980951L, -9163806826726334412L}).toString()));
                 fireUndoEvent(ue);
                 lastGainRight = val;
                 if (linked) {
@@ -769,7 +769,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
             windowValid = windowValid && (delayMs == del);
             if (lastDelay != del && makeUndo) {
                 delayMs = lastDelay;
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{1879626116647200335L, -1793804024246169401L, -6894514244235999123L, -4715514883038843929L, -598167979443066048L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{1879626116647200335L, -1793804024246169401L, -6894514244235999123L, -4715514883038843929L, -598167979443066048L}).toString()));
                 fireUndoEvent(ue);
                 lastDelay = del;
             }
@@ -792,7 +792,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized (this) {
             if (lastDryMix != del && makeUndo) {
                 dryMix = lastDryMix;
-                fireUndoEvent(new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-3529800637746851761L, 2980491470303506606L, 7121448179902868562L, 7913817022188146232L}).toString())));
+                fireUndoEvent(new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-3529800637746851761L, 2980491470303506606L, 7121448179902868562L, 7913817022188146232L}).toString())));
                 lastDryMix = del;
             }
             dryMix = del;
@@ -813,7 +813,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized (this) {
             if (lastWetMix != del && makeUndo) {
                 wetMix = lastWetMix;
-                fireUndoEvent(new UndoEvent(this, language.get(new ObfuscatedString(new long[]{3048161182171940097L, -5581228834878368672L, 28068603051254213L, 2773472012676762192L}).toString())));
+                fireUndoEvent(new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{3048161182171940097L, -5581228834878368672L, 28068603051254213L, 2773472012676762192L}).toString())));
                 lastWetMix = del;
             }
             wetMix = del;
@@ -830,7 +830,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized (this) {
             if (mono != m) {
                 if (makeUndo) {
-                    UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{-6574501944089274732L, 126115305763988447L, 4534961795276619138L, 2985183366393588510L, -2021874844095823267L}).toString()));
+                    UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{-6574501944089274732L, 126115305763988447L, 4534961795276619138L, 2985183366393588510L, -2021874844095823267L}).toString()));
                     fireUndoEvent(ue);
                 }
             }
@@ -848,7 +848,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized (this) {
             // The event fires on every change of linked; makeUndo is ignored.
             if (linked != newLinked) {
-                UndoEvent ue = new UndoEvent(this, language.get(new ObfuscatedString(new long[]{6678990247126931044L, 4915880630283621353L, 1271158230808986848L, 6570538398272605043L, -2111681850272948918L}).toString()));
+                UndoEvent ue = new UndoEvent(this, strings.get(new ObfuscatedString(new long[]{6678990247126931044L, 4915880630283621353L, 1271158230808986848L, 6570538398272605043L, -2111681850272948918L}).toString()));
                 fireUndoEvent(ue);
             }
             linked = newLinked;
@@ -1099,11 +1099,11 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 return false;
             }
             rateLeft = Math.min(rateLeft, 20.0f);
-            rateRight = Math.min(rateLeft, 20.0f);
+            rateRight = Math.min(rateRight, 20.0f);
             //Check for rateLeft or Right being out of bounds.
             for (int v = 0; v < 100; v++) {
                 phaseLeft[v] = Math.min(phaseLeft[v], 20.0);
-                phaseRight[v] = Math.min(phaseLeft[v], 20.0);
+                phaseRight[v] = Math.min(phaseRight[v], 20.0);
             }
         }
         //Undo
@@ -1248,7 +1248,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
     public void setLanguage(String lang) {
         // Only the text source is reloaded here; existing automation titles are not changed.
         languageCode = lang;
-        language.loadLanguage(new ObfuscatedString(new long[]{4729194924172872781L, 7681155070956428387L, -6589385418352797923L}).toString(), languageCode);
+        strings.loadLanguage(new ObfuscatedString(new long[]{4729194924172872781L, 7681155070956428387L, -6589385418352797923L}).toString(), languageCode);
     }
 
     /**
@@ -1432,6 +1432,15 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         double lfoTemp;
 
         synchronized (this) {
+            // The voice positions count in blocks of the buffers' length, so a shorter block (the
+            // last one of a file) is run padded with silence to that length.
+            if (outBuffer.data != null && sample.length < outBuffer.data[0].length) {
+                int[] padded = new int[outBuffer.data[0].length];
+                System.arraycopy(sample, 0, padded, 0, sample.length);
+                apply(padded, sideChain, channels, channel, sampleRateInHz, startTime, fadeInEnd, fadeOutStart);
+                System.arraycopy(padded, 0, sample, 0, sample.length);
+                return true;
+            }
             // A block that ends before fadeInEnd is returned untouched and nothing is buffered.
             if ((fadeInEnd >= 0) && // Do we fade in
                     (startTime + (sample.length * frameLengthInSeconds) < fadeInEnd)) { //The fade will not occur during this batch, just return
