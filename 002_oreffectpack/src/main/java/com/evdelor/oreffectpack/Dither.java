@@ -20,7 +20,8 @@ public class Dither extends Undo implements EffectInterface {
     //fields
     int distribution;	//TPDF or Uniform
     /**
-     * Kept in 1 to 3 by setLevel. The noise then spans minus level to plus level.
+     * Kept in 1 to 3 by setLevel. The noise then spans minus level to plus level steps of the
+     * 16-bit output.
      */
     int level;			//noise amplitude, 1 to 3
     boolean shaping;	//attenuate noise in the 630 Hz to 5 kHz bands
@@ -34,6 +35,8 @@ public class Dither extends Undo implements EffectInterface {
 
     //private static fields
     private static float bandEdges[] = { 40, 80, 160, 320, 630, 1260, 2520, 5030, 10020, 20000, 22050 };
+    // Samples are 16-bit PCM shifted left by 16, so one step of the 16-bit output is 65536.
+    private static final float STEP = 65536f;
 
     //filters
     private transient float kernel[];	//all bands combined into one kernel
@@ -206,6 +209,9 @@ public class Dither extends Undo implements EffectInterface {
                 for (i = 0; i < 10; i++) {
                     bandGains[i] = ri.readFloat();
                 }
+                // shaping is not saved; setShaping is the only writer of the gains, and it sets
+                // band 6 to -10 dB exactly when shaping is on.
+                shaping = bandGains[6] != 0;
 
             } catch (IOException e) {
                 Debug.print(new ObfuscatedString(new long[]{-5870833607610053336L, -5867309254757967281L, 8558511683449718238L, 8928945473821948851L, -1217529423677705029L, 4676112247367022096L}).toString() + e);
@@ -329,6 +335,8 @@ public class Dither extends Undo implements EffectInterface {
                     }
                     // Low pass up to the end of the last band in the run that starts at band 0.
                     FilterMath.lowPass(bands[j].samples, bands[j].end, sampleFreq);
+                    // the next band after the run starts the next section
+                    i = j;
                 } else if (i == 9) {
                     FilterMath.highPass(bands[i].samples, bands[i].start, sampleFreq);
                 } else {
@@ -354,6 +362,7 @@ public class Dither extends Undo implements EffectInterface {
                     } else {
                         FilterMath.bandPass(bands[j].samples, edge, bands[j].end, sampleFreq);
                     }
+                    i = j;
                 }
             }
         }
@@ -512,7 +521,7 @@ public class Dither extends Undo implements EffectInterface {
                 }
 
                 // limit the output value and round to the closest integer to avoid integer clipping when converting the float to int
-                sum_left = input_left + output_left;
+                sum_left = input_left + output_left * STEP;
                 sum_left = (float) Math.max(Math.min(sum_left, Integer.MAX_VALUE), Integer.MIN_VALUE);
                 // Truncating cast with round-up above one half: 10.7 becomes 11.2 and casts to 11,
                 // while 10.3 stays 10.
@@ -533,7 +542,7 @@ public class Dither extends Undo implements EffectInterface {
                 if (channels > 1) {
                     input_right = left[i + 1];
 
-                    sum_right = input_right + output_right;
+                    sum_right = input_right + output_right * STEP;
                     sum_right = (float) Math.max(Math.min(sum_right, Integer.MAX_VALUE), Integer.MIN_VALUE);
                     if (sum_right - (int) sum_right > .5) {
                         sum_right = (float) (sum_right + 0.5);
