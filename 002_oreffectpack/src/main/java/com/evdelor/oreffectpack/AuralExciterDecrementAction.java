@@ -37,7 +37,7 @@ final class AuralExciterDecrementAction extends AbstractAction {
         // The gain slider is signed, -200..200; the lower bound is -200, not 0.
         int clamped = (int) Math.min(200.0f, Math.max(value, -200.0f));
         // Tenths of a unit: slider 35 minus 1 is 34, set as gain 3.4.
-        panel.effect.setGain((float)Round
+        panel.exciter.setOutputGain((float)Round
                 .round(clamped / 10.0f, 1), false);
         panel.updateData();
     }

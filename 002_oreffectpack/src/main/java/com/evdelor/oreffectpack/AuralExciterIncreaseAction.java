@@ -37,7 +37,7 @@ final class AuralExciterIncreaseAction extends AbstractAction
 		z += 50;
 		z = (int) Math.min(200, Math.max(z, -200));
 		
-		panel.effect.setGain((float) Round.round((float)z / 10, 1), false);
+		panel.exciter.setOutputGain((float) Round.round((float)z / 10, 1), false);
 		panel.updateData();
 	}
 }

@@ -36,7 +36,7 @@ final class AuralExciterWetMixDecrementAction extends AbstractAction
                          Math.min(value, panel.wetMixSlider.getMaximum()));
         // The value is still divided by 100 and kept to 2 decimals, e.g. slider 50 minus 1 gives
         // wet mix 0.49.
-        panel.auralExciter.setWetMix((float) (Round.round(value / 100f, 2)),
+        panel.exciter.setWetMix((float) (Round.round(value / 100f, 2)),
                                      false);
         panel.updateData();
     }

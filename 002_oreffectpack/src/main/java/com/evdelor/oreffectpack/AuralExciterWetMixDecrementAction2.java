@@ -43,7 +43,7 @@ final class AuralExciterWetMixDecrementAction2 extends AbstractAction {
         auralExciterWetMix = Math.max(panel.wetMixSlider.getMinimum(), //
                 Math.min(auralExciterWetMix, panel.wetMixSlider.getMaximum()));
         /* Set the wet mix in the aural exciter. */
-        panel.effect.setWetMix((float) Round.round(auralExciterWetMix / 100.f, 2), false);
+        panel.exciter.setWetMix((float) Round.round(auralExciterWetMix / 100.f, 2), false);
         /* Update the panel. */
         panel.updateData();
 	}

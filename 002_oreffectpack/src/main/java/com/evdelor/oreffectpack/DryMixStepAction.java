@@ -25,10 +25,10 @@ final class DryMixStepAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 
-		int value = this.panel.slider.getValue();
+		int value = this.panel.dryMixSlider.getValue();
 		value++;
 		// Clamps the value so a press at the top of the slider leaves it at the maximum.
-		value = Math.max(this.panel.slider.getMinimum(), Math.min(value, this.panel.slider.getMaximum()));
+		value = Math.max(this.panel.dryMixSlider.getMinimum(), Math.min(value, this.panel.dryMixSlider.getMaximum()));
 
 		// Example: slider at 57 becomes 58, which sets a dry mix of 0.58.
 		this.panel.exciter.setDryMix((float) Round.round((float) value / 100, 2), false);

@@ -35,7 +35,7 @@ final class ExciterDriveUpAction extends AbstractAction {
     public final void actionPerformed(final ActionEvent event) {
         // Steps from the slider's current position, so the slider must show the current drive when
         // the key is pressed.
-        int value = panel.driveSlider.getValue();
+        int value = panel.gainSlider.getValue();
         value++;
         // Slider counts are tenths, held to -200..200: one step is 0.1, and 201 clamps to 200.
         value = (int)Math.min(
@@ -44,7 +44,7 @@ final class ExciterDriveUpAction extends AbstractAction {
 
         // 200 counts become 20.0.
         final float tenthsValue = value / 10.0f;
-        panel.compressor.setMix(
+        panel.exciter.setOutputGain(
             (float)Round.round(tenthsValue, 1),
             false);
 

@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 
 /**
  * <code>ExciterOffsetAction</code> is the {@link AbstractAction} subclass that steps
- * {@link AuralExciterPanel#offsetSlider} down by 50 and applies the clamped value to the exciter.
+ * {@link AuralExciterPanel#gainSlider} down by 50 and applies the clamped value to the exciter.
  */
 final class ExciterOffsetAction extends AbstractAction {
 	/**
@@ -36,10 +36,10 @@ final class ExciterOffsetAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // Steps down by 50 slider units and clamps to -200–200. Dividing by 10 gives an offset of
         // -20 to 20, so a slider at 30 becomes -20, an offset of -2.0.
-        int lc = panel.offsetSlider.getValue() - 50;
+        int lc = panel.gainSlider.getValue() - 50;
         int val = (int) Math.min(200f, Math.max(lc, -200f));
         // Rounded to one decimal place before being set.
-        panel.exciter.setOffset((float) Round.round(val / 10f, 1), false);
+        panel.exciter.setOutputGain((float) Round.round(val / 10f, 1), false);
         panel.updateData();
     }
     

@@ -24,8 +24,8 @@ final class FrequencyDecrementAction extends AbstractAction {
         // Hz, 500 about 632 Hz, 1000 gives 20000 Hz. The field shows the effect's value rounded to
         // one decimal.
         panel.frequencySlider.setValue(value);
-        panel.effect.setFrequency((float)(20.0 * Math.pow(1000.0,value / 1000.0f)), false);
-        panel.frequencyField.setText(Double.toString(Round.round(panel.effect.getFrequency(),1)));
+        panel.exciter.setFrequency((float)(20.0 * Math.pow(1000.0,value / 1000.0f)), false);
+        panel.frequencyField.setText(Double.toString(Round.round(panel.exciter.getFrequency(),1)));
     }
     
 }
