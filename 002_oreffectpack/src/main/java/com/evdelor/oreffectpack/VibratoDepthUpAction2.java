@@ -41,7 +41,7 @@ final class VibratoDepthUpAction2 extends AbstractAction {
 
         // Slider units are tenths: 58 becomes 5.8, rounded to one decimal to drop float error from
         // the division.
-        this.panel.effect.a((float) Round.round((newval / 10.0F), 1), false);
+        this.panel.effect.setPrimaryRate((float) Round.round((newval / 10.0F), 1), false);
 
         // fix text field value, etc.
         this.panel.updateData();

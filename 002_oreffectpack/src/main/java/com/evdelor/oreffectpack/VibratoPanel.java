@@ -607,6 +607,7 @@ implements EffectPanelInterface,
 		pendingEdits = 0;
 		
 		setFocusTraversalPolicy(new VibratoPanel$FocusPolicy(this));
+		setFocusCycleRoot(true);
 		
 		// This fills all controls from the effect before the panel is shown.
 		updateData();

@@ -42,7 +42,7 @@ final class VibratoRateDownCoarseAction extends AbstractAction {
 
         // Slider units are tenths: 80 becomes 8.0, rounded to one decimal to drop float error from
         // the division.
-        this.panel.effect.c((float) Round.round((newval / 10.0F), 1), false);
+        this.panel.effect.setPrimaryDepth((float) Round.round((newval / 10.0F), 1), false);
 
         // fix text field value, etc.
         this.panel.updateData();

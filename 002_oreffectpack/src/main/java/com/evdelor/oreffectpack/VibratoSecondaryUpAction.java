@@ -40,7 +40,7 @@ final class VibratoSecondaryUpAction extends AbstractAction {
 
         // Slider units are tenths: 58 becomes 5.8, rounded to one decimal to drop float error from
         // the division.
-        this.panel.effect.d((float) Round.round((newval / 10.0F), 1), false);
+        this.panel.effect.setSecondaryDepth((float) Round.round((newval / 10.0F), 1), false);
 
         // fix text field value, etc.
         this.panel.updateData();

@@ -41,7 +41,7 @@ final class VibratoSecondaryUpCoarseAction extends AbstractAction {
 
         // Slider units are tenths: 110 becomes 11.0, rounded to one decimal to drop float error
         // from the division.
-        this.panel.effect.d((float) Round.round((newval / 10.0F), 1), false);
+        this.panel.effect.setSecondaryDepth((float) Round.round((newval / 10.0F), 1), false);
 
         // fix text field value, etc.
         this.panel.updateData();

@@ -41,7 +41,7 @@ final class VibratoTertiaryDownAction extends AbstractAction {
 
         // Slider units are thousandths above 1: 250 becomes 1.25, rounded to three decimals to
         // drop float error.
-        this.panel.effect.e((float) Round.round(((newval / 1000.0F) + 1.0F), 3), false);
+        this.panel.effect.setPrimaryRatio((float) Round.round(((newval / 1000.0F) + 1.0F), 3), false);
 
         // fix text field value, etc.
         this.panel.updateData();
