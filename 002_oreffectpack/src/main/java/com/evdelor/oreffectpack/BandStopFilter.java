@@ -622,7 +622,8 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                   outputHistoryRight[j][3] = outRight;
                }
 
-               if (crossfadeLevel < 1.0f &&
+               if (totalChannels > 1 &&
+                   crossfadeLevel < 1.0f &&
                    crossfadeLevel > 0.0f) {
                   double xOldR = 0.0f;
                   if (j == 0) xOldR = (double)buffer[s + 1];

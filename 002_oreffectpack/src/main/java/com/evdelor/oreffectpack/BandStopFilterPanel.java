@@ -42,7 +42,7 @@ public class BandStopFilterPanel extends JPanel implements EffectPanelInterface,
    private JLabel ratioLabel;
    JCheckBox linkedBox;
    private FrequencyResponsePanel2 responsePanel;
-   int lastIndex;
+   int leftMargin;
 
    private JPopupMenu popupMenu;
    private JMenuItem showAutomationItem;
@@ -263,7 +263,7 @@ public class BandStopFilterPanel extends JPanel implements EffectPanelInterface,
       // that controlClicked opens after setting it.
       automation = null;
 
-      lastIndex = 0;
+      leftMargin = 0;
 
       this.filter = filter;
       this.format = format;
@@ -281,15 +281,15 @@ public class BandStopFilterPanel extends JPanel implements EffectPanelInterface,
       }
       // Clamps to [20, 20000] whether or not the warning fired: 15 becomes 20, 25000 becomes
       // 20000.
-      filter.currentFrequency = Math.max(20.0f, filter.frequency);
-      filter.currentFrequency = Math.min(20000.0f, filter.currentFrequency);
+      filter.lastFrequency = Math.max(20.0f, filter.frequency);
+      filter.lastFrequency = Math.min(20000.0f, filter.lastFrequency);
       if (filter.secondFrequency < 20.0f || filter.secondFrequency > 20000.0f) {
          Debug.print(new ObfuscatedString(new long[]{6022137535579594111L, 4764001451224338450L,
                4062117943770392856L, 8194689115910813506L, -3606257213933183770L, 3344909525453453205L,
                -6582779477762752004L, -2977038535809322252L, 7115802742168746766L}).toString());
       }
-      filter.currentSecondFrequency = Math.max(20.0f, filter.secondFrequency);
-      filter.currentSecondFrequency = Math.min(20000.0f, filter.currentSecondFrequency);
+      filter.lastSecondFrequency = Math.max(20.0f, filter.secondFrequency);
+      filter.lastSecondFrequency = Math.min(20000.0f, filter.lastSecondFrequency);
    }
 
    /**

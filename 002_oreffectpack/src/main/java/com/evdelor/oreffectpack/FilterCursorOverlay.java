@@ -38,7 +38,7 @@ final class FilterCursorOverlay extends JComponent
 
 		// Outside these margins nothing is drawn, which also keeps the frequency fraction within
 		// 0..1 and the level within +20..-60 dB.
-		if (cursorX < spectrumPanel.e ||
+		if (cursorX < spectrumPanel.leftMargin ||
 			cursorX > this.getWidth() - xBoarder ||
 			cursorY < yBoarder ||
 			cursorY > this.getHeight() - yBoarder) {
@@ -48,7 +48,7 @@ final class FilterCursorOverlay extends JComponent
 		g.setFont(LAF.MEDIUMFONT);
 
 		// x maps logarithmically onto 20 Hz .. 20 kHz, y linearly onto +20 .. -60 dB
-		float freq = (float)(20*Math.pow(1000, (float)(cursorX - spectrumPanel.e)/(this.getWidth() - spectrumPanel.e - xBoarder)));
+		float freq = (float)(20*Math.pow(1000, (float)(cursorX - spectrumPanel.leftMargin)/(this.getWidth() - spectrumPanel.leftMargin - xBoarder)));
 
 		// Halfway down gives 20 - 40 = -20 dB; halfway across gives 20*sqrt(1000), about 632 Hz.
 		float db = 20.f - 80*(float)(cursorY - yBoarder)/(this.getHeight() - 2*yBoarder);

@@ -149,8 +149,8 @@ final class FrequencyResponsePanel2 extends JPanel {
 		}
 
 		// Angular frequency in radians per sample, e.g. 1000 Hz at 44100 Hz is about 0.1425.
-		double omega = 6.283185307179586D * this.panel.filter.frequency / this.panel.sampleSource.getSampleRate();
-		double secondOmega = 6.283185307179586D * this.panel.filter.secondFrequency / this.panel.sampleSource.getSampleRate();
+		double omega = 6.283185307179586D * this.panel.filter.frequency / this.panel.format.getSampleRate();
+		double secondOmega = 6.283185307179586D * this.panel.filter.secondFrequency / this.panel.format.getSampleRate();
 
 		// Polynomial coefficients of each filter section
 		for (int section = 0; section < this.panel.filter.order / 2; ++section) {
@@ -220,7 +220,7 @@ final class FrequencyResponsePanel2 extends JPanel {
 
 	// Magnitude of the filter response at the given frequency in Hz
 	private double magnitudeAt(double frequency) {
-		double omega = frequency * 6.283185307179586D / panel.sampleSource.getSampleRate();
+		double omega = frequency * 6.283185307179586D / panel.format.getSampleRate();
 		double magnitude = Math.sqrt(Math.abs((this.numerator[0][0] * omega * omega * omega * omega * omega * omega * omega * omega + this.numerator[0][1] * omega * omega * omega * omega * omega * omega * omega + this.numerator[0][2] * omega * omega * omega * omega * omega * omega + this.numerator[0][3] * omega * omega * omega * omega * omega + this.numerator[0][4] * omega * omega * omega * omega + this.numerator[0][5] * omega * omega * omega + this.numerator[0][6] * omega * omega + this.numerator[0][7] * omega + this.numerator[0][8]) / (this.denominator[0][0] * omega * omega * omega * omega * omega * omega * omega * omega + this.denominator[0][1] * omega * omega * omega * omega * omega * omega * omega + this.denominator[0][2] * omega * omega * omega * omega * omega * omega + this.denominator[0][3] * omega * omega * omega * omega * omega + this.denominator[0][4] * omega * omega * omega * omega + this.denominator[0][5] * omega * omega * omega + this.denominator[0][6] * omega * omega + this.denominator[0][7] * omega + this.denominator[0][8])));
 
 		for (int section = 1; section < panel.filter.order / 2; ++section) {

@@ -18,9 +18,9 @@ final class MouseExitListener extends MouseAdapter {
    @Override
    public final void mouseExited(MouseEvent evt) {
       // Reset the cursor position once the mouse leaves
-      this.owner.parent.responsePanel.cursorX = 0;
-      this.owner.parent.responsePanel.cursorY = 0;
+      this.owner.panel.overlay.cursorX = 0;
+      this.owner.panel.overlay.cursorY = 0;
       // Repaint so the cleared cursor disappears at once.
-      this.owner.parent.responsePanel.repaint();
+      this.owner.panel.overlay.repaint();
    }
 }
