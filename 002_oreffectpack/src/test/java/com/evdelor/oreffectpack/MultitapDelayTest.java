@@ -93,6 +93,10 @@ class MultitapDelayTest {
         assertEquals(0.49f, delay.getTap(1).sixthLevel, 1e-6f);
         assertEquals(0.5f, delay.getTap(0).fourthLevel, 1e-6f);
         assertEquals(0.376f, delay.tap2Time, 1e-6f);
+        // On the taps tab the last tap's feed controls are off, so the cycle closes after the
+        // right tap decay slider.
+        panel.tabbedPane.setSelectedIndex(1);
+        assertEquals(panel.tabbedPane, panel.getFocusTraversalPolicy().getComponentAfter(panel, panel.fourthLevelSlider));
 
         panel.tap2RepeatField.setText("7");
         panel.pendingUpdates = 1;
