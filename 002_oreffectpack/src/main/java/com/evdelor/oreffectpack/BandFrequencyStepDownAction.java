@@ -37,7 +37,7 @@ final class BandFrequencyStepDownAction extends AbstractAction {
     	// The band is the one among the first five band fields that has keyboard focus. With none
     	// focused, nothing changes.
     	for (int i = 0; i < 5; i++) {
-    		if (panel.bandFields[i].hasFocus()) {
+    		if (panel.frequencyFields[i].hasFocus()) {
     			currentBand = i;
     			break;
     		}

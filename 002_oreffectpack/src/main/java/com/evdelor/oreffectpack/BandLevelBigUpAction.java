@@ -33,13 +33,13 @@ final class BandLevelBigUpAction extends AbstractAction {
      */
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-    	int l = panel.levelSlider.getValue();
+    	int l = panel.mixSlider.getValue();
     	l += 10;
     
     	// The clamp stops at 100, so 95 goes to 100 and is sent as 1.0.
     	l = (int) Math.min(100.0f, Math.max(l, 0.0f));
 
-    	panel.equalizer.setLevel(l/100.0f, false);
+    	panel.equalizer.setMix(l/100.0f, false);
 
     	// Panel widgets are refreshed from the equalizer rather than set directly.
     	panel.updateData();

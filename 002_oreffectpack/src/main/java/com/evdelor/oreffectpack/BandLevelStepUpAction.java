@@ -33,14 +33,14 @@ final class BandLevelStepUpAction extends AbstractAction {
      */
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-    	int l = panel.levelSlider.getValue();
+    	int l = panel.mixSlider.getValue();
     	l++;
 
     	// The level slider runs from 0 to 100, and the equalizer takes a fraction, so 73 becomes
     	// 0.73.
     	l = (int) Math.min(100.0f,  Math.max(l, 0.0f));
 
-    	panel.equalizer.setLevel(l/100.0f, false);
+    	panel.equalizer.setMix(l/100.0f, false);
 
     	// Widgets are refreshed from the equalizer's new state.
     	panel.updateData();

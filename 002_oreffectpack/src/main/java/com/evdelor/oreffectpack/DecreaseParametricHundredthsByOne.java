@@ -28,14 +28,14 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.slider.getValue();
+		int v = panel.mixSlider.getValue();
 		v -= 1;
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
 		// Unlike the other hundredths actions, the quotient is not rounded, so 37 is sent as the
 		// float nearest 0.37, always within 0.0 to 1.0.
-		panel.effect.setParametricHundredthsValue(
+		panel.equalizer.setMix(
 				(float)v/100f,
 				false);
 		panel.updateData();

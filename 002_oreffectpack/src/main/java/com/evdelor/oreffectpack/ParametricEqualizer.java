@@ -866,15 +866,10 @@ public class ParametricEqualizer
     }
 
     /**
-     * Rebuild the summed kernel from the current band kernels and gains. This is cheaper than
-     * updateBands, so gain-only changes come here alone.
+     * Rebuild the summed kernel from the band kernels and the gains updateBands left in bandGains,
+     * sorted by frequency with removed bands dropped, so each gain meets its own band's kernel.
      */
     private void updateKernel(float[] timeCorrections) {
-
-        for (int j = 0; j < NUM_BANDS; j++) {
-            this.bandGains[j] = Math.min(MAX_GAIN,
-                    Math.max(MIN_GAIN, this.gains[j] + timeCorrections[j]));
-        }
 
         if (this.kernel == (float[]) null) {
             this.kernel = new float[this.kernelLength];
@@ -886,8 +881,8 @@ public class ParametricEqualizer
             this.kernel[i] = 0;
         }
 
-        // Only the first bandCount band kernels are summed. bandGains here is indexed by the
-        // original band order, recomputed just above.
+        // Only the first bandCount band kernels are summed, each with the gain updateBands
+        // sorted alongside it.
         for (int j = 0; j < this.bandCount; ++j) {
             // Convert dB to a linear factor, 10^(gain / 20): +20 dB gives 10, 0 dB gives 1, -20 dB
             // gives 0.1.
@@ -1079,6 +1074,8 @@ public class ParametricEqualizer
                 }
                 // Update our gain if necessary.
                 if (!timeCorrect) {
+                    // Gains decide which bands merge, so the bands are rebuilt with them.
+                    updateBands(samplerate, this.currentGains, this.currentFrequencies);
                     updateKernel(this.currentGains);
                     for (int j = 0; j < NUM_BANDS; j++) {
                         this.previousGains[j] = this.currentGains[j];
