@@ -351,6 +351,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
       }
     }
     // Loaded values become the baseline for the next undo event.
+    previousFrequency = frequency;
     previousType = type;
     previousThreshold = threshold;
     previousOutputGain = outputGain;
@@ -747,7 +748,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
             if (time < start + .05) {
               double power = (time - start) / .05;
               data[arrayIndex] = (int) Math.min(Math.max(gainFactor
-                  * ((1 - power) * (double) data[arrayIndex]
+                  * ((1 - power) * (double) data[arrayIndex] / (Integer.MAX_VALUE + 1.0)
                   + power * ((sample + bandA[arrayIndex] / (float) (
                   Integer.MAX_VALUE + 1.0)) * currentDry + saturated * currentWet))
                   * Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
@@ -761,7 +762,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
             } else if (time < end) {
               double power = (end - time) / .05;
               data[arrayIndex] = (int) Math.min(Math.max(gainFactor
-                  * ((1 - power) * (double) data[arrayIndex]
+                  * ((1 - power) * (double) data[arrayIndex] / (Integer.MAX_VALUE + 1.0)
                   + power * ((sample + bandA[arrayIndex] / (float) (
                   Integer.MAX_VALUE + 1.0)) * currentDry + saturated * currentWet))
                   * Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
@@ -825,7 +826,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
             if (time < start + .05) {
               double power = (time - start) / .05;
               data[arrayIndex + 1] = (int) Math.min(Math.max(gainFactor
-                  * ((1 - power) * (double) data[arrayIndex + 1]
+                  * ((1 - power) * (double) data[arrayIndex + 1] / (Integer.MAX_VALUE + 1.0)
                   + power * ((sample + bandA[arrayIndex + 1] / (float) (
                   Integer.MAX_VALUE + 1.0)) * currentDry + saturated * currentWet))
                   * Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
@@ -837,7 +838,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
             } else if (time < end) {
               double power = (end - time) / .05;
               data[arrayIndex + 1] = (int) Math.min(Math.max(gainFactor
-                  * ((1 - power) * (double) data[arrayIndex + 1]
+                  * ((1 - power) * (double) data[arrayIndex + 1] / (Integer.MAX_VALUE + 1.0)
                   + power * ((sample + bandA[arrayIndex + 1] / (float) (
                   Integer.MAX_VALUE + 1.0)) * currentDry + saturated * currentWet))
                   * Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
