@@ -61,6 +61,24 @@ class EchoTest {
     }
 
     @Test
+    void activeTapAutomationTakesTapsAway() {
+        Echo echo = new Echo();
+        echo.setDelay1(0.010f, false);
+        echo.setTapCount(3, false);
+        Automation automation = echo.getAutomation(4);
+        automation.clear();
+        automation.add(new AutomationPoint(0f, -0.04f));   // -2 taps of the +-50 range
+        automation.add(new AutomationPoint(1f, -0.04f));
+        automation.setIsActive(true, false);
+        int[] data = new int[4410];
+        data[3000] = IMPULSE;
+        echo.startPlay();
+        echo.apply(data, null, 1, 0, 44100f, 0.0, 0.0, 10.0);
+        assertEquals(IMPULSE * 0.5 * 0.5, data[3441], 2);
+        assertEquals(0, data[3882]);
+    }
+
+    @Test
     void settersClampAndUndoEventHoldsValueBeforeTheChange() {
         Echo echo = new Echo();
         List<Float> seen = new ArrayList<>();

@@ -66,6 +66,33 @@ class MultitapDelayTest {
     }
 
     @Test
+    void activeAutomationsScaleTheRepeats() {
+        MultitapDelay delay = new MultitapDelay();
+        delay.getTap(0).setFirstLevel(0.010f, false);
+        delay.getTap(0).setThirdLevel(1.0f, false);
+        delay.setTap1Time(0.010f, false);
+        delay.setTap1Level(0.5f, false);
+        delay.setTap1Repetitions(1, false);
+        delay.setFeedback(0, false);
+        delay.setWetMix(1.0f, false);
+        Automation time = delay.getAutomation(0);
+        Automation level = delay.getAutomation(2);
+        for (Automation automation : new Automation[] {time, level}) {
+            automation.clear();
+            automation.add(new AutomationPoint(0f, 0.5f));   // factor 1.5
+            automation.add(new AutomationPoint(1f, 0.5f));
+            automation.setIsActive(true, false);
+        }
+        int[] data = new int[200];
+        data[100] = IMPULSE;
+        delay.startPlay();
+        delay.apply(data, null, 1, 0, 1000f, 0.0, 0.0, 10.0);
+        assertEquals(IMPULSE, data[110], 2);
+        assertEquals(IMPULSE * 0.75, data[125], 2);
+        assertEquals(0, data[120]);
+    }
+
+    @Test
     void linkedRightSetFollowsTheLeft() {
         MultitapDelay delay = new MultitapDelay();
         delay.setTap1Time(0.3f, false);
