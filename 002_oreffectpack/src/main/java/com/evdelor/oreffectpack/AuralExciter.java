@@ -729,7 +729,7 @@ public class AuralExciter extends Undo
                         w1 = (pTime - pStartRegionSeconds) / 0.05D;
                         double w2 = 1.0D - w1;
                         mix = w1 * ((aSample + this.convolvedB[iData] * 4.656613E-10F) * (this.dryMix + thresholdOffset) + n * (this.wetMix + dryMixOffset));
-                        mix = w2 * (double)pData[iData] + mix;
+                        mix = w2 * (double)pData[iData] * 4.656613E-10F + mix;
                         mix *= (double)outputGainOffsetFactor;
                         mix *= 2.147483647E9D;
                         // The result is clamped to the int range before the cast, so loud mixes
@@ -739,7 +739,7 @@ public class AuralExciter extends Undo
                         if (pTime < pEndRegionSeconds) {
                            w1 = (pEndRegionSeconds - pTime) / 0.05D;
                            mix = 1.0D - w1;
-                           mix *= (double)pData[iData];
+                           mix *= (double)pData[iData] * 4.656613E-10F;
                            mix += w1 * ((aSample + this.convolvedB[iData] * 4.656613E-10F) * (this.dryMix + thresholdOffset) + n * (this.wetMix + dryMixOffset));
                            mix *= (double)outputGainOffsetFactor;
                            mix *= 2.147483647E9D;
@@ -806,7 +806,7 @@ public class AuralExciter extends Undo
                         w1 = (pTime - pStartRegionSeconds) / 0.05D;
                         double w2 = 1.0D - w1;
                         mix = w1 * ((aSample + this.convolvedB[iData + 1] * 4.656613E-10F) * (this.dryMix + thresholdOffset) + n * (this.wetMix + dryMixOffset));
-                        mix = w2 * (double)pData[iData + 1] + mix;
+                        mix = w2 * (double)pData[iData + 1] * 4.656613E-10F + mix;
                         mix *= (double)outputGainOffsetFactor;
                         mix *= 2.147483647E9D;
                         pData[iData + 1] = (int)Math.min(Math.max(mix, -2.147483648E9D), 2.147483647E9D);
@@ -814,7 +814,7 @@ public class AuralExciter extends Undo
                         if (pTime < pEndRegionSeconds) {
                            w1 = (pEndRegionSeconds - pTime) / 0.05D;
                            mix = 1.0D - w1;
-                           mix *= (double)pData[iData + 1];
+                           mix *= (double)pData[iData + 1] * 4.656613E-10F;
                            mix += w1 * ((aSample + this.convolvedB[iData + 1] * 4.656613E-10F) * (this.dryMix + thresholdOffset) + n * (this.wetMix + dryMixOffset));
                            mix *= (double)outputGainOffsetFactor;
                            mix *= 2.147483647E9D;

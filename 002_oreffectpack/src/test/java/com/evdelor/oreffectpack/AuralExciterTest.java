@@ -66,6 +66,11 @@ class AuralExciterTest
         int[] low = through(exciter, 100);
         assertEquals(8000, level(low, 100), 150);
         assertTrue(level(low, 300) < 10);
+        // The 50 ms fades at both ends blend the tone with itself, at its own level.
+        for (int i = 0; i < 2 * 2205; i++)
+        {
+            assertTrue(Math.abs(low[i] >> 16) < 8200 && Math.abs(low[low.length - 1 - i] >> 16) < 8200);
+        }
     }
 
     @Test
