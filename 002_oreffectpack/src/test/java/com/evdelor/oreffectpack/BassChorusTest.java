@@ -85,7 +85,8 @@ class BassChorusTest {
         int at = 8820;   // 0.2 s
         int[] out = run(chorus, 3 * BLOCK, f -> f == at ? 10000 << 16 : 0);
         // The wet response of each channel starts after the minimum and centres inside the range,
-        // at the same mean delay on both channels (right voices may sit one frame later).
+        // at the same mean delay on both channels (right voices may sit one frame later, and the
+        // band filter's signed ringing moves the weighted mean by up to about two frames).
         double[] sum = new double[2];
         double[] moment = new double[2];
         for (int f = at + 1; f < 3 * BLOCK; f++) {
@@ -99,7 +100,7 @@ class BassChorusTest {
         }
         double left = moment[0] / sum[0];
         assertTrue(left > 65 * 44.1 && left < 85 * 44.1, "mean delay " + left / 44.1 + " ms");
-        assertEquals(left, moment[1] / sum[1], 1.5);
+        assertEquals(left, moment[1] / sum[1], 3.0);
     }
 
     @Test
