@@ -259,6 +259,8 @@ public class NotchFilter extends Undo implements AutomationOwnerInterface, Effec
             center = Math.min(Math.max(20.0f, center), 20000.0f);
             spread = Math.min(Math.max(20.0f, spread), 20000.0f);
             bandwidth = Math.min(Math.max(20.0f, bandwidth), 20000.0f);
+            // A read while playing (undo, load) must not leave the previous setting's kernel.
+            kernelValid = false;
         }
         // Reading resets the undo baseline, so the next edit records a step from the loaded
         // values.

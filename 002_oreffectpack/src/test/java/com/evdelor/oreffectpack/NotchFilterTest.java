@@ -94,11 +94,21 @@ class NotchFilterTest
         {
             assertTrue(filter.save(out));
         }
+        // The copy is playing with its own kernel when it reads the settings, as on Edit > Undo.
         NotchFilter copy = new NotchFilter();
+        int[] tone = new int[2 * 44100];
+        for (int i = 0; i < tone.length; i++)
+        {
+            tone[i] = (int) (8000 * Math.sin(2 * Math.PI * 700 * (i / 2) / 44100.0)) << 16;
+        }
+        copy.startPlay();
+        copy.apply(new int[2048], null, 2, 0, 44100, 0, -1, -1);
         try (UndoInputStream in = new UndoInputStream(new FileInputStream(file)))
         {
             assertTrue(copy.read(in));
         }
+        copy.apply(tone, null, 2, 0, 44100, 0, -1, -1);
+        assertTrue(Math.abs(tone[tone.length - 2]) + Math.abs(tone[tone.length - 4]) < (8000 << 16) / 50);
         assertEquals(List.of(700f, 150f, 60f, true), List.of(copy.center, copy.bandwidth, copy.spread, copy.linked));
         for (int i = 0; i < 2; i++)
         {
