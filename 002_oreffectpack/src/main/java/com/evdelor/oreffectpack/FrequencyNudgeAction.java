@@ -53,9 +53,9 @@ final class FrequencyNudgeAction extends AbstractAction {
         int new_frequency;
 
         // Change the low crossover if it has the keyboard focus.
-        if (this.panel.crossoverFields[0].hasFocus()) {
+        if (this.panel.frequencyFields[0].hasFocus()) {
             // Get the slider value for the low crossover frequency: 
-            value = this.panel.crossoverSliders[0].getValue();
+            value = this.panel.frequencySliders[0].getValue();
             // Add 50 Hz: 
             value = value + frequency_diff;
             // Determine the new frequency:
@@ -67,7 +67,7 @@ final class FrequencyNudgeAction extends AbstractAction {
         // Otherwise, change the high crossover frequency:
         else {
             // Get the slider values for the high crossover frequency: 
-            value = this.panel.crossoverSliders[1].getValue();
+            value = this.panel.frequencySliders[1].getValue();
             // Add 50 Hz: 
             value = value + frequency_diff;
             // Determine the new frequency:

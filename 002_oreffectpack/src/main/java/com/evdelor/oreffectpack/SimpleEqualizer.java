@@ -405,6 +405,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
             if(!mixAutomation.read(ri)) return false;
           }
         }
+        coefficientsValid=false;//kernels follow the read settings
       }
     } catch (IOException e) {
       
@@ -424,6 +425,8 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
       // step.
       this.committedGains[chnl]=this.gains[chnl];
     }
+    committedLowCrossover=this.lowCrossover;
+    committedHighCrossover=this.highCrossover;
     this.committedMix=this.mix;
     
     return true;
