@@ -301,6 +301,8 @@ public class BandPassFilter extends Undo
 		// updated.
 		lastLowCutoff = lowCutoff;
 		lastHighCutoff = highCutoff;
+		// The filter follows the loaded settings, also while playing (an undo).
+		dirty = true;
 		return true;
 	}
 

@@ -331,14 +331,15 @@ public final class EqualizerBand {
    */
   public final boolean load(ReadInterface in) {
     try {
-      // Values are assigned as read, without clamping, undo events or updating the last values.
-      frequency = in.readFloat();
-      secondFrequency = in.readFloat();
-      gain = in.readFloat();
-      threshold = in.readFloat();
+      // Values are assigned as read, without clamping or undo events. They become the undo
+      // baselines, so the next undoable change records the loaded value.
+      frequency = lastFrequency = in.readFloat();
+      secondFrequency = lastSecondFrequency = in.readFloat();
+      gain = lastGain = in.readFloat();
+      threshold = lastThreshold = in.readFloat();
       wideRange = in.readBoolean();
-      attack = in.readFloat();
-      release = in.readFloat();
+      attack = lastAttack = in.readFloat();
+      release = lastRelease = in.readFloat();
       // Fields read before a failure stay replaced, so a false return can leave the band partly
       // loaded.
       if (!frequencyAutomation.read(in)) {

@@ -406,6 +406,8 @@ public class GraphicEqualizer extends Undo
         }
         savedBandwidth = bandwidth;
         savedMix = mix;
+        // The kernel follows the loaded settings, also while playing (an undo).
+        coefficientsValid = false;
 
         return true;
     }

@@ -643,6 +643,8 @@ public class ParametricEqualizer
         }
         this.undoSpread = this.spread;
         this.undoMix = this.mix;
+        // The kernel follows the loaded settings, also while playing (an undo).
+        this.dirty = false;
         return true;
     }
 

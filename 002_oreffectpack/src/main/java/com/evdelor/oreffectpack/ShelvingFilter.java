@@ -513,6 +513,8 @@ public class ShelvingFilter
         lastLowFrequency = lowFrequency;
         lastHighFrequency = highFrequency;
         lastGain = gain;
+        // The filter follows the loaded settings, also while playing (an undo).
+        coefficientsChanged = true;
 
         return (true);
     }

@@ -144,5 +144,11 @@ class DynamicEqualizerTest
                 List.of(copy.baseGain, b.frequency, b.secondFrequency, b.threshold, b.gain, b.attack, b.release));
         assertTrue(b.getAutomation(5).getIsActive());
         assertEquals(ShelvingFilterTest.points(a.getAutomation(5)), ShelvingFilterTest.points(b.getAutomation(5)));
+
+        // The loaded values are the undo baselines: the next step records them.
+        List<Float> seen = new ArrayList<>();
+        copy.addUndoListener(e -> seen.add(b.frequency));
+        b.setFrequency(2000, true);
+        assertEquals(List.of(1000f), seen);
     }
 }
