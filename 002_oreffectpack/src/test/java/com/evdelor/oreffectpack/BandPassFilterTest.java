@@ -79,6 +79,7 @@ class BandPassFilterTest
     {
         BandPassFilter filter = new BandPassFilter();
         BandPassFilterPanel panel = new BandPassFilterPanel(filter, FORMAT);
+        assertEquals("4000.0", panel.lowCutControl.getField().getText());
         ShelvingFilterTest.press(panel.lowCutControl.getField(), KeyEvent.VK_PAGE_DOWN);
         assertTrue(filter.lowCutoff < 4000 * 0.9);
         assertEquals(2000f, filter.highCutoff);

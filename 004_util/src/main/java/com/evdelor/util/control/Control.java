@@ -469,6 +469,11 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 	 */
 	@Override
 	public void stateChanged(ChangeEvent e) {
+		// A move made by setSliderValue only follows m_value; reading it back would replace the
+		// value with the slider's rounded position (4000 would show as 3999.7).
+		if (m_sliderChange)
+			return;
+
 		if (m_exponential)
 			m_value = (float)(m_minimum*Math.pow(m_maximum/m_minimum, (float)m_slider.getValue()/EXPONENTIALSTEPS));
 		else
