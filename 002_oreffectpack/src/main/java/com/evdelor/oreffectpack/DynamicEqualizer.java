@@ -660,6 +660,15 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
      * Apply the dynamic equalizer.
      */
     public boolean apply(int[] data, int[] sidechain, int numChannels, int channelToProcess, float sampleRate, double source_position, double offsetFadein, double offsetFadeout) {
+        // The queues and offsets assume one block length. A shorter block (the last of a
+        // selection) is processed zero-padded to that length, so the stream stays continuous.
+        if (inputHistory.available() > 0 && inputHistory.peek(0).length > data.length) {
+            int[] padded = new int[inputHistory.peek(0).length];
+            System.arraycopy(data, 0, padded, 0, data.length);
+            boolean result = apply(padded, sidechain, numChannels, channelToProcess, sampleRate, source_position, offsetFadein, offsetFadeout);
+            System.arraycopy(padded, 0, data, 0, data.length);
+            return result;
+        }
         double samplePeriod = 1.0 / sampleRate;
         synchronized (this) {
             frameSize = windowSize;
@@ -674,9 +683,8 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
             }
             // The first argument scales inversely with block length. For stereo with 1024-value
             // blocks it is round(8192 / 1024) + 4 = 12.
-            // The queues and offsets assume one block length. A block of another length (the
-            // shorter last block of a selection) restarts them as startPlay does, so it passes
-            // through unprocessed instead of being read past its end.
+            // A longer block than the queued ones cannot share the queues: they restart from it
+            // as after startPlay, instead of being read past their ends.
             if (inputHistory.available() > 0 && inputHistory.peek(0).length != data.length) {
                 inputHistory.reset();
                 outputQueue.reset();
