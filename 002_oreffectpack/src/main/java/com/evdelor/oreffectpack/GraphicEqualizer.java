@@ -648,6 +648,15 @@ public class GraphicEqualizer extends Undo
      */
     @Override
     public boolean apply(final int[] buffer, final int[] sideBuffer, final int numChannels, final int selectedChannel, final float sampleRate, final double startTimeBuffer, final double fadeInStart, final double fadeOutStart) {
+        // The history holds blocks of one length, and a block of another length would drop it. A
+        // shorter block (the last of a selection) is processed zero-padded to that length.
+        if ((history.available() > 0) && (history.peek(0).length > buffer.length)) {
+            final int[] padded = new int[history.peek(0).length];
+            System.arraycopy(buffer, 0, padded, 0, buffer.length);
+            final boolean result = apply(padded, sideBuffer, numChannels, selectedChannel, sampleRate, startTimeBuffer, fadeInStart, fadeOutStart);
+            System.arraycopy(padded, 0, buffer, 0, buffer.length);
+            return result;
+        }
         // This is seconds per interleaved int. At 44100 Hz stereo it is 1 / 88200, so i *
         // resolution is the time of frame i / 2.
         final double resolution = 1.0 / (sampleRate * numChannels);

@@ -909,6 +909,16 @@ public class ParametricEqualizer
                          double offssec,
                          double endsec) {
 
+        // The history holds blocks of one length, and a block of another length would drop it. A
+        // shorter block (the last of a selection) is processed zero-padded to that length.
+        if ((this.history.available() > 0) && (this.history.peek(0).length > samplebufs.length)) {
+            int[] padded = new int[this.history.peek(0).length];
+            System.arraycopy(samplebufs, 0, padded, 0, samplebufs.length);
+            boolean result = apply(padded, sourcebufs, channels, get, samplerate, samplepos, offssec, endsec);
+            System.arraycopy(padded, 0, samplebufs, 0, samplebufs.length);
+            return result;
+        }
+
         double delta = 1.0 / (samplerate * channels);
         double autoTime = samplepos;
 

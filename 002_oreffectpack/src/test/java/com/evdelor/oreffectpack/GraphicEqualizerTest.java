@@ -27,6 +27,12 @@ class GraphicEqualizerTest
     /** Level change in dB of a one-second stereo tone run through the effect in host-sized blocks. */
     static double gainAt(com.evdelor.oreffect.EffectInterface effect, double frequency)
     {
+        return gainAt(effect, frequency, 0.2, 0.8);
+    }
+
+    /** The same, measured from one fraction of the second to another. */
+    static double gainAt(com.evdelor.oreffect.EffectInterface effect, double frequency, double from, double to)
+    {
         int rate = 44100, block = 4096;
         int[] samples = new int[2 * rate];
         for (int i = 0; i < samples.length; i++)
@@ -43,7 +49,7 @@ class GraphicEqualizerTest
         }
         effect.stopPlay();
         double in = 0, out = 0;
-        for (int i = samples.length / 5; i < samples.length * 4 / 5; i++)
+        for (int i = (int) (samples.length * from); i < (int) (samples.length * to); i++)
         {
             in += (double) input[i] * input[i];
             out += (double) samples[i] * samples[i];
@@ -59,6 +65,8 @@ class GraphicEqualizerTest
         // Band 16 spans 20 * 1000^(15/20) to 20 * 1000^(16/20) Hz, about 3557 to 5024 Hz.
         assertEquals(12, gainAt(equalizer, 4227), 1);
         assertEquals(0, gainAt(equalizer, 200), 0.5);
+        // The last, shorter block (from 40960 frames) keeps the history of the ones before.
+        assertEquals(12, gainAt(equalizer, 4227, 0.93, 0.947), 1);
     }
 
     @Test

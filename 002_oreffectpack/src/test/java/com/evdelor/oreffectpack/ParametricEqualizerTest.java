@@ -34,6 +34,7 @@ class ParametricEqualizerTest
         equalizer.setFrequency(100, 1, false);
         assertEquals(12, GraphicEqualizerTest.gainAt(equalizer, 8000), 1);
         assertEquals(0, GraphicEqualizerTest.gainAt(equalizer, 60), 1);
+        assertEquals(12, GraphicEqualizerTest.gainAt(equalizer, 8000, 0.93, 0.947), 1);
 
         // Three bands, the disabled-by-default bands switched on through the panel, boost in the middle.
         ParametricEqualizer three = new ParametricEqualizer();
