@@ -647,6 +647,15 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
       ,double fadeOutStart
       ) {
     
+    // The sample buffer holds blocks of one length, and a block of another length would drop it. A
+    // shorter block (the last of a selection) is processed zero-padded to that length.
+    if(this.sampleBuffer.available()>0 && this.sampleBuffer.peek(0).length>samples.length) {
+      int[] padded=new int[this.sampleBuffer.peek(0).length];
+      System.arraycopy(samples,0,padded,0,samples.length);
+      boolean result=apply(padded,dither,channels,whichChannels,sampleRate,startTime,fadeInEnd,fadeOutStart);
+      System.arraycopy(padded,0,samples,0,samples.length);
+      return result;
+    }
     // Samples are interleaved, so each array entry advances time by 1/(rate*channels). At 44100 Hz
     // stereo, smpl=2 is one frame, about 22.7 microseconds.
     double sampleTimeSec=1.0d/(sampleRate*channels) ; //time step per interleaved sample in s

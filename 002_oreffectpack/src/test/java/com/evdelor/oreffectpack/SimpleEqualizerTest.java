@@ -58,6 +58,8 @@ class SimpleEqualizerTest
         equalizer.setGain(12, 0, false);
         assertEquals(12, gainAt(equalizer, 100), 0.5);
         assertEquals(0, gainAt(equalizer, 10000), 0.5);
+        // The last, shorter host block (from 40960 frames) keeps the history of the ones before.
+        assertEquals(12, GraphicEqualizerTest.gainAt(equalizer, 100, 0.93, 0.947), 1);
     }
 
     @Test
