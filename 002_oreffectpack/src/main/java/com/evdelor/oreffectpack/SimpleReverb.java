@@ -782,9 +782,9 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                     blockOffset=0;
                 }
                 if(blockIndex>=0){
-                    float[] longDelayTmpTwo=delayLineTwo.peek(blockIndex);
+                    float[] longDelayTmpFour=delayLineFour.peek(blockIndex);
                     float[] longDelayTmpFive=delayLineFive.peek(blockIndex);
-                    float left=k2*workNow[i]+longDelayTmpTwo[blockOffset]-k2*longDelayTmpFive[blockOffset];
+                    float left=k2*workNow[i]+longDelayTmpFour[blockOffset]-k2*longDelayTmpFive[blockOffset];
                     now[i]=left;
                     float mixed=left*wet+samples[i]*dry;
                     //fade in after the start time and out before the end time
@@ -805,7 +805,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                         }
                     }
                     if(nChannels>1 && (numStreams==0 || numStreams==2)){
-                        float right=k2*workNow[i+1]+longDelayTmpTwo[blockOffset+1]-k2*longDelayTmpFive[blockOffset+1];
+                        float right=k2*workNow[i+1]+longDelayTmpFour[blockOffset+1]-k2*longDelayTmpFive[blockOffset+1];
                         now[i+1]=right;
                         float mixedRight=right*wet+samples[i+1]*dry;
                         if(!(t<startTime)){

@@ -70,6 +70,26 @@ class SimpleReverbTest {
     }
 
     @Test
+    void lastAllPassKeepsTheWetGainFlatAtRoomSizeHalf() {
+        for (double hz : new double[] {200, 440, 1500, 3000}) {
+            SimpleReverb r = new SimpleReverb();
+            r.setDryMix(0.0f, true);
+            int[] in = new int[2 * 16000];
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (int) (1e8 * Math.sin(2 * Math.PI * hz * (i / 2) / RATE));
+            }
+            int[] out = run(r, in);
+            double sumIn = 0, sumOut = 0;
+            for (int i = 16000; i < 30000; i++) {
+                sumIn += (double) in[i] * in[i];
+                sumOut += (double) out[i] * out[i];
+            }
+            // the early level 0.75 times three all-pass stages of gain 1, within 0.5 dB
+            assertEquals(0.75, Math.sqrt(sumOut / sumIn), 0.04, hz + " Hz");
+        }
+    }
+
+    @Test
     void keysAndTypedValuesReachTheParameterOfTheirRange() throws Exception {
         SimpleReverb r = new SimpleReverb();
         SimpleReverbPanel[] panel = new SimpleReverbPanel[1];
