@@ -1091,6 +1091,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 				if(decayAutomation.getIsActive())
 					rateLeft=(float)decayAutomation.getValueAt(Lsampletime)*0.01f; // convert percent to value
 				rateLeft=java.lang.Math.min(1.0f,java.lang.Math.max(0.0f,decay+rateLeft)); //0.0 and 1.0
+				if(rateLeft==1.0f) rateLeft=0.99f; // decay 1 is run as 0.99, as getTailLength counts it
 				if(delayIntTimes[0]>=buff.length) {
 					FIRIntTime[0]++;
 					delayIntTimes[0]=0;
@@ -1136,6 +1137,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 				if(decayAutomation.getIsActive())
 					rateLeft=(float)decayAutomation.getValueAt(Lsampletime)*0.01f; // convert percent to value
 				rateLeft=java.lang.Math.min(1.0f,java.lang.Math.max(0.0f,decay+rateLeft)); //0.0 and 1.0
+				if(rateLeft==1.0f) rateLeft=0.99f;
 				if(delayIntTimes[0]>=buff.length) {
 					FIRIntTime[0]++;
 					delayIntTimes[0]=0;
@@ -1180,6 +1182,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 				if(decayAutomation.getIsActive())
 					rateLeft=(float)decayAutomation.getValueAt(Lsampletime)*0.01f; // convert percent to value
 				rateLeft=java.lang.Math.min(1.0f,java.lang.Math.max(0.0f,decay+rateLeft)); //0.0 and 1.0
+				if(rateLeft==1.0f) rateLeft=0.99f;
 				if(delayIntTimes[0]>=buff.length) {
 					FIRIntTime[0]++;
 					delayIntTimes[0]=0;
@@ -1238,6 +1241,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 				if(decayAutomation.getIsActive())
 					rateLeft=(float)decayAutomation.getValueAt(Lsampletime)*0.01f; // convert percent to value
 				rateLeft=java.lang.Math.min(1.0f,java.lang.Math.max(0.0f,decay+rateLeft)); //0.0 and 1.0
+				if(rateLeft==1.0f) rateLeft=0.99f;
 				if(delayIntTimes[0]>=buff.length) {
 					FIRIntTime[0]++;
 					delayIntTimes[0]=0;

@@ -64,6 +64,11 @@ class ReverbTest {
     }
 
     @Test
+    void fullDecayRingsAsLongAsNinetyNinePercent() {
+        assertEquals(tail(0.99f), tail(1.0f), 0.05);
+    }
+
+    @Test
     void aShorterLastBlockIsRunLikeTheBlocksBefore() {
         int[] in = new int[512 * 12];
         for (int i = 0; i < in.length; i++) {
