@@ -506,6 +506,22 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
         else if (e.getSource() == disableAutomationItem) {
             automation.setIsActive(false, true);
         }
+        else if (e.getSource() == gainField) {
+            // Enter applies the gain without an undo step; focusLost records it later. Bad text
+            // moves focus to the slider, so focusLost reports it.
+            try {
+                float gain = Float.parseFloat(gainField.getText());
+                if ((gain < -20f) || (gain > 20f)) {
+                    gainSlider.grabFocus();
+                    return;
+                }
+                effect.setGainDb(gain, false);
+                updateData();
+            }
+            catch (NumberFormatException nfe) {
+                gainSlider.grabFocus();
+            }
+        }
     }
 
     public void focusGained(FocusEvent e) {

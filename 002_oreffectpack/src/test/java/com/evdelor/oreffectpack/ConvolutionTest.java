@@ -95,6 +95,16 @@ class ConvolutionTest {
     }
 
     @Test
+    void enterInTheGainFieldAppliesTheGain() {
+        Convolution c = new Convolution();
+        ConvolutionPanel panel = new ConvolutionPanel(c, new AudioFormat(44100f, 16, 2, true, false));
+        panel.gainField.setText("6.5");
+        panel.gainField.postActionEvent();
+        assertEquals(6.5f, c.gainDb);
+        assertEquals(65, panel.gainSlider.getValue());
+    }
+
+    @Test
     void saveReadKeepsPathGainAndAutomation() throws Exception {
         Convolution c = new Convolution();
         String path = impulse(10);
