@@ -760,6 +760,8 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                         data[f] = (int)Math.min(Math.max(data[f] * currentDryMix + leftBlockData[leftBufferOffset] * currentLeftFeedback * currentWetMix,Integer.MIN_VALUE),Integer.MAX_VALUE);
                     }
                 }
+                else if(channels < 2 || channel == 0 || channel == 1) // no delayed block yet: dry only
+                    data[f] = (int)(data[f] * currentDryMix);
 
 
                 if( channels > 1 ) {
@@ -781,6 +783,8 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                         else
                             data[f+1] = (int)Math.min(Math.max(data[f+1] * currentDryMix + rightBlockData[rightBufferOffset] * currentRightFeedback * currentWetMix,Integer.MIN_VALUE),Integer.MAX_VALUE);
                     }
+                    else if(channel == 0 || channel == 2)
+                        data[f+1] = (int)(data[f+1] * currentDryMix);
                 }
 
                 // advance the read positions, following changes of the delay times

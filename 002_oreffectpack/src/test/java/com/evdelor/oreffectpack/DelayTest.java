@@ -57,6 +57,24 @@ class DelayTest {
     }
 
     @Test
+    void dryMixAppliesBeforeTheFirstEcho() {
+        Delay d = new Delay();
+        d.setLeftDelay(0.5f, true);
+        d.setRightDelay(0.5f, true);
+        d.setDryMix(0.5f, true);
+        d.setWetMix(0.0f, true);
+        d.startPlay();
+        for (int block = 0; block < 10; block++) {
+            int[] data = new int[200];
+            java.util.Arrays.fill(data, 1000);
+            d.apply(data, null, 2, 0, 1000.0f, block * 0.1, 0.0, -1.0);
+            for (int i = 0; i < data.length; i++) {
+                assertEquals(500, data[i], "block " + block + " element " + i);
+            }
+        }
+    }
+
+    @Test
     void saveAndReadKeepAllFourAutomations() throws Exception {
         Delay d = new Delay();
         d.setLeftDelay(0.3f, true);
