@@ -197,13 +197,13 @@ public class BassChorusPanel extends JPanel
     // Rate - Left
     rateLeft = new Control();
     rateLeft.setLabelText(effect.strings.get(new ObfuscatedString(new long[] {-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
-    // Range 0 to 20 with a page step of 1 and whole-number display.
+    // Range 0 to 20 with a page step of 1, shown with two decimals so a fractional rate is kept.
     rateLeft.setMinimum(0f);
     rateLeft.setMaximum(20f);
     rateLeft.setMajorTicks(Math.round(4f));
     rateLeft.setPage(1);
     rateLeft.setScale(1f);
-    rateLeft.setDecimals(0);
+    rateLeft.setDecimals(2);
     rateLeft.setOrientation(SwingConstants.VERTICAL);
     rateLeft.setExponential(false);
     rateLeft.setToolTipText( effect.strings.get(new ObfuscatedString(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
@@ -324,7 +324,7 @@ public class BassChorusPanel extends JPanel
     rateRight.setMajorTicks(Math.round(4f));
     rateRight.setPage(1);
     rateRight.setScale(1f);
-    rateRight.setDecimals(0);
+    rateRight.setDecimals(2);
     rateRight.setOrientation(SwingConstants.VERTICAL);
     rateRight.setExponential(false);
     rateRight.setToolTipText( effect.strings.get(new ObfuscatedString(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));

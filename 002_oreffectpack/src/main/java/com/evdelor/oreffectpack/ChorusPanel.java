@@ -409,8 +409,8 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         rateLabels.put(Integer.valueOf(15), new SliderLabel("15"));
         rateLabels.put(Integer.valueOf(20), new SliderLabel("20"));
 
-        // Whole steps over 0..20. The rate fields accept fractions in the same range, but
-        // updateData shows them truncated.
+        // Whole steps over 0..20. The rate fields accept fractions in the same range, which the
+        // slider shows truncated.
         rateLeftSlider = new JSlider(JSlider.VERTICAL, 0, 20, 20);
         
         rateLeftSlider.setMajorTickSpacing(5);
@@ -1952,27 +1952,27 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         voxLeftField.setText(Integer.toString(effect.getVoxLeft()));
         voxLeftSlider.setValue(effect.getVoxLeft());
         
-        // Max, min and rate are shown as truncated integers. An effect value of 12.7 appears as 12
-        // in both field and slider, and "12" is the text the next focusLost on this field parses.
-        maxLeftField.setText(Integer.toString((int) effect.getMaxLeft()));
+        // Max, min and rate fields show the effect's value in full (whole values without ".0"), so
+        // the next focusLost parses back the same value; the sliders hold the truncated integer.
+        maxLeftField.setText(String.valueOf(effect.getMaxLeft()).replaceAll("\\.0$", ""));
         maxLeftSlider.setValue((int) effect.getMaxLeft());
         
-        minLeftField.setText(Integer.toString((int) effect.getMinLeft()));
+        minLeftField.setText(String.valueOf(effect.getMinLeft()).replaceAll("\\.0$", ""));
         minLeftSlider.setValue((int) effect.getMinLeft());
         
-        rateLeftField.setText(Integer.toString((int) effect.getRateLeft()));
+        rateLeftField.setText(String.valueOf(effect.getRateLeft()).replaceAll("\\.0$", ""));
         rateLeftSlider.setValue((int) effect.getRateLeft());
         
         voxRightField.setText(Integer.toString(effect.getVoxRight()));
         voxRightSlider.setValue(effect.getVoxRight());
         
-        maxRightField.setText(Integer.toString((int) effect.getMaxRight()));
+        maxRightField.setText(String.valueOf(effect.getMaxRight()).replaceAll("\\.0$", ""));
         maxRightSlider.setValue((int) effect.getMaxRight());
         
-        minRightField.setText(Integer.toString((int) effect.getMinRight()));
+        minRightField.setText(String.valueOf(effect.getMinRight()).replaceAll("\\.0$", ""));
         minRightSlider.setValue((int) effect.getMinRight());
         
-        rateRightField.setText(Integer.toString((int) effect.getRateRight()));
+        rateRightField.setText(String.valueOf(effect.getRateRight()).replaceAll("\\.0$", ""));
         rateRightSlider.setValue((int) effect.getRateRight());
         
         polarityLeftCheckBox.setSelected(effect.getPolarityLeft());
@@ -1984,7 +1984,7 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         // 13.57 give 135.
         gainLeftSlider.setValue((int) (effect.getGainLeft()*10.0f));
         
-        // String.valueOf shows the gain with its fraction, unlike max, min and rate.
+        // String.valueOf shows the gain with its fraction.
         gainLeftField.setText(String.valueOf(effect.getGainLeft()));
         
         gainRightSlider.setValue((int) (effect.getGainRight()*10.0f));

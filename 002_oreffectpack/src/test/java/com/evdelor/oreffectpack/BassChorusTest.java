@@ -10,6 +10,7 @@ import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
 import com.evdelor.util.undo.UndoInputStream;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,6 +139,18 @@ class BassChorusTest {
         assertTrue(chorus.linked);
         assertEquals(7, chorus.voxRight);
         assertEquals(35f, chorus.maxRight);
+    }
+
+    @Test
+    void leavingRateFieldKeepsFractionalRate() {
+        BassChorus chorus = new BassChorus();
+        BassChorusPanel panel = new BassChorusPanel(chorus, null);
+        panel.rateLeft.focusLost(new FocusEvent(panel.rateLeft.getField(), FocusEvent.FOCUS_LOST));
+        assertEquals(0.5f, chorus.rateLeft);
+        panel.rateRight.getField().setText("2.5");
+        panel.rateRight.getField().postActionEvent();
+        panel.rateRight.focusLost(new FocusEvent(panel.rateRight.getField(), FocusEvent.FOCUS_LOST));
+        assertEquals(2.5f, chorus.rateRight);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.evdelor.oreffect.AutomationPoint;
 import com.evdelor.util.undo.UndoInputStream;
 import com.evdelor.util.undo.UndoOutputStream;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,6 +123,23 @@ class ChorusTest {
             assertEquals(10.0f, c.getMinRight());
             assertEquals("49", p.maxLeftField.getText());
             assertEquals(15, p.voxRightSlider.getValue());
+        });
+    }
+
+    @Test
+    void leavingFieldsKeepsFractionalRateAndDelay() throws Exception {
+        Chorus c = new Chorus();
+        c.setMaxLeft(40.5f, true);
+        SwingUtilities.invokeAndWait(() -> {
+            ChorusPanel p = new ChorusPanel(c, new AudioFormat(44100.0f, 16, 2, true, false));
+            p.focusLost(new FocusEvent(p.rateLeftField, FocusEvent.FOCUS_LOST));
+            p.focusLost(new FocusEvent(p.maxLeftField, FocusEvent.FOCUS_LOST));
+            assertEquals(0.5f, c.getRateLeft());
+            assertEquals(40.5f, c.getMaxLeft());
+            p.rateLeftField.setText("2.5");
+            p.rateLeftField.postActionEvent();
+            p.focusLost(new FocusEvent(p.rateLeftField, FocusEvent.FOCUS_LOST));
+            assertEquals(2.5f, c.getRateLeft());
         });
     }
 
