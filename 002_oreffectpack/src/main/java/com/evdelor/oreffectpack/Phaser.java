@@ -134,7 +134,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 	}
 
 	/**
-	 * Switches the effect on or off; off leaves the input as it is.
+	 * Locks the channels (true) so the right one follows the left one's settings and oscillator.
 	 */
 	public void setEffectEnabled(boolean enabled, boolean allowUndo) {
 		synchronized (this) {
