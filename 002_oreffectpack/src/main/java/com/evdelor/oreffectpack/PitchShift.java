@@ -634,10 +634,8 @@ public class PitchShift extends Undo
             this.lastSmoothing = this.smoothing;
             this.lastOverlap = this.overlap;
             this.lastCutoffFrequency = this.cutoffFrequency;
-            // The working FFT size follows the copied size. windowGain here is fftSize / hopSize
-            // in integer division, e.g. 512 / 32 = 16.
+            // The working FFT size follows the copied size; apply sums windowGain for it.
             this.fftSizeCurrent = this.fftSize;
-            this.windowGain = this.fftSizeCurrent / this.hopSize;
         }
     }
 
@@ -764,14 +762,6 @@ public class PitchShift extends Undo
                     this.window[i]
                             = 0.5 * (1.0 - Math.cos(2.0 * Math.PI * (double) i / ((double) this.frameSize - 1.0)));
                 }
-                // windowGain sums the window at hop-spaced points, the weight one sample collects
-                // from all overlapping frames, and overlap-add output is divided by it. Example:
-                // frame 512, hop 32: 16 points summing to about 8.
-                this.windowGain = 0;
-                for (int i = 0; i < this.frameSize; i += this.hopSize)
-                {
-                    this.windowGain += this.window[i];
-                }
             }
             // array must match current fft size
             if (this.window.length != this.frameSize)
@@ -783,11 +773,16 @@ public class PitchShift extends Undo
                     this.window[i]
                             = 0.5 * (1.0 - Math.cos(2.0 * Math.PI * (double) i / ((double) this.frameSize - 1.0)));
                 }
-                this.windowGain = 0;
-                for (int i = 0; i < this.frameSize; i += this.hopSize)
-                {
-                    this.windowGain += this.window[i];
-                }
+            }
+            // windowGain sums the squared window at hop-spaced points, the weight one sample
+            // collects from all overlapping frames (the window is applied at analysis and at
+            // resynthesis), and overlap-add output is divided by it. It is summed on every call,
+            // since the hop can change while the frame size does not. Example: frame 512, hop 32:
+            // 16 points summing to about 6.
+            this.windowGain = 0;
+            for (int i = 0; i < this.frameSize; i += this.hopSize)
+            {
+                this.windowGain += this.window[i] * this.window[i];
             }
 
             // Synchronize input and output samples.
@@ -958,44 +953,49 @@ public class PitchShift extends Undo
                     for (int i = 0; i <= this.fftSizeCurrent / 2; i++)
                     {
                         // The centre of bin i is i * rate / fftSize, e.g. 44100 / 512 = 86.13 Hz.
-                        // A 5500 Hz cutoff therefore shifts bins 0 to 63 (63 * 86.13 = 5426 Hz)
-                        // and copies bin 64 (5512 Hz) and up unchanged.
-                        if (i * (rate / fftSizeCurrent) < cutoffFrequency)
+                        // A 5500 Hz cutoff therefore shifts source bins 1 to 63 (63 * 86.13 =
+                        // 5426 Hz) and keeps bin 64 (5512 Hz) and up unchanged. Bin 0 (DC) cannot
+                        // move and is kept as it is.
+                        if ((i > 0) && (i * (rate / fftSizeCurrent) < cutoffFrequency))
                         {
-                            // Output bin i takes source bin round(i / ratio) and scales its
-                            // frequency by the ratio. Example: ratio 2, bin 10 reads bin 5 at
-                            // twice its frequency; ratio 0.5, bin 10 reads bin 20.
-                            int n = (int) Round.round(i / pitchRatio, 0);
-                            // Sources at index fftSize / 2 or above are left out, so those output
-                            // bins stay zero. With ratio 0.5 that is every bin from fftSize / 4
-                            // up, within the cutoff.
+                            // Source bin i adds into target bin round(i * ratio), which takes its
+                            // frequency times the ratio. Example: ratio 2, bin 5 goes to bin 10 at
+                            // twice its frequency; ratio 0.5, bins 19 and 20 go to bin 10.
+                            int n = (int) Round.round(i * pitchRatio, 0);
+                            // Targets at index fftSize / 2 or above are left out. With ratio 2 that
+                            // is every source bin from fftSize / 4 up, within the cutoff.
                             if (n < this.fftSizeCurrent / 2)
                             {
-                                this.newMagnitudes[i] += this.magnitudes[n];
-                                this.frequencies[i] = binFrequencies[n] * pitchRatio;
+                                this.newMagnitudes[n] += this.magnitudes[i];
+                                this.frequencies[n] = binFrequencies[i] * pitchRatio;
                                 // Repeat for second channel
                                 if (channels > 1)
                                 {
-                                    this.newMagnitudesChannel2[i]
-                                            += this.magnitudesChannel2[n];
-                                    this.frequenciesChannel2[i]
-                                            = binFrequenciesChannel2[n] * pitchRatio;
+                                    this.newMagnitudesChannel2[n]
+                                            += this.magnitudesChannel2[i];
+                                    this.frequenciesChannel2[n]
+                                            = binFrequenciesChannel2[i] * pitchRatio;
                                 }
                             }
                         }
                         else
                         {
-                            // Above the cutoff, bins keep their own magnitude and estimated
-                            // frequency.
+                            // Bin 0 and the bins above the cutoff keep their own magnitude and
+                            // estimated frequency, unless a stronger bin was moved onto them.
+                            if (this.magnitudes[i] >= this.newMagnitudes[i])
+                            {
+                                this.frequencies[i] = binFrequencies[i];
+                            }
                             this.newMagnitudes[i] += this.magnitudes[i];
-                            this.frequencies[i] = binFrequencies[i];
                             // Repeat for second channel
                             if (channels > 1)
                             {
+                                if (this.magnitudesChannel2[i] >= this.newMagnitudesChannel2[i])
+                                {
+                                    this.frequenciesChannel2[i] = binFrequenciesChannel2[i];
+                                }
                                 this.newMagnitudesChannel2[i]
                                         += this.magnitudesChannel2[i];
-                                this.frequenciesChannel2[i]
-                                        = binFrequenciesChannel2[i];
                             }
                         }
                     }
@@ -1070,7 +1070,8 @@ public class PitchShift extends Undo
                     {
                         // A frame can run past the last output chunk, so a zero chunk is appended.
                         // The += below then overlap-adds onto silence. Dividing by windowGain
-                        // offsets the summed window weight of the overlapping frames.
+                        // offsets the summed window weight of the overlapping frames, and
+                        // scaleFactor undoes the magnitude scale of the analysis.
                         if (outputChunk >= this.outputRing.available())
                         {
                             float[] nullBuffer = new float[inBuffer.length];
@@ -1082,12 +1083,12 @@ public class PitchShift extends Undo
                         }
                         // Each float scaled at Integer.MAX_VALUE * rescaling factor
                         this.outputRing.peek(outputChunk)[outputOffset]
-                                += this.fftBuffer[2 * i] * window[i] * Integer.MAX_VALUE / this.windowGain;
+                                += this.fftBuffer[2 * i] * window[i] * this.scaleFactor * Integer.MAX_VALUE / this.windowGain;
                         // Repeat for second channel
                         if (channels > 1)
                         {
                             this.outputRing.peek(outputChunk)[outputOffset + 1]
-                                    += this.fftBufferChannel2[2 * i] * window[i] * Integer.MAX_VALUE / this.windowGain;
+                                    += this.fftBufferChannel2[2 * i] * window[i] * this.scaleFactor * Integer.MAX_VALUE / this.windowGain;
                         }
                         outputOffset += channels;
                         if (outputOffset >= inBuffer.length)

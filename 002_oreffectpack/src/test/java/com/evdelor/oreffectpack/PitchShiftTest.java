@@ -27,11 +27,11 @@ import org.junit.jupiter.api.io.TempDir;
 class PitchShiftTest
 {
     /**
-     * Frequency, in 5 Hz steps from 200 to 1200 Hz, of the strongest component of the last 8192
-     * samples of a 440 Hz mono tone run through the effect in host-sized blocks (the last one
-     * short).
+     * Frequency, in 5 Hz steps from 200 to 1200 Hz, and level in dB relative to the input tone, of
+     * the strongest component of the last 8192 samples of a 440 Hz mono tone run through the
+     * effect in host-sized blocks (the last one short).
      */
-    static double peakFrequency(PitchShift effect)
+    static double[] peak(PitchShift effect)
     {
         int rate = 44100;
         int[] samples = new int[rate];
@@ -62,7 +62,7 @@ class PitchShiftTest
                 bestFrequency = f;
             }
         }
-        return bestFrequency;
+        return new double[] {bestFrequency, 20 * Math.log10(2 * Math.sqrt(best) / 8192 / (8000 << 16))};
     }
 
     @Test
@@ -70,9 +70,23 @@ class PitchShiftTest
     {
         PitchShift effect = new PitchShift();
         effect.setPitchRatio(2, false);
-        assertEquals(880, peakFrequency(effect), 10);
+        assertEquals(880, peak(effect)[0], 10);
         effect.setPitchRatio(1, false);
-        assertEquals(440, peakFrequency(effect), 10);
+        assertEquals(440, peak(effect)[0], 10);
+    }
+
+    @Test
+    void ratioOneKeepsTheLevel()
+    {
+        assertEquals(0, peak(new PitchShift())[1], 0.2);
+    }
+
+    @Test
+    void anOctaveUpKeepsTheLevelWithinAFewDecibels()
+    {
+        PitchShift effect = new PitchShift();
+        effect.setPitchRatio(2, false);
+        assertEquals(0, peak(effect)[1], 6);
     }
 
     @Test
