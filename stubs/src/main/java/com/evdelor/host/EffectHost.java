@@ -7,6 +7,7 @@ import com.evdelor.oreffect.EffectInterface;
 import com.evdelor.oreffect.EffectPanelInterface;
 import com.evdelor.util.file.WorkingFolder;
 import com.evdelor.util.undo.Undo;
+import com.evdelor.util.undo.UndoFile;
 import com.evdelor.util.undo.UndoInputStream;
 import com.evdelor.util.undo.UndoOutputStream;
 import com.evdelor.util.version.Version;
@@ -281,10 +282,16 @@ public final class EffectHost
 			JFileChooser chooser = new JFileChooser(WorkingFolder.m_workingFolder);
 			if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
 			{
+				// A read that fails may have set part of the effect already: the effect as it was
+				// is kept in memory and read back then.
+				UndoFile before = new UndoFile();
+				effect.save(before);
+				before.seek(0, false);
 				try (UndoInputStream in = new UndoInputStream(new FileInputStream(chooser.getSelectedFile())))
 				{
 					if (!Version.read(in) || !effect.read(in))
 					{
+						effect.read(before);
 						JOptionPane.showMessageDialog(frame, "Cannot read " + chooser.getSelectedFile());
 					}
 				}
