@@ -73,17 +73,20 @@ final class WavAudio
 	}
 
 	/**
-	 * Writes samples in this file's format: each int is shifted back to the sample width, which
-	 * keeps it within the format's range.
+	 * Writes samples in this file's format: each int is rounded to the nearest value of the sample
+	 * width (half a step below the top, it stays at the top) and shifted back, which keeps it
+	 * within the format's range.
 	 */
 	void write(File file, int[] out) throws IOException
 	{
 		int bps = format.getFrameSize() / channels;
 		boolean unsigned = AudioFormat.Encoding.PCM_UNSIGNED.equals(format.getEncoding());
 		byte[] bytes = new byte[out.length * bps];
+		int half = (1 << (32 - 8 * bps)) >> 1;
 		for (int i = 0; i < out.length; i++)
 		{
-			int v = unsigned ? out[i] ^ Integer.MIN_VALUE : out[i];
+			int r = out[i] > Integer.MAX_VALUE - half ? out[i] : out[i] + half;
+			int v = unsigned ? r ^ Integer.MIN_VALUE : r;
 			for (int b = 0; b < bps; b++)
 			{
 				int k = format.isBigEndian() ? bps - 1 - b : b;
