@@ -529,7 +529,9 @@ public class TimeStringDialog extends JPanel {
         // The text is joined in the order the components are added, with the same separator
         // strings as the two labels, so it reads as the panel shows it.
         String s = m_minutesField.getText() + new ObfuscatedString(new long[]{5984562303412223216L, -6356195242742414701L}).toString(); s += m_secondsField.getText();
-        s += new ObfuscatedString(new long[]{-8884101548808006826L, -6998803638924686367L}).toString(); s += m_milisecondsField.getText();
+        // The milliseconds are padded to three digits, so 3 reads as .003, not .3.
+        String ms = m_milisecondsField.getText();
+        s += new ObfuscatedString(new long[]{-8884101548808006826L, -6998803638924686367L}).toString(); s += ("000" + ms).substring(Math.min(ms.length(), 3));
 
         return TimeString.getTimeFromString(s);
     }

@@ -44,6 +44,16 @@ class NumTest
 	}
 
 	@Test
+	void millisecondsTypedWithoutLeadingZerosCountAsMilliseconds()
+	{
+		TimeStringDialog dialog = new TimeStringDialog();
+		dialog.getMinutesField().setText("1");
+		dialog.getSecondsField().setText("2");
+		dialog.getMilisecondsField().setText("3");
+		assertEquals(62.003, dialog.getTime(), 1e-9);
+	}
+
+	@Test
 	void ran3StaysWithinZeroAndOneAndANegativeSeedRestarts()
 	{
 		long[] seed = { -7 };
