@@ -103,6 +103,7 @@ public final class UtilExample
 				}
 				System.out.println("not found");
 			});
+			dialog.getCloseButton().addActionListener(f -> dialog.dispose());
 			dialog.pack();
 			dialog.setVisible(true);
 		});
@@ -111,7 +112,14 @@ public final class UtilExample
 			TimeStringDialog time = new TimeStringDialog();
 			if (JOptionPane.showConfirmDialog(frame, time, "Go to time", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 			{
-				System.out.println("time " + TimeString.getStringFromTime(time.getTime()));
+				try
+				{
+					System.out.println("time " + TimeString.getStringFromTime(time.getTime()));
+				}
+				catch (NumberFormatException f)
+				{
+					System.out.println("not a valid time");
+				}
 			}
 		});
 		edit.add(undo);
