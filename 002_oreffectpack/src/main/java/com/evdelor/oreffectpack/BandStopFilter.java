@@ -311,6 +311,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
       // The loaded values become the undo baseline for the setters.
       lastFrequency = frequency;
       lastSecondFrequency = secondFrequency;
+      pendingUpdate = true; // The filter follows the loaded settings, also while playing (an undo).
       return true;
    }
 

@@ -456,6 +456,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
 		// loaded.
 		lastFrequency1 = frequency1;
 		lastFrequency2 = frequency2;
+		coefficientsChanged = true; // The filter follows the loaded settings, also while playing (an undo).
 		return true;
 	}
 	

@@ -82,5 +82,13 @@ class ReadWhilePlayingTest
         parametric.setFrequency(5000, 1, false);
         parametric.setGain(12, 1, false);
         assertEquals(12, gainAfterRead(new ParametricEqualizer(), parametric, 10000, file), 1);
+
+        BandStopFilter stop = new BandStopFilter();
+        stop.setFrequency(1000, false);
+        assertTrue(gainAfterRead(new BandStopFilter(), stop, 1000, file) < -20);
+
+        NotchFilter2 notch = new NotchFilter2();
+        notch.setFrequency1(1000, false);
+        assertTrue(gainAfterRead(new NotchFilter2(), notch, 1000, file) < -20);
     }
 }
