@@ -704,9 +704,10 @@ public class GraphicEqualizer extends Undo
 
             // discard what we have to discard!
             int discardy = history.available() - 1;
-            // The window start is walked back kernelLength frames from the current buffer. With
-            // 441 taps, stereo and 4096-int buffers, discardx becomes 3214 in the previous buffer.
-            int discardx = -(kernelLength * numChannels);
+            // The window start is walked back kernelLength - 1 frames, so it ends on the current
+            // frame. With 441 taps, stereo and 4096-int buffers, discardx becomes 3216 in the
+            // previous buffer.
+            int discardx = -((kernelLength - 1) * numChannels);
             while (discardx < 0) {
                 discardx += buffer.length;
                 discardy--;

@@ -70,6 +70,14 @@ class GraphicEqualizerTest
     }
 
     @Test
+    void flatBandsAtHalfMixGiveTheInputBack()
+    {
+        GraphicEqualizer equalizer = new GraphicEqualizer();
+        equalizer.setMix(0.5f, false);
+        assertEquals(0, gainAt(equalizer, 10000), 0.1);
+    }
+
+    @Test
     void eachStripEditsItsOwnBandAndTypedTextCommits()
     {
         GraphicEqualizer equalizer = new GraphicEqualizer();
