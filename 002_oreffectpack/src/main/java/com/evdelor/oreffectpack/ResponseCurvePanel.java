@@ -357,15 +357,16 @@ final class ResponseCurvePanel extends JPanel  {
 			// If this part of the plot is in the first column then we determine its frequency by logarithmically spacing the frequencies
 			// between 20 Hz and the first frequency band. If it is beyond the first column then we use the frequency table instead.
 			if (x - owner.plotLeft <= tickColumnWidth) {
-				// Column 0 is log-spaced from 20 Hz up to bandFrequencies[0]. Column k is
-				// log-interpolated from bandFrequencies[k - 1] to bandFrequencies[k], so its
-				// midpoint is their geometric mean. Since x < r.width, index is at most 19.
-				freq = (float) (20 * Math.pow(GraphicEqualizer.bandFrequencies[0] / 20f,
+				// Column 0 is log-spaced from 20 Hz up to bandFrequencies[1]. Column k is
+				// log-interpolated from bandFrequencies[k] to bandFrequencies[k + 1] (20 kHz for the
+				// last), as its grid lines are labelled, so its midpoint is their geometric mean.
+				// Since x < r.width, index is at most 19.
+				freq = (float) (20 * Math.pow(GraphicEqualizer.bandFrequencies[1] / 20f,
 				                              (x - owner.plotLeft) / tickColumnWidth));
 			} else {
 				int index = (int) ((x - owner.plotLeft) / tickColumnWidth);
-				freq = (float) (GraphicEqualizer.bandFrequencies[index - 1]
-				                * Math.pow(GraphicEqualizer.bandFrequencies[index] / GraphicEqualizer.bandFrequencies[index - 1],
+				freq = (float) (GraphicEqualizer.bandFrequencies[index]
+				                * Math.pow((index < 19 ? GraphicEqualizer.bandFrequencies[index + 1] : 20000f) / GraphicEqualizer.bandFrequencies[index],
 				                           (x - owner.plotLeft - (index * tickColumnWidth)) / tickColumnWidth));
 			}
 
@@ -398,12 +399,12 @@ final class ResponseCurvePanel extends JPanel  {
 			// If this part of the plot is in the first column then we determine its frequency by logarithmically spacing the frequencies
 			// between 20 Hz and the first frequency band. If it is beyond the first column then we use the frequency table instead.
 			if (x - owner.plotLeft <= tickColumnWidth) {
-				freq = (float) (20 * Math.pow(GraphicEqualizer.bandFrequencies[0] / 20f,
+				freq = (float) (20 * Math.pow(GraphicEqualizer.bandFrequencies[1] / 20f,
 				                              (x - owner.plotLeft) / tickColumnWidth));
 			} else {
 				int index = (int) ((x - owner.plotLeft) / tickColumnWidth);
-				freq = (float) (GraphicEqualizer.bandFrequencies[index - 1]
-				                * Math.pow(GraphicEqualizer.bandFrequencies[index] / GraphicEqualizer.bandFrequencies[index - 1],
+				freq = (float) (GraphicEqualizer.bandFrequencies[index]
+				                * Math.pow((index < 19 ? GraphicEqualizer.bandFrequencies[index + 1] : 20000f) / GraphicEqualizer.bandFrequencies[index],
 				                           (x - owner.plotLeft - (index * tickColumnWidth)) / tickColumnWidth));
 			}
 

@@ -8,6 +8,7 @@ import com.evdelor.util.undo.UndoInputStream;
 import com.evdelor.util.undo.UndoOutputStream;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,6 +76,27 @@ class GraphicEqualizerTest
         GraphicEqualizer equalizer = new GraphicEqualizer();
         equalizer.setMix(0.5f, false);
         assertEquals(0, gainAt(equalizer, 10000), 0.1);
+    }
+
+    @Test
+    void curvePeaksBetweenTheLabelsOfItsBandEdges()
+    {
+        GraphicEqualizer equalizer = new GraphicEqualizer();
+        GraphicEqualizerPanel panel = new GraphicEqualizerPanel(equalizer, FORMAT);
+        panel.curvePanel.setSize(460, 200);
+        BufferedImage flat = new BufferedImage(460, 200, BufferedImage.TYPE_INT_RGB);
+        BufferedImage boosted = new BufferedImage(460, 200, BufferedImage.TYPE_INT_RGB);
+        panel.curvePanel.paintComponent(flat.getGraphics());
+        equalizer.setGain(12, 16, false);
+        panel.curvePanel.paintComponent(boosted.getGraphics());
+        int i = 0;
+        while (flat.getRGB(i % 460, i / 460) == boosted.getRGB(i % 460, i / 460))
+        {
+            i++;
+        }
+        // The top of the peak of band 16 (3557 to 5024 Hz) lies between grid lines 15 and 16,
+        // labelled 3.5 and 5.0 kHz.
+        assertEquals(15.5, (i % 460 - panel.plotLeft) / ((460f - panel.plotLeft) / 20), 0.5);
     }
 
     @Test
