@@ -843,8 +843,11 @@ public class ParametricEqualizer
         // lowpass below 550 Hz, bandpass 550 to 3000 Hz, highpass above 3000 Hz.
         for (j = 0; j < this.bandCount; ++j) {
             // Create the impulse responses bandKernels[j]; the crossovers lie
-            // halfway between adjacent band frequencies.
-            if (j == 0) {
+            // halfway between adjacent band frequencies. A single band has no neighbour and
+            // covers the whole range, as the graph draws it.
+            if (this.bandCount == 1) {
+                FilterMath.allPass(this.bandKernels[j]);
+            } else if (j == 0) {
                 // Lowpass
                 FilterMath.lowPass(this.bandKernels[j],
                         bandFrequencies[0] + (bandFrequencies[1] - bandFrequencies[0]) / 2.0f,

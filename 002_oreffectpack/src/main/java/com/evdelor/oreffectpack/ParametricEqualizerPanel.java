@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.AbstractAction;
@@ -397,7 +398,10 @@ public class ParametricEqualizerPanel extends JPanel
         {
           synchronized ( equalizer )
           {
-            equalizer.enabled[i] = enabledBoxes[i].isSelected();
+            // The last enabled band stays on (updateData checks its box again): with no band the
+            // effect has no filter to build.
+            equalizer.enabled[i] = enabledBoxes[i].isSelected()
+                || IntStream.range( 0, 5 ).noneMatch( j -> enabledBoxes[j].isSelected() );
             equalizer.dirty = false;
           }
         }

@@ -50,6 +50,28 @@ class ParametricEqualizerTest
     }
 
     @Test
+    void oneEnabledBandGivesItsGainAtEveryFrequency()
+    {
+        ParametricEqualizer equalizer = new ParametricEqualizer();
+        equalizer.setFrequency(1000, 0, false);
+        equalizer.setGain(6, 0, false);
+        equalizer.setFrequency(4000, 1, false);
+        equalizer.enabled[1] = false;
+        assertEquals(6, GraphicEqualizerTest.gainAt(equalizer, 4000), 0.5);
+    }
+
+    @Test
+    void theLastEnabledBandCannotBeSwitchedOff()
+    {
+        ParametricEqualizer equalizer = new ParametricEqualizer();
+        ParametricEqualizerPanel panel = new ParametricEqualizerPanel(equalizer, FORMAT);
+        panel.enabledBoxes[0].doClick();
+        panel.enabledBoxes[1].doClick();
+        assertTrue(panel.enabledBoxes[1].isSelected() && equalizer.isEnabled(1));
+        assertEquals(0, GraphicEqualizerTest.gainAt(equalizer, 1000), 0.5);
+    }
+
+    @Test
     void mixKeysAndTypedCommitThroughThePanel()
     {
         ParametricEqualizer equalizer = new ParametricEqualizer();
