@@ -351,6 +351,15 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                                  Math
                                        .max(10.0f, this.secondValue + secondOffset))
                         * 0.001f));
+            // A new window length restarts the running sums and positions, so no sum mixes two
+            // lengths and the mean settles again within the new window.
+            if(WINDOW_SIZE != this.windowSize) {
+               this.windowSize = WINDOW_SIZE;
+               this.leftPositiveSum = this.leftNegativeSum = 0.0f;
+               this.rightPositiveSum = this.rightNegativeSum = 0.0f;
+               this.writeIndex = this.readIndex = 0;
+               this.buffersFilled = false;
+            }
 
             // Converts a 32-bit sample to the range [-1, 1) by dividing by 2^31. The output below
             // is scaled back by 2^31 - 1 and clamped to the int range.
@@ -689,6 +698,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
    private transient int writeIndex = 0;
    private transient int readIndex = 0;
    private transient boolean buffersFilled = false;
+   private transient int windowSize = 0;
 
    /**
     * The last committed values, which the setters compare against to decide whether an undo event

@@ -69,6 +69,16 @@ class DCRemovalTest {
    }
 
    @Test
+   void averageLengthenedWhilePlayingLeavesNoOffset() {
+      DCRemoval dc = new DCRemoval();
+      // Half a second into play the average goes from 10 to 110 ms (over 10 ms).
+      dc.getAutomation(1).set(1, new AutomationPoint(0.5f, 0f));
+      dc.getAutomation(1).add(new AutomationPoint(0.51f, 100 / 110f));
+      dc.getAutomation(1).setIsActive(true, false);
+      assertEquals(0.0, run(dc, 0.3, 0.2)[0], 0.005);
+   }
+
+   @Test
    void settersClampAndFireUndoWithTheOldValueInPlace() {
       DCRemoval dc = new DCRemoval();
       List<Float> seen = new ArrayList<Float>();
