@@ -423,7 +423,7 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
       setPosition(spreadSlider, notchFilter.spread);
       spreadText.setText(Double.toString(Round.round(notchFilter.spread, 1)));
       linkedCheckBox.setSelected(notchFilter.linked);
-      qualityText.setText(Float.toString((float)Round.round(notchFilter.getQuality(), 2)));
+      qualityText.setText(Float.toString((float)Round.round(notchFilter.center / notchFilter.spread, 2)));
       updatingFromField = wasUpdating;
       graph.repaint();
    }

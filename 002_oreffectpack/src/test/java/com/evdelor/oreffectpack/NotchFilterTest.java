@@ -79,6 +79,17 @@ class NotchFilterTest
     }
 
     @Test
+    void qualityLabelShowsTheSameValueAfterKeysAndAfterAnUpdate()
+    {
+        NotchFilter filter = new NotchFilter();
+        NotchFilterPanel panel = new NotchFilterPanel(filter, new AudioFormat(44100, 16, 2, true, false));
+        ShelvingFilterTest.press(panel.centerSlider, KeyEvent.VK_UP);
+        String shown = panel.qualityText.getText();
+        panel.updateData();
+        assertEquals(shown, panel.qualityText.getText());
+    }
+
+    @Test
     void saveAndReadKeepSettingsAndAutomations(@TempDir Path dir) throws Exception
     {
         NotchFilter filter = new NotchFilter();
