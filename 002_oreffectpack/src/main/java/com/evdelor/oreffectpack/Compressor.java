@@ -2392,6 +2392,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     float localMix = Math.min(1.0f, Math.max(0.0f, this.mix + mixAutomationValue / 100.0f));
                     int currentWindowIndex = i;
                     int currentPeekOffset = accumulatedIndexOffset;
+                    float[][] windowFrameMagnitudes = accumulatedFrameMagnitudes.clone();
                     this.rmsDetector[0] = 0.0f;
                     this.rmsDetector[1] = 0.0f;
                     this.rmsDetector[2] = 0.0f;
@@ -2407,14 +2408,14 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                             for(int tap = 0; tap < this.windowLength; currentPeekOffset += numOutChannels) {
                                 if (currentPeekOffset >= delayedLowSamples.length) {
                                     ++currentWindowIndex;
-                                    accumulatedFrameMagnitudes[0] = this.inputBufferLow.peek(currentWindowIndex);
+                                    windowFrameMagnitudes[0] = this.inputBufferLow.peek(currentWindowIndex);
                                     currentPeekOffset = 0;
                                 }
 
-                                if (accumulatedFrameMagnitudes[0] != null) {
-                                    this.rmsDetector[0] += accumulatedFrameMagnitudes[0][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
+                                if (windowFrameMagnitudes[0] != null) {
+                                    this.rmsDetector[0] += windowFrameMagnitudes[0][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
                                     if (numOutChannels > 1) {
-                                        this.rmsSide[0] += accumulatedFrameMagnitudes[0][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
+                                        this.rmsSide[0] += windowFrameMagnitudes[0][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
                                     }
                                 }
 
@@ -2438,20 +2439,20 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                             for(int tap = 0; tap < this.windowLength; currentPeekOffset += numOutChannels) {
                                 if (currentPeekOffset >= delayedLowSamples.length) {
                                     ++currentWindowIndex;
-                                    accumulatedFrameMagnitudes[0] = this.inputBufferLow.peek(currentWindowIndex);
-                                    accumulatedFrameMagnitudes[1] = this.inputBufferMid.peek(currentWindowIndex);
-                                    accumulatedFrameMagnitudes[2] = this.inputBufferHigh.peek(currentWindowIndex);
+                                    windowFrameMagnitudes[0] = this.inputBufferLow.peek(currentWindowIndex);
+                                    windowFrameMagnitudes[1] = this.inputBufferMid.peek(currentWindowIndex);
+                                    windowFrameMagnitudes[2] = this.inputBufferHigh.peek(currentWindowIndex);
                                     currentPeekOffset = 0;
                                 }
 
-                                if (accumulatedFrameMagnitudes[0] != null) {
-                                    this.rmsDetector[0] += accumulatedFrameMagnitudes[0][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
-                                    this.rmsDetector[1] += accumulatedFrameMagnitudes[1][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
-                                    this.rmsDetector[2] += accumulatedFrameMagnitudes[2][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
+                                if (windowFrameMagnitudes[0] != null) {
+                                    this.rmsDetector[0] += windowFrameMagnitudes[0][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
+                                    this.rmsDetector[1] += windowFrameMagnitudes[1][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
+                                    this.rmsDetector[2] += windowFrameMagnitudes[2][currentPeekOffset] * this.impulseWindow[tap] * 4.656613E-10f;
                                     if (numOutChannels > 1) {
-                                        this.rmsSide[0] += accumulatedFrameMagnitudes[0][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
-                                        this.rmsSide[1] += accumulatedFrameMagnitudes[1][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
-                                        this.rmsSide[2] += accumulatedFrameMagnitudes[2][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
+                                        this.rmsSide[0] += windowFrameMagnitudes[0][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
+                                        this.rmsSide[1] += windowFrameMagnitudes[1][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
+                                        this.rmsSide[2] += windowFrameMagnitudes[2][currentPeekOffset + 1] * this.impulseWindow[tap] * 4.656613E-10f;
                                     }
                                 }
 

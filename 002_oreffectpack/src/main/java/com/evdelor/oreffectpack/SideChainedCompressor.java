@@ -1324,6 +1324,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
 				int tempBlock = controlSignalBlock;
 				int tempIdx = controlSignalSampleIndICes;
+				int[] tempSamples = controlSignalSamplesLeft;
 
 				rmsOne = 0.0f;
 				rmsTwo = 0.0f;
@@ -1347,13 +1348,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
 							if (tempBlock < sideChainBuffer.available())
 							{
-								controlSignalSamplesLeft = sideChainBuffer.peek(tempBlock);
+								tempSamples = sideChainBuffer.peek(tempBlock);
 							}
 							else
 							{
 								// the block must point to a block currently being filled
 
-								controlSignalSamplesLeft = controlSignal;
+								tempSamples = controlSignal;
 							}
 							
 							// reset the index
@@ -1363,11 +1364,11 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
 						// sum
 
-						rmsOne += (float)controlSignalSamplesLeft[tempIdx] * window[idx2] * (1.0f / 2147483648.0f);
+						rmsOne += (float)tempSamples[tempIdx] * window[idx2] * (1.0f / 2147483648.0f);
 
 						if (numChannels > 1)
 						{
-							rmsTwo += (float)controlSignalSamplesLeft[tempIdx + 1] * window[idx2] * (1.0f / 2147483648.0f);
+							rmsTwo += (float)tempSamples[tempIdx + 1] * window[idx2] * (1.0f / 2147483648.0f);
 						}
 
 						// advance the index

@@ -959,6 +959,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface,
                 // Get RMS
                 int sidechainHistoryIndex2 = sidechainHistoryIndex;
                 int sidechainHistoryOffset2 = sidechainHistoryOffset;
+                int[] sidechainBuffer2 = sidechainBuffer;
                 float rmsLeft = 0.0f;
                 float rmsRight = 0.0f;
                 // The window-weighted sum of the trailing RMSLEN frames is combined with the key
@@ -971,18 +972,18 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface,
                             sidechainHistoryIndex2++;
                             if (sidechainHistoryIndex2
                                     < sampleHistory.available()) {
-                                sidechainBuffer = sampleHistory.peek(
+                                sidechainBuffer2 = sampleHistory.peek(
                                     sidechainHistoryIndex2);
                             } else {
-                                sidechainBuffer = samples;
+                                sidechainBuffer2 = samples;
                             }
                             sidechainHistoryOffset2 = 0;
                         }
-                        rmsLeft += (float)sidechainBuffer[
+                        rmsLeft += (float)sidechainBuffer2[
                                 sidechainHistoryOffset2] 
                                 * window[j] * MAXTRIM;
                         if (channelCount > 1) {
-                            rmsRight += (float)sidechainBuffer[
+                            rmsRight += (float)sidechainBuffer2[
                                 sidechainHistoryOffset2 + 1] 
                                 * window[j] * MAXTRIM;
                             }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
+import com.evdelor.oreffect.EffectInterface;
 import com.evdelor.util.undo.UndoInputStream;
 import com.evdelor.util.undo.UndoOutputStream;
 
@@ -31,7 +32,7 @@ class CompressorTest {
     static final int LATENCY = 140;
 
     /** 1.5 seconds of a stereo sum of sines (peak amplitudes in full scale), run as the host does. */
-    static int[][] run(Compressor c, double[] freqs, double[] amps) {
+    static int[][] run(EffectInterface c, double[] freqs, double[] amps) {
         int frames = RATE * 3 / 2;
         int[] in = new int[frames * 2];
         for (int i = 0; i < frames; i++) {
@@ -62,6 +63,20 @@ class CompressorTest {
             im += x[2 * (i + lag)] * Math.sin(2 * Math.PI * freq * i / RATE);
         }
         return 10 * Math.log10(re * re + im * im);
+    }
+
+    /** Spread in dB of the left channel's peaks in 1 ms spans from 0.5 s to 1.25 s (many block ends). */
+    static double peakSpread(int[] x) {
+        double min = Double.MAX_VALUE, max = 0;
+        for (int s = RATE / 2; s < RATE * 5 / 4; s += 44) {
+            double peak = 0;
+            for (int i = s; i < s + 44; i++) {
+                peak = Math.max(peak, Math.abs((double) x[2 * i]));
+            }
+            min = Math.min(min, peak);
+            max = Math.max(max, peak);
+        }
+        return 20 * Math.log10(max / min);
     }
 
     /** Curve -50, -30, 0 dB on every band: 1:1 up to -30 dB, 4:1 above. */
@@ -98,6 +113,15 @@ class CompressorTest {
         assertEquals(0, levelAt(split[1], 100, LATENCY) - levelAt(split[0], 100, 0), 0.2);
         assertEquals(0, levelAt(split[1], 900, LATENCY) - levelAt(split[0], 900, 0), 0.2);
         assertEquals(-20, levelAt(split[1], 5000, LATENCY) - levelAt(split[0], 5000, 0), 0.2);
+    }
+
+    @Test
+    void steadyToneKeepsAFlatGainAcrossBlockEnds() {
+        Compressor c = fourToOneAboveMinus30();
+        for (int band = 0; band < 3; band++) {
+            c.setAttackMs(0.5f, band, false);
+        }
+        assertEquals(0, peakSpread(run(c, new double[] { 1000 }, new double[] { 0.1 })[1]), 0.2);
     }
 
     @Test

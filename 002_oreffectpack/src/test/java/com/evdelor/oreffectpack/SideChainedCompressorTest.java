@@ -61,6 +61,14 @@ class SideChainedCompressorTest {
     }
 
     @Test
+    void steadyToneKeepsAFlatGainAcrossBlockEnds() {
+        SideChainedCompressor c = new SideChainedCompressor();
+        c.setAttack(0.5f, false);
+        int[] out = CompressorTest.run(c, new double[] { 1000 }, new double[] { 0.1 })[1];
+        assertEquals(0, CompressorTest.peakSpread(out), 0.2);
+    }
+
+    @Test
     void saveAndReadKeepSettingsAndAutomations() throws Exception {
         SideChainedCompressor c = new SideChainedCompressor();
         c.setThresholdTwo(-12f, false);

@@ -62,6 +62,14 @@ class SimpleCompressorTest {
     }
 
     @Test
+    void steadyToneKeepsAFlatGainAcrossBlockEnds() {
+        SimpleCompressor c = new SimpleCompressor();
+        c.setAttack(0.5f, false);
+        int[] out = CompressorTest.run(c, new double[] { 1000 }, new double[] { 0.1 })[1];
+        assertEquals(0, CompressorTest.peakSpread(out), 0.2);
+    }
+
+    @Test
     void saveAndReadKeepSettingsAndAutomations() throws Exception {
         SimpleCompressor c = new SimpleCompressor();
         c.setRatios(2f, 1f, false);
