@@ -2685,7 +2685,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                             dry = this.sideLevel[band];
                             if (localDt < releaseTime) {
                                 this.sideEnvelope[band] = 1.0f;
-                            } else if (localDt < stopTime || stopTime < 0.0) {
+                            } else if (localDt < stopTime - 0.05 || stopTime < 0.0) {
                                 this.sideLevel[band] *= this.sideEnvelope[band] * this.gainLinear[band];
                                 if (Version.NEXT_VERSION) {
                                     this.sideLevel[band] *= localMix;

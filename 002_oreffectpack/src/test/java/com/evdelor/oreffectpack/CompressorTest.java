@@ -125,6 +125,14 @@ class CompressorTest {
     }
 
     @Test
+    void bothChannelsPassTheLastFiftyMillisecondsAlike() {
+        int[] out = run(fourToOneAboveMinus30(), new double[] { 1000 }, new double[] { 0.5 })[1];
+        for (int i = out.length - 2 * RATE / 10; i < out.length; i += 2) {
+            assertEquals(out[i], out[i + 1], "frame " + i / 2);
+        }
+    }
+
+    @Test
     void saveAndReadKeepSettingsAndAutomations() throws Exception {
         Compressor c = fourToOneAboveMinus30();
         c.setAttackMs(12f, 1, false);
