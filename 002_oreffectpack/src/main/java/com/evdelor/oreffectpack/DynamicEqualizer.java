@@ -876,9 +876,9 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                             }
                             frequenciesRight[i] = i * (sampleRate / frameSize) - currentPhaseDifference * sampleRate / (2.0 * Math.PI * hopSize);
                         }
-                        gainedMagnitudesLeft[i] = 0.0;
+                        gainedMagnitudesLeft[i] = magnitudesLeft[i];
                         if (numChannels > 1) {
-                            gainedMagnitudesRight[i] = 0.0;
+                            gainedMagnitudesRight[i] = magnitudesRight[i];
                         }
                     }
                     float newSampleValue;
@@ -951,7 +951,6 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                         float releaseStep = (targetGain - 1.0f) / (targetRelease * sampleRate / hopSize);
                         for (int j = 0; j <= frameSize / 2; j++) {
                             double magnitude = magnitudesLeft[j];
-                            gainedMagnitudesLeft[j] = magnitude;
                             // The second frequency acts as a width. A band of 1000 Hz and 200 Hz
                             // covers estimated frequencies strictly between 900 and 1100 Hz.
                             if (frequenciesLeft[j] > targetFrequency - targetFrequency2 / 2.0f && frequenciesLeft[j] < targetFrequency + targetFrequency2 / 2.0f) {
@@ -960,7 +959,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                                 // (below 1) and boosts. Bins in the band that are below the
                                 // threshold drift back toward unity. The mask persists across
                                 // frames, which is what makes the attack and release gradual.
-                                if (gainedMagnitudesLeft[j] > targetThreshold) {
+                                if (magnitude > targetThreshold) {
                                     if (targetGain < 1.0f) {
                                         gainMaskLeft[j] = Math.max(gainMaskLeft[j] + attackStep, targetGain);
                                     } else {
@@ -980,9 +979,8 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                             }
                             if (numChannels > 1) {
                                 magnitude = magnitudesRight[j];
-                                gainedMagnitudesRight[j] = magnitude;
                                 if (frequenciesRight[j] > targetFrequency - targetFrequency2 / 2.0f && frequenciesRight[j] < targetFrequency + targetFrequency2 / 2.0f) {
-                                    if (gainedMagnitudesRight[j] > targetThreshold) {
+                                    if (magnitude > targetThreshold) {
                                         if (targetGain < 1.0f) {
                                             gainMaskRight[j] = Math.max(gainMaskRight[j] + attackStep, targetGain);
                                         } else {
@@ -1159,7 +1157,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                         }
                     } else if (offsetFadeout >= 0.0 && position <= offsetFadeout) {
                         // Crossfade back to the input, reaching it at offsetFadeout.
-                        double offset = (offsetFadeout - position) / fadeLength;
+                        double offset = (position - offsetFadeout + fadeLength) / fadeLength;
                         data[i] = (int) Math.min(Math.max(offset * data[i] + (1 - offset) * outputQueue.peek(k)[i], -2.147483648E09), 2.147483647E09);
                         if (numChannels > 1) {
                             data[i + 1] = (int) Math.min(Math.max(offset * data[i + 1] + (1 - offset) * outputQueue.peek(k)[i + 1], -2.147483648E09), 2.147483647E09);

@@ -25,8 +25,8 @@ class DynamicEqualizerTest
 {
     static final AudioFormat FORMAT = new AudioFormat(44100, 16, 2, true, false);
 
-    /** Level change in dB of a two-second stereo tone run through the effect in host-sized blocks. */
-    static double gainAt(DynamicEqualizer equalizer, double frequency, double amplitude)
+    /** Input and output of a two-second stereo tone run through the effect in host-sized blocks. */
+    static int[][] run(DynamicEqualizer equalizer, double frequency, double amplitude)
     {
         int rate = 44100, block = 4096;
         int[] samples = new int[4 * rate];
@@ -43,11 +43,18 @@ class DynamicEqualizerTest
             System.arraycopy(part, 0, samples, start, part.length);
         }
         equalizer.stopPlay();
+        return new int[][] { input, samples };
+    }
+
+    /** Level change in dB of the tone over its middle second. */
+    static double gainAt(DynamicEqualizer equalizer, double frequency, double amplitude)
+    {
+        int[][] run = run(equalizer, frequency, amplitude);
         double in = 0, out = 0;
-        for (int i = samples.length / 4; i < samples.length * 3 / 4; i++)
+        for (int i = run[0].length / 4; i < run[0].length * 3 / 4; i++)
         {
-            in += (double) input[i] * input[i];
-            out += (double) samples[i] * samples[i];
+            in += (double) run[0][i] * run[0][i];
+            out += (double) run[1][i] * run[1][i];
         }
         return 10 * Math.log10(out / in);
     }
@@ -69,6 +76,33 @@ class DynamicEqualizerTest
         assertEquals(-12, gainAt(cutAt1000(), 1000, 0.5), 2);
         assertEquals(0, gainAt(cutAt1000(), 5000, 0.5), 1);
         assertEquals(0, gainAt(cutAt1000(), 1000, 0.01), 1);
+    }
+
+    @Test
+    void everyBandCutsItsOwnTone()
+    {
+        DynamicEqualizer equalizer = cutAt1000();
+        EqualizerBand second = new EqualizerBand(equalizer);
+        second.setFrequency(3000, false);
+        second.setGain(-12, false);
+        equalizer.bands.add(second);
+        assertEquals(-12, gainAt(equalizer, 1000, 0.5), 2);
+        assertEquals(-12, gainAt(equalizer, 3000, 0.5), 2);
+    }
+
+    @Test
+    void fadeOutGoesFromProcessedToDryAtTheSelectionEnd()
+    {
+        int[] out = run(cutAt1000(), 1000, 0.5)[1];
+        int start = 0, end = 0;
+        for (int i = 0; i < 44; i++)
+        {
+            start = Math.max(start, Math.abs(out[out.length - 882 + i]));
+            end = Math.max(end, Math.abs(out[out.length - 44 + i]));
+        }
+        // The 10 ms (441 frames) fade starts at the processed peak, 0.5 cut by 12 dB, and ends dry.
+        assertEquals(0.13, start / 0x1p31, 0.05);
+        assertEquals(0.5, end / 0x1p31, 0.05);
     }
 
     @Test
