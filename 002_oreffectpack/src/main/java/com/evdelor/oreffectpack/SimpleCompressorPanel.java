@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.AbstractAction;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -43,9 +44,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Editor panel for a SimpleCompressor: one row per parameter with a field and a slider, and a
- * level meter below. Threshold and makeup gain sliders hold tenths of a dB, the mix slider
- * percent; the others hold the setter's own unit (knee 0..10 ms, look-ahead 0..100 ms).
+ * Editor panel for a SimpleCompressor: one row per parameter with a field and a slider, the mode
+ * box, and a level meter below. Threshold and makeup gain sliders hold tenths of a dB, the mix
+ * slider percent; the others hold the setter's own unit (knee 0..10 ms, look-ahead 0..100 ms).
  */
 public class SimpleCompressorPanel extends JPanel
     implements EffectPanelInterface, CompressorChangeListener2, ActionListener, FocusListener,
@@ -69,6 +70,11 @@ public class SimpleCompressorPanel extends JPanel
     JSlider               kneeSlider;
     JSlider               lookaheadSlider;
     JSlider               mixSlider;
+
+    /**
+     * Mode 1 when selected: only then does the model use the look-ahead.
+     */
+    JCheckBox             modeBox;
 
     SimpleCompressorMeter meter;
 
@@ -139,10 +145,19 @@ public class SimpleCompressorPanel extends JPanel
         lookaheadSlider.setLabelTable(labels(0, 100, 1));
         addRow(panel, gbl, gbc, 5, compressor.strings.get("lookahead"), lookaheadField, lookaheadSlider);
 
+        modeBox = new JCheckBox(compressor.strings.get("mode"));
+        modeBox.addActionListener(this);
+        gbc.gridx = 1;
+        gbc.gridy = 6;
+        gbc.gridwidth = 2;
+        gbl.setConstraints(modeBox, gbc);
+        panel.add(modeBox);
+        gbc.gridwidth = 1;
+
         mixField = new JTextField(6);
         mixSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 100);
         mixSlider.setLabelTable(labels(0, 100, 1));
-        addRow(panel, gbl, gbc, 6, compressor.getAutomation(5).getTitle(), mixField, mixSlider);
+        addRow(panel, gbl, gbc, 7, compressor.getAutomation(5).getTitle(), mixField, mixSlider);
 
         gbl = new GridBagLayout();
         gbc = new GridBagConstraints();
@@ -393,6 +408,11 @@ public class SimpleCompressorPanel extends JPanel
         {
             commitField((JTextField) source, false);
         }
+        else if (source == modeBox)
+        {
+            // The model keeps no mode baseline, so each click is one undo step.
+            compressor.setMode(modeBox.isSelected() ? 1 : 0, true);
+        }
     }
 
     /**
@@ -569,6 +589,7 @@ public class SimpleCompressorPanel extends JPanel
         kneeField.setText(Double.toString(Round.round(compressor.knee, 1)));
         lookaheadSlider.setValue(Math.round(compressor.lookahead));
         lookaheadField.setText(Double.toString(Round.round(compressor.lookahead, 1)));
+        modeBox.setSelected(compressor.mode == 1);
         mixSlider.setValue(Math.round(compressor.mix * 100));
         mixField.setText(Integer.toString(Math.round(compressor.mix * 100)));
         applying = wasApplying;
@@ -591,7 +612,7 @@ public class SimpleCompressorPanel extends JPanel
         {
             return new Component[] { thresholdField, thresholdSlider, releaseField, releaseSlider,
                 attackField, attackSlider, makeupField, makeupGainSlider, kneeField, kneeSlider,
-                lookaheadField, lookaheadSlider, mixField, mixSlider };
+                lookaheadField, lookaheadSlider, modeBox, mixField, mixSlider };
         }
 
         private int indexOf(Component component)

@@ -1,6 +1,7 @@
 package com.evdelor.oreffectpack;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdelor.oreffect.Automation;
@@ -131,5 +132,21 @@ class SimpleCompressorTest {
         SwingUtilities.invokeAndWait(() -> panel.focusLost(new FocusEvent(panel.makeupField, FocusEvent.FOCUS_LOST)));
         assertEquals(List.of(0f), makeupAtUndo);
         assertEquals(2f, c.makeupGain);
+    }
+
+    @Test
+    void modeBoxSetsTheModeWithUndoAndShowsIt() throws Exception {
+        SimpleCompressor c = new SimpleCompressor();
+        List<Integer> modeAtUndo = new ArrayList<>();
+        c.addUndoListener(e -> modeAtUndo.add(c.mode));
+        SimpleCompressorPanel[] p = new SimpleCompressorPanel[1];
+        SwingUtilities.invokeAndWait(() -> p[0] = new SimpleCompressorPanel(c, new AudioFormat(RATE, 16, 2, true, false)));
+        SwingUtilities.invokeAndWait(() -> p[0].modeBox.doClick());
+        // Mode 1 is the one that uses the look-ahead; one undo step, raised while mode 0 is in place.
+        assertEquals(1, c.mode);
+        assertEquals(List.of(0), modeAtUndo);
+        c.setMode(0, false);
+        SwingUtilities.invokeAndWait(() -> p[0].updateData());
+        assertFalse(p[0].modeBox.isSelected());
     }
 }
