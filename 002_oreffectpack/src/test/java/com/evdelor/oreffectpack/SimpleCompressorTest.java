@@ -1,6 +1,7 @@
 package com.evdelor.oreffectpack;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evdelor.oreffect.Automation;
@@ -59,6 +60,14 @@ class SimpleCompressorTest {
         assertEquals(-12, gain(c, 0.5), 0.3);
         // -40 dB is under the threshold: only the makeup gain.
         assertEquals(6, gain(c, 0.01), 0.1);
+    }
+
+    @Test
+    void steadyToneKeepsAFlatGainAcrossBlockEnds() {
+        SimpleCompressor c = new SimpleCompressor();
+        c.setAttack(0.5f, false);
+        int[] out = CompressorTest.run(c, new double[] { 1000 }, new double[] { 0.1 })[1];
+        assertEquals(0, CompressorTest.peakSpread(out), 0.2);
     }
 
     @Test
@@ -123,5 +132,21 @@ class SimpleCompressorTest {
         SwingUtilities.invokeAndWait(() -> panel.focusLost(new FocusEvent(panel.makeupField, FocusEvent.FOCUS_LOST)));
         assertEquals(List.of(0f), makeupAtUndo);
         assertEquals(2f, c.makeupGain);
+    }
+
+    @Test
+    void modeBoxSetsTheModeWithUndoAndShowsIt() throws Exception {
+        SimpleCompressor c = new SimpleCompressor();
+        List<Integer> modeAtUndo = new ArrayList<>();
+        c.addUndoListener(e -> modeAtUndo.add(c.mode));
+        SimpleCompressorPanel[] p = new SimpleCompressorPanel[1];
+        SwingUtilities.invokeAndWait(() -> p[0] = new SimpleCompressorPanel(c, new AudioFormat(RATE, 16, 2, true, false)));
+        SwingUtilities.invokeAndWait(() -> p[0].modeBox.doClick());
+        // Mode 1 is the one that uses the look-ahead; one undo step, raised while mode 0 is in place.
+        assertEquals(1, c.mode);
+        assertEquals(List.of(0), modeAtUndo);
+        c.setMode(0, false);
+        SwingUtilities.invokeAndWait(() -> p[0].updateData());
+        assertFalse(p[0].modeBox.isSelected());
     }
 }
