@@ -56,6 +56,11 @@ class BassChorusTest {
         chorus = new BassChorus();
         chorus.setGainLeft(6f, false);
         chorus.setGainRight(6f, false);
+        // Delays drawn within 1 ms keep the two voices in phase at 60 Hz, so they cannot cancel.
+        chorus.setMinLeft(20f, false);
+        chorus.setMaxLeft(21f, false);
+        chorus.setMinRight(20f, false);
+        chorus.setMaxRight(21f, false);
         int[] low = run(chorus, frames, f -> sine(f, 60));
         double highError = 0;
         double lowWet = 0;
