@@ -746,10 +746,11 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
       sampleBuffer.write(samples);
       //discard expired blocks
       int writeBlockOffset=sampleBuffer.available()-1;//the input block currently acquiring data
-      // Convolution starts one kernel of frames before the newest block. For example, with 961
-      // taps, stereo and 1024-entry blocks, -1922 becomes entry 126 two blocks back.
-      int writeSampleOffset=-kernelLength*channels;
-      //go back a full kernel length
+      // Convolution starts kernelLength-1 frames before the newest block, so it ends on the current
+      // frame. For example, with 961 taps, stereo and 1024-entry blocks, -1920 becomes entry 128
+      // two blocks back.
+      int writeSampleOffset=-(kernelLength-1)*channels;
+      //go back a kernel length less one frame
       while(writeSampleOffset<0) {
         writeSampleOffset=writeSampleOffset+samples.length;
         --writeBlockOffset;//move back a block

@@ -61,6 +61,20 @@ class ParametricEqualizerTest
     }
 
     @Test
+    void halfMixBlendsDryAndBoostedBandsInStepAtAHighTone()
+    {
+        ParametricEqualizer equalizer = new ParametricEqualizer();
+        for (int j = 0; j < 5; j++)
+        {
+            equalizer.setGain(3, j, false);
+            equalizer.enabled[j] = true;
+        }
+        equalizer.setMix(0.5f, false);
+        // 0.5 + 0.5 x 1.41 is +1.63 dB.
+        assertEquals(1.63, GraphicEqualizerTest.gainAt(equalizer, 10000), 0.2);
+    }
+
+    @Test
     void theLastEnabledBandCannotBeSwitchedOff()
     {
         ParametricEqualizer equalizer = new ParametricEqualizer();

@@ -63,6 +63,17 @@ class SimpleEqualizerTest
     }
 
     @Test
+    void flatBandsAtHalfMixGiveAHighToneBack()
+    {
+        SimpleEqualizer equalizer = new SimpleEqualizer();
+        // Mix automation (index 5) held at -50 %, so the mix is 0.5.
+        equalizer.getAutomation(5).set(0, new AutomationPoint(0f, -0.5f));
+        equalizer.getAutomation(5).set(1, new AutomationPoint(0f, -0.5f));
+        equalizer.getAutomation(5).setIsActive(true, false);
+        assertEquals(0, gainAt(equalizer, 10000), 0.1);
+    }
+
+    @Test
     void keyActionsAndTypedCommitsEditTheirValueAndRecordNoUndoStep()
     {
         SimpleEqualizer equalizer = new SimpleEqualizer();
