@@ -989,10 +989,10 @@ public class ParametricEqualizer
 
             // Clean old history we no longer need.
             int blockin = this.history.available() - 1;
-            // Find where the convolution window of the first frame starts: kernelLength - 1 frames
-            // before the first frame of the newest block, so it ends on that frame. With kernelLength
-            // 441, stereo and 2048-int blocks, sampin = -880 becomes 1168 in the block before the
-            // newest one.
+            // Find where the convolution window of the first frame starts: kernelLength - 1
+            // frames before the first frame of the newest block, so it ends on that frame. With
+            // kernelLength 441, stereo and 2048-int blocks, sampin = -880 becomes 1168 in the block
+            // before the newest one.
             int sampin = -(this.kernelLength - 1) * channels;
             while (sampin < 0) {
                 sampin += samplebufs.length;
