@@ -303,6 +303,7 @@ public class AuralExciter extends Undo
          try {
             float version = ri.readFloat();
             this.frequency = ri.readFloat();
+            this.kernelReady = false;
             this.type = ri.readInt();
             this.threshold = ri.readFloat();
             // This slot has no use on read; save() writes 0 here.
@@ -338,6 +339,7 @@ public class AuralExciter extends Undo
                // For example, a stored output gain of 6 dB gives gain 1.995, which raises wetMix
                // from 1 to about 1.995.
                this.wetMix += gain - 1.0F;
+               this.outputGain = 0.0F;
             }
          } catch (IOException e) {
             Debug.print((new ObfuscatedString(new long[]{8037168468397326105L, -1612281560574522359L, -5659524573275554368L, -3040262039799121084L, -2130895105912332443L, -6802587247849778407L})).toString() + e);
