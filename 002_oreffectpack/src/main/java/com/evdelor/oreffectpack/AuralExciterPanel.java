@@ -284,26 +284,34 @@ public class AuralExciterPanel extends JPanel
     commitSlider( slider, false );
   }
 
+  /**
+   * A slider still at the position of the exciter's value applies that value, so leaving it
+   * unmoved keeps a typed value that lies between two positions.
+   */
   private void commitSlider( JSlider slider, boolean canUndo )
   {
     if ( slider == frequencySlider )
     {
-      exciter.setFrequency( (float) ( 20 * Math.pow( 1000, slider.getValue() / 1000.0f ) ), canUndo );
+      exciter.setFrequency( slider.getValue() == sliderPosition( exciter.getFrequency() )
+          ? exciter.getFrequency() : (float) ( 20 * Math.pow( 1000, slider.getValue() / 1000.0f ) ), canUndo );
       frequencyField.setText( Double.toString( Round.round( exciter.getFrequency(), 1 ) ) );
     }
     else if ( slider == gainSlider )
     {
-      exciter.setOutputGain( (float) Round.round( slider.getValue() / 10.0f, 1 ), canUndo );
+      exciter.setOutputGain( slider.getValue() == Math.round( exciter.getOutputGain() * 10 )
+          ? exciter.getOutputGain() : (float) Round.round( slider.getValue() / 10.0f, 1 ), canUndo );
       gainField.setText( Double.toString( Round.round( exciter.getOutputGain(), 1 ) ) );
     }
     else if ( slider == dryMixSlider )
     {
-      exciter.setDryMix( (float) Round.round( slider.getValue() / 100.0f, 2 ), canUndo );
+      exciter.setDryMix( slider.getValue() == Math.round( exciter.getDryMix() * 100 )
+          ? exciter.getDryMix() : (float) Round.round( slider.getValue() / 100.0f, 2 ), canUndo );
       dryMixField.setText( Integer.toString( Math.round( exciter.getDryMix() * 100 ) ) );
     }
     else if ( slider == wetMixSlider )
     {
-      exciter.setWetMix( (float) Round.round( slider.getValue() / 100.0f, 2 ), canUndo );
+      exciter.setWetMix( slider.getValue() == Math.round( exciter.getWetMix() * 100 )
+          ? exciter.getWetMix() : (float) Round.round( slider.getValue() / 100.0f, 2 ), canUndo );
       wetMixField.setText( Integer.toString( Math.round( exciter.getWetMix() * 100 ) ) );
     }
   }

@@ -7,6 +7,7 @@ import com.evdelor.oreffect.AutomationPoint;
 import com.evdelor.util.undo.UndoInputStream;
 import com.evdelor.util.undo.UndoOutputStream;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,6 +110,28 @@ class AuralExciterTest
         exciter.setOutputGain(30, true);
         assertEquals(List.of(0f), seen);
         assertEquals(20f, exciter.getOutputGain());
+    }
+
+    @Test
+    void leavingAnUnmovedSliderKeepsTheTypedValueAndRecordsKeySteps()
+    {
+        AuralExciter exciter = new AuralExciter();
+        AuralExciterPanel panel = new AuralExciterPanel(exciter, new AudioFormat(RATE, 16, 2, true, false));
+        List<Float> seen = new ArrayList<>();
+        exciter.addUndoListener(e -> seen.add(exciter.getOutputGain()));
+
+        // 3.45 dB lies between two slider positions; tabbing through the slider keeps it.
+        panel.gainField.setText("3.45");
+        panel.focusLost(new FocusEvent(panel.gainField, FocusEvent.FOCUS_LOST));
+        panel.focusLost(new FocusEvent(panel.gainSlider, FocusEvent.FOCUS_LOST));
+        assertEquals(3.45f, exciter.getOutputGain());
+        assertEquals(List.of(0f), seen);
+
+        // A key step on the slider is recorded when the slider is left.
+        PitchShiftTest.press(panel.gainSlider, KeyEvent.VK_UP);
+        panel.focusLost(new FocusEvent(panel.gainSlider, FocusEvent.FOCUS_LOST));
+        assertEquals(3.6f, exciter.getOutputGain());
+        assertEquals(List.of(0f, 3.45f), seen);
     }
 
     @Test
