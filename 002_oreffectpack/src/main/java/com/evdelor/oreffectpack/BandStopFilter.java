@@ -291,7 +291,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
             order = ri.readInt();
             frequency = ri.readFloat();
             secondFrequency = ri.readFloat();
-            if (version > 5.03) {
+            if (version > 5.03f) {
                linked = ri.readBoolean();
             }
        
@@ -393,8 +393,8 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
 
    /**
     * Fills numerator and denominator for order/2 cascaded sections from the base frequencies plus
-    * automation offsets. It zeroes the unused sections and clears every current history, so the
-    * filter restarts from silence. The old arrays are not touched.
+    * automation offsets. It makes the unused sections pass input through and clears every current
+    * history, so the filter restarts from silence. The old arrays are not touched.
     */
    private void computeCoefficients(float sampleRate, float freqChange, float secondFreqChange) {
       double computedFrequency = Math.max(20f, Math.min(20000f, frequency + freqChange));
@@ -421,9 +421,9 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
          denominator[s][3] = (-64.0 - 32.0 * D2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + 8.0 * C2 * C2 * D2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order - 1.0) / (2.0 * order)) + 4.0 * C2 * C2 * C2 * C2)/(16.0 - 16.0 * D2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + 4.0 * (C2 * 2.0 * C2 + D2 * D2) - 4.0 * D2 * C2 * C2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + C2 * C2 * C2 * C2);
          denominator[s][4] = (16.0 + 16.0 * D2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + 4.0 * (C2 * 2.0 * C2 + D2 * D2) + 4.0 * D2 * C2 * C2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + C2 * C2 * C2 * C2) / (16.0 - 16.0 * D2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + 4.0 * (C2 * 2.0 * C2 + D2 * D2) - 4.0 * D2 * C2 * C2 * Math.cos(Math.PI * (2.0 * (s + 1.0) + order -1.0) / (2.0 * order)) + C2 * C2 * C2 * C2);
       }
-      for (int s = order/2; s < 4; s++) { // Null irrelevant section coeffs
+      for (int s = order/2; s < 4; s++) { // Unused sections pass their input through
          for (int c = 0; c < 5; c++) {
-            numerator[s][c] = 0.0;
+            numerator[s][c] = (c == 0) ? 1.0 : 0.0;
             denominator[s][c] = 0.0;
          }
       }
@@ -559,7 +559,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
             // Sections run in series. Section j takes as input the newest output of section j - 1,
             // written in this same frame, so the shift of j - 1 must finish before j reads it.
             // After the loop, outLeft and outRight hold the last section's output.
-            for (int j = 0; j < order/2; j++) { // Run each stage of the filter
+            for (int j = 0; j < numerator.length; j++) { // Run each stage of the filter
 
                double xL = 0.0f;
                // History index 3 is the newest sample and 0 the oldest; each section uses four

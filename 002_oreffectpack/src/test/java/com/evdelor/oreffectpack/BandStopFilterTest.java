@@ -120,5 +120,21 @@ class BandStopFilterTest {
         assertTrue(c.linked);
         assertTrue(c.getAutomation(1).getIsActive());
         assertEquals(-0.25f, c.getAutomation(1).get(2).getY());
+
+        // A version 5.03 file ends after the two frequencies: it has no linked flag.
+        File old = dir.resolve("old.bin").toFile();
+        try (UndoOutputStream o = new UndoOutputStream(new FileOutputStream(old))) {
+            o.writeFloat(5.03f);
+            o.writeInt(0);
+            o.writeInt(4);
+            o.writeFloat(2000);
+            o.writeFloat(300);
+        }
+        try (UndoInputStream i = new UndoInputStream(new FileInputStream(old))) {
+            assertTrue(c.read(i));
+        }
+        assertEquals(4, c.order);
+        assertEquals(300, c.secondFrequency);
+        assertTrue(c.linked);
     }
 }
