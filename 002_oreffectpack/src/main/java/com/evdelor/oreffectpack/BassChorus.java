@@ -388,8 +388,8 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
         }
         r = (float) Math.min(20.0, Math.max(0.0, r));
 
-        phasesReady = phasesReady && (rateRight == r);
         synchronized (this) {
+            phasesReady = phasesReady && (rateRight == r);
             // This follows the same undo scheme as setRateLeft.
             if (lastRateRight != r && makeUndo) {
                 rateRight = lastRateRight;
@@ -1452,13 +1452,13 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                 if ((fadeOutStart >= 0) && //Do we fade out
                         (startTime >
                         (fadeOutStart +
-                        Math.max(maxLeft, maxRight)))) { // The delayed signal has ended
+                        Math.max(maxLeft, maxRight) / 1000.0))) { // The delayed signal has ended
                     return (true);
                 }
             } else if ((fadeOutStart >= 0) && //Do we fade out
                     (startTime >
                     (fadeOutStart +
-                    maxLeft))) { // The delayed signal has ended
+                    maxLeft / 1000.0))) { // The delayed signal has ended
                 return (true);
             }
             //Rebuild the window if the filter frequency has changed significantly
@@ -1879,7 +1879,7 @@ public class BassChorus extends com.evdelor.oreffect.Undo implements com.evdelor
                     if ((channels < 2) || (channel == 0) || (channel == 1)) {
                         sample[i] = (int) Math.min(Math.max(localNewOut, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     }
-                    if ((channel == 0) || (channel == 2)) {
+                    if ((channels > 1) && ((channel == 0) || (channel == 2))) {
                         sample[i + 1] = (int) Math.min(Math.max(localNewOut2, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     }
                 }

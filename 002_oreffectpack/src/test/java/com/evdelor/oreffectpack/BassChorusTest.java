@@ -78,6 +78,24 @@ class BassChorusTest {
     }
 
     @Test
+    void monoInputWithChannelZeroKeepsEveryFrame() {
+        int[] in = new int[3 * BLOCK];
+        for (int f = 0; f < in.length; f++) {
+            in[f] = sine(f, 200);
+        }
+        BassChorus chorus = new BassChorus();
+        chorus.setWetMix(0f, false);
+        int[] out = in.clone();
+        chorus.startPlay();
+        for (int start = 0; start < out.length; start += BLOCK) {
+            int[] data = java.util.Arrays.copyOfRange(out, start, start + BLOCK);
+            chorus.apply(data, null, 1, 0, 44100f, start / 44100.0, 0.0, out.length / 44100.0);
+            System.arraycopy(data, 0, out, start, BLOCK);
+        }
+        assertArrayEquals(in, out);
+    }
+
+    @Test
     void linkingCopiesLeftToRightAndDelaysAreDrawnInsideMinMax() {
         BassChorus chorus = new BassChorus();
         chorus.setRateLeft(0f, false);
