@@ -276,8 +276,19 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 				}
 
 				float tapLevel = levels[oldTap];
+				int oldTapCount = tapCount;
 				removeTap(oldTap, false);
-				addTap(newTime, tapLevel, false);
+
+				if (!addTap(newTime, tapLevel, false))
+				{
+					for (int i = 0; i < 50; i++)
+					{
+						times[i] = currentTimes[i];
+						levels[i] = currentLevels[i];
+					}
+
+					tapCount = oldTapCount;
+				}
 
 				for (int i = 0; i < 50; i++)
 				{
@@ -304,7 +315,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 
 		}
 
-		if (t == 50)
+		if (t == tapCount)
 		{
 			Debug.print(new ObfuscatedString(new long[]{3805182408646734922L,-909288255288336012L,-5978209474010415301L,1681063446203035557L,-8264392190831146862L,5793828776908561702L,-8787286334644018486L,-5694397079042784347L,1864326110945799675L}).toString());
 			return 0;
@@ -951,6 +962,12 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 				// so they stay aligned if the count rises.
 				for (p1 = 0; p1 < 50; p1++)
 				{
+					if (readIndices[p1] < 0 && sampleOffsets[p1] >= buffer.length)
+					{
+						readIndices[p1]++;
+						sampleOffsets[p1] = 0;
+					}
+
 					if (readIndices[p1] >= 0 && readIndices[p1] < history.size())
 					{
 						int tap[] = (int[])history.get(readIndices[p1]);

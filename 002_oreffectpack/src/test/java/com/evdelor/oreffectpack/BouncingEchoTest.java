@@ -58,6 +58,24 @@ class BouncingEchoTest {
     }
 
     @Test
+    void echoReachingTheFirstBlockMidBlockStartsThere() {
+        // With 110 ms gaps the echo of frame 70 falls in the second block, which reaches back into
+        // the first one partway through.
+        BouncingEcho e = new BouncingEcho();
+        e.setEchoCount(1, true);
+        e.setDecay(0.5f, true);
+        e.setLevel(110, 0, true);
+        e.setLevel(110, 1, true);
+        int[] in = new int[400 * 2];
+        int impulse = 1 << 28;
+        in[2 * 70] = impulse;
+        int[] out = run(e, in);
+        for (int f = 0; f < 400; f++) {
+            assertEquals(f == 70 ? impulse : f == 180 ? impulse / 2 : 0, out[2 * f], "left frame " + f);
+        }
+    }
+
+    @Test
     void noEchoesLeavesTheInputWithAnEndTimeSet() {
         int[] in = new int[650 * 2];
         in[100] = 1 << 28;
