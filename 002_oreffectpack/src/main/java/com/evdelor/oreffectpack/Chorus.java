@@ -663,7 +663,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 		{
 		synchronized(this)
 			{
-			if(polarityLeft != iP)
+			if(polarityLeft != iP && addUndoEvent)
 				fireUndoEvent(new UndoEvent(this,language.get(new ObfuscatedString(new long[]{-6939416056294807662L,-5596555219188024016L,-5620210869774060443L,3755987465718089217L,-204424030272831385L}).toString())));
 			polarityLeft = iP;
 			if(linked) polarityRight = polarityLeft;
@@ -686,7 +686,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 		{
 		synchronized(this)
 			{
-			if(polarityRight != iP)
+			if(polarityRight != iP && addUndoEvent)
 				fireUndoEvent(new UndoEvent(this,language.get(new ObfuscatedString(new long[]{-8438639401373258356L,-7470063710477631863L,434972415965758114L,-1584874409876973080L,3907816166527188170L}).toString())));
 			polarityRight = iP;
 			if(linked) polarityLeft = polarityRight;
@@ -834,7 +834,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 		{
 		synchronized(this)
 			{
-			if(mono != m)
+			if(mono != m && addUndoEvent)
 				fireUndoEvent(new UndoEvent(this,language.get(new ObfuscatedString(new long[]{-8797746629035269347L,4677891794573484688L,-5543637205974327362L,-8464894872595818353L,1283338112263610617L}).toString())));
 			mono = m;
 			}
@@ -848,7 +848,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 		{
 		synchronized(this)
 			{
-			if(linked != l)
+			if(linked != l && addUndoEvent)
 				fireUndoEvent(new UndoEvent(this,language.get(new ObfuscatedString(new long[]{2104947567804094447L,-8301007287327747912L,728794180917336618L,-1305712768110609715L,3473599798034378555L}).toString())));
 			linked = l;
 			// Linking copies the left settings over the right. Both flags are cleared in either
@@ -1214,9 +1214,9 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 				leftDelays[i] = e.leftDelays[i];
 				rightDelays[i] = e.rightDelays[i];
 				}
-			// Copied delays are kept as they are, but rates are not copied and are redrawn on the
-			// next apply().
-			delaysInitialized = true;
+			// Copied delays are kept if the source had drawn them, but rates are not copied and are
+			// redrawn on the next apply().
+			delaysInitialized = e.delaysInitialized;
 			ratesInitialized = false;
 			historyReady = false;
 			linked = e.linked;
@@ -1296,13 +1296,13 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 				// Processing continues for a margin of the larger max delay past endLimit, so
 				// voices can still sound after the input ends.
 				if(endLimit >= 0)
-					if(startTime > endLimit+Math.max(maxLeft,maxRight))
+					if(startTime > endLimit+Math.max(maxLeft,maxRight)*0.001d)
 						return true;
 				}
 			else
 				{
 				if(endLimit >= 0)
-					if(startTime > endLimit+maxLeft)
+					if(startTime > endLimit+maxLeft*0.001d)
 						return true;
 				}
 
@@ -1322,7 +1322,11 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 					}
 				// When linked, the new random left values are copied to the right so both channels
 				// move identically.
-				if(linked) syncState();
+				if(linked)
+					{
+					syncState();
+					for(int i=0; i<100; i++) rightPlayDelays[i] = rightDelays[i];
+					}
 				delaysInitialized = true;
 				historyReady = false;
 				}
@@ -1676,7 +1680,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
 				// saturates at Integer.MAX_VALUE.
 				if(channels < 2 || channelMode == 0 || channelMode == 1)
 					samples[i] = (int)Math.min(Math.max(l,-2147483648f),2147483647f);
-				if(channelMode == 0 || channelMode == 2)
+				if(channels > 1 && (channelMode == 0 || channelMode == 2))
 					samples[i+1] = (int)Math.min(Math.max(r,-2147483648f),2147483647f);
 				}
 

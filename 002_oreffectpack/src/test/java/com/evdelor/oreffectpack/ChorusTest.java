@@ -83,6 +83,24 @@ class ChorusTest {
     }
 
     @Test
+    void monoInputWithChannelModeZeroKeepsEveryFrame() {
+        int[] in = new int[BLOCK * 8];
+        for (int i = 0; i < in.length; i++) {
+            in[i] = (int) (2000 * Math.sin(i * 0.037)) << 16;
+        }
+        Chorus c = new Chorus();
+        c.setWetMix(0.0f, true);
+        int[] out = in.clone();
+        c.startPlay();
+        for (int i = 0; i < out.length; i += BLOCK) {
+            int[] block = java.util.Arrays.copyOfRange(out, i, i + BLOCK);
+            c.apply(block, null, 1, 0, RATE, i / RATE, 0.0, out.length / RATE);
+            System.arraycopy(block, 0, out, i, BLOCK);
+        }
+        assertArrayEquals(in, out);
+    }
+
+    @Test
     void voicesSweepOnlyBetweenMinAndMaxDelay() {
         // One voice at 20 ms/s between 15 and 20 ms, an impulse every 250 ms for 5 s: each echo
         // must come 15..20 ms after its impulse.
