@@ -1628,7 +1628,8 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
 
-                if (version > 6.07) {
+                this.filterCacheValid = false;
+                if (version > 6.07f) {
                     this.lowCrossover = reader.readFloat();
                     this.highCrossover = reader.readFloat();
                     if (version > 9.0f) {
@@ -2120,11 +2121,11 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                             // block. An interrupted wait or a task exception ends the call with
                             // false. When the executor is shut down the arrays also stay zero.
                             List<Future<Boolean>> results = ExecutorHolder.executor.invokeAll(this.channelTasks);
-                            // get() waits for each band task; the flag itself never becomes set
+                            // get() waits for each band task; a false result sets the flag
                             boolean failed = false;
 
                             for(Future<Boolean> result : results) {
-                                failed &= !result.get();
+                                failed |= !result.get();
                                 if (failed) {
                                     return false;
                                 }
@@ -2157,11 +2158,11 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
 
                     try {
                         List<Future<Boolean>> results = ExecutorHolder.executor.invokeAll(this.linkedTasks);
-                        // get() waits for each band task; the flag itself never becomes set
+                        // get() waits for each band task; a false result sets the flag
                         boolean failed = false;
 
                         for(Future<Boolean> result : results) {
-                            failed &= !result.get();
+                            failed |= !result.get();
                             if (failed) {
                                 return false;
                             }
@@ -2729,7 +2730,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         if (this.smoothingLength[band] > 0) {
                             if (this.smoothingFilled[band]) {
                                 ++this.smoothingIndexB[band];
-                                if (this.smoothingIndexB[band] == this.smoothingLength[band]) {
+                                if (this.smoothingIndexB[band] >= this.smoothingLength[band]) {
                                     this.smoothingIndexB[band] = 0;
                                 }
                             }
@@ -2739,7 +2740,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                                 this.smoothingFilled[band] = true;
                             }
 
-                            if (this.smoothingIndexA[band] == this.smoothingLength[band]) {
+                            if (this.smoothingIndexA[band] >= this.smoothingLength[band]) {
                                 this.smoothingIndexA[band] = 0;
                             }
                         }

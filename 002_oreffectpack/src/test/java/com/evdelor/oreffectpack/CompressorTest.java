@@ -167,6 +167,61 @@ class CompressorTest {
     }
 
     @Test
+    void readsATag607FileWhichHasNoCrossovers() throws Exception {
+        // Tag 6.07 wrote no parallel mix, FIR flag, crossovers or automations.
+        File f = File.createTempFile("compressor607", ".set");
+        f.deleteOnExit();
+        try (UndoOutputStream out = new UndoOutputStream(new FileOutputStream(f))) {
+            out.writeFloat(6.07f);
+            out.writeBoolean(false);
+            out.writeBoolean(false);
+            for (int c = 0; c < 3; c++) {
+                for (int pt = 0; pt < 20; pt++) {
+                    out.writeFloat(pt == 0 ? -50f : 0f);
+                    out.writeFloat(1f);
+                    out.writeFloat(1f);
+                    out.writeBoolean(pt == 1);
+                }
+                out.writeInt(2);
+                for (int k = 0; k < 6; k++) {
+                    out.writeFloat(k == 0 ? 20f : 0f);
+                }
+                out.writeInt(0);
+                out.writeFloat(0f);
+            }
+        }
+        Compressor r = new Compressor();
+        try (UndoInputStream in = new UndoInputStream(new FileInputStream(f))) {
+            assertTrue(r.read(in));
+        }
+        assertEquals(20f, r.getAttackMs(2));
+        assertEquals(300f, r.lowCrossover);
+        assertEquals(1500f, r.highCrossover);
+    }
+
+    @Test
+    void shorteningOneBandsSmoothingWhilePlayingKeepsRunning() {
+        Compressor c = new Compressor();
+        for (int band = 0; band < 2; band++) {
+            c.setSmoothingFlag(1, band, false);
+            c.setSmoothingMs(40f, band, false);
+        }
+        int[] block = new int[2 * 4096];
+        c.startPlay();
+        for (int k = 0; k < 20; k++) {
+            if (k == 5) {
+                // band 1 keeps the longest length, so the buffers are not rebuilt
+                c.setSmoothingMs(5f, 0, false);
+            }
+            for (int i = 0; i < block.length; i++) {
+                block[i] = (int) (0.3 * 32767 * Math.sin(2 * Math.PI * 1000 * (k * 4096 + i / 2) / RATE)) << 16;
+            }
+            assertTrue(c.apply(block, block.clone(), 2, 0, RATE, k * 4096 / (double) RATE, 0, 2.0), "block " + k);
+        }
+        c.stopPlay();
+    }
+
+    @Test
     void panelKeysAndCommitsReachTheSettersTheyName() throws Exception {
         Compressor c = new Compressor();
         List<Float> attackAtUndo = new ArrayList<>();
