@@ -225,7 +225,7 @@ extends ContainerOrderFocusTraversalPolicy
         if (aComponent == this.panel.masterPanel.secondCheckBox)
         {
             if (Version.NEXT_VERSION)
-                return this.panel.masterPanel.ratioSlider;
+                return this.panel.tabs;
             else
                 return this.panel.masterPanel.firstCheckBox;
         }
