@@ -168,7 +168,8 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
         // Only the saved copy is clamped to 500..10000. For example, 400 becomes 500 and 12000
         // becomes 10000.
         this.compressor.savedHighCrossover = Math.min(10000.0f, Math.max(500.0f, this.compressor.highCrossover));
-        this.addAncestorListener(this);
+        if (!Version.NEXT_VERSION)
+            this.addAncestorListener(this);
     }
 
     /**
@@ -483,10 +484,10 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                     this.bandPanels[j].thresholdSlider.setEnabled(false);
                     this.bandPanels[j].thresholdField.setEnabled(false);
                 }
-                else if (enabled)
+                else
                 {
-                    this.bandPanels[j].thresholdSlider.setEnabled(true);
-                    this.bandPanels[j].thresholdField.setEnabled(true);
+                    this.bandPanels[j].thresholdSlider.setEnabled(enabled);
+                    this.bandPanels[j].thresholdField.setEnabled(enabled);
                 }
 
                 if (i == 0)
@@ -494,8 +495,7 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                     this.bandPanels[j].ratioSlider.setEnabled(false);
                     break;
                 }
-                if (enabled)
-                    this.bandPanels[j].ratioSlider.setEnabled(enabled);
+                this.bandPanels[j].ratioSlider.setEnabled(enabled);
                 break;
             }
             this.bandPanels[j].linkCheckBox.setEnabled(enabled);
@@ -590,6 +590,8 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
     {
         if (this.compressor.playing && this.compressor.sideChainActive)
         {
+            if (this.meterTimer != null)
+                this.meterTimer.cancel();
             this.meterTimer = new Timer();
             this.meterTimer.scheduleAtFixedRate(new CompressorMeterUpdater(this), 0L, 100L);
             return;
