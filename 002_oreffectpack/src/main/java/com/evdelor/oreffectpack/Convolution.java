@@ -291,7 +291,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
     }
 
     private static int readLittleEndianInt16(RandomAccessFile input) throws IOException {
-        return (int) input.readByte() + ((int) input.readByte() << 8);
+        return input.readUnsignedByte() + (input.readUnsignedByte() << 8);
     }
 
     //Loads an impulse response. After loading, it changes the impulse array size to a size compatible with channels, and resamples to match appSR.
@@ -351,7 +351,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                     long formatContentSize = readLittleEndianUInt32(wave);
 
                     format = readLittleEndianInt16(wave);
-                    if (format != 1 && format != (int) 0xFEFF && format != 3) {
+                    if (format != 1 && format != 0xFFFE && format != 3) {
                         impulseData = null;
                         return 1; //E.g. not PCM or float.
                     }
@@ -372,6 +372,13 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                     // data then fails.
                     channels = fmtChannels;
                     sampleRate = fmtSampleRate;
+
+                    // The extensible layout holds the real format code at the start of its sub format.
+                    if (format == 0xFFFE && formatContentSize >= 26) {
+                        wave.skipBytes(8); //extension size, valid bits, channel mask.
+                        format = readLittleEndianInt16(wave);
+                        formatContentSize -= 10;
+                    }
 
                     // Skip the rest of the header chunk (there may be some data after the bitsPerSample info).
                     if (formatContentSize > 16) {
@@ -502,7 +509,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
             for (int i = 0; i < newLength; i += channels) {
                 double appTime = (double) i / (double) (channels * appSR);
 
-                sampleBelow = (int) (appTime * channels * sampleRate);
+                sampleBelow = (int) (appTime * sampleRate) * channels;
                 sampleAbove = sampleBelow;
                 if (sampleAbove < appTime * channels * sampleRate) {
                     sampleAbove += channels;
@@ -530,9 +537,8 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                 impulseData[i] = (int) value;
 
                 //next channel
-                if (channels > 1) {
-                    int channel = 1;
-                    sampleBelow = (int) (appTime * channels * sampleRate);
+                for (int channel = 1; channel < channels; channel++) {
+                    sampleBelow = (int) (appTime * sampleRate) * channels;
                     sampleAbove = sampleBelow;
                     if (sampleAbove < appTime * channels * sampleRate) {
                         sampleAbove += channels;
@@ -547,7 +553,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                         if (sampleBelow == sampleAbove) {
                             value = doubleSample;
                         } else {
-                            doubleSample += (oldData[sampleAbove] - doubleSample) * (appTime * channels * sampleRate - (double) sampleBelow) / ((double) sampleAbove - (double) sampleBelow);
+                            doubleSample += (oldData[sampleAbove] - doubleSample) * (appTime * channels * sampleRate + channel - (double) sampleBelow) / ((double) sampleAbove - (double) sampleBelow);
                             doubleSample = Math.min(Math.max(doubleSample, Integer.MIN_VALUE), Integer.MAX_VALUE);
                             value = doubleSample;
                         }

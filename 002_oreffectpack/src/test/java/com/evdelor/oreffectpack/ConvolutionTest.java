@@ -73,6 +73,35 @@ class ConvolutionTest {
     }
 
     @Test
+    void extensibleThreeChannelImpulseIsResampledBetweenItsFrames() throws Exception {
+        // 16-bit PCM, 3 channels, 22050 Hz, extensible layout; frame k of channel c is (k + 1) * (c + 1) * 1000.
+        ByteBuffer b = ByteBuffer.allocate(68 + 24).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(60 + 24).put("WAVE".getBytes());
+        b.put("fmt ".getBytes()).putInt(40).putShort((short) 0xFFFE).putShort((short) 3).putInt(22050)
+                .putInt(132300).putShort((short) 6).putShort((short) 16).putShort((short) 22)
+                .putShort((short) 16).putInt(7).putShort((short) 1).put(new byte[14]);
+        b.put("data".getBytes()).putInt(24);
+        for (int k = 0; k < 4; k++) {
+            for (int c = 0; c < 3; c++) {
+                b.putShort((short) ((k + 1) * (c + 1) * 1000));
+            }
+        }
+        File f = dir.resolve("ext.wav").toFile();
+        Files.write(f.toPath(), b.array());
+        Convolution conv = new Convolution();
+        conv.setFilePath(f.getPath(), 44100f);
+        int[] data = conv.getImpulseData();
+        assertEquals(24, data.length);
+        // Frame j lies at old frame j / 2; the last one is past the old data.
+        for (int j = 0; j < 7; j++) {
+            for (int c = 0; c < 3; c++) {
+                double expected = (j / 2.0 + 1) * (c + 1) * 1000 / 32767d * Integer.MAX_VALUE;
+                assertEquals(expected, data[j * 3 + c], 1e4, "frame " + j + " channel " + c);
+            }
+        }
+    }
+
+    @Test
     void gainClampsAndUndoSeesTheOldValue() {
         Convolution c = new Convolution();
         List<Float> seen = new ArrayList<>();
