@@ -167,11 +167,11 @@ final class ConvolutionGraphPanel extends JPanel {
 		boolean abortX = false;
 		
 		// each column shows the minimum and maximum of the samples it covers
-		for (int graphX = 0 + panel.lastX; graphX < BOUNDS.width && false == abortX; graphX++) {
+		for (int graphX = 0 + panel.lastX; graphX < BOUNDS.width - panel.lastY && false == abortX; graphX++) {
 			// This is the interleaved sample index where this column ends, so all channels share
 			// one min and max. At width 400, lastX 40, zoom 1 and 44100 Hz stereo, a column covers
-			// about 245 samples.
-			int nextPos = (int)((graphX - panel.lastX) * panel.horizontalZoom / (BOUNDS.width - panel.lastX) *
+			// about 253 samples.
+			int nextPos = (int)((graphX - panel.lastX) * panel.horizontalZoom / GRAPHWIDTH *
 					panel.effect.sampleRate * panel.effect.channels);
 			
 			// Each column takes at least one sample, even when zoomed in so far that nextPos does
