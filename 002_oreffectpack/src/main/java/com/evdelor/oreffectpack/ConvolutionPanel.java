@@ -147,6 +147,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
         JLabel gainLabel = new JLabel(convolution.translator.get(new ObfuscatedString(new long[]{3452212364388321200L, -998771722877824574L, -1687845179913674518L}).toString()));
         gbc.gridx = 2;
         gbc.gridy = 0;
+        gbc.weighty = 0.0;
         gbc.insets.left = 5;
         // This resets the top inset of 5 left by the graph.
         gbc.insets.top = 0;
@@ -715,7 +716,10 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
         gainSlider.setValue( (int) ( 10f * effect.gainDb));
         // Double.toString always prints a decimal point, so 0 dB shows as "0.0".
         String s = Double.toString(Round.round(effect.gainDb, 1)); // one decimal place
+        boolean wasSuppressed = suppressUpdates;
+        suppressUpdates = true;
         gainField.setText(s);
+        suppressUpdates = wasSuppressed;
 
 
         // repaint the graph
