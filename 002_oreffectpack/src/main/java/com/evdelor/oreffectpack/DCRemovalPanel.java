@@ -248,10 +248,10 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
       if(fe.getSource() == cutoffField || fe.getSource() == amountField) {
          commitField((JTextField)fe.getSource(), true);
       }
-      else if(fe.getSource() == cutoffSlider) {
+      else if(fe.getSource() == cutoffSlider && cutoffSlider.getValue() == model.firstValue) {
          model.setFirstValue(cutoffSlider.getValue(), true);
       }
-      else if(fe.getSource() == frequencySlider) {
+      else if(fe.getSource() == frequencySlider && frequencySlider.getValue() == model.secondValue) {
          model.setSecondValue(frequencySlider.getValue(), true);
       }
    }
