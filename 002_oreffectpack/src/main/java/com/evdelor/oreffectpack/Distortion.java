@@ -607,9 +607,11 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
         }
         int historyPosition = readSlice;
         int currentSlice = historyIndex;
-        // the previous slice stays in use when the position is outside the history
+        // no slice is used when the position is outside the history
         if (readSlice >= 0 && readSlice < history.available()) {
           slice = history.peek(readSlice);
+        } else {
+          slice = null;
         }
         float filteredSampleA = 0;
         float filteredSampleARight = 0;

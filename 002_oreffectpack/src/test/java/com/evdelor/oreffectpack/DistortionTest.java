@@ -77,6 +77,20 @@ class DistortionTest {
    }
 
    @Test
+   void firstBlockStaysSilentBeforeItsInputStarts() {
+      Distortion distortion = new Distortion();
+      distortion.setDryMix(0, false);
+      // Silence, then a loud sine from frame 2048 on, as the first block after startPlay.
+      int[] block = new int[4096 * 2];
+      for(int f = 2048; f < 4096; f++) {
+         block[2 * f] = block[2 * f + 1] = (int)(0.5 * 32767 * Math.sin(2 * Math.PI * 1000 * f / 44100)) << 16;
+      }
+      distortion.startPlay();
+      distortion.apply(block, block.clone(), 2, 0, 44100, 0, -1, -1);
+      assertEquals(0, peak(block, 0, 2048));
+   }
+
+   @Test
    void settersClampAndFireUndoWithTheOldValueInPlace() {
       Distortion distortion = new Distortion();
       List<Float> seen = new ArrayList<Float>();
