@@ -213,6 +213,10 @@ public class Dither extends Undo implements EffectInterface {
                 // band 6 to -10 dB exactly when shaping is on.
                 shaping = bandGains[6] != 0;
 
+                // mark filters as needing recalculation
+                kernelReady = false;
+                gainsReady = false;
+
             } catch (IOException e) {
                 Debug.print(new ObfuscatedString(new long[]{-5870833607610053336L, -5867309254757967281L, 8558511683449718238L, 8928945473821948851L, -1217529423677705029L, 4676112247367022096L}).toString() + e);
                 return false;
