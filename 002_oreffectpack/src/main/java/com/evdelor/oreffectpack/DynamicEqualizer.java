@@ -617,6 +617,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
             globalAutomation.setEqual(originalEqualizer.globalAutomation);
             frameSize = windowSize;
             windowNormalization = frameSize / hopSize;
+            window = null;
             bands.removeAllElements();
             for (int i = 0; i < originalEqualizer.bands.size(); i++) {
                 // Each band is a new object whose values and envelopes are copied, so the two
@@ -710,7 +711,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
             // Per-bin arrays hold frameSize / 2 + 1 entries (257 for 512). FFT buffers interleave
             // real and imaginary parts, so they hold twice frameSize. Right-channel arrays exist
             // only for stereo input.
-            if (magnitudesLeft == null) {
+            if (magnitudesLeft == null || (numChannels > 1 && (magnitudesRight == null || magnitudesRight.length != frameSize / 2 + 1))) {
                 magnitudesLeft = new double[frameSize / 2 + 1];
                 gainedMagnitudesLeft = new double[frameSize / 2 + 1];
                 phasesLeft = new double[frameSize / 2 + 1];
@@ -931,7 +932,7 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                         // Frequencies are clamped to 20..20000 Hz.
                         targetFrequency = Math.min(20000.0f, Math.max(20.0f, targetFrequency + newBandFrequency));
                         targetFrequency2 = Math.min(20000.0f, Math.max(20.0f, targetFrequency2 + newBandFrequency2));
-                        targetGain = Math.min(20.0f, Math.min(20.0f, targetGain + newBandGain));
+                        targetGain = Math.min(20.0f, Math.max(-20.0f, targetGain + newBandGain));
                         // dB to linear conversion: exp(dB * ln10 / 20). +6 dB gives about 1.995
                         // and -6 dB about 0.501.
                         targetGain = (float) Math.exp(targetGain * dbToGainFactor);
@@ -1125,13 +1126,15 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                 positionShift += hopSize * samplePeriod;
             }
             // Write finished output blocks back into the data, with fades at the edges
+            boolean doLeft = numChannels < 2 || channelToProcess == 0 || channelToProcess == 1;
+            boolean doRight = numChannels > 1 && (channelToProcess == 0 || channelToProcess == 2);
             for (int k = inputBlockIndexCurrent; k > 0; k--) {
                 position = source_position;
                 for (int i = 0; i < data.length; i += numChannels) {
-                    // Even indexes are processed when channelToProcess is 0 or 1, and odd indexes
+                    // Left samples are processed when channelToProcess is 0 or 1, and right samples
                     // when it is 0 or 2. Skipped samples keep their input value but still advance
                     // the time.
-                    if (numChannels >= 2 && !((i % 2 == 0) && (channelToProcess == 0 || channelToProcess == 1)) && !((i % 2 == 1) && (channelToProcess == 0 || channelToProcess == 2))) {
+                    if (!doLeft && !doRight) {
                         position += samplePeriod;
                         continue;
                     }
@@ -1146,20 +1149,26 @@ public class DynamicEqualizer extends Undo implements AutomationOwnerInterface, 
                     if (offsetFadein >= 0.0 && position <= offsetFadein + fadeLength) {
                         double offset = (position - offsetFadein) / fadeLength;
                         // The mix is clamped to the 32-bit range before the cast.
-                        data[i] = (int) Math.min(Math.max((1 - offset) * data[i] + offset * outputQueue.peek(k)[i], -2.147483648E09), 2.147483647E09);
-                        if (numChannels > 1) {
+                        if (doLeft) {
+                            data[i] = (int) Math.min(Math.max((1 - offset) * data[i] + offset * outputQueue.peek(k)[i], -2.147483648E09), 2.147483647E09);
+                        }
+                        if (doRight) {
                             data[i + 1] = (int) Math.min(Math.max((1 - offset) * data[i + 1] + offset * outputQueue.peek(k)[i + 1], -2.147483648E09), 2.147483647E09);
                         }
                     } else if ((offsetFadeout >= 0.0 && position < offsetFadeout - fadeLength) || offsetFadeout < 0.0) {
-                        data[i] = (int) Math.min(Math.max(outputQueue.peek(k)[i], -Integer.MAX_VALUE - 1.0f), Integer.MAX_VALUE + 1.0f);
-                        if (numChannels > 1) {
+                        if (doLeft) {
+                            data[i] = (int) Math.min(Math.max(outputQueue.peek(k)[i], -Integer.MAX_VALUE - 1.0f), Integer.MAX_VALUE + 1.0f);
+                        }
+                        if (doRight) {
                             data[i + 1] = (int) Math.min(Math.max(outputQueue.peek(k)[i + 1], -Integer.MAX_VALUE - 1.0f), Integer.MAX_VALUE + 1.0f);
                         }
                     } else if (offsetFadeout >= 0.0 && position <= offsetFadeout) {
                         // Crossfade back to the input, reaching it at offsetFadeout.
                         double offset = (position - offsetFadeout + fadeLength) / fadeLength;
-                        data[i] = (int) Math.min(Math.max(offset * data[i] + (1 - offset) * outputQueue.peek(k)[i], -2.147483648E09), 2.147483647E09);
-                        if (numChannels > 1) {
+                        if (doLeft) {
+                            data[i] = (int) Math.min(Math.max(offset * data[i] + (1 - offset) * outputQueue.peek(k)[i], -2.147483648E09), 2.147483647E09);
+                        }
+                        if (doRight) {
                             data[i + 1] = (int) Math.min(Math.max(offset * data[i + 1] + (1 - offset) * outputQueue.peek(k)[i + 1], -2.147483648E09), 2.147483647E09);
                         }
                     }

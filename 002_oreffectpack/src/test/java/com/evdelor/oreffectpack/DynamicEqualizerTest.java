@@ -28,6 +28,12 @@ class DynamicEqualizerTest
     /** Input and output of a two-second stereo tone run through the effect in host-sized blocks. */
     static int[][] run(DynamicEqualizer equalizer, double frequency, double amplitude)
     {
+        return run(equalizer, frequency, amplitude, 0);
+    }
+
+    /** The same, processing only the given channel (0 both, 1 left, 2 right). */
+    static int[][] run(DynamicEqualizer equalizer, double frequency, double amplitude, int channel)
+    {
         int rate = 44100, block = 4096;
         int[] samples = new int[4 * rate];
         for (int i = 0; i < samples.length; i++)
@@ -39,7 +45,7 @@ class DynamicEqualizerTest
         for (int start = 0; start < samples.length; start += 2 * block)
         {
             int[] part = java.util.Arrays.copyOfRange(samples, start, Math.min(samples.length, start + 2 * block));
-            equalizer.apply(part, null, 2, 0, rate, start / 2.0 / rate, 0, 2.0);
+            equalizer.apply(part, null, 2, channel, rate, start / 2.0 / rate, 0, 2.0);
             System.arraycopy(part, 0, samples, start, part.length);
         }
         equalizer.stopPlay();
@@ -88,6 +94,39 @@ class DynamicEqualizerTest
         equalizer.bands.add(second);
         assertEquals(-12, gainAt(equalizer, 1000, 0.5), 2);
         assertEquals(-12, gainAt(equalizer, 3000, 0.5), 2);
+    }
+
+    @Test
+    void onlyTheChosenChannelIsProcessed()
+    {
+        for (int channel = 1; channel <= 2; channel++)
+        {
+            int[][] run = run(cutAt1000(), 1000, 0.5, channel);
+            double[] in = new double[2], out = new double[2];
+            for (int i = run[0].length / 4; i < run[0].length * 3 / 4; i++)
+            {
+                in[i % 2] += (double) run[0][i] * run[0][i];
+                out[i % 2] += (double) run[1][i] * run[1][i];
+            }
+            // The chosen channel is cut by 12 dB, the other keeps its input.
+            assertEquals(-12, 10 * Math.log10(out[channel - 1] / in[channel - 1]), 2);
+            assertEquals(0, 10 * Math.log10(out[2 - channel] / in[2 - channel]), 0.01);
+        }
+    }
+
+    @Test
+    void aRunAfterCopiedSettingsOrAMonoRunKeepsTheLevel()
+    {
+        DynamicEqualizer equalizer = cutAt1000();
+        gainAt(equalizer, 5000, 0.5);
+        equalizer.setEqual(cutAt1000());
+        assertEquals(0, gainAt(equalizer, 5000, 0.5), 1);
+
+        DynamicEqualizer played = cutAt1000();
+        played.startPlay();
+        played.apply(new int[4096], null, 1, 0, 44100, 0, 0, 2.0);
+        played.stopPlay();
+        assertEquals(-12, gainAt(played, 1000, 0.5), 2);
     }
 
     @Test
