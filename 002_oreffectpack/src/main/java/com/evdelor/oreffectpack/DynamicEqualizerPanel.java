@@ -504,12 +504,21 @@ public class DynamicEqualizerPanel extends JPanel
   {
     updateDepth = 0;
     executor = Executors.newScheduledThreadPool( 1 );
+    equalizer.listeners.remove( EqualizerListener.class, this );
+    equalizer.listeners.add( EqualizerListener.class, this );
+    onEqualizerChanged();
   }
 
   @Override
   public void ancestorRemoved( AncestorEvent ae )
   {
     executor.shutdown();
+    equalizer.listeners.remove( EqualizerListener.class, this );
+    if ( timer != null )
+    {
+      timer.cancel();
+      timer = null;
+    }
   }
 
   @Override
