@@ -277,6 +277,9 @@ public class Echo extends Undo implements AutomationOwnerInterface, EffectInterf
     public void setLanguage(String l) {
         language = l;
         strings.loadLanguage("echo", language);
+        String[] keys = {"delay1", "delay2", "feedback1", "feedback2", "taps", "dryMix", "wetMix"};
+        for (int i = 0; i < getNumAutomations(); i++)
+            getAutomation(i).setTitle(strings.get(keys[i]));
     }
 
     public int getNumAutomations() {
