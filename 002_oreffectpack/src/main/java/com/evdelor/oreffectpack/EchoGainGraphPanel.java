@@ -115,7 +115,7 @@ public final class EchoGainGraphPanel extends JPanel {
    } else {
     if ((int)(i * total / 5.0f) > 1000) {
      st = Float.toString((float)(Round.round(i * total / 5.0f / 1000.0f, 1)));
-     if ((int)((i - 1) * total / 5.0f) < 1000) {
+     if ((int)((i - 1) * total / 5.0f) <= 1000) {
       st += " s";
      }
     }
