@@ -113,7 +113,7 @@ final class EqualizerGraphPanel extends JPanel {
           // From 1 kHz up, labels show kHz truncated to one decimal, so 1262 Hz reads "1.2". The
           // unit is appended only when prevFreq is below 1 kHz.
           final float prevFreq;
-          prevFreq = (float) (20 * Math.pow(1000, ((x - 1) * xinc - this.panel.leftMargin) / (bounds.width - this.panel.leftMargin)));
+          prevFreq = (float) (20 * Math.pow(1000, (x - 1) * xinc / (bounds.width - this.panel.leftMargin)));
           if (prevFreq < 1000) {
             label = Float.toString((int) (frequency / 100) / 10F) + " kHz";
           } else {
