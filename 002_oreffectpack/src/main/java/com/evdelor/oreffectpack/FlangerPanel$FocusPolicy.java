@@ -46,6 +46,6 @@ class FlangerPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
      */
     public Component getComponentBefore(Container container, Component component) {
         int index = order.indexOf(component);
-        return order.get((index < 0 ? 0 : index + order.size() - 1) % order.size());
+        return order.get(((index < 0 ? 0 : index) + order.size() - 1) % order.size());
     }
 }
