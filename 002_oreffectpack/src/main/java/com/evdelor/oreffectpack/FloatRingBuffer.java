@@ -25,6 +25,11 @@ public final class FloatRingBuffer {
      * every slot is filled.
      */
     private boolean full = false;
+    /**
+     * Set while every slot holds unread data, so equal pointers mean a full buffer rather than an
+     * empty one.
+     */
+    private boolean filled = false;
 
 
     /**
@@ -52,6 +57,7 @@ public final class FloatRingBuffer {
         this.writeIndex = 0;
         this.readIndex = 0;
         this.full = false;
+        this.filled = false;
     }
 
 
@@ -71,9 +77,12 @@ public final class FloatRingBuffer {
             return 0;
         }
 
-        // Equal pointers after a write are reported as 0 with a debug message. For example, 4
-        // slots, 4 writes and no discards end here.
+        // Equal pointers report every slot when the buffer is filled, otherwise 0 with a debug
+        // message. For example, 4 slots, 4 writes and no discards give 4.
         if (this.writeIndex == this.readIndex) {
+            if (this.filled) {
+                return this.data.length;
+            }
             Debug.print(new ObfuscatedString(new long[]{1726648142317622598L, -8050387488911944880L,
                     3704935791805544945L, 6633333829144086366L, -1123094161560433067L, -2207998806842944675L})
                     .toString());
@@ -111,11 +120,16 @@ public final class FloatRingBuffer {
         // shorter array leaves the slot's remaining old values in place.
         System.arraycopy(array, 0, this.data[this.writeIndex], 0, array.length);
 
-        // The write pointer is not checked against the read pointer, so overwriting the oldest
-        // slot does not advance readIndex.
+        // When the buffer is filled, overwriting the oldest slot advances readIndex with the
+        // write pointer.
         this.writeIndex++;
         if (this.writeIndex >= this.data.length) {
             this.writeIndex = 0;
+        }
+        if (this.filled) {
+            this.readIndex = this.writeIndex;
+        } else if (this.writeIndex == this.readIndex) {
+            this.filled = true;
         }
 
         // the buffer now holds data
@@ -157,6 +171,7 @@ public final class FloatRingBuffer {
             return;
         }
         // It wraps like the write pointer: with 8 slots, read 7 becomes 0.
+        this.filled = false;
         this.readIndex++;
         if (this.readIndex >= this.data.length) {
             this.readIndex = 0;
