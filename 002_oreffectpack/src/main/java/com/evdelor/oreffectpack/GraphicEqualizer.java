@@ -401,13 +401,15 @@ public class GraphicEqualizer extends Undo
 
         // On any failed read the method returns before this point, leaving the saved values from
         // before the read.
-        for (int i = 0; i < 20; i++) {
-            savedGains[i] = gains[i];
+        synchronized (this) {
+            for (int i = 0; i < 20; i++) {
+                savedGains[i] = gains[i];
+            }
+            savedBandwidth = bandwidth;
+            savedMix = mix;
+            // The kernel follows the loaded settings, also while playing (an undo).
+            coefficientsValid = false;
         }
-        savedBandwidth = bandwidth;
-        savedMix = mix;
-        // The kernel follows the loaded settings, also while playing (an undo).
-        coefficientsValid = false;
 
         return true;
     }
@@ -558,10 +560,10 @@ public class GraphicEqualizer extends Undo
                 bands[i].coefficients = new float[kernelLength];
             }
         }
-        // The flat test looks only at the stored gains, not at the automation values.
+        // The flat test compares the stored gains plus the automation values.
         boolean flat = true;
         for (int i = 1; i < 20; i++) {
-            if (gains[i] != gains[i - 1]) {
+            if ((gains[i] + ag[i]) != (gains[i - 1] + ag[i - 1])) {
                 flat = false;
                 break;
             }
@@ -583,7 +585,7 @@ public class GraphicEqualizer extends Undo
                 // and band 5 gets a band pass starting from band 3's frequency.
                 if (i == 0) {
                     // low pass
-                    while ((i < 19) && (gains[i] == gains[i + 1])) {
+                    while ((i < 19) && ((gains[i] + ag[i]) == (gains[i + 1] + ag[i + 1]))) {
                         for (int j = 0; j < bands[i].coefficients.length; j++) {
                             bands[i].coefficients[j] = 0f;
                         }
@@ -599,7 +601,7 @@ public class GraphicEqualizer extends Undo
                     float band1 = bands[i].frequency;
                     // band1 is taken from the first band of the run before i advances. If the run
                     // reaches band 19, it becomes a single high pass from that frequency.
-                    while ((i < 19) && (gains[i] == gains[i + 1])) {
+                    while ((i < 19) && ((gains[i] + ag[i]) == (gains[i + 1] + ag[i + 1]))) {
                         for (int j = 0; j < bands[i].coefficients.length; j++) {
                             bands[i].coefficients[j] = 0f;
                         }

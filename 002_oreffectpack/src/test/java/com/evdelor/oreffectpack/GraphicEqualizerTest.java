@@ -71,6 +71,18 @@ class GraphicEqualizerTest
     }
 
     @Test
+    void anAutomatedBandIsHeardWhenTheStoredGainsAreFlat()
+    {
+        GraphicEqualizer equalizer = new GraphicEqualizer();
+        // A constant automation of +12 dB on band 16 (Y 0.6 of the -20..20 dB range).
+        equalizer.getAutomation(16).set(0, new AutomationPoint(0, 0.6f));
+        equalizer.getAutomation(16).set(1, new AutomationPoint(10, 0.6f));
+        equalizer.getAutomation(16).setIsActive(true, false);
+        assertEquals(12, gainAt(equalizer, 4227), 1);
+        assertEquals(0, gainAt(equalizer, 200), 0.5);
+    }
+
+    @Test
     void flatBandsAtHalfMixGiveTheInputBack()
     {
         GraphicEqualizer equalizer = new GraphicEqualizer();
