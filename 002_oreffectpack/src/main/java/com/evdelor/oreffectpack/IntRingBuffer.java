@@ -26,6 +26,11 @@ public final class IntRingBuffer {
      * every slot is filled.
      */
     private boolean full = false;
+    /**
+     * Set when a write leaves every slot holding unread data; discard(), reset() and reallocation
+     * clear it.
+     */
+    private boolean filled = false;
 
 
     /**
@@ -37,10 +42,10 @@ public final class IntRingBuffer {
      */
     public final void allocate(final int dim1, final int dim2) {
         // The checks are ordered so data[0] is read only when data is non-null and already has
-        // dim1 rows. Reallocating discards the old contents but leaves the read and write pointers
-        // unchanged.
+        // dim1 rows. Reallocating discards the old contents and resets the read and write pointers.
         if ((this.data == null) || (this.data.length != dim1) || (this.data[0].length != dim2)) {
             this.data = new int[dim1][dim2];
+            this.reset();
         } // ring buffer already appropriately allocated
     }
 
@@ -53,6 +58,7 @@ public final class IntRingBuffer {
         this.writeIndex = 0;
         this.readIndex = 0;
         this.full = false;
+        this.filled = false;
     }
 
 
@@ -72,9 +78,13 @@ public final class IntRingBuffer {
             return 0;
         }
 
-        // Equal pointers after a write are reported as 0 with a debug message. For example, 4
-        // slots, 4 writes and no discards end here.
+        // Equal pointers mean every slot is unread once a write has caught up with the read
+        // pointer (for example, 4 slots, 4 writes and no discards); otherwise they are reported as
+        // 0 with a debug message.
         if (this.writeIndex == this.readIndex) {
+            if (this.filled) {
+                return this.data.length;
+            }
             Debug.print(new ObfuscatedString(new long[]{5021696259487011364L, -6322569151915804786L,
                     3340232526551853562L, 143253353880495669L, -2528536231452903072L}).toString());
             return 0;
@@ -111,12 +121,16 @@ public final class IntRingBuffer {
         // shorter array leaves the slot's remaining old values in place.
         System.arraycopy(array, 0, this.data[this.writeIndex], 0, array.length);
 
-        // The write pointer is not checked against the read pointer, so overwriting the oldest
-        // slot does not advance readIndex.
+        // When every slot was unread, the oldest slot has just been overwritten, so readIndex
+        // advances with the write pointer.
         this.writeIndex++;
         if (this.writeIndex >= this.data.length) {
             this.writeIndex = 0;
         }
+        if (this.filled) {
+            this.readIndex = this.writeIndex;
+        }
+        this.filled = (this.writeIndex == this.readIndex);
 
         // the buffer now holds data
         this.full = true;
@@ -156,6 +170,7 @@ public final class IntRingBuffer {
         if (this.data == null) {
             return;
         }
+        this.filled = false;
         // It wraps like the write pointer: with 8 slots, read 7 becomes 0.
         this.readIndex++;
         if (this.readIndex >= this.data.length) {
