@@ -140,6 +140,7 @@ public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFS
     public void ancestorAdded(AncestorEvent event) {
         // If playback is already running, no start event will come, so the timer starts here.
         if (meter.playing) {
+            meter.running = true;
             startTimer();
         }
     }
