@@ -42,8 +42,8 @@ public final class LUFSMeterUpdateTask extends TimerTask {
 		   		updateAction.run();
 		    } else {
 		   		try { SwingUtilities.invokeAndWait(updateAction); } 
-		   		catch (InvocationTargetException ite) {} 
-		   		catch (InterruptedException ie) {}
+		   		catch (InvocationTargetException ite) { ite.getCause().printStackTrace(); } 
+		   		catch (InterruptedException ie) { Thread.currentThread().interrupt(); }
 		    }
 	    
 	    }
