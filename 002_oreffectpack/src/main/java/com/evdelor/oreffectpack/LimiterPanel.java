@@ -361,6 +361,8 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Limite
 
       pendingCommits = 0;
       executor = Executors.newScheduledThreadPool(1);
+      limiter.listeners.remove(LimiterListener.class, this);
+      limiter.listeners.add(LimiterListener.class, this);
       onChanged();
    }
 
@@ -368,6 +370,13 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Limite
    public void ancestorRemoved(AncestorEvent ae) {
 
       executor.shutdown();
+      limiter.listeners.remove(LimiterListener.class, this);
+      synchronized(this) {
+         if(meterTimer != null) {
+            meterTimer.cancel();
+            meterTimer = null;
+         }
+      }
    }
 
    @Override
