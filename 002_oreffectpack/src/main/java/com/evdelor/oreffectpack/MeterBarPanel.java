@@ -121,8 +121,17 @@ final class MeterBarPanel extends JPanel {
                     }
                 }
             } else {
-                if (meter.enabled) g2.fillRect((int) (r.width * (1 - barPeak / -60f)), 0, (int) (r.width * (barLevel - barPeak) / -60f), r.height);
-                else {
+                if (meter.enabled) {
+                    g2.fillRect((int) (r.width * (1 - barLevel / -60f)), 0, (int) (r.width * (barLevel - barPeak) / -60f), r.height);
+                    g.setColor(LAF.BLUELIGHT);
+                    for (int i = 0; i < r.height; i++) {
+                        int startPoint = (int) (r.width * (1 - barLevel / -60f));
+                        if (i % 2 == 0) startPoint++;
+                        for (int j = startPoint; j < (int) (r.width * (1 - barPeak / -60f)); j+= 2) {
+                            g.drawLine(j, i, j, i);
+                        }
+                    }
+                } else {
                     // Vertical case: the span between peak and level is cleared and filled with
                     // the same checkerboard.
                     g2.fillRect(0, (int) (r.height * (barPeak / -60f)), r.width, (int) (r.height * ((barLevel - barPeak) / -60f)));
