@@ -96,6 +96,7 @@ public final class MeterLayout implements LayoutManager {
     public final Dimension minimumLayoutSize(Container parent) {
         Dimension dim = new Dimension(0, 0);
 
+        updateSizes();
         final Insets insets = parent.getInsets();
         dim.width = minWidth + insets.left + insets.right;
         dim.height = minHeight + insets.top + insets.bottom;
