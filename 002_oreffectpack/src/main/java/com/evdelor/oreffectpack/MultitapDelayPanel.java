@@ -436,6 +436,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		JLabel tap2RepeatTitle = new JLabel(delay.getStrings().get("Repetitions"));
 		tap2Constraints.gridx = 2;
 		tap2Constraints.gridy = 0;
+		tap2Constraints.weighty = 0.0;
 		tap2Constraints.insets.top = 0;
 		tap2Layout.setConstraints(tap2RepeatTitle, tap2Constraints);
 		tap2Column.add(tap2RepeatTitle);
