@@ -1166,7 +1166,7 @@ public class ParametricEqualizer
                         // Leading edge: gradual change.
                         // Crossfade from the old samples to the calculated value over CROSSFADE_LENGTH seconds.
                         double fadein = (autot - offssec) / ParametricEqualizer.CROSSFADE_LENGTH;
-                        double f = fadein * fadein *
+                        double f = fadein *
                                 (outLeft * (1.0f - outputMix) + inLeft * outputMix) +
                                 (1.0 - fadein) * samplebufs[b];
 
