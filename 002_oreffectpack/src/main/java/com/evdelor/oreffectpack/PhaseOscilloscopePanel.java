@@ -96,7 +96,10 @@ public class PhaseOscilloscopePanel extends JPanel implements EffectPanelInterfa
         if (!(effect instanceof PhaseOscilloscope)) {
             return;
         }
+        this.oscilloscope.listeners.remove(OscilloscopeListener.class, this);
         this.oscilloscope = (PhaseOscilloscope) effect;
+        this.oscilloscope.listeners.add(OscilloscopeListener.class, this);
+        onChanged();
     }
 
     @Override
