@@ -1142,8 +1142,10 @@ public class PitchShift extends Undo
                 // j steps by whole sample frames, and sampleTime advances one deltaTime per frame.
                 for (int j = 0; j < inBuffer.length; j += channels)
                 {
-                    if ((channels < 2) || (((j % 2) == 0) && ((channel == 0) || (channel == 1))) || (((j % 2) == 1) && ((channel == 0) || (channel == 2))))
+                    if ((channels < 2) || (channel == 0) || (channel == 1) || (channel == 2))
                     {
+                        int dryLeft = inBuffer[j];
+                        int dryRight = (channels > 1) ? inBuffer[j + 1] : 0;
                         // A negative loopStart turns off the left limit and its fade-in.
                         if ((loopStart >= 0.0) && (sampleTime < loopStart))
                         {
@@ -1177,12 +1179,21 @@ public class PitchShift extends Undo
                         {
                             double k = (loopEnd - sampleTime) / crossfadeWidth;
                             inBuffer[j]
-                                    = (int) Math.min(Math.max(k * inBuffer[j] + (1.0d - k) * this.outputRing.peek(i)[j], Integer.MIN_VALUE), Integer.MAX_VALUE);
+                                    = (int) Math.min(Math.max((1.0d - k) * inBuffer[j] + k * this.outputRing.peek(i)[j], Integer.MIN_VALUE), Integer.MAX_VALUE);
                             if (channels > 1)
                             {
-                                inBuffer[j + 1] = (int) Math.min(Math.max(k * inBuffer[j + 1] + (1.0d - k) * this.outputRing.peek(i)[j + 1], Integer.MIN_VALUE), Integer.MAX_VALUE);
+                                inBuffer[j + 1] = (int) Math.min(Math.max((1.0d - k) * inBuffer[j + 1] + k * this.outputRing.peek(i)[j + 1], Integer.MIN_VALUE), Integer.MAX_VALUE);
                             }
                             // After right time limit, both output channels track input
+                        }
+                        // A single selected channel leaves the other channel as input
+                        if ((channels > 1) && (channel == 2))
+                        {
+                            inBuffer[j] = dryLeft;
+                        }
+                        if ((channels > 1) && (channel == 1))
+                        {
+                            inBuffer[j + 1] = dryRight;
                         }
                     }
                     // Track time of the current sample

@@ -90,6 +90,63 @@ class PitchShiftTest
     }
 
     @Test
+    void aSelectedStereoChannelIsShiftedAndTheOtherKeptAsInput()
+    {
+        for (int channel = 1; channel <= 2; channel++)
+        {
+            PitchShift effect = new PitchShift();
+            effect.setPitchRatio(1.5f, false);
+            int[] samples = new int[8 * 4096];
+            for (int i = 0; i < samples.length; i++)
+            {
+                samples[i] = (int) (8000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 44100.0)) << 16;
+            }
+            int[] input = samples.clone();
+            effect.startPlay();
+            for (int start = 0; start < samples.length; start += 4096)
+            {
+                int[] block = Arrays.copyOfRange(samples, start, start + 4096);
+                effect.apply(block, block.clone(), 2, channel, 44100, start / 2 / 44100.0, -1, -1);
+                System.arraycopy(block, 0, samples, start, block.length);
+            }
+            effect.stopPlay();
+            // The other channel (right for 1, left for 2) is left as input.
+            int[] changed = new int[2];
+            for (int i = 0; i < samples.length; i++)
+            {
+                changed[i % 2] += (samples[i] != input[i]) ? 1 : 0;
+            }
+            assertEquals(0, changed[2 - channel]);
+            assertTrue(changed[channel - 1] > samples.length / 4);
+        }
+    }
+
+    @Test
+    void theFadeBeforeTheLoopEndEndsOnTheInputWithoutAJump()
+    {
+        PitchShift effect = new PitchShift();
+        effect.setPitchRatio(1.5f, false);
+        int[] samples = new int[8 * 4096];
+        for (int i = 0; i < samples.length; i++)
+        {
+            samples[i] = (int) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0)) << 16;
+        }
+        int[] input = samples.clone();
+        effect.startPlay();
+        for (int start = 0; start < samples.length; start += 4096)
+        {
+            int[] block = Arrays.copyOfRange(samples, start, start + 4096);
+            effect.apply(block, block.clone(), 1, 0, 44100, start / 44100.0, 0, 30000 / 44100.0);
+            System.arraycopy(block, 0, samples, start, block.length);
+        }
+        effect.stopPlay();
+        // Sample 30000 is the loop end, past which the input is kept.
+        double amplitude = 8000 << 16;
+        assertEquals(input[29999], samples[29999], 0.01 * amplitude);
+        assertEquals(samples[29999], samples[30000], 0.1 * amplitude);
+    }
+
+    @Test
     void keyActionsAndTypedCommitsEditTheirValueAndRecordNoUndoStep()
     {
         PitchShift effect = new PitchShift();
