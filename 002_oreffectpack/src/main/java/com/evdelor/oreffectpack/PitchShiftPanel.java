@@ -134,9 +134,9 @@ public class PitchShiftPanel extends JPanel
     Hashtable<Integer, SliderLabel> frequencyLabels = new Hashtable<Integer, SliderLabel>();
     frequencyLabels.put( 0, new SliderLabel( "20" ) );
     frequencyLabels.put( 200, new SliderLabel( "80" ) );
-    frequencyLabels.put( 400, new SliderLabel( "330" ) );
+    frequencyLabels.put( 400, new SliderLabel( "320" ) );
     frequencyLabels.put( 600, new SliderLabel( "1.3k" ) );
-    frequencyLabels.put( 800, new SliderLabel( "5.4k" ) );
+    frequencyLabels.put( 800, new SliderLabel( "5.0k" ) );
     frequencyLabels.put( 1000, new SliderLabel( "20k" ) );
     frequencyField = new JTextField( 6 );
     frequencySlider = new JSlider( JSlider.HORIZONTAL, 0, 1000, 0 );
