@@ -56,6 +56,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 	private transient float[] combinedKernel;
 	private transient float bandKernels[][]; //one for each bandpass/low/high
 	private transient float effectiveGains[]; //combined gain of band setting and automation
+	private transient int bandOrder[]={0,1,2}; //band index of each kernel after sorting
 	/**
 	 * Seconds: [0] is the short early tap and [1] the long one, both derived from roomSize.
 	 */
@@ -723,6 +724,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 		for(int i=0;i<3;i++) {
 			effectiveGains[i]=Math.max(-20.0f,Math.min(+20.0f,bandGains[i]+gainOffsets[i]));
 			localBandFrequencies[i]=Math.max(20.0f,Math.min(20000.0f,bandFrequencies[i]+frequencyOffsets[i]));
+			bandOrder[i]=i;
 		}
 		//Sort the bands
 		boolean swapped=false;
@@ -733,6 +735,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 					float tmp=localBandFrequencies[i];localBandFrequencies[i]=localBandFrequencies[i+1];localBandFrequencies[i+1]=tmp;
 					tmp=effectiveGains[i];effectiveGains[i]=effectiveGains[i+1];effectiveGains[i+1]=tmp;
 					boolean btmp=bandFlags[i];bandFlags[i]=bandFlags[i+1];bandFlags[i+1]=btmp;
+					int itmp=bandOrder[i];bandOrder[i]=bandOrder[i+1];bandOrder[i+1]=itmp;
 					swapped=false;
 				}
 			}
@@ -757,7 +760,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 	 */
 	private void updateCombinedKernel(float[] gainOffsets) {
 		for(int i=0;i<3;i++) 
-			effectiveGains[i]=Math.min(+20.0f,Math.max(-20.0f,bandGains[i]+gainOffsets[i]));
+			effectiveGains[i]=Math.min(+20.0f,Math.max(-20.0f,bandGains[bandOrder[i]]+gainOffsets[bandOrder[i]]));
 		//set combined kernel
 		if(combinedKernel==null) combinedKernel=new float[kernelLength];
 		if(combinedKernel.length!=kernelLength) combinedKernel=new float[kernelLength];

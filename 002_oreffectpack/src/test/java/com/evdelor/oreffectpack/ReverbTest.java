@@ -69,6 +69,20 @@ class ReverbTest {
     }
 
     @Test
+    void aBandGainStaysWithItsBandWhenTheBandsAreSetInDescendingOrder() {
+        int[] in = new int[8000 * 2];
+        in[1600] = 1 << 28;
+        in[1601] = 1 << 28;
+        Reverb ascending = new Reverb();
+        ascending.setBandGain(-20, 2, true);
+        Reverb descending = new Reverb();
+        descending.setBandFrequency(5000, 0, true);
+        descending.setBandFrequency(300, 2, true);
+        descending.setBandGain(-20, 0, true);
+        assertArrayEquals(run(ascending, in), run(descending, in));
+    }
+
+    @Test
     void aShorterLastBlockIsRunLikeTheBlocksBefore() {
         int[] in = new int[512 * 12];
         for (int i = 0; i < in.length; i++) {
