@@ -397,7 +397,7 @@ final class ReverbControlPanel extends JPanel implements ActionListener, FocusLi
 					// The bounds -20 and 20 are themselves accepted. Taking focus off the field
 					// fires focusLost for it, and focusLost re-checks the value and reports the
 					// error.
-					if(decibels < -20.0f || decibels > 20.0f)
+					if(!(decibels >= -20.0f && decibels <= 20.0f))
 					{
 						gainSliders[i].grabFocus();
 						return;
@@ -421,7 +421,7 @@ final class ReverbControlPanel extends JPanel implements ActionListener, FocusLi
 					final float frequencyHz = Float.parseFloat(frequencyFields[i].getText());
 					
 					// The bounds 20 and 20000 are themselves accepted, matching the slider range.
-					if(frequencyHz < 20.0f || frequencyHz > 20000.0f)
+					if(!(frequencyHz >= 20.0f && frequencyHz <= 20000.0f))
 					{
 						frequencySliders[i].grabFocus();
 						return;
@@ -470,7 +470,7 @@ final class ReverbControlPanel extends JPanel implements ActionListener, FocusLi
 				{
 					final float decibels = Float.parseFloat(gainFields[i].getText());
 					
-					if(decibels < -20.0f || decibels > 20.0f)
+					if(!(decibels >= -20.0f && decibels <= 20.0f))
 					{
 						// The message is built as text + " -20 " + text + " 20", which puts the
 						// accepted range into the message.
@@ -513,7 +513,7 @@ final class ReverbControlPanel extends JPanel implements ActionListener, FocusLi
 				{
 					final float frequencyHz = Float.parseFloat(frequencyFields[i].getText());
 					
-					if(frequencyHz < 20.0f || frequencyHz > 20000.0f)
+					if(!(frequencyHz >= 20.0f && frequencyHz <= 20000.0f))
 					{
 						JOptionPane.showMessageDialog(this, reverbPanel.reverb.languageStrings.get
 								(new ObfuscatedString(new long[] {257312679122593613L, 7936489067468602544L,

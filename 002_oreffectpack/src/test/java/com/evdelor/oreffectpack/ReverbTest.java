@@ -124,6 +124,17 @@ class ReverbTest {
     }
 
     @Test
+    void notANumberTypedInAFieldIsRefused() throws Exception {
+        Reverb r = new Reverb();
+        SwingUtilities.invokeAndWait(() -> {
+            ReverbPanel p = new ReverbPanel(r, new AudioFormat(44100.0f, 16, 2, true, false));
+            p.eqControls.gainFields[1].setText("NaN");
+            p.eqControls.gainFields[1].postActionEvent();
+        });
+        assertEquals(0.0f, r.getBandGain(1));
+    }
+
+    @Test
     void saveAndReadKeepSettingsAndAutomations() throws Exception {
         Reverb r = new Reverb();
         r.setRoomSize(400, true);
