@@ -112,7 +112,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             final float value = Float.parseFloat(this.levelField.getText()) / 100F;
             // Accepts 0 to 1 inclusive, which is 0 to 100 as typed. "100.5" gives 1.005 and is
             // refused.
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDiffusion(value, false);
                this.reverbPanel.updateData();
@@ -132,7 +132,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.feedbackField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDecay(value, false);
                this.reverbPanel.updateData();
@@ -175,7 +175,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          {
             // Same percent scaling and 0 to 1 check as the level field.
             final float value = Float.parseFloat(this.dryMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDryMix(value, false);
                this.reverbPanel.updateData();
@@ -196,7 +196,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          {
             // Same percent scaling and 0 to 1 check as the level field.
             final float value = Float.parseFloat(this.wetMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setWetMix(value, false);
                this.reverbPanel.updateData();
@@ -273,7 +273,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.levelField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDiffusion(value, true);
                this.reverbPanel.updateData();
@@ -306,7 +306,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.feedbackField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDecay(value, true);
                this.reverbPanel.updateData();
@@ -369,7 +369,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.dryMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDryMix(value, true);
                this.reverbPanel.updateData();
@@ -400,7 +400,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.wetMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setWetMix(value, true);
                this.reverbPanel.updateData();

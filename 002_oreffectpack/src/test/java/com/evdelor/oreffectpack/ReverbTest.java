@@ -130,8 +130,11 @@ class ReverbTest {
             ReverbPanel p = new ReverbPanel(r, new AudioFormat(44100.0f, 16, 2, true, false));
             p.eqControls.gainFields[1].setText("NaN");
             p.eqControls.gainFields[1].postActionEvent();
+            p.reverbControls.levelField.setText("NaN");
+            p.reverbControls.levelField.postActionEvent();
         });
         assertEquals(0.0f, r.getBandGain(1));
+        assertEquals(0.5f, r.diffusion);
     }
 
     @Test
