@@ -364,12 +364,12 @@ public class ShelvingFilterPanel extends JPanel
   public void actionPerformed( ActionEvent ae )
   {
     Object source = ae.getSource();
-    if ( source == typeCombo )
+    if ( source == typeCombo && !applyingField )
     {
       filter.setType( typeCombo.getSelectedIndex(), true );
       responsePanel.repaint();
     }
-    else if ( source == slopeCombo )
+    else if ( source == slopeCombo && !applyingField )
     {
       filter.setSlope( 2 + ( slopeCombo.getSelectedIndex() << 1 ), true );
       responsePanel.repaint();
