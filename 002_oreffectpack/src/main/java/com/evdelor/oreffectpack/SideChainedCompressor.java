@@ -1378,18 +1378,18 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
 					// combine the windowed sum with the current side chain sample
 
-					dataSample = (float)(controlSignalSamplesRight[controlSignalSampleIndICesRight]) * (1.0f / 2147483648.0f);
+					float sideChainSample = (float)(controlSignalSamplesRight[controlSignalSampleIndICesRight]) * (1.0f / 2147483648.0f);
 
 					// Samples are scaled by 1/2^31, so integer full scale maps to 1.0, i.e. 0 dB.
 					// The windowed sum and the current sample are combined as the root of their
 					// squares, which gives a non-negative level for the dB conversion.
-					rmsOne = (float)Math.sqrt((dataSample * dataSample) + rmsOne * rmsOne);
+					rmsOne = (float)Math.sqrt((sideChainSample * sideChainSample) + rmsOne * rmsOne);
 
 					if (numChannels > 1)
 					{
-						dataSampleRight = (float)(controlSignalSamplesRight[controlSignalSampleIndICesRight + 1]) * (1.0f / 2147483648.0f);
+						float sideChainSampleRight = (float)(controlSignalSamplesRight[controlSignalSampleIndICesRight + 1]) * (1.0f / 2147483648.0f);
 
-						rmsTwo = (float)Math.sqrt((dataSampleRight * dataSampleRight) + rmsTwo * rmsTwo);
+						rmsTwo = (float)Math.sqrt((sideChainSampleRight * sideChainSampleRight) + rmsTwo * rmsTwo);
 					}
 				}
 
