@@ -280,9 +280,11 @@ public class SideChainedCompressorPanel extends JPanel
      */
     public void setEffect(EffectInterface effect)
     {
-        if (effect instanceof SideChainedCompressor)
+        if (effect instanceof SideChainedCompressor && effect != this.compressor)
         {
             this.compressor = (SideChainedCompressor) effect;
+            this.compressor.addListener(this);
+            onChanged();
         }
     }
 
@@ -511,12 +513,21 @@ public class SideChainedCompressorPanel extends JPanel
     {
         pendingFieldCommits = 0;
         executor = Executors.newScheduledThreadPool(1);
+        onChanged();
     }
 
     @Override
     public void ancestorRemoved(AncestorEvent ae)
     {
         executor.shutdown();
+        synchronized (meterPanel)
+        {
+            if (meterTimer != null)
+            {
+                meterTimer.cancel();
+                meterTimer = null;
+            }
+        }
     }
 
     @Override
@@ -533,7 +544,7 @@ public class SideChainedCompressorPanel extends JPanel
     {
         synchronized (meterPanel)
         {
-            if (compressor.playing)
+            if (compressor.playing && executor != null && !executor.isShutdown())
             {
                 if (meterTimer == null)
                 {
