@@ -387,6 +387,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         delayLineFour.reset();
         delayLineFive.reset();
         initialized=false;
+        filtersReady=false;
         return true;
     }
     

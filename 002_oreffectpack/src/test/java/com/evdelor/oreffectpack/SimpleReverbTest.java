@@ -1,5 +1,6 @@
 package com.evdelor.oreffectpack;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,12 +29,16 @@ class SimpleReverbTest {
 
     /** Runs stereo frames in blocks of 256 frames (the last one shorter) as the host does. */
     static int[] run(SimpleReverb r, int[] in) {
+        return run(r, in, RATE);
+    }
+
+    static int[] run(SimpleReverb r, int[] in, float rate) {
         int[] out = in.clone();
-        double seconds = in.length / 2 / RATE;
+        double seconds = in.length / 2 / rate;
         r.startPlay();
         for (int i = 0; i < out.length; i += 512) {
             int[] block = Arrays.copyOfRange(out, i, Math.min(out.length, i + 512));
-            r.apply(block, block.clone(), 2, 0, RATE, i / 2 / RATE, 0.0, seconds);
+            r.apply(block, block.clone(), 2, 0, rate, i / 2 / rate, 0.0, seconds);
             System.arraycopy(block, 0, out, i, block.length);
         }
         r.stopPlay();
@@ -67,6 +72,16 @@ class SimpleReverbTest {
             assertEquals(full[2 * f] / 4.0, mixed[2 * f], 64, "frame " + f);
         }
         assertTrue(tail > 1e9, "tail " + tail);
+    }
+
+    @Test
+    void aSecondPlayAtAnotherRateSoundsLikeAFirstPlayAtThatRate() {
+        int[] in = new int[2 * 12100];
+        in[1600] = 1 << 28;
+        in[1601] = 1 << 28;
+        SimpleReverb replayed = new SimpleReverb();
+        run(replayed, in);
+        assertArrayEquals(run(new SimpleReverb(), in, 44100.0f), run(replayed, in, 44100.0f));
     }
 
     @Test
