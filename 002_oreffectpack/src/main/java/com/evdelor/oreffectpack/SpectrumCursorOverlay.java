@@ -37,7 +37,7 @@ final class SpectrumCursorOverlay extends JComponent {
 			// right edge nears 20*1100 = 22000 Hz.
 			final String xrange=(int)(20*Math.exp((double)(mouseX-leftBuffer)/width * Math.log(1100.0)))+" Hz";
 			// Y spans 0 to -60 dB down the plot. Halfway down reads -30.0 dB.
-			final String yrange="-"+(float)(int)Round.round(60.0f*mouseY/(getHeight()-bottomBuffer),1)+" dB";
+			final String yrange="-"+(float)Round.round(60.0f*mouseY/(getHeight()-bottomBuffer),1)+" dB";
 			g.setColor(Color.WHITE);
 			g.drawString (xrange+", "+yrange,mouseX,mouseY);
 		}
