@@ -143,8 +143,10 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
     public boolean startPlay() {
         // The pool in ExecutorHolder is created only once, on the first play, and reused
         // afterwards.
-        if(ExecutorHolder.executor == null) {
-            ExecutorHolder.executor = Executors.newFixedThreadPool(4, new NamedThreadFactory());
+        synchronized(ExecutorHolder.class) {
+            if(ExecutorHolder.executor == null) {
+                ExecutorHolder.executor = Executors.newFixedThreadPool(4, new NamedThreadFactory());
+            }
         }
         // Clears buffered samples and all levels so a new playback does not show the previous
         // run's display.
@@ -381,7 +383,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
                     
                     boolean failed = false;
                     for(Future<Boolean> future : futures) {
-                        failed &= !future.get();
+                        failed |= !future.get();
                         if(failed) {
                             return false;
                         }
