@@ -199,7 +199,17 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
         if(!(effect instanceof SpectrumMonitor)) {
             return;
         }
+        monitor.listeners.remove(SpectrumListener.class,this);
+        // The new monitor takes over the on-screen state and width, so its start and stop events
+        // drive the repaint timer; the old one stops its analysis.
+        boolean shown = monitor.active;
+        monitor.active = false;
         this.monitor = (SpectrumMonitor) effect;
+        monitor.listeners.add(SpectrumListener.class,this);
+        if(shown) {
+            monitor.setBufferSize(getBounds().width-24);
+            monitor.active = true;
+        }
     }
 
     @Override
