@@ -51,6 +51,6 @@ class VibratoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
      */
     public Component getComponentBefore(Container container, Component component) {
         int index = order.indexOf(component);
-        return order.get((index < 0 ? 0 : index + order.size() - 1) % order.size());
+        return order.get(((index < 0 ? 0 : index) + order.size() - 1) % order.size());
     }
 }
