@@ -1001,21 +1001,45 @@ implements EffectPanelInterface,
 				secondaryLevelField.grabFocus();
 			}
 		} else if(event.getSource() == primaryRateSlider) {
-			effect.setPrimaryRate(primaryRateSlider.getValue() / 10.f, false);
+			if (primaryRateSlider.getValue() != (int)(effect.primaryRate * 10f)) {
+				effect.setPrimaryRate(primaryRateSlider.getValue() / 10.f, false);
+				updateData();
+			}
 		} else if(event.getSource() == secondaryRateSlider) {
-			effect.setSecondaryRate(secondaryRateSlider.getValue() / 10.f, false);
+			if (secondaryRateSlider.getValue() != (int)(effect.secondaryRate * 10f)) {
+				effect.setSecondaryRate(secondaryRateSlider.getValue() / 10.f, false);
+				updateData();
+			}
 		} else if (event.getSource() == primaryDepthSlider) {
-			effect.setPrimaryDepth(primaryDepthSlider.getValue() / 10.f, false);
+			if (primaryDepthSlider.getValue() != (int)(effect.primaryDepth * 10f)) {
+				effect.setPrimaryDepth(primaryDepthSlider.getValue() / 10.f, false);
+				updateData();
+			}
 		} else if (event.getSource() == secondaryDepthSlider) {
-			effect.setSecondaryDepth(secondaryDepthSlider.getValue() / 10.f, false);
+			if (secondaryDepthSlider.getValue() != (int)(effect.secondaryDepth * 10f)) {
+				effect.setSecondaryDepth(secondaryDepthSlider.getValue() / 10.f, false);
+				updateData();
+			}
 		} else if (event.getSource() == primaryRatioSlider) {
-			effect.setPrimaryRatio(primaryRatioSlider.getValue() / 1000.f + 1.0f, false);
+			if (primaryRatioSlider.getValue() != (int)Round.round((effect.primaryRatio - 1.f) * 1000f, 0)) {
+				effect.setPrimaryRatio(primaryRatioSlider.getValue() / 1000.f + 1.0f, false);
+				updateData();
+			}
 		} else if (event.getSource() == secondaryRatioSlider) {
-			effect.setSecondaryRatio(secondaryRatioSlider.getValue() / 1000.f + 1.0f, false);
+			if (secondaryRatioSlider.getValue() != (int)Round.round((effect.secondaryRatio - 1.f) * 1000f, 0)) {
+				effect.setSecondaryRatio(secondaryRatioSlider.getValue() / 1000.f + 1.0f, false);
+				updateData();
+			}
 		} else if (event.getSource() == primaryLevelSlider) {
-			effect.setPrimaryLevel(primaryLevelSlider.getValue() / 10.f, false);
+			if (primaryLevelSlider.getValue() != (int)(effect.primaryLevel * 10f)) {
+				effect.setPrimaryLevel(primaryLevelSlider.getValue() / 10.f, false);
+				updateData();
+			}
 		} else if (event.getSource() == secondaryLevelSlider) {
-			effect.setSecondaryLevel(secondaryLevelSlider.getValue() / 10.f, false);
+			if (secondaryLevelSlider.getValue() != (int)(effect.secondaryLevel * 10f)) {
+				effect.setSecondaryLevel(secondaryLevelSlider.getValue() / 10.f, false);
+				updateData();
+			}
 		}
 		
 	}

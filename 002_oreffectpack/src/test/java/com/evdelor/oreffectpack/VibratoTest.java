@@ -10,6 +10,7 @@ import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
 import com.evdelor.util.undo.UndoInputStream;
 
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,6 +127,16 @@ class VibratoTest {
         assertEquals(7.5f, vibrato.secondaryLevel, 1e-6);
         assertEquals(75, panel.secondaryLevelSlider.getValue());
         assertTrue(panel.getFocusTraversalPolicy().getComponentAfter(panel, panel.primaryLevelSlider) == panel.secondaryRateField);
+    }
+
+    @Test
+    void tabbingThroughASliderKeepsTheTypedValue() {
+        Vibrato vibrato = new Vibrato();
+        VibratoPanel panel = new VibratoPanel(vibrato, null);
+        panel.primaryRateField.setText("3.47");
+        panel.focusLost(new FocusEvent(panel.primaryRateField, FocusEvent.FOCUS_LOST));
+        panel.focusLost(new FocusEvent(panel.primaryRateSlider, FocusEvent.FOCUS_LOST));
+        assertEquals(3.47f, vibrato.primaryRate, 1e-6);
     }
 
     @Test
