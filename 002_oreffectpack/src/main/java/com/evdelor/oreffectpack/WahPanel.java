@@ -1475,7 +1475,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				if(value < 0 || value > 1) {
 					dryMixSlider.grabFocus();
 				} else {
-					effect.setDryMix(value, false);
+					effect.setDryMix(value, true);
 					updateData();
 				}
 			} catch(NumberFormatException e) {
@@ -1487,7 +1487,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				if(value < 0 || value > 1) {
 					wetMixSlider.grabFocus();
 				} else {
-					effect.setWetMix(value, false);
+					effect.setWetMix(value, true);
 					updateData();
 				}
 			} catch(NumberFormatException e) {
