@@ -64,7 +64,7 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 	/**
 	 * Number of pending delayed text-edit tasks; only the task that sees 1 applies its edit.
 	 */
-	private static int m_count;
+	private int m_count;
 
 	private String  m_labelText;
 	private float   m_minimum;
@@ -146,8 +146,8 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 			labels.put( 1*EXPONENTIALSTEPS/5, new SliderLabel("80"));
 			labels.put( 2*EXPONENTIALSTEPS/5, new SliderLabel("316"));
 			labels.put( 3*EXPONENTIALSTEPS/5, new SliderLabel("1.3k"));
-			labels.put( 4*EXPONENTIALSTEPS/5, new SliderLabel("5"));
-			labels.put( 5*EXPONENTIALSTEPS/5, new SliderLabel("20"));
+			labels.put( 4*EXPONENTIALSTEPS/5, new SliderLabel("5k"));
+			labels.put( 5*EXPONENTIALSTEPS/5, new SliderLabel("20k"));
 
 			m_slider = new JSlider(m_orientation, 0, EXPONENTIALSTEPS, 0);
 		}
@@ -319,7 +319,7 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 			Control.m_executor = Executors.newScheduledThreadPool(1);
 		}
 
-		Control.m_count = 0;
+		m_count = 0;
 		// Listeners can only be added after create().
 		m_listeners = new ArrayList<ControlListener>(0);
 	}
@@ -409,7 +409,7 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 		else {
 			String text = Float.toString((float)Round.round(m_value*m_scale, m_decimals));
 			if (text.indexOf('.') >= 0) {
-				for (int i=text.length()-text.indexOf('.'); i<m_decimals; i=text.length()-text.indexOf('.'))
+				for (int i=text.length()-text.indexOf('.')-1; i<m_decimals; i=text.length()-text.indexOf('.')-1)
 					text += "0";
 			}
 			else {
@@ -552,7 +552,9 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 		if (m_executor == null)
 			return;
 
-		m_count++;
+		synchronized (this) {
+			m_count++;
+		}
 
 		//Slightly delay changes, first grab counter, then wait to see if another one comes in
 
@@ -560,9 +562,11 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 
 			@Override
 			public void run() {
-				if (m_count > 1) {
-					m_count--;
-					return;
+				synchronized (Control.this) {
+					if (m_count > 1) {
+						m_count--;
+						return;
+					}
 				}
 
 				float val = 0;
@@ -571,7 +575,9 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 				}
 				catch (NumberFormatException e) {
 					field.grabFocus();
-					m_count--;
+					synchronized (Control.this) {
+						m_count--;
+					}
 					return;
 				}
 
@@ -583,7 +589,9 @@ public class Control extends JPanel implements ActionListener, FocusListener, Mo
 				}
 				m_fieldChange = false;
 
-				m_count--;
+				synchronized (Control.this) {
+					m_count--;
+				}
 
 			}
 		}, SINGLE_TASK_DELAY, TimeUnit.MILLISECONDS);
