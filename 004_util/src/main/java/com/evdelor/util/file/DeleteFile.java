@@ -48,6 +48,7 @@ public class DeleteFile
 					if (f.getPath().equals(DeleteFile.m_toBeDeleted.get(n).getPath()))
 					{
 						DeleteFile.m_toBeDeleted.remove(n);
+						n--;
 					}
 				}
 			}
