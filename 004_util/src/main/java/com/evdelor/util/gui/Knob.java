@@ -481,7 +481,9 @@ public class Knob extends JPanel implements MouseListener, MouseMotionListener, 
 	public void focusLost(FocusEvent p_objE) {
 		// A final event is fired only if the value changed during this focus.
 		if (m_value != m_originalValue) {
-			fireKnobChanged(true);
+			for (KnobListener lObjListener : m_listeners) {
+				lObjListener.knobChanged(new KnobEvent(this,(float)m_value / m_scale, (float)m_originalValue / m_scale, true));
+			}
 		}
 		// Resetting makes the next focus cycle start from the current value.
 		m_originalValue = m_value;

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -55,5 +57,23 @@ class GuiTest
 		field.setText("0.5");
 		key(field, KeyEvent.VK_UP);
 		assertEquals(0.6f, Float.parseFloat(field.getText()));
+	}
+
+	@Test
+	void knobReportsItsFinalValueWhenFocusLeaves()
+	{
+		Knob knob = new Knob();
+		knob.setMax(10);
+		knob.setScale(2);
+		List<KnobEvent> events = new ArrayList<>();
+		knob.addKnobListener(events::add);
+		knob.focusGained(null);
+		knob.setValue(6);
+		// By the time focusLost runs the knob no longer owns the focus.
+		knob.focusLost(null);
+		assertEquals(1, events.size());
+		assertTrue(events.get(0).getIsFinal());
+		assertEquals(3f, events.get(0).getValue());
+		assertEquals(0f, events.get(0).getOriginalValue());
 	}
 }
