@@ -220,8 +220,8 @@ public class KnobAndField extends JPanel implements KnobListener {
 				// Horizontal: the knob is a square as high as the panel at the right edge and the
 				// field takes the rest less 2 pixels; a 100x20 panel with no insets gives a field
 				// 78 wide and a 20x20 knob at x 80.
-				m_textField.setBounds(0, 0, lObjBounds.width - lObjBounds.height-2, lObjBounds.height - lObjInsets.top - lObjInsets.bottom);
-				m_knob.setBounds(lObjBounds.width-lObjBounds.height + lObjInsets.left + lObjInsets.right, 0,lObjBounds.height - lObjInsets.top - lObjInsets.bottom,lObjBounds.height - lObjInsets.top - lObjInsets.bottom);
+				m_textField.setBounds(lObjInsets.left, lObjInsets.top, lObjBounds.width - lObjInsets.left - lObjInsets.right - (lObjBounds.height - lObjInsets.top - lObjInsets.bottom) - 2, lObjBounds.height - lObjInsets.top - lObjInsets.bottom);
+				m_knob.setBounds(lObjBounds.width - lObjInsets.right - (lObjBounds.height - lObjInsets.top - lObjInsets.bottom), lObjInsets.top,lObjBounds.height - lObjInsets.top - lObjInsets.bottom,lObjBounds.height - lObjInsets.top - lObjInsets.bottom);
 			} else {
 				// Vertical: the field keeps its preferred size on top, and the knob is a square as
 				// wide as the panel, m_insets pixels below it.
