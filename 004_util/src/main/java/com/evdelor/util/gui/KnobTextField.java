@@ -472,9 +472,9 @@ public class KnobTextField extends JTextField implements DocumentListener, Focus
 	 * knob listeners with a KnobEvent.
 	 */
 	public void fireKnobTextFieldChanged(boolean isFocusLost) {
-		// Only a focused field notifies, so setText on an unfocused field never reaches the
-		// listeners.
-		if(!hasFocus())
+		// Only a focused field notifies, unless focus loss caused the call, so setText on an
+		// unfocused field never reaches the listeners.
+		if(!isFocusLost && !hasFocus())
 			return;
 		float New = 0;
 		String t = "";

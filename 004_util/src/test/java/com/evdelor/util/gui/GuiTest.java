@@ -76,4 +76,20 @@ class GuiTest
 		assertEquals(3f, events.get(0).getValue());
 		assertEquals(0f, events.get(0).getOriginalValue());
 	}
+
+	@Test
+	void fieldReportsItsCommittedValueWhenFocusLeaves()
+	{
+		KnobTextField field = new KnobTextField();
+		field.setDecimals(1);
+		List<KnobEvent> events = new ArrayList<>();
+		field.addKnobListener(events::add);
+		field.focusGained(null);
+		field.setText("0.5");
+		field.focusLost(null);
+		assertEquals(1, events.size());
+		assertTrue(events.get(0).getIsFinal());
+		assertEquals(0.5f, events.get(0).getValue());
+		assertEquals(0f, events.get(0).getOriginalValue());
+	}
 }
