@@ -33,7 +33,12 @@ class KnobTextFieldTask implements Runnable {
 			// update, but still releases its count.
 			f = Float.parseFloat(Round.nonnumber(field.getText()));
 		} catch(NumberFormatException e) {
-			field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					field.grabFocus();
+				}
+			});
 			owner.m_count--;
 			return;
 		}
@@ -44,7 +49,10 @@ class KnobTextFieldTask implements Runnable {
         if(field == owner && f >= owner.m_min && f <= owner.m_max) {
             try {
                 SwingUtilities.invokeAndWait(new KnobTextFieldEdtUpdate(this));
-            } catch(InvocationTargetException | InterruptedException ex) {
+            } catch(InvocationTargetException ex) {
+                ex.printStackTrace();
+            } catch(InterruptedException ex) {
+                Thread.currentThread().interrupt();
             }
         }
         owner.m_documentChange = false;
