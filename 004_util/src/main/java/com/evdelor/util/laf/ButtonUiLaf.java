@@ -64,11 +64,13 @@ public class ButtonUiLaf extends BasicButtonUI
         // getGraphics is null before the component is displayable, and the superclass size is then
         // returned unchanged. Otherwise a font height of 15 gives height 17, and a superclass
         // width of 50 with "Rename" 44 wide gives width 62.
-        if(c.getGraphics() != null)
+        Graphics cg = c.getGraphics();
+        if(cg != null)
         {
-            fm = c.getGraphics().getFontMetrics();
+            fm = cg.getFontMetrics();
             d.height = fm.getHeight() + 2;
-            d.width = 12 + (int)Math.max(d.width, fm.getStringBounds("Rename", c.getGraphics()).getWidth());
+            d.width = 12 + (int)Math.max(d.width, fm.getStringBounds("Rename", cg).getWidth());
+            cg.dispose();
         }
         return d;
     }
@@ -148,7 +150,7 @@ public class ButtonUiLaf extends BasicButtonUI
                 else g.setColor(LAF.BORDERBUTTON);
 
             }
-            g.drawRect(0, 0, b.getWidth(), b.getHeight());
+            g.drawRect(0, 0, b.getWidth() - 1, b.getHeight() - 1);
         }
 
         if(b.hasFocus())
