@@ -93,7 +93,7 @@ public class RadioButtonUiLaf extends BasicRadioButtonUI {
     		g.drawString(b.getText(), stringL, stringH);
     	}
         
-        if (b.hasFocus()) {
+        if (b.hasFocus() && b.getText() != null) {
         	if (LAF.LAF_TYPE == LAF.LAF_TYPE_CARBON) {
         		g2D.setColor(LAF.BACKGROUNDBUTTON2);
         	} else {
