@@ -81,6 +81,7 @@ public class TextFieldUiLaf extends MetalTextFieldUI {
             } else {
                 g.setColor(getComponent().getBackground());
                 g.fillRect(0, 0, getComponent().getWidth(), getComponent().getHeight());
+                g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, aa);
             }
         } else {
             g.setColor(getComponent().getBackground());
