@@ -62,8 +62,8 @@ public class ToggleButtonUiLaf extends BasicToggleButtonUI {
         }
 
         // Two nested rectangles make a two-pixel border.
-        g.drawRect(0, 0, b.getWidth(), b.getHeight());
-        g.drawRect(1, 1, b.getWidth() - 2, b.getHeight() - 2);
+        g.drawRect(0, 0, b.getWidth() - 1, b.getHeight() - 1);
+        g.drawRect(1, 1, b.getWidth() - 3, b.getHeight() - 3);
         if (b.hasFocus()) {
             Graphics2D g2d = (Graphics2D) g;
             g2d.setColor(LAF.BACKGROUNDDARK);
@@ -94,7 +94,8 @@ public class ToggleButtonUiLaf extends BasicToggleButtonUI {
             }
         }
 
-        // Text is drawn here only when it is non-empty; otherwise the superclass paint runs.
+        // Text is drawn here only when it is non-empty; otherwise the superclass paint runs when
+        // there is no icon.
         if ((b.getText() != null) && (!b.getText().equals(""))) {
             double width = g.getFontMetrics().getStringBounds(b.getText(), g).getWidth();
             double buttonWidth = b.getBounds().width;
@@ -110,7 +111,7 @@ public class ToggleButtonUiLaf extends BasicToggleButtonUI {
             // icon heights, less the part below the ascent. For a height of 40, text 16, icon 16
             // and ascent 12, that is (40+16+16)/2 - 4 = 32.
             g.drawString(b.getText(), (int) ((buttonWidth - width) / 2), (int) ((buttonHeight + height + iconRect.height) / 2 - (metrics.getHeight() - metrics.getAscent())));
-        } else {
+        } else if (b.getIcon() == null) {
             super.paint(g, c);
         }
     }
