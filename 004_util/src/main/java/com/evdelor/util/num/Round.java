@@ -14,10 +14,10 @@ public class Round {
             rounder *= 10;
         }
         new_num *= rounder;
-        // The int cast truncates toward zero, so temp has the sign of num and halves round away
+        // The long cast truncates toward zero, so temp has the sign of num and halves round away
         // from zero: round(-1.25, 1) gives -12.5, then -13, then -1.3.
-        double temp = new_num - (int)new_num; 
-        new_num = (int)new_num;
+        double temp = new_num - (long)new_num; 
+        new_num = (long)new_num;
         
         if (temp >= 0.5) {
             new_num += 1.0;

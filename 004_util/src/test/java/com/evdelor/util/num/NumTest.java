@@ -20,6 +20,14 @@ class NumTest
 	}
 
 	@Test
+	void roundKeepsValuesBeyondTheIntRange()
+	{
+		assertEquals(5000000.123, Round.round(5000000.1234, 3), 1e-9);
+		assertEquals(-5000000.124, Round.round(-5000000.1235, 3), 1e-9);
+		assertEquals("0.0", Double.toString(Round.round(-0.04, 1)));
+	}
+
+	@Test
 	void timeSplitsIntoMinutesSecondsAndMillisecondsAndReadsBack()
 	{
 		assertEquals(2, TimeStringDialog.minutes(125.9));
