@@ -558,7 +558,7 @@ public class TimeStringDialog extends JPanel {
         // With the rounded value in t, the millisecond part is the whole thousandths minus the
         // whole seconds. For 75.25, t1 is 75 and t2 is 75250 - 75000 = 250, which then splits into
         // 1 minute and 15 seconds.
-        int t2 = (int)(t*1000) - t1*1000; // we got the miliseconds
+        int t2 = (int)Math.round(t*1000) - t1*1000; // we got the miliseconds
         int min = t1/60; // we got the full minutes
         int sec = t1 - 60*min; // we got the remaining seconds;
 
@@ -633,7 +633,7 @@ public class TimeStringDialog extends JPanel {
         int t1 = (int)t; // we got the seconds
         // This is the same split as in setTime, so these static methods agree with what setTime
         // writes to the fields for the same time.
-        int t2 = (int)(t*1000) - t1*1000; // we got the miliseconds
+        int t2 = (int)Math.round(t*1000) - t1*1000; // we got the miliseconds
         return t2;
     }
 

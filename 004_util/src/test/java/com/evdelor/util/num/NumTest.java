@@ -52,6 +52,16 @@ class NumTest
 	}
 
 	@Test
+	void aTimeJustBelowItsMillisecondInBinaryKeepsThatMillisecond()
+	{
+		assertEquals(5, TimeStringDialog.miliseconds(1.005));
+		TimeStringDialog dialog = new TimeStringDialog();
+		dialog.setTime(1.005);
+		assertEquals("005", dialog.getMilisecondsField().getText());
+		assertEquals(1.005, dialog.getTime(), 1e-9);
+	}
+
+	@Test
 	void millisecondsTypedWithoutLeadingZerosCountAsMilliseconds()
 	{
 		TimeStringDialog dialog = new TimeStringDialog();
