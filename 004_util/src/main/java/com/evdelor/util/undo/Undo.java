@@ -303,7 +303,7 @@ public class Undo {
 			UndoObject last = null;
 
 			for(i = m_objects.size() - 1; i >= 0; i--) {
-				if (m_objects.get(i).getView() == view && m_objects.get(i).getIdentifier() == id) {
+				if ((m_objects.get(i).getView() == view && m_objects.get(i).getIdentifier() == id) || m_objects.get(i).getIdentifier() == 0) {
 					last = m_objects.get(i);
 
 					break;
@@ -345,7 +345,9 @@ public class Undo {
 					}
 				} else if (m_objects.get(i).getIdentifier() == id) {
 					// Set specific item into array
-					last[m_objects.get(i).getView()] = m_objects.get(i);
+					if (last[m_objects.get(i).getView()] == null) {
+						last[m_objects.get(i).getView()] = m_objects.get(i);
+					}
 				}
 
 				// Are we done?
