@@ -285,7 +285,7 @@ public class BandPassFilter extends Undo
 				// Fields depend on the stored format level and must be read in the order save
 				// writes them. linked exists only above 5.03 and the automations only above 8.9. A
 				// failed automation read returns false after the earlier fields are already set.
-				if (level > 5.03) { linked = ri.readBoolean(); }
+				if (level > 5.03f) { linked = ri.readBoolean(); }
 				if (level > 8.9) {
 					if (!lowAutomation.read(ri)) { return false; }
 					if (!highAutomation.read(ri)) { return false; }
