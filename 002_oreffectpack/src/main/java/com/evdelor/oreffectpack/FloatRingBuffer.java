@@ -41,10 +41,10 @@ public final class FloatRingBuffer {
      */
     public final void allocate(final int dim1, final int dim2) {
         // The checks are ordered so data[0] is read only when data is non-null and already has
-        // dim1 rows. Reallocating discards the old contents but leaves the read and write pointers
-        // unchanged.
+        // dim1 rows. Reallocating discards the old contents and resets the read and write pointers.
         if ((this.data == null) || (this.data.length != dim1) || (this.data[0].length != dim2)) {
             this.data = new float[dim1][dim2];
+            this.reset();
         } // ring buffer already appropriately allocated
     }
 
