@@ -111,7 +111,9 @@ public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFS
         if (!(effect instanceof LUFSMeter)) {
             return;
         }
+        meter.listeners.remove(LUFSMeterListener.class, this);
         this.meter = (LUFSMeter) effect;
+        meter.listeners.add(LUFSMeterListener.class, this);
     }
 
     @Override
