@@ -14,7 +14,7 @@ public class TimeString {
         // seconds 15 and t2 500.
         time = Round.round(time, 3);
         int t1 = (int)time;
-        int t2 = (int)(time*1000) - t1*1000;
+        int t2 = (int)Math.round(time*1000) - t1*1000;
         
         int minutes = t1/60;
         int seconds = t1 - 60*minutes;

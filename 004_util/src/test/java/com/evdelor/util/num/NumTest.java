@@ -59,6 +59,7 @@ class NumTest
 		dialog.setTime(1.005);
 		assertEquals("005", dialog.getMilisecondsField().getText());
 		assertEquals(1.005, dialog.getTime(), 1e-9);
+		assertEquals(1.005, TimeString.getTimeFromString(TimeString.getStringFromTime(1.005)), 1e-9);
 	}
 
 	@Test
