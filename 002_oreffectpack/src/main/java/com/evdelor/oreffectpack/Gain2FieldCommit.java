@@ -52,7 +52,12 @@ final class Gain2FieldCommit implements Runnable
             // When parsing fails, the focus returns to the field and the gain is left unchanged.
             newvalue = Float.parseFloat(Round.nonnumber(field.getText()));
         } catch (NumberFormatException e) {
-            field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    field.grabFocus();
+                }
+            });
             panel.pendingCommits--;
             return;
         }
@@ -66,7 +71,10 @@ final class Gain2FieldCommit implements Runnable
                 // invokeAndWait blocks until the refresh finishes, so committing is still true
                 // during the refresh. It throws an Error if called on the event thread itself.
                 SwingUtilities.invokeAndWait(new Gain2PanelRefresher(panel));
-            } catch (InvocationTargetException | InterruptedException e) {
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         panel.committing = false;
