@@ -49,7 +49,12 @@ final class HighPassFrequencyFieldCommit implements Runnable {
 		try {
 			value = Float.parseFloat(Round.nonnumber(this.field.getText()));
 		} catch (NumberFormatException nfe) {
-			this.field.grabFocus(); 
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					HighPassFrequencyFieldCommit.this.field.grabFocus();
+				}
+			});
 			this.panel.pendingCount--;
 			return;
 		}
@@ -60,8 +65,8 @@ final class HighPassFrequencyFieldCommit implements Runnable {
 		if (this.field == this.panel.frequencyField && value >= 20 && value <=20000) { 
 			this.panel.filter.setFrequency(value, false);
 			try { SwingUtilities.invokeAndWait(new HighPassFilterUpdateTask(this.panel)); } 
-			catch (InvocationTargetException e) {} 
-			catch (InterruptedException e) {}
+			catch (InvocationTargetException e) { e.printStackTrace(); } 
+			catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		}
 		
 		this.panel.committing = false;
