@@ -42,7 +42,14 @@ final class LowPassFilterTextApplyTask implements Runnable
       }
       catch (NumberFormatException e)
       {
-         field.grabFocus();
+         SwingUtilities.invokeLater(new Runnable()
+         {
+            @Override
+            public void run()
+            {
+               field.grabFocus();
+            }
+         });
          panel.pendingValidations--;
          return;
       }
@@ -63,9 +70,11 @@ final class LowPassFilterTextApplyTask implements Runnable
          }
          catch (InvocationTargetException ite) 
          { 
+            ite.printStackTrace();
          }
          catch (InterruptedException ie) 
          { 
+            Thread.currentThread().interrupt();
          }
       }
       
