@@ -55,7 +55,14 @@ final class ConvolutionTextFieldApplier implements Runnable
 		catch (final NumberFormatException nfe)
 		{
 			// Text that cannot be parsed applies nothing and puts focus back on the field.
-			textField.grabFocus();
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					textField.grabFocus();
+				}
+			});
 			panel.pendingUpdates--;
 			
 			return;
@@ -79,9 +86,9 @@ final class ConvolutionTextFieldApplier implements Runnable
 					// from another thread.
 					SwingUtilities.invokeAndWait(CONVOLUTIONPANEL_UPDATE_THREAD);
 				} catch (InvocationTargetException e) {
-					
+					e.printStackTrace();
 				} catch (InterruptedException e) {
-					
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
