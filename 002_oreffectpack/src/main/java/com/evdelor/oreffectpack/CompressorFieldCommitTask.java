@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Applies the number typed into one compressor field. Only the branch for that field runs, and
@@ -38,7 +39,12 @@ final class CompressorFieldCommitTask implements Runnable {
 		}
 		// Force user to input valid data.
 		catch(NumberFormatException e) {
-			this.field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					CompressorFieldCommitTask.this.field.grabFocus();
+				}
+			});
 			// Unparsable text keeps the focus in the field and still decrements the count.
 			this.panel.pendingUpdates--;
 			return;
