@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Applies a typed value from one compressor field, once per queued commit; pendingFieldCommits
@@ -44,7 +45,12 @@ final class CompressorTextFieldCommitTask
                         Float.parseFloat(proposedValueString);
             }
             catch(NumberFormatException e){
-                field.grabFocus();
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        field.grabFocus();
+                    }
+                });
                 this.panel.pendingFieldCommits--;
                 return;
             }
