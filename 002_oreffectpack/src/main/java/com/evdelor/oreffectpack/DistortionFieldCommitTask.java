@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Commits text typed into one distortion field. The field is matched by identity, so it must be
@@ -47,7 +48,12 @@ final class DistortionFieldCommitTask implements Runnable {
 		// invalid inputs will throw number format exception
 		} catch (NumberFormatException n) {
 			// Unparsable input returns focus to the field and changes nothing.
-			textField.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					textField.grabFocus();
+				}
+			});
 			// decrement the number of pending edits, then get out
 			distortionPanel.pendingEdits--;
 			return;
