@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 final class EchoTextCommit implements Runnable {
     private EchoPanel panel;
@@ -30,7 +31,12 @@ final class EchoTextCommit implements Runnable {
         } catch (final NumberFormatException e) {
             // Text that does not parse sends focus back to the field and leaves every setting
             // unchanged.
-            this.field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    EchoTextCommit.this.field.grabFocus();
+                }
+            });
             --this.panel.pendingRuns;
             return;
         }
