@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Commits text typed into one effect field through the parent panel's model. The field is matched
@@ -47,7 +48,12 @@ final class EffectFieldCommitTask implements Runnable {
 		// invalid inputs will throw number format exception
 		} catch (NumberFormatException n) {
 			// Unparsable text refocuses the field and leaves the model untouched.
-			textField.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					textField.grabFocus();
+				}
+			});
 			// decrement the number of pending edits, then get out
 			effectPanel.panel.ticks--;
 			return;
