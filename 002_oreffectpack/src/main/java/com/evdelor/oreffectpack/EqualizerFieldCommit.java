@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Nonpublic helper class that reads a number from one of the text fields
@@ -50,7 +51,14 @@ final class EqualizerFieldCommit implements Runnable
             // When parsing fails, the focus returns to the field and no band or mix is changed.
             newvalue = Float.parseFloat(Round.nonnumber(field.getText()));
         } catch (NumberFormatException e) {
-            field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    field.grabFocus();
+                }
+            });
             panel.pendingCommits--;
             return;
         }
