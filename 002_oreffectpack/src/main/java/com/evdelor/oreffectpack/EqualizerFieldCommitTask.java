@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Applies the number typed into an equalizer gain or crossover field, only inside that field's
@@ -38,7 +39,12 @@ final class EqualizerFieldCommitTask implements Runnable {
 		}
 		// Force user to input valid data.
 		catch(NumberFormatException e) {
-			this.field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					EqualizerFieldCommitTask.this.field.grabFocus();
+				}
+			});
 			this.panel.pendingUpdates--;
 			return;
 		}
