@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 // FieldCommitRunnable - Set the vibrato parameters from and within event thread.
 
@@ -33,7 +34,12 @@ final class FieldCommitRunnable implements Runnable {
 		} catch (NumberFormatException ex) {
 			// Unparseable text changes nothing and puts focus back in the field. The pending count
 			// still drops.
-			field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					field.grabFocus();
+				}
+			});
 			--panel.pendingEdits;
 			return;
 		}
