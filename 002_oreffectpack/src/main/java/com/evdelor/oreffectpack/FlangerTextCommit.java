@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 //text field listener
 final class FlangerTextCommit implements Runnable {
@@ -30,7 +31,12 @@ final class FlangerTextCommit implements Runnable {
             value = Float.parseFloat(Round.nonnumber(this.field.getText()));
         } catch (final NumberFormatException e) {
             // Text that does not parse sends focus back to the field and changes no setting.
-            this.field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    FlangerTextCommit.this.field.grabFocus();
+                }
+            });
             --this.panel.pendingRuns;
             return;
         }
