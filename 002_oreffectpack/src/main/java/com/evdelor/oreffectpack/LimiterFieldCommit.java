@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Nonpublic helper class that reads a number from one of the text fields
@@ -51,7 +52,14 @@ final class LimiterFieldCommit implements Runnable
             // focus returns to the field and nothing is applied.
             newvalue = Float.parseFloat(Round.nonnumber(field.getText()));
         } catch (NumberFormatException e) {
-            field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    field.grabFocus();
+                }
+            });
             panel.pendingCommits--;
             return;
         }
