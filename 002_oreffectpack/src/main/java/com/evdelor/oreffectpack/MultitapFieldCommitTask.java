@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Parses one text field and applies it to the matching delay value with no undo step. Typed values
@@ -34,7 +35,12 @@ final class MultitapFieldCommitTask implements Runnable {
          newValue = Float.parseFloat(Round.nonnumber(field.getText()));
       }
       catch (NumberFormatException nfe) {
-         field.grabFocus();
+         SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+               field.grabFocus();
+            }
+         });
          panel.pendingUpdates--;
          return;
       }
