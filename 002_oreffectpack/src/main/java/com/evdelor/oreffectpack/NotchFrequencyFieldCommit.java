@@ -3,6 +3,7 @@ package com.evdelor.oreffectpack;
 import com.evdelor.util.num.Round;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * The commit of the content of one of the frequency text fields (center,
@@ -44,7 +45,14 @@ final class NotchFrequencyFieldCommit implements Runnable
         }
         catch (NumberFormatException exception)
         {
-            textField.grabFocus();
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    textField.grabFocus();
+                }
+            });
             panel.pendingCommits--;
             return;
         }
