@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Event commit for NotchFilter2Panel
@@ -47,7 +48,12 @@ final class NotchFrequencyFieldCommitter implements Runnable {
             thisvalue = Float.parseFloat(Round.nonnumber(field.getText()));
         } catch (NumberFormatException nfe) {
             // Number format error in freetext entry
-            field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    field.grabFocus();
+                }
+            });
             // discard event
             panel.pendingUpdates--;
             return;
