@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Parses one text field and applies it to the matching effect parameter; values out of range are
@@ -33,7 +34,12 @@ final class ParameterFieldCommitTask implements Runnable {
         } catch(NumberFormatException nfe) {
             // On non-numeric text, focus returns to the field; the counter is still lowered so
             // later commits are not skipped.
-            field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    field.grabFocus();
+                }
+            });
             panel.pendingCommits--;
             return;
         }
