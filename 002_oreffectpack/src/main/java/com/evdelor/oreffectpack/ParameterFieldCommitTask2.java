@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * The <code>ParameterFieldCommitTask2</code> commits the value typed into one of the text fields of
@@ -49,7 +50,12 @@ final class ParameterFieldCommitTask2 implements Runnable {
             // before active is set.
             s = Float.parseFloat(Round.nonnumber(target.getText()));
         } catch (NumberFormatException ex) {
-            target.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    target.grabFocus();
+                }
+            });
             controls.panel.ticks--;
             return;
         }
