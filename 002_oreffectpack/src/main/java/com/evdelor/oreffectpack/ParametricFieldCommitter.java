@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * An event task for committing freetext frequency, gain and mix values.
@@ -49,7 +50,12 @@ final class ParametricFieldCommitter implements Runnable {
             thisvalue = Float.parseFloat(Round.nonnumber(field.getText()));
         } catch (NumberFormatException nfe) {
             // Number format error in freetext entry
-            field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    field.grabFocus();
+                }
+            });
             // discard event
             panel.pendingUpdates--;
             return;
