@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Applies the number typed into one reverb field. Only the branch for that field runs, and only
@@ -38,7 +39,12 @@ final class ReverbFieldCommitTask implements Runnable {
 		}
 		// Force user to input valid data.
 		catch(NumberFormatException e) {
-			this.field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					ReverbFieldCommitTask.this.field.grabFocus();
+				}
+			});
 			// The count is decremented on every exit path, including this one.
 			this.panel.pendingUpdates--;
 			return;
