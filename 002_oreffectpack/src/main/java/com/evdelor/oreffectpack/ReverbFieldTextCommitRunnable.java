@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * A simple runnable to commit text changes in a reverb panel.
@@ -49,7 +50,12 @@ final class ReverbFieldTextCommitRunnable implements Runnable {
 		} catch (NumberFormatException nonFloatException) {
 			// Unparsable text changes nothing, and focus returns to the field so it can be
 			// corrected.
-			textField.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					textField.grabFocus();
+				}
+			});
 			reverbPanel.pendingEdits--;
 			return;
 		}
