@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Applies a typed field value. Every path decrements pendingCommits exactly once, so only the
@@ -35,7 +36,12 @@ final class ShelvingFilterFieldUpdateTask implements Runnable {
 					.getText()));
 		} catch (NumberFormatException e) {
 			// Unparseable text applies nothing and returns focus to the field.
-			textField.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					textField.grabFocus();
+				}
+			});
 			panel.pendingCommits--;
 			return;
 		}
