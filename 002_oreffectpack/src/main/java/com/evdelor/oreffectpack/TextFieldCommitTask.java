@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Commits one text field to the gate. Each queued copy decrements pendingCount, and only the last
@@ -35,7 +36,12 @@ final class TextFieldCommitTask implements Runnable {
 		catch (NumberFormatException e) {
 			// Text that cannot be parsed leaves the gate unchanged and puts focus back in the
 			// field.
-			this.field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					TextFieldCommitTask.this.field.grabFocus();
+				}
+			});
 			panel.pendingCount--;
 			return;
 		}
