@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Commits one phaser text field's typed value to the effect, after range checks per field.
@@ -35,7 +36,12 @@ final class TextFieldCommitTask2 implements Runnable {
 			String s = Round.nonnumber(field.getText());
 			value = Float.parseFloat(s);
 		} catch (NumberFormatException nfe) {
-			field.grabFocus();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					field.grabFocus();
+				}
+			});
 			panel.pendingCount--;
 			return;
 		}
