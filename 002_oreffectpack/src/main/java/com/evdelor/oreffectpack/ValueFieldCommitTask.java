@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Applies the value entered in one of the panel's text fields.
@@ -41,7 +42,12 @@ final class ValueFieldCommitTask implements Runnable {
       value = Float.parseFloat(Round.nonnumber(this.textField.getText()));
     } catch (NumberFormatException e) {
       // Text that does not parse leaves the band unchanged and returns focus to the field.
-      this.textField.grabFocus();
+      SwingUtilities.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          ValueFieldCommitTask.this.textField.grabFocus();
+        }
+      });
       this.panel.updateDepth--;
       return;
     }
