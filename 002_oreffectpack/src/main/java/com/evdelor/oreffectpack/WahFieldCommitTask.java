@@ -5,6 +5,7 @@ import com.evdelor.util.num.Round;
 import java.util.Objects;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * A {@link Runnable} that commits the value of a text field of a {@link WahPanel} to the panel's effect.  The field is set via the constructor and
@@ -63,7 +64,12 @@ final class WahFieldCommitTask implements Runnable {
         } catch (@SuppressWarnings("unused") final NumberFormatException ex) {
             // Focus returns to the field for correction. The counter still drops, so later commits
             // are not skipped forever.
-            this.field.grabFocus();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    WahFieldCommitTask.this.field.grabFocus();
+                }
+            });
             this.panel.pendingEdits--;
             return;
         }
