@@ -559,7 +559,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
                 return;
             }
         }
-        if (e.getSource() == gainSlider) {
+        if (e.getSource() == gainSlider && gainSlider.getValue() == (int) (10f * effect.gainDb)) {
                 // Dragging passes false on every change; leaving the slider passes true once with
                 // the final value.
                 effect.setGainDb(gainSlider.getValue() / 10f, true);
