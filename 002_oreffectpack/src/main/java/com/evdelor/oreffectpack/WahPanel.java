@@ -1733,6 +1733,8 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
      */
     public void updateData()
     {
+		boolean wasSuppressed = suppressUpdates;
+		suppressUpdates = true;
 		positionField.setText(Integer.toString((int)Round.round(effect.position*1000, 0)));
 		positionSlider.setValue((int)Round.round(effect.position*1000, 0));
 		pivotField.setText(Integer.toString((int)Round.round(effect.pivot*1000, 0)));
@@ -1759,6 +1761,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		dryMixField.setText(Integer.toString((int)Round.round(effect.dryMix*100, 0)));
 		wetMixSlider.setValue((int)Round.round(effect.wetMix*100, 0));
 		wetMixField.setText(Integer.toString((int)Round.round(effect.wetMix*100, 0)));
+		suppressUpdates = wasSuppressed;
     }
 
     /**
