@@ -2786,6 +2786,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 	 */
 	public void updateData()
 	{
+		boolean wasSuppressed = suppressUpdates;
+		suppressUpdates = true;
 		// Each name is the looked-up label, a space and a 1-based number, so tap index 0 is listed
 		// with " 1".
 		String[] tapNames = new String[delay.taps.size()];
@@ -2831,6 +2833,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		// the settings just shown.
 		delay.updateGraph(1.0F, 1.0F, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F);
 		delayGraph.repaint();
+		suppressUpdates = wasSuppressed;
 	}
 
 	//Refreshes the controls for the selected tap; the fifth and sixth values are disabled for the last tap
