@@ -123,7 +123,7 @@ public class ShelvingFilterPanel extends JPanel
     labels.put( 200, new SliderLabel( "80" ) );
     labels.put( 400, new SliderLabel( "330" ) );
     labels.put( 600, new SliderLabel( "1.3k" ) );
-    labels.put( 800, new SliderLabel( "5.4k" ) );
+    labels.put( 800, new SliderLabel( "5.0k" ) );
     labels.put( 1000, new SliderLabel( "20k" ) );
 
     lowFrequencyField = new JTextField( 6 );
