@@ -637,14 +637,16 @@ public class ParametricEqualizer
             }
         }
         // Prepare undo records.
-        for (int j = 0; j < NUM_BANDS; j++) {
-            this.undoGains[j] = this.gains[j];
-            this.undoFrequencies[j] = this.frequencies[j];
+        synchronized (this) {
+            for (int j = 0; j < NUM_BANDS; j++) {
+                this.undoGains[j] = this.gains[j];
+                this.undoFrequencies[j] = this.frequencies[j];
+            }
+            this.undoSpread = this.spread;
+            this.undoMix = this.mix;
+            // The kernel follows the loaded settings, also while playing (an undo).
+            this.dirty = false;
         }
-        this.undoSpread = this.spread;
-        this.undoMix = this.mix;
-        // The kernel follows the loaded settings, also while playing (an undo).
-        this.dirty = false;
         return true;
     }
 
