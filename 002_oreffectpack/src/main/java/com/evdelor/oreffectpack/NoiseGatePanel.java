@@ -362,6 +362,8 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
 
       pendingCount = 0;
       executor = Executors.newScheduledThreadPool(1);
+      gate.listeners.remove(NoiseGateListener.class, this);
+      gate.listeners.add(NoiseGateListener.class, this);
       changed();
    }
 
@@ -369,6 +371,13 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
    public void ancestorRemoved(AncestorEvent ae) {
 
       executor.shutdown();
+      gate.listeners.remove(NoiseGateListener.class, this);
+      synchronized(this) {
+         if(meterTimer != null) {
+            meterTimer.cancel();
+            meterTimer = null;
+         }
+      }
    }
 
    @Override
