@@ -285,9 +285,11 @@ public class SimpleCompressorPanel extends JPanel
      */
     public void setEffect(EffectInterface effect)
     {
-        if (effect instanceof SimpleCompressor)
+        if (effect instanceof SimpleCompressor && effect != this.compressor)
         {
             this.compressor = (SimpleCompressor) effect;
+            this.compressor.addPanel(this);
+            onChanged();
         }
     }
 
@@ -513,12 +515,21 @@ public class SimpleCompressorPanel extends JPanel
     {
         pendingUpdates = 0;
         executor = Executors.newScheduledThreadPool(1);
+        onChanged();
     }
 
     @Override
     public void ancestorRemoved(AncestorEvent ae)
     {
         executor.shutdown();
+        synchronized (meter)
+        {
+            if (meterTimer != null)
+            {
+                meterTimer.cancel();
+                meterTimer = null;
+            }
+        }
     }
 
     @Override
@@ -535,7 +546,7 @@ public class SimpleCompressorPanel extends JPanel
     {
         synchronized (meter)
         {
-            if (compressor.playing)
+            if (compressor.playing && executor != null && !executor.isShutdown())
             {
                 if (meterTimer == null)
                 {
