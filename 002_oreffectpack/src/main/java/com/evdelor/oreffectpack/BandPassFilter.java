@@ -299,10 +299,12 @@ public class BandPassFilter extends Undo
 		}
 		// Undo baselines start from the loaded values. An IOException returns before they are
 		// updated.
-		lastLowCutoff = lowCutoff;
-		lastHighCutoff = highCutoff;
-		// The filter follows the loaded settings, also while playing (an undo).
-		dirty = true;
+		synchronized (this) {
+			lastLowCutoff = lowCutoff;
+			lastHighCutoff = highCutoff;
+			// The filter follows the loaded settings, also while playing (an undo).
+			dirty = true;
+		}
 		return true;
 	}
 

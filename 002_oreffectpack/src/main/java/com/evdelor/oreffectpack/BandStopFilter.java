@@ -307,11 +307,11 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
             Debug.print(new ObfuscatedString(new long[]{-1552186726437491966L, -1554263076282422793L, -3541152039010542024L, 4057498995512252588L, -5274724703691708700L, -4935349173270307913L, 6815281760665713048L}).toString() + ioe);
             return false;
          }
+         // The loaded values become the undo baseline for the setters.
+         lastFrequency = frequency;
+         lastSecondFrequency = secondFrequency;
+         pendingUpdate = true; // The filter follows the loaded settings, also while playing (an undo).
       }
-      // The loaded values become the undo baseline for the setters.
-      lastFrequency = frequency;
-      lastSecondFrequency = secondFrequency;
-      pendingUpdate = true; // The filter follows the loaded settings, also while playing (an undo).
       return true;
    }
 

@@ -451,12 +451,12 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
 						.toString() + e);
 				return false;
 			}
+			// Undo baselines follow the loaded values, so the next undoable edit returns to what was
+			// loaded.
+			lastFrequency1 = frequency1;
+			lastFrequency2 = frequency2;
+			coefficientsChanged = true; // The filter follows the loaded settings, also while playing (an undo).
 		}
-		// Undo baselines follow the loaded values, so the next undoable edit returns to what was
-		// loaded.
-		lastFrequency1 = frequency1;
-		lastFrequency2 = frequency2;
-		coefficientsChanged = true; // The filter follows the loaded settings, also while playing (an undo).
 		return true;
 	}
 	

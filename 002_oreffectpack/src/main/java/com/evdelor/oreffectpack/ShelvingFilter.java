@@ -506,15 +506,15 @@ public class ShelvingFilter
                         6859465978845523550L, -5955174509369906347L }).toString() + e);
                 return (false);
             }
-        }
 
-        // Loaded values become the undo baselines, so the next undo event starts from them.
-        lastType = type;
-        lastLowFrequency = lowFrequency;
-        lastHighFrequency = highFrequency;
-        lastGain = gain;
-        // The filter follows the loaded settings, also while playing (an undo).
-        coefficientsChanged = true;
+            // Loaded values become the undo baselines, so the next undo event starts from them.
+            lastType = type;
+            lastLowFrequency = lowFrequency;
+            lastHighFrequency = highFrequency;
+            lastGain = gain;
+            // The filter follows the loaded settings, also while playing (an undo).
+            coefficientsChanged = true;
+        }
 
         return (true);
     }
