@@ -1756,8 +1756,10 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
      * zeroed sums.
      */
     public boolean startPlay() {
-        if (ExecutorHolder.executor == null) {
-            ExecutorHolder.executor = Executors.newFixedThreadPool(4, new NamedThreadFactory());
+        synchronized (ExecutorHolder.class) {
+            if (ExecutorHolder.executor == null) {
+                ExecutorHolder.executor = Executors.newFixedThreadPool(4, new NamedThreadFactory());
+            }
         }
 
         this.filterCacheValid = false;
