@@ -314,7 +314,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
     synchronized (this) {
       try {
         float dataVersion = file.readFloat();
-        if (dataVersion > 9.1) {
+        if (dataVersion > 9.1f) {
           this.frequency = file.readFloat();
         }
         // type is stored as read, without the 0..4 clamp that setType applies.
@@ -326,7 +326,7 @@ public class Distortion extends Undo implements AutomationOwnerInterface, Effect
         if (dataVersion > 3f) {
           this.dryMix = file.readFloat();
           this.wetMix = file.readFloat();
-          if (dataVersion > 9.1 && !frequencyAutomation.read(file)) {
+          if (dataVersion > 9.1f && !frequencyAutomation.read(file)) {
             return false;
           }
           if (!thresholdAutomation.read(file)) {
