@@ -99,7 +99,7 @@ public class AuralExciterPanel extends JPanel
     frequencyLabels.put( 200, new SliderLabel( "80" ) );
     frequencyLabels.put( 400, new SliderLabel( "330" ) );
     frequencyLabels.put( 600, new SliderLabel( "1.3k" ) );
-    frequencyLabels.put( 800, new SliderLabel( "5.4k" ) );
+    frequencyLabels.put( 800, new SliderLabel( "5.0k" ) );
     frequencyLabels.put( 1000, new SliderLabel( "20k" ) );
     frequencyField = new JTextField( 6 );
     frequencySlider = new JSlider( JSlider.HORIZONTAL, 0, 1000, 0 );
