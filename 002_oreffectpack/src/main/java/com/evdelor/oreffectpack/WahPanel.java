@@ -1339,30 +1339,31 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				updateData();
 				wetMixField.grabFocus();
 			}
-		} else if(fe.getSource() == positionSlider && positionSlider.getValue() == (int)Round.round(effect.position*1000, 0)) {
+		} else if(fe.getSource() == positionSlider) {
 			// A slider losing focus sends its current value again, this time with true. The drag
-			// itself sent false from stateChanged.
-			effect.setPosition((float)positionSlider.getValue()/(float)1000, true);
-        } else if(fe.getSource() == pivotSlider && pivotSlider.getValue() == (int)Round.round(effect.pivot*1000, 0)) {
-			effect.setPivot((float)pivotSlider.getValue()/(float)1000, true);
-        } else if(fe.getSource() == rangeSlider && rangeSlider.getValue() == (int)Round.round(effect.range*1000, 0)) {
-			effect.setRange((float)rangeSlider.getValue()/(float)1000, true);
-        } else if(fe.getSource() == resonanceSlider && resonanceSlider.getValue() == (int)Round.round(effect.resonance*1000, 0)) {
-			effect.setResonance((float)resonanceSlider.getValue()/(float)1000, true);
-        } else if(fe.getSource() == offsetSlider && offsetSlider.getValue() == (int)(effect.offset*1000+1000)) {
+			// itself sent false from stateChanged. A slider still at the effect's value sends that
+			// value, so a typed value between two positions is kept.
+			effect.setPosition(positionSlider.getValue() == (int)Round.round(effect.position*1000, 0) ? effect.position : (float)positionSlider.getValue()/(float)1000, true);
+        } else if(fe.getSource() == pivotSlider) {
+			effect.setPivot(pivotSlider.getValue() == (int)Round.round(effect.pivot*1000, 0) ? effect.pivot : (float)pivotSlider.getValue()/(float)1000, true);
+        } else if(fe.getSource() == rangeSlider) {
+			effect.setRange(rangeSlider.getValue() == (int)Round.round(effect.range*1000, 0) ? effect.range : (float)rangeSlider.getValue()/(float)1000, true);
+        } else if(fe.getSource() == resonanceSlider) {
+			effect.setResonance(resonanceSlider.getValue() == (int)Round.round(effect.resonance*1000, 0) ? effect.resonance : (float)resonanceSlider.getValue()/(float)1000, true);
+        } else if(fe.getSource() == offsetSlider) {
 			// Same mapping as in stateChanged: 0 gives -1, 1000 gives 0, 2000 gives 1.
-			effect.setOffset((float)(offsetSlider.getValue()-1000)/(float)1000, true);
-        } else if(fe.getSource() == frequencySlider && frequencySlider.getValue() == (int)effect.frequency/10) {
+			effect.setOffset(offsetSlider.getValue() == (int)(effect.offset*1000+1000) ? effect.offset : (float)(offsetSlider.getValue()-1000)/(float)1000, true);
+        } else if(fe.getSource() == frequencySlider) {
 			// getValue()*10 is integer arithmetic, so 500 gives 5000.
-			effect.setFrequency(frequencySlider.getValue()*10, true);
-        } else if(fe.getSource() == minFrequencySlider && minFrequencySlider.getValue() == (int)effect.minFrequency) {
-			effect.setMinFrequency(minFrequencySlider.getValue(), true);
-        } else if(fe.getSource() == maxFrequencySlider && maxFrequencySlider.getValue() == (int)effect.maxFrequency) {
-			effect.setMaxFrequency(maxFrequencySlider.getValue(), true);
-        } else if(fe.getSource() == dryMixSlider && dryMixSlider.getValue() == (int)Round.round(effect.dryMix*100, 0)) {
-			effect.setDryMix((float)dryMixSlider.getValue()/(float)100, true);
-        } else if(fe.getSource() == wetMixSlider && wetMixSlider.getValue() == (int)Round.round(effect.wetMix*100, 0)) {
-			effect.setWetMix((float)wetMixSlider.getValue()/(float)100, true);
+			effect.setFrequency(frequencySlider.getValue() == (int)effect.frequency/10 ? effect.frequency : frequencySlider.getValue()*10, true);
+        } else if(fe.getSource() == minFrequencySlider) {
+			effect.setMinFrequency(minFrequencySlider.getValue() == (int)effect.minFrequency ? effect.minFrequency : minFrequencySlider.getValue(), true);
+        } else if(fe.getSource() == maxFrequencySlider) {
+			effect.setMaxFrequency(maxFrequencySlider.getValue() == (int)effect.maxFrequency ? effect.maxFrequency : maxFrequencySlider.getValue(), true);
+        } else if(fe.getSource() == dryMixSlider) {
+			effect.setDryMix(dryMixSlider.getValue() == (int)Round.round(effect.dryMix*100, 0) ? effect.dryMix : (float)dryMixSlider.getValue()/(float)100, true);
+        } else if(fe.getSource() == wetMixSlider) {
+			effect.setWetMix(wetMixSlider.getValue() == (int)Round.round(effect.wetMix*100, 0) ? effect.wetMix : (float)wetMixSlider.getValue()/(float)100, true);
 		} 
 	}
 	
