@@ -559,15 +559,15 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
                 return;
             }
         }
-        if (e.getSource() == gainSlider && gainSlider.getValue() == (int) (10f * effect.gainDb)) {
+        if (e.getSource() == gainSlider) {
                 // Dragging passes false on every change; leaving the slider passes true once with
-                // the final value.
-                effect.setGainDb(gainSlider.getValue() / 10f, true);
+                // the final value, the effect's own value while the slider still sits there.
+                effect.setGainDb(gainSlider.getValue() == (int) (10f * effect.gainDb) ? effect.gainDb : gainSlider.getValue() / 10f, true);
         }
     }
 
     public void stateChanged(ChangeEvent e) {
-        if (e.getSource() == gainSlider) {
+        if (e.getSource() == gainSlider && gainSlider.getValue() != (int) (10f * effect.gainDb)) {
             effect.setGainDb(gainSlider.getValue() / 10f, false);
             updateData();
         }
