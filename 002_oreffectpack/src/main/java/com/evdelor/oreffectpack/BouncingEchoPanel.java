@@ -270,17 +270,17 @@ public class BouncingEchoPanel extends JPanel implements EffectPanelInterface, A
         updateData();
     }
 
-    /** Sends a slider's position to the model. */
+    /** Sends a slider's position to the model; a slider still at the model's value sends that value. */
     private void apply(JSlider s, boolean undoable) {
         int v = s.getValue();
         if (s == echoCountSlider) effect.setEchoCount(v, undoable);
-        else if (s == amountSlider) effect.setDecay(v / 100.0f, undoable);
+        else if (s == amountSlider) effect.setDecay(v == (int) Round.round(effect.decay * 100.0f, 0) ? effect.decay : v / 100.0f, undoable);
         else if (s == countSlider) {
             if (v != effect.getTime(selectedTap)) effect.moveTap(v, selectedTap, undoable);
         }
-        else if (s == delaySlider) effect.setLevel(v, selectedTap, undoable);
-        else if (s == dryMixSlider) effect.setDryMix(v / 100.0f, undoable);
-        else if (s == wetMixSlider) effect.setWetMix(v / 100.0f, undoable);
+        else if (s == delaySlider) effect.setLevel(v == (int) effect.getLevel(selectedTap) ? effect.getLevel(selectedTap) : v, selectedTap, undoable);
+        else if (s == dryMixSlider) effect.setDryMix(v == (int) Round.round(effect.dryMix * 100.0f, 0) ? effect.dryMix : v / 100.0f, undoable);
+        else if (s == wetMixSlider) effect.setWetMix(v == (int) Round.round(effect.wetMix * 100.0f, 0) ? effect.wetMix : v / 100.0f, undoable);
     }
 
     public void actionPerformed(ActionEvent ae) {
