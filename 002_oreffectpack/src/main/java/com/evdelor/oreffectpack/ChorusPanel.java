@@ -1832,30 +1832,31 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
             // A slider leaving focus resends its current position with true, so a drag sent step
             // by step with false ends with one call carrying true. The conversion matches
             // stateChanged: tenths for gain, percent for the two mixes, and whole numbers
-            // otherwise.
+            // otherwise. A slider still at the effect's value resends that value, which keeps a
+            // typed value between two positions.
             effect.setVoxLeft(voxLeftSlider.getValue(), true);
         } else if(fe.getSource() == this.maxLeftSlider) {
-            effect.setMaxLeft(maxLeftSlider.getValue(), true);
+            effect.setMaxLeft(maxLeftSlider.getValue() == (int) effect.getMaxLeft() ? effect.getMaxLeft() : maxLeftSlider.getValue(), true);
         } else if(fe.getSource() == this.minLeftSlider) {
-            effect.setMinLeft(minLeftSlider.getValue(), true);
+            effect.setMinLeft(minLeftSlider.getValue() == (int) effect.getMinLeft() ? effect.getMinLeft() : minLeftSlider.getValue(), true);
         } else if(fe.getSource() == this.rateLeftSlider) {
-            effect.setRateLeft(rateLeftSlider.getValue(), true);
+            effect.setRateLeft(rateLeftSlider.getValue() == (int) effect.getRateLeft() ? effect.getRateLeft() : rateLeftSlider.getValue(), true);
         } else if(fe.getSource() == this.gainLeftSlider) {
-            effect.setGainLeft(gainLeftSlider.getValue()/10.0f, true);
+            effect.setGainLeft(gainLeftSlider.getValue() == (int) (effect.getGainLeft()*10.0f) ? effect.getGainLeft() : gainLeftSlider.getValue()/10.0f, true);
         } else if(fe.getSource() == this.voxRightSlider) {
             effect.setVoxRight(voxRightSlider.getValue(), true);
         } else if(fe.getSource() == this.maxRightSlider) {
-            effect.setMaxRight(maxRightSlider.getValue(), true);
+            effect.setMaxRight(maxRightSlider.getValue() == (int) effect.getMaxRight() ? effect.getMaxRight() : maxRightSlider.getValue(), true);
         } else if(fe.getSource() == this.minRightSlider) {
-            effect.setMinRight(minRightSlider.getValue(), true);
+            effect.setMinRight(minRightSlider.getValue() == (int) effect.getMinRight() ? effect.getMinRight() : minRightSlider.getValue(), true);
         } else if(fe.getSource() == this.rateRightSlider) {
-            effect.setRateRight(rateRightSlider.getValue(), true);
+            effect.setRateRight(rateRightSlider.getValue() == (int) effect.getRateRight() ? effect.getRateRight() : rateRightSlider.getValue(), true);
         } else if(fe.getSource() == this.gainRightSlider) {
-            effect.setGainRight(gainRightSlider.getValue()/10.0f, true);
+            effect.setGainRight(gainRightSlider.getValue() == (int) (effect.getGainRight()*10.0f) ? effect.getGainRight() : gainRightSlider.getValue()/10.0f, true);
         } else if(fe.getSource() == this.dryMixSlider) {
-            effect.setDryMix(((float) dryMixSlider.getValue())/100, true);
+            effect.setDryMix(dryMixSlider.getValue() == (int) Round.round(effect.getDryMix()*100.0f, 0) ? effect.getDryMix() : ((float) dryMixSlider.getValue())/100, true);
         } else if(fe.getSource() == this.wetMixSlider) {
-            effect.setWetMix(((float) wetMixSlider.getValue())/100, true);
+            effect.setWetMix(wetMixSlider.getValue() == (int) Round.round(effect.getWetMix()*100.0f, 0) ? effect.getWetMix() : ((float) wetMixSlider.getValue())/100, true);
         }
         
     }

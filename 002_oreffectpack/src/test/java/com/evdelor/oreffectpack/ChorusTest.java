@@ -162,6 +162,20 @@ class ChorusTest {
     }
 
     @Test
+    void tabbingThroughSlidersKeepsFractionalRateAndDelay() throws Exception {
+        Chorus c = new Chorus();
+        SwingUtilities.invokeAndWait(() -> {
+            ChorusPanel p = new ChorusPanel(c, new AudioFormat(44100.0f, 16, 2, true, false));
+            p.maxLeftField.setText("35.37");
+            p.focusLost(new FocusEvent(p.maxLeftField, FocusEvent.FOCUS_LOST));
+            p.focusLost(new FocusEvent(p.maxLeftSlider, FocusEvent.FOCUS_LOST));
+            p.focusLost(new FocusEvent(p.rateLeftSlider, FocusEvent.FOCUS_LOST));
+            assertEquals(35.37f, c.getMaxLeft());
+            assertEquals(0.5f, c.getRateLeft());
+        });
+    }
+
+    @Test
     void saveAndReadKeepSettingsAndAutomations() throws Exception {
         Chorus c = new Chorus();
         c.setVoxRight(7, true);
