@@ -345,7 +345,14 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface, Act
          commitField(i, true);
       }
       else {
-         setValue(i, sliderValue(i, sliders[i].getValue()), true);
+         // A slider still where updateData puts it resends the model's value, so a typed value
+         // between two positions is kept.
+         int[] positions = { (int)Math.round(1000.0 * Math.log(distortion.frequency / 20.0)
+            / Math.log(1000.0)), Math.round(distortion.threshold * 10f), Math.round(distortion.outputGain * 10f),
+            Math.round(distortion.dryMix * 100f), Math.round(distortion.wetMix * 100f) };
+         float[] values = { distortion.frequency, distortion.threshold, distortion.outputGain,
+            distortion.dryMix * 100f, distortion.wetMix * 100f };
+         setValue(i, sliders[i].getValue() == positions[i] ? values[i] : sliderValue(i, sliders[i].getValue()), true);
       }
    }
 
