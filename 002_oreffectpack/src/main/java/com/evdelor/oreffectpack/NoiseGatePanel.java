@@ -311,6 +311,11 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
       if(fe.getSource() == fields[i]) {
          commitField(i, true);
       }
+      else if(i == 0 && sliders[i].getValue() == Math.round(gate.threshold * 10f)) {
+         // A threshold slider still where updateData puts it resends the gate's value, so a typed
+         // threshold between two positions is kept.
+         setValue(i, gate.threshold, true);
+      }
       else {
          setValue(i, i == 0 ? sliders[i].getValue() / 10f : sliders[i].getValue(), true);
       }
