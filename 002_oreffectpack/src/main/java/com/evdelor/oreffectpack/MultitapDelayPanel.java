@@ -1978,34 +1978,35 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		}
 		if (event.getSource() == firstLevelSlider)
 		{
-			// Leaving a slider repeats its current value with true. No updateData is needed
-			// because the slider already shows that value.
-			delay.getTap(delay.currentTap).setFirstLevel(firstLevelSlider.getValue() / 1000.0F, true);
+			// Leaving a slider repeats its current value with true, or the tap's value while the
+			// slider still sits at it, so a typed value between positions is kept. No updateData
+			// is needed because the slider already shows that value.
+			delay.getTap(delay.currentTap).setFirstLevel(firstLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).firstLevel * 1000.0F, 0) ? delay.getTap(delay.currentTap).firstLevel : firstLevelSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == secondLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setSecondLevel(secondLevelSlider.getValue() / 1000.0F, true);
+			delay.getTap(delay.currentTap).setSecondLevel(secondLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).secondLevel * 1000.0F, 0) ? delay.getTap(delay.currentTap).secondLevel : secondLevelSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == thirdLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setThirdLevel(thirdLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setThirdLevel(thirdLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).thirdLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).thirdLevel : thirdLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == fourthLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setFourthLevel(fourthLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setFourthLevel(fourthLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).fourthLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).fourthLevel : fourthLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == fifthLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setFifthLevel(fifthLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setFifthLevel(fifthLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).fifthLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).fifthLevel : fifthLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == sixthLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setSixthLevel(sixthLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setSixthLevel(sixthLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).sixthLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).sixthLevel : sixthLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == tap1TimeField)
@@ -2156,22 +2157,22 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		}
 		if (event.getSource() == tap1TimeSlider)
 		{
-			delay.setTap1Time(tap1TimeSlider.getValue() / 1000.0F, true);
+			delay.setTap1Time(tap1TimeSlider.getValue() == (int) Round.round(delay.tap1Time * 1000.0F, 0) ? delay.tap1Time : tap1TimeSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == tap2TimeSlider)
 		{
-			delay.setTap2Time(tap2TimeSlider.getValue() / 1000.0F, true);
+			delay.setTap2Time(tap2TimeSlider.getValue() == (int) Round.round(delay.tap2Time * 1000.0F, 0) ? delay.tap2Time : tap2TimeSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == tap1LevelSlider)
 		{
-			delay.setTap1Level(tap1LevelSlider.getValue() / 100.0F, true);
+			delay.setTap1Level(tap1LevelSlider.getValue() == (int) Round.round(delay.tap1Level * 100.0F, 0) ? delay.tap1Level : tap1LevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == tap2LevelSlider)
 		{
-			delay.setTap2Level(tap2LevelSlider.getValue() / 100.0F, true);
+			delay.setTap2Level(tap2LevelSlider.getValue() == (int) Round.round(delay.tap2Level * 100.0F, 0) ? delay.tap2Level : tap2LevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == tap1RepeatSlider)
@@ -2265,12 +2266,12 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		}
 		if (event.getSource() == dryMixSlider)
 		{
-			delay.setDryMix(dryMixSlider.getValue() / 100.0F, true);
+			delay.setDryMix(dryMixSlider.getValue() == (int) Round.round(delay.dryMix * 100.0F, 0) ? delay.dryMix : dryMixSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == wetMixSlider)
 		{
-			delay.setWetMix(wetMixSlider.getValue() / 100.0F, true);
+			delay.setWetMix(wetMixSlider.getValue() == (int) Round.round(delay.wetMix * 100.0F, 0) ? delay.wetMix : wetMixSlider.getValue() / 100.0F, true);
 		}
 	}
 
