@@ -2115,34 +2115,35 @@ public class PhaserPanel extends JPanel
             this.wetMixField.grabFocus();
          }
       } else if (ev.getSource() == this.rateSlider) {
-         this.effect.setRate((float)this.rateSlider.getValue(), false);
+         this.effect.setRate(this.rateSlider.getValue() == (int)this.effect.rate ? this.effect.rate : (float)this.rateSlider.getValue(), false);
       } else if (ev.getSource() == this.rate2Slider) {
-         this.effect.setRate2((float)this.rate2Slider.getValue(), false);
+         this.effect.setRate2(this.rate2Slider.getValue() == (int)this.effect.rate2 ? this.effect.rate2 : (float)this.rate2Slider.getValue(), false);
       } else if (ev.getSource() == this.startSlider) {
-         this.effect.setStart((float)this.startSlider.getValue(), false);
+         this.effect.setStart(this.startSlider.getValue() == (int)this.effect.start ? this.effect.start : (float)this.startSlider.getValue(), false);
       } else if (ev.getSource() == this.endSlider) {
-         this.effect.setEnd((float)this.endSlider.getValue(), false);
+         this.effect.setEnd(this.endSlider.getValue() == (int)this.effect.end ? this.effect.end : (float)this.endSlider.getValue(), false);
       } else if (ev.getSource() == this.feedbackSlider) {
-         this.effect.setFeedback((float)this.feedbackSlider.getValue() / 10.0f, false);
+         this.effect.setFeedback(this.feedbackSlider.getValue() == (int)(this.effect.feedback * 10.0f) ? this.effect.feedback : (float)this.feedbackSlider.getValue() / 10.0f, false);
       } else if (ev.getSource() == this.feedback2Slider) {
-         this.effect.setFeedback2((float)this.feedback2Slider.getValue() / 10.0f, false);
+         this.effect.setFeedback2(this.feedback2Slider.getValue() == (int)(this.effect.feedback2 * 10.0f) ? this.effect.feedback2 : (float)this.feedback2Slider.getValue() / 10.0f, false);
       } else if (ev.getSource() == this.depthSlider) {
-         this.effect.setDepth((float)this.depthSlider.getValue() / 100.0f, false);
+         this.effect.setDepth(this.depthSlider.getValue() == (int)Round.round(this.effect.depth * 100.0f,0) ? this.effect.depth : (float)this.depthSlider.getValue() / 100.0f, false);
       } else if (ev.getSource() == this.depth2Slider) {
-         this.effect.setDepth2((float)this.depth2Slider.getValue() / 100.0f, false);
+         this.effect.setDepth2(this.depth2Slider.getValue() == (int)Round.round(this.effect.depth2 * 100.0f,0) ? this.effect.depth2 : (float)this.depth2Slider.getValue() / 100.0f, false);
       } else if (ev.getSource() == this.spreadSlider) {
-         this.effect.setSpread((float)this.spreadSlider.getValue() / 100.0f, false);
+         this.effect.setSpread(this.spreadSlider.getValue() == (int)Round.round(this.effect.spread * 100.0f,0) ? this.effect.spread : (float)this.spreadSlider.getValue() / 100.0f, false);
       } else if (ev.getSource() == this.spread2Slider) {
-         this.effect.setSpread2((float)this.spread2Slider.getValue() / 100.0f, false);
+         this.effect.setSpread2(this.spread2Slider.getValue() == (int)Round.round(this.effect.spread2 * 100.0f,0) ? this.effect.spread2 : (float)this.spread2Slider.getValue() / 100.0f, false);
       } else if (ev.getSource() == this.offsetSlider) {
-         this.effect.setOffset((float)this.offsetSlider.getValue() / 10.0f, false);
+         this.effect.setOffset(this.offsetSlider.getValue() == (int)(this.effect.offset * 10.0f) ? this.effect.offset : (float)this.offsetSlider.getValue() / 10.0f, false);
       } else if (ev.getSource() == this.offset2Slider) {
-         this.effect.setOffset2((float)this.offset2Slider.getValue() / 10.0f, false);
+         this.effect.setOffset2(this.offset2Slider.getValue() == (int)(this.effect.offset2 * 10.0f) ? this.effect.offset2 : (float)this.offset2Slider.getValue() / 10.0f, false);
       } else if (ev.getSource() == this.dryMixSlider) {
-         // Dry and wet mix sliders pass true here; the other sliders pass false.
-         this.effect.setDryMix((float)this.dryMixSlider.getValue() / 100.0f, true);
+         // Dry and wet mix sliders pass true here; the other sliders pass false. A slider still
+         // at the effect's value passes that value, so a typed value between positions is kept.
+         this.effect.setDryMix(this.dryMixSlider.getValue() == (int)Round.round(this.effect.dryMix * 100.0f,0) ? this.effect.dryMix : (float)this.dryMixSlider.getValue() / 100.0f, true);
       } else if (ev.getSource() == this.wetMixSlider) {
-         this.effect.setWetMix((float)this.wetMixSlider.getValue() / 100.0f, true);
+         this.effect.setWetMix(this.wetMixSlider.getValue() == (int)Round.round(this.effect.wetMix * 100.0f,0) ? this.effect.wetMix : (float)this.wetMixSlider.getValue() / 100.0f, true);
       }
    }
 
