@@ -212,8 +212,9 @@ public class Gain2Panel
 			return;
 		}
 		if (e.getSource()==gainSlider) {
-			// Releasing the slider commits without undo, so a drag adds no undo entries.
-			gain.setGain((float)gainSlider.getValue()/10, false);
+			// Releasing the slider commits without undo, so a drag adds no undo entries. A slider
+			// still at the effect's gain leaves it, so a typed gain between positions is kept.
+			gain.setGain(gainSlider.getValue() == (int) (gain.getGain()*10) ? gain.getGain() : (float)gainSlider.getValue()/10, false);
 			return;
 		}			
 	}
