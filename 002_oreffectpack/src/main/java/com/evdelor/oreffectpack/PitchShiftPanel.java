@@ -305,16 +305,22 @@ public class PitchShiftPanel extends JPanel
     commitSlider( slider, false );
   }
 
+  /**
+   * A slider still at the position of the effect's value applies that value, so leaving it
+   * unmoved keeps a typed value that lies between two positions.
+   */
   private void commitSlider( JSlider slider, boolean registerUndo )
   {
     if ( slider == timeSlider )
     {
-      effect.setPitchRatio( (float) Round.round( slider.getValue() / 1000.0f, 3 ), registerUndo );
+      effect.setPitchRatio( slider.getValue() == Math.round( effect.pitchRatio * 1000 )
+          ? effect.pitchRatio : (float) Round.round( slider.getValue() / 1000.0f, 3 ), registerUndo );
       timeField.setText( Double.toString( Round.round( effect.pitchRatio * 100, 1 ) ) );
     }
     else if ( slider == ratioSlider )
     {
-      effect.setOverlap( (float) Round.round( slider.getValue() / 100.0f, 2 ), registerUndo );
+      effect.setOverlap( slider.getValue() == Math.round( effect.getOverlap() * 100 )
+          ? effect.getOverlap() : (float) Round.round( slider.getValue() / 100.0f, 2 ), registerUndo );
       ratioField.setText( Double.toString( Round.round( effect.getOverlap() * 100, 1 ) ) );
     }
     else if ( slider == detuneSlider )
@@ -323,7 +329,8 @@ public class PitchShiftPanel extends JPanel
     }
     else if ( slider == frequencySlider )
     {
-      effect.setCutoffFrequency( (float) Round.round(
+      effect.setCutoffFrequency( slider.getValue() == sliderPosition( effect.cutoffFrequency )
+          ? effect.cutoffFrequency : (float) Round.round(
           20 * Math.pow( 1000, slider.getValue() / 1000.0f ), 1 ), registerUndo );
       frequencyField.setText( Double.toString( Round.round( effect.cutoffFrequency, 1 ) ) );
     }
