@@ -2,6 +2,7 @@ package com.evdelor.oreffectpack;
 
 import com.evdelor.util.debug.ObfuscatedString;
 import com.evdelor.util.gui.SliderLabel;
+import com.evdelor.util.num.Round;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -434,12 +435,15 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       }
       else if(event.getSource() == this.levelSlider)
       {
-         // Slider 0 to 100 maps to 0.0 to 1.0; for example, 65 gives 0.65.
-         this.reverbPanel.reverb.setDiffusion(this.levelSlider.getValue() / 100F, true);
+         // Slider 0 to 100 maps to 0.0 to 1.0; for example, 65 gives 0.65. A slider still at the
+         // reverb's value commits that value, so a typed value between positions is kept.
+         this.reverbPanel.reverb.setDiffusion(this.levelSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.diffusion * 100.0f, 0)
+            ? this.reverbPanel.reverb.diffusion : this.levelSlider.getValue() / 100F, true);
       }
       else if(event.getSource() == this.feedbackSlider)
       {
-         this.reverbPanel.reverb.setDecay(this.feedbackSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setDecay(this.feedbackSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.decay * 100.0f, 0)
+            ? this.reverbPanel.reverb.decay : this.feedbackSlider.getValue() / 100F, true);
       }
       else if(event.getSource() == this.toneSlider)
       {
@@ -448,11 +452,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       }
       else if(event.getSource() == this.dryMixSlider)
       {
-         this.reverbPanel.reverb.setDryMix(this.dryMixSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setDryMix(this.dryMixSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.dryMix * 100.0f, 0)
+            ? this.reverbPanel.reverb.dryMix : this.dryMixSlider.getValue() / 100F, true);
       }
       else if(event.getSource() == this.wetMixSlider)
       {
-         this.reverbPanel.reverb.setWetMix(this.wetMixSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setWetMix(this.wetMixSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.wetMix * 100.0f, 0)
+            ? this.reverbPanel.reverb.wetMix : this.wetMixSlider.getValue() / 100F, true);
       }
    }
 
