@@ -547,15 +547,18 @@ final class ReverbControlPanel extends JPanel implements ActionListener, FocusLi
 			}
 			else if(focusEvent.getSource() == frequencySliders[i])
 			{
-				// Commits with true. updateData() is not called on this path.
-				reverbPanel.reverb.setBandFrequency(frequencySliders[i].getValue(), i, true);
+				// Commits with true, the reverb's own value while the slider still sits at it.
+				// updateData() is not called on this path.
+				reverbPanel.reverb.setBandFrequency(frequencySliders[i].getValue() == (int) reverbPanel.reverb.getBandFrequency(i)
+						? reverbPanel.reverb.getBandFrequency(i) : frequencySliders[i].getValue(), i, true);
 				return;
 			}
 			else if(focusEvent.getSource() == gainSliders[i])
 			{
 				// The slider is in tenths of a dB. For example, 35 becomes 3.5 dB and -200 becomes
 				// -20 dB.
-				reverbPanel.reverb.setBandGain(gainSliders[i].getValue() / 10.0f, i, true);
+				reverbPanel.reverb.setBandGain(gainSliders[i].getValue() == Math.round(reverbPanel.reverb.getBandGain(i) * 10.0f)
+						? reverbPanel.reverb.getBandGain(i) : gainSliders[i].getValue() / 10.0f, i, true);
 				return;
 			}
 		}
