@@ -287,23 +287,30 @@ public class SimpleEqualizerPanel extends JPanel
     commitSlider( slider, false );
   }
 
+  /**
+   * A slider still at the position of the equalizer's value applies that value, so leaving it
+   * unmoved keeps a typed value that lies between two positions.
+   */
   private void commitSlider( JSlider slider, boolean useForUndo )
   {
     if ( slider == frequencySliders[0] )
     {
-      equalizer.setLowCrossover( slider.getValue(), useForUndo );
+      equalizer.setLowCrossover( slider.getValue() == Math.round( equalizer.lowCrossover )
+          ? equalizer.lowCrossover : slider.getValue(), useForUndo );
       frequencyFields[0].setText( Integer.toString( Math.round( equalizer.lowCrossover ) ) );
     }
     else if ( slider == frequencySliders[1] )
     {
-      equalizer.setHighCrossover( slider.getValue(), useForUndo );
+      equalizer.setHighCrossover( slider.getValue() == Math.round( equalizer.highCrossover )
+          ? equalizer.highCrossover : slider.getValue(), useForUndo );
       frequencyFields[1].setText( Integer.toString( Math.round( equalizer.highCrossover ) ) );
     }
     for ( int i = 0; i < 3; i++ )
     {
       if ( slider == gainSliders[i] )
       {
-        equalizer.setGain( (float) Round.round( slider.getValue() / 10.0f, 1 ), i, useForUndo );
+        equalizer.setGain( slider.getValue() == Math.round( equalizer.getGain( i ) * 10 )
+            ? equalizer.getGain( i ) : (float) Round.round( slider.getValue() / 10.0f, 1 ), i, useForUndo );
         gainFields[i].setText( Double.toString( Round.round( equalizer.getGain( i ), 1 ) ) );
       }
     }
