@@ -226,7 +226,16 @@ public class SimpleReverbPanel extends JPanel implements EffectPanelInterface, A
             commit((JTextField) fe.getSource());
         } else {
             JSlider s = (JSlider) fe.getSource();
-            apply(s, s.getValue(), true);
+            // A slider still where updateData puts it resends the reverb's value, so a typed
+            // value between two positions is kept.
+            JSlider[] sliders = {preDelaySlider, earlyLevelSlider, decayTimeSlider, modulationSlider, roomSizeSlider, dryMixSlider, wetMixSlider};
+            float[] values = {reverb.preDelay * 1000.0f, reverb.earlyLevel * 100.0f, reverb.decayTime * 1000.0f,
+                reverb.modulation * 100.0f, reverb.roomSize * 100.0f, reverb.dryMix * 100.0f, reverb.wetMix * 100.0f};
+            float v = s.getValue();
+            for (int i = 0; i < sliders.length; i++) {
+                if (s == sliders[i] && s.getValue() == (int) Round.round(values[i], 0)) v = values[i];
+            }
+            apply(s, v, true);
             updateData();
         }
     }
