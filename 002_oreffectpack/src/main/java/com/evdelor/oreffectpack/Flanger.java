@@ -267,6 +267,9 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
     public void setLanguage(String l) {
         language = l;
         strings.loadLanguage("flanger", language);
+        String[] keys = {"delay1", "delay2", "depth1", "depth2", "gain1", "gain2"};
+        for (int i = 0; i < getNumAutomations(); i++)
+            getAutomation(i).setTitle(strings.get(keys[i]));
     }
 
     public int getNumAutomations() {
