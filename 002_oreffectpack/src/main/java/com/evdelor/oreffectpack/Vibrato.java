@@ -370,6 +370,10 @@ public class Vibrato extends Undo implements AutomationOwnerInterface, EffectInt
     public void setLanguage(String l) {
         language = l;
         strings.loadLanguage("vibrato", language);
+        String[] keys = {"primaryRate", "secondaryRate", "primaryDepth", "secondaryDepth",
+            "primaryRatio", "secondaryRatio", "primaryLevel", "secondaryLevel"};
+        for (int i = 0; i < getNumAutomations(); i++)
+            getAutomation(i).setTitle(strings.get(keys[i]));
     }
 
     public int getNumAutomations() {
