@@ -338,6 +338,10 @@ public class Wah extends Undo implements AutomationOwnerInterface, EffectInterfa
 	public void setLanguage(String language) {
 		this.language = language;
 		strings.loadLanguage("wah", this.language);
+		String[] keys = {"position", "pivot", "range", "resonance", "offset", "frequency",
+				"minFrequency", "maxFrequency", "dryMix", "wetMix"};
+		for (int i = 0; i < getNumAutomations(); i++)
+			getAutomation(i).setTitle(strings.get(keys[i]));
 	}
 
 	public int getNumAutomations() {
