@@ -630,6 +630,10 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public void setLanguage(String l) {
         language = l;
         strings.loadLanguage("multitapdelay", language);
+        String[] keys = {"tap1Time", "tap2Time", "tap1Level", "tap2Level", "tap1Repetitions",
+            "tap2Repetitions", "feedback", "dryMix", "wetMix"};
+        for (int i = 0; i < getNumAutomations(); i++)
+            getAutomation(i).setTitle(strings.get(keys[i]));
     }
 
     public int getNumAutomations() {
