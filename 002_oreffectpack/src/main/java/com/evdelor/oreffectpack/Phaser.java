@@ -437,6 +437,10 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 	public void setLanguage(String language) {
 		this.language = language;
 		strings.loadLanguage("phaser", this.language);
+		String[] keys = {"spread", "spread2", "rate", "rate2", "feedback", "feedback2", "depth",
+				"depth2", "start", "end", "offset", "offset2", "dryMix", "wetMix"};
+		for (int i = 0; i < getNumAutomations(); i++)
+			getAutomation(i).setTitle(strings.get(keys[i]));
 	}
 
 	public int getNumAutomations() {
