@@ -177,6 +177,7 @@ public class HighPassFilter extends Undo
 	public void setLanguage(final String language) {
 		this.language = language;
 		labels.loadLanguage("highpassfilter", this.language);
+		frequencyAutomation.setTitle(labels.get("frequency"));
 	}
 
 	@Override
