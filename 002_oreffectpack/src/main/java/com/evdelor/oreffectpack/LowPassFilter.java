@@ -177,6 +177,7 @@ public class LowPassFilter extends Undo
 	public void setLanguage(final String language) {
 		this.language = language;
 		strings.loadLanguage("lowpassfilter", this.language);
+		frequencyAutomation.setTitle(strings.get("frequency"));
 	}
 
 	@Override
