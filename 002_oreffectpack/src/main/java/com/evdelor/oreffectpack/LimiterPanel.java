@@ -311,7 +311,12 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Limite
          commitField(i, true);
       }
       else {
-         setValue(i, i == 0 ? sliders[i].getValue() / 10f : sliders[i].getValue(), true);
+         // A slider still where updateData puts it resends the limiter's value, so a typed value
+         // between two positions is kept.
+         float[] values = { limiter.threshold, limiter.attack * 1000f, limiter.release * 1000f,
+            limiter.lookahead };
+         setValue(i, sliders[i].getValue() == Math.round(i == 0 ? values[i] * 10f : values[i]) ? values[i]
+            : i == 0 ? sliders[i].getValue() / 10f : sliders[i].getValue(), true);
       }
    }
 
