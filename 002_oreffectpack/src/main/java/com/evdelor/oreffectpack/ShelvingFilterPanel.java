@@ -291,21 +291,28 @@ public class ShelvingFilterPanel extends JPanel
     commitSlider( slider, false );
   }
 
+  /**
+   * A slider still at the position of the filter's value applies that value, so leaving it
+   * unmoved keeps a typed value that lies between two positions.
+   */
   private void commitSlider( JSlider slider, boolean createUndoEvent )
   {
     if ( slider == lowFrequencySlider )
     {
-      filter.setLowFrequency( sliderFrequency( slider ), createUndoEvent );
+      filter.setLowFrequency( slider.getValue() == sliderPosition( filter.lowFrequency )
+          ? filter.lowFrequency : sliderFrequency( slider ), createUndoEvent );
       lowFrequencyField.setText( Double.toString( Round.round( filter.lowFrequency, 1 ) ) );
     }
     else if ( slider == highFrequencySlider )
     {
-      filter.setHighFrequency( sliderFrequency( slider ), createUndoEvent );
+      filter.setHighFrequency( slider.getValue() == sliderPosition( filter.highFrequency )
+          ? filter.highFrequency : sliderFrequency( slider ), createUndoEvent );
       highFrequencyField.setText( Double.toString( Round.round( filter.highFrequency, 1 ) ) );
     }
     else if ( slider == gainSlider )
     {
-      filter.setGain( slider.getValue() / 10.0f, createUndoEvent );
+      filter.setGain( slider.getValue() == Math.round( filter.gain * 10 )
+          ? filter.gain : slider.getValue() / 10.0f, createUndoEvent );
       gainField.setText( Double.toString( Round.round( filter.gain, 1 ) ) );
     }
     responsePanel.repaint();

@@ -9,6 +9,7 @@ import com.evdelor.util.undo.UndoInputStream;
 import com.evdelor.util.undo.UndoOutputStream;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,6 +84,17 @@ class ShelvingFilterTest
         assertEquals(-4.5f, filter.gain);
         filter.setGain(20, false);
         assertEquals(10f, filter.gain);
+    }
+
+    @Test
+    void leavingUnmovedFrequencySlidersKeepsTheDefaultFrequencies()
+    {
+        ShelvingFilter filter = new ShelvingFilter();
+        ShelvingFilterPanel panel = new ShelvingFilterPanel(filter, new AudioFormat(44100, 16, 2, true, false));
+        panel.focusLost(new FocusEvent(panel.lowFrequencySlider, FocusEvent.FOCUS_LOST));
+        panel.focusLost(new FocusEvent(panel.highFrequencySlider, FocusEvent.FOCUS_LOST));
+        assertEquals(4000f, filter.lowFrequency);
+        assertEquals(2000f, filter.highFrequency);
     }
 
     @Test
