@@ -422,7 +422,15 @@ public class DynamicEqualizerPanel extends JPanel
     }
     else
     {
-      setValue( i, sliderValue( i ), true );
+      // A slider still where updateData puts it resends the model's value, so a typed or default
+      // value between two positions is kept.
+      EqualizerBand band = equalizer.getBand( equalizer.selectedBand );
+      float[] values = { band.frequency, band.secondFrequency, band.threshold, band.gain,
+          band.attack * 1000, band.release * 1000, equalizer.baseGain * 100 };
+      int[] positions = { frequencyPosition( band.frequency ), frequencyPosition( band.secondFrequency ),
+          Math.round( band.threshold * 10 ), Math.round( band.gain * 10 ), Math.round( band.attack * 1000 ),
+          Math.round( band.release * 1000 ), Math.round( equalizer.baseGain * 100 ) };
+      setValue( i, sliders[i].getValue() == positions[i] ? values[i] : sliderValue( i ), true );
       updateFields();
     }
   }
