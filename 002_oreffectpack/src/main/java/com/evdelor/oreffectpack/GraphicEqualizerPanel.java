@@ -240,16 +240,22 @@ public class GraphicEqualizerPanel extends JPanel
     commitSlider( slider, false );
   }
 
+  /**
+   * A slider still at the position of the equalizer's value applies that value, so leaving it
+   * unmoved keeps a typed value that lies between two positions.
+   */
   private void commitSlider( JSlider slider, boolean undoPossible )
   {
     int band = bandOf( slider );
     if ( band >= 0 )
     {
-      equalizer.setGain( slider.getValue() / 10f, band, undoPossible );
+      equalizer.setGain( slider.getValue() == Math.round( equalizer.getGain( band ) * 10 )
+          ? equalizer.getGain( band ) : slider.getValue() / 10f, band, undoPossible );
     }
     else if ( slider == mixSlider )
     {
-      equalizer.setMix( slider.getValue() / 100f, undoPossible );
+      equalizer.setMix( slider.getValue() == Math.round( equalizer.mix * 100 )
+          ? equalizer.mix : slider.getValue() / 100f, undoPossible );
     }
     updateData();
   }
