@@ -372,7 +372,24 @@ public class ParametricEqualizerPanel extends JPanel
     else
     {
       JSlider slider = (JSlider) fe.getSource();
-      setValue( slider, sliderValue( slider ), true );
+      // A slider still where updateData puts it resends the model's value, so a typed value
+      // between two positions is kept.
+      float value = equalizer.mix * 100;
+      int position = Math.round( value );
+      for ( int i = 0; i < 5; i++ )
+      {
+        if ( slider == frequencySliders[i] )
+        {
+          value = equalizer.getFrequency( i );
+          position = Math.round( value );
+        }
+        else if ( slider == gainSliders[i] )
+        {
+          value = equalizer.getGain( i );
+          position = Math.round( value * 10 );
+        }
+      }
+      setValue( slider, slider.getValue() == position ? value : sliderValue( slider ), true );
       updateData();
     }
   }
