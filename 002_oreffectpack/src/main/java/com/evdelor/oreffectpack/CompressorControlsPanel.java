@@ -713,9 +713,11 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
     /**
      * Live updates while a slider moves. Each branch converts the integer slider value to the
      * setter's unit and then calls updateData. The last argument is false here; focusLost repeats
-     * the same call with true.
+     * the same call with true. A slider that updateData has put where the compressor's value
+     * lies applies nothing, so a typed value between two positions is not rounded.
      */
     public final void stateChanged(ChangeEvent e) {
+        if(atModelValue((JSlider)e.getSource())) return;
         if(e.getSource() == ratioSlider) {
             // Only acts while the ratio slider holds focus. Value changes made while focus is
             // elsewhere do not rewrite the selected segment.
@@ -780,9 +782,25 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
     }
 
     /**
+     * True when the slider sits where CompressorPanel.updateData puts it for the compressor's
+     * current value. Only the sliders whose values can lie between two positions are checked.
+     */
+    private boolean atModelValue(JSlider slider) {
+        Compressor c = panel.compressor;
+        float x = c.getSegmentSlopeX(channel, selectedPoint), y = c.getSegmentSlopeY(channel, selectedPoint);
+        if(slider == ratioSlider) return slider.getValue() == ((x == 1.0f && y == 1.0f) ? 90 : (y > 1.0f) ? 100 - (int)(y * 10.0f) : 80 + (int)(x * 10.0f));
+        if(slider == thresholdSlider) return slider.getValue() == (int)(c.getThreshold(channel, selectedPoint) * 10.0f);
+        if(slider == inputSlider) return slider.getValue() == (int)c.getAttackMs(channel);
+        if(slider == gainSlider) return slider.getValue() == (int)(c.getGainDb(channel) * 10.0f);
+        if(slider == outputSlider) return slider.getValue() == (int)(c.getSideGainDb(channel) * 10.0f);
+        return slider == rangeTextSlider && slider.getValue() == (int)c.getSmoothingMs(channel);
+    }
+
+    /**
      * Commits a typed value when its field loses focus. Out-of-range or unparseable text shows an
      * error dialog, takes focus back and calls updateData without calling the setter, so that text
-     * never reaches the compressor. Slider branches commit the slider's current value with true.
+     * never reaches the compressor. Slider branches commit the slider's current value with true,
+     * or the compressor's own value when the slider still sits where updateData put it.
      */
     public final void focusLost(FocusEvent e) {
         if(e.getSource() == thresholdField) {
@@ -909,6 +927,8 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
                     panel.updateData();
                     outputField.grabFocus();
             }
+        } else if(e.getSource() == ratioSlider && atModelValue(ratioSlider)) {
+            panel.compressor.setSegmentSlope(panel.compressor.getSegmentSlopeX(channel, selectedPoint), panel.compressor.getSegmentSlopeY(channel, selectedPoint), channel, selectedPoint, true);
         } else if(e.getSource() == ratioSlider) {
             int ratioValue;
             float ratioTargetDivisionRatio = 1.0f;
@@ -927,21 +947,21 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             
             panel.compressor.setSegmentSlope(ratioTargetDivisionRatio, ratioTargetStagesRatio, channel, selectedPoint, true);
         } else if(e.getSource() == thresholdSlider) {
-            panel.compressor.setThreshold(((float)thresholdSlider.getValue()) / 10.0f, channel, selectedPoint, true);
+            panel.compressor.setThreshold(atModelValue(thresholdSlider) ? panel.compressor.getThreshold(channel, selectedPoint) : ((float)thresholdSlider.getValue()) / 10.0f, channel, selectedPoint, true);
         } else if(e.getSource() == inputSlider) {
-            panel.compressor.setAttackMs((float)(inputSlider.getValue()), channel, true);
+            panel.compressor.setAttackMs(atModelValue(inputSlider) ? panel.compressor.getAttackMs(channel) : (float)(inputSlider.getValue()), channel, true);
         } else if(e.getSource() == kneeSlider) {
             panel.compressor.setReleaseMs(kneeSlider.getValue(), channel, true);
         } else if(e.getSource() == gainSlider) {
-            panel.compressor.setGainDb(((float)gainSlider.getValue()) / 10.0f, channel, true);
+            panel.compressor.setGainDb(atModelValue(gainSlider) ? panel.compressor.getGainDb(channel) : ((float)gainSlider.getValue()) / 10.0f, channel, true);
         } else if(e.getSource() == outputSlider) {
-            panel.compressor.setSideGainDb(((float)outputSlider.getValue()) / 10.0f, channel, true);
+            panel.compressor.setSideGainDb(atModelValue(outputSlider) ? panel.compressor.getSideGainDb(channel) : ((float)outputSlider.getValue()) / 10.0f, channel, true);
         } else if(e.getSource() == wetSlider) {
             panel.compressor.setMixAmount(((float)wetSlider.getValue()) / 100.0f, channel, true);
         } else if(e.getSource() == rangeSlider) {
             panel.compressor.setHoldMs(rangeSlider.getValue(), channel, true);
         } else if(e.getSource() == rangeTextSlider) {
-            panel.compressor.setSmoothingMs(rangeTextSlider.getValue(), channel, true);
+            panel.compressor.setSmoothingMs(atModelValue(rangeTextSlider) ? panel.compressor.getSmoothingMs(channel) : rangeTextSlider.getValue(), channel, true);
         }
     }
 

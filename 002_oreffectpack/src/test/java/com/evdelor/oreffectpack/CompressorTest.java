@@ -253,6 +253,18 @@ class CompressorTest {
         assertEquals(60f, c.getAttackMs(1));
     }
 
+    @Test
+    void aTypedGainIsKeptWhenFocusPassesThroughItsSlider() throws Exception {
+        Compressor c = new Compressor();
+        SwingUtilities.invokeAndWait(() -> {
+            CompressorControlsPanel band = new CompressorPanel(c, new AudioFormat(RATE, 16, 2, true, false)).bandPanels[0];
+            band.gainField.setText("0.37");
+            band.focusLost(new FocusEvent(band.gainField, FocusEvent.FOCUS_LOST));
+            band.focusLost(new FocusEvent(band.gainSlider, FocusEvent.FOCUS_LOST));
+        });
+        assertEquals(0.37f, c.getGainDb(0));
+    }
+
     static void press(JTextField field, int key) {
         Object name = field.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(key, 0));
         field.getActionMap().get(name).actionPerformed(null);
