@@ -117,7 +117,7 @@ public class DynamicEqualizerPanel extends JPanel
     frequencyLabels.put( 200, new SliderLabel( "80" ) );
     frequencyLabels.put( 400, new SliderLabel( "330" ) );
     frequencyLabels.put( 600, new SliderLabel( "1.3k" ) );
-    frequencyLabels.put( 800, new SliderLabel( "5.4k" ) );
+    frequencyLabels.put( 800, new SliderLabel( "5.0k" ) );
     frequencyLabels.put( 1000, new SliderLabel( "20k" ) );
 
     frequencyField = new JTextField( 6 );
@@ -422,7 +422,15 @@ public class DynamicEqualizerPanel extends JPanel
     }
     else
     {
-      setValue( i, sliderValue( i ), true );
+      // A slider still where updateData puts it resends the model's value, so a typed or default
+      // value between two positions is kept.
+      EqualizerBand band = equalizer.getBand( equalizer.selectedBand );
+      float[] values = { band.frequency, band.secondFrequency, band.threshold, band.gain,
+          band.attack * 1000, band.release * 1000, equalizer.baseGain * 100 };
+      int[] positions = { frequencyPosition( band.frequency ), frequencyPosition( band.secondFrequency ),
+          Math.round( band.threshold * 10 ), Math.round( band.gain * 10 ), Math.round( band.attack * 1000 ),
+          Math.round( band.release * 1000 ), Math.round( equalizer.baseGain * 100 ) };
+      setValue( i, sliders[i].getValue() == positions[i] ? values[i] : sliderValue( i ), true );
       updateFields();
     }
   }
@@ -504,12 +512,21 @@ public class DynamicEqualizerPanel extends JPanel
   {
     updateDepth = 0;
     executor = Executors.newScheduledThreadPool( 1 );
+    equalizer.listeners.remove( EqualizerListener.class, this );
+    equalizer.listeners.add( EqualizerListener.class, this );
+    onEqualizerChanged();
   }
 
   @Override
   public void ancestorRemoved( AncestorEvent ae )
   {
     executor.shutdown();
+    equalizer.listeners.remove( EqualizerListener.class, this );
+    if ( timer != null )
+    {
+      timer.cancel();
+      timer = null;
+    }
   }
 
   @Override

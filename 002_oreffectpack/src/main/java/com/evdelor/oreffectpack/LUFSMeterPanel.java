@@ -111,7 +111,9 @@ public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFS
         if (!(effect instanceof LUFSMeter)) {
             return;
         }
+        meter.listeners.remove(LUFSMeterListener.class, this);
         this.meter = (LUFSMeter) effect;
+        meter.listeners.add(LUFSMeterListener.class, this);
     }
 
     @Override
@@ -140,6 +142,7 @@ public class LUFSMeterPanel extends JPanel implements EffectPanelInterface, LUFS
     public void ancestorAdded(AncestorEvent event) {
         // If playback is already running, no start event will come, so the timer starts here.
         if (meter.playing) {
+            meter.running = true;
             startTimer();
         }
     }

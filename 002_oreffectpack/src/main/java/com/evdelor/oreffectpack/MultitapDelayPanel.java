@@ -436,6 +436,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		JLabel tap2RepeatTitle = new JLabel(delay.getStrings().get("Repetitions"));
 		tap2Constraints.gridx = 2;
 		tap2Constraints.gridy = 0;
+		tap2Constraints.weighty = 0.0;
 		tap2Constraints.insets.top = 0;
 		tap2Layout.setConstraints(tap2RepeatTitle, tap2Constraints);
 		tap2Column.add(tap2RepeatTitle);
@@ -1977,34 +1978,35 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		}
 		if (event.getSource() == firstLevelSlider)
 		{
-			// Leaving a slider repeats its current value with true. No updateData is needed
-			// because the slider already shows that value.
-			delay.getTap(delay.currentTap).setFirstLevel(firstLevelSlider.getValue() / 1000.0F, true);
+			// Leaving a slider repeats its current value with true, or the tap's value while the
+			// slider still sits at it, so a typed value between positions is kept. No updateData
+			// is needed because the slider already shows that value.
+			delay.getTap(delay.currentTap).setFirstLevel(firstLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).firstLevel * 1000.0F, 0) ? delay.getTap(delay.currentTap).firstLevel : firstLevelSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == secondLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setSecondLevel(secondLevelSlider.getValue() / 1000.0F, true);
+			delay.getTap(delay.currentTap).setSecondLevel(secondLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).secondLevel * 1000.0F, 0) ? delay.getTap(delay.currentTap).secondLevel : secondLevelSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == thirdLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setThirdLevel(thirdLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setThirdLevel(thirdLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).thirdLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).thirdLevel : thirdLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == fourthLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setFourthLevel(fourthLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setFourthLevel(fourthLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).fourthLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).fourthLevel : fourthLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == fifthLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setFifthLevel(fifthLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setFifthLevel(fifthLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).fifthLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).fifthLevel : fifthLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == sixthLevelSlider)
 		{
-			delay.getTap(delay.currentTap).setSixthLevel(sixthLevelSlider.getValue() / 100.0F, true);
+			delay.getTap(delay.currentTap).setSixthLevel(sixthLevelSlider.getValue() == (int) Round.round(delay.getTap(delay.currentTap).sixthLevel * 100.0F, 0) ? delay.getTap(delay.currentTap).sixthLevel : sixthLevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == tap1TimeField)
@@ -2155,22 +2157,22 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		}
 		if (event.getSource() == tap1TimeSlider)
 		{
-			delay.setTap1Time(tap1TimeSlider.getValue() / 1000.0F, true);
+			delay.setTap1Time(tap1TimeSlider.getValue() == (int) Round.round(delay.tap1Time * 1000.0F, 0) ? delay.tap1Time : tap1TimeSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == tap2TimeSlider)
 		{
-			delay.setTap2Time(tap2TimeSlider.getValue() / 1000.0F, true);
+			delay.setTap2Time(tap2TimeSlider.getValue() == (int) Round.round(delay.tap2Time * 1000.0F, 0) ? delay.tap2Time : tap2TimeSlider.getValue() / 1000.0F, true);
 			return;
 		}
 		if (event.getSource() == tap1LevelSlider)
 		{
-			delay.setTap1Level(tap1LevelSlider.getValue() / 100.0F, true);
+			delay.setTap1Level(tap1LevelSlider.getValue() == (int) Round.round(delay.tap1Level * 100.0F, 0) ? delay.tap1Level : tap1LevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == tap2LevelSlider)
 		{
-			delay.setTap2Level(tap2LevelSlider.getValue() / 100.0F, true);
+			delay.setTap2Level(tap2LevelSlider.getValue() == (int) Round.round(delay.tap2Level * 100.0F, 0) ? delay.tap2Level : tap2LevelSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == tap1RepeatSlider)
@@ -2264,12 +2266,12 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		}
 		if (event.getSource() == dryMixSlider)
 		{
-			delay.setDryMix(dryMixSlider.getValue() / 100.0F, true);
+			delay.setDryMix(dryMixSlider.getValue() == (int) Round.round(delay.dryMix * 100.0F, 0) ? delay.dryMix : dryMixSlider.getValue() / 100.0F, true);
 			return;
 		}
 		if (event.getSource() == wetMixSlider)
 		{
-			delay.setWetMix(wetMixSlider.getValue() / 100.0F, true);
+			delay.setWetMix(wetMixSlider.getValue() == (int) Round.round(delay.wetMix * 100.0F, 0) ? delay.wetMix : wetMixSlider.getValue() / 100.0F, true);
 		}
 	}
 
@@ -2785,6 +2787,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 	 */
 	public void updateData()
 	{
+		boolean wasSuppressed = suppressUpdates;
+		suppressUpdates = true;
 		// Each name is the looked-up label, a space and a 1-based number, so tap index 0 is listed
 		// with " 1".
 		String[] tapNames = new String[delay.taps.size()];
@@ -2830,6 +2834,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		// the settings just shown.
 		delay.updateGraph(1.0F, 1.0F, 1.0F, 1.0F, 0.0F, 0.0F, 0.0F);
 		delayGraph.repaint();
+		suppressUpdates = wasSuppressed;
 	}
 
 	//Refreshes the controls for the selected tap; the fifth and sixth values are disabled for the last tap

@@ -311,6 +311,11 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
       if(fe.getSource() == fields[i]) {
          commitField(i, true);
       }
+      else if(i == 0 && sliders[i].getValue() == Math.round(gate.threshold * 10f)) {
+         // A threshold slider still where updateData puts it resends the gate's value, so a typed
+         // threshold between two positions is kept.
+         setValue(i, gate.threshold, true);
+      }
       else {
          setValue(i, i == 0 ? sliders[i].getValue() / 10f : sliders[i].getValue(), true);
       }
@@ -362,6 +367,8 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
 
       pendingCount = 0;
       executor = Executors.newScheduledThreadPool(1);
+      gate.listeners.remove(NoiseGateListener.class, this);
+      gate.listeners.add(NoiseGateListener.class, this);
       changed();
    }
 
@@ -369,6 +376,13 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
    public void ancestorRemoved(AncestorEvent ae) {
 
       executor.shutdown();
+      gate.listeners.remove(NoiseGateListener.class, this);
+      synchronized(this) {
+         if(meterTimer != null) {
+            meterTimer.cancel();
+            meterTimer = null;
+         }
+      }
    }
 
    @Override

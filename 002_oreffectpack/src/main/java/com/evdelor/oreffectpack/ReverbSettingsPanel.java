@@ -2,6 +2,7 @@ package com.evdelor.oreffectpack;
 
 import com.evdelor.util.debug.ObfuscatedString;
 import com.evdelor.util.gui.SliderLabel;
+import com.evdelor.util.num.Round;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -112,7 +113,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             final float value = Float.parseFloat(this.levelField.getText()) / 100F;
             // Accepts 0 to 1 inclusive, which is 0 to 100 as typed. "100.5" gives 1.005 and is
             // refused.
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDiffusion(value, false);
                this.reverbPanel.updateData();
@@ -132,7 +133,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.feedbackField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDecay(value, false);
                this.reverbPanel.updateData();
@@ -175,7 +176,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          {
             // Same percent scaling and 0 to 1 check as the level field.
             final float value = Float.parseFloat(this.dryMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDryMix(value, false);
                this.reverbPanel.updateData();
@@ -196,7 +197,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          {
             // Same percent scaling and 0 to 1 check as the level field.
             final float value = Float.parseFloat(this.wetMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setWetMix(value, false);
                this.reverbPanel.updateData();
@@ -273,7 +274,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.levelField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDiffusion(value, true);
                this.reverbPanel.updateData();
@@ -306,7 +307,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.feedbackField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDecay(value, true);
                this.reverbPanel.updateData();
@@ -369,7 +370,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.dryMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDryMix(value, true);
                this.reverbPanel.updateData();
@@ -400,7 +401,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
          try
          {
             final float value = Float.parseFloat(this.wetMixField.getText()) / 100F;
-            if(!((value < 0F) || (value > 1F)))
+            if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setWetMix(value, true);
                this.reverbPanel.updateData();
@@ -434,12 +435,15 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       }
       else if(event.getSource() == this.levelSlider)
       {
-         // Slider 0 to 100 maps to 0.0 to 1.0; for example, 65 gives 0.65.
-         this.reverbPanel.reverb.setDiffusion(this.levelSlider.getValue() / 100F, true);
+         // Slider 0 to 100 maps to 0.0 to 1.0; for example, 65 gives 0.65. A slider still at the
+         // reverb's value commits that value, so a typed value between positions is kept.
+         this.reverbPanel.reverb.setDiffusion(this.levelSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.diffusion * 100.0f, 0)
+            ? this.reverbPanel.reverb.diffusion : this.levelSlider.getValue() / 100F, true);
       }
       else if(event.getSource() == this.feedbackSlider)
       {
-         this.reverbPanel.reverb.setDecay(this.feedbackSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setDecay(this.feedbackSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.decay * 100.0f, 0)
+            ? this.reverbPanel.reverb.decay : this.feedbackSlider.getValue() / 100F, true);
       }
       else if(event.getSource() == this.toneSlider)
       {
@@ -448,11 +452,13 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       }
       else if(event.getSource() == this.dryMixSlider)
       {
-         this.reverbPanel.reverb.setDryMix(this.dryMixSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setDryMix(this.dryMixSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.dryMix * 100.0f, 0)
+            ? this.reverbPanel.reverb.dryMix : this.dryMixSlider.getValue() / 100F, true);
       }
       else if(event.getSource() == this.wetMixSlider)
       {
-         this.reverbPanel.reverb.setWetMix(this.wetMixSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setWetMix(this.wetMixSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.wetMix * 100.0f, 0)
+            ? this.reverbPanel.reverb.wetMix : this.wetMixSlider.getValue() / 100F, true);
       }
    }
 

@@ -123,7 +123,7 @@ public class ShelvingFilterPanel extends JPanel
     labels.put( 200, new SliderLabel( "80" ) );
     labels.put( 400, new SliderLabel( "330" ) );
     labels.put( 600, new SliderLabel( "1.3k" ) );
-    labels.put( 800, new SliderLabel( "5.4k" ) );
+    labels.put( 800, new SliderLabel( "5.0k" ) );
     labels.put( 1000, new SliderLabel( "20k" ) );
 
     lowFrequencyField = new JTextField( 6 );
@@ -291,21 +291,28 @@ public class ShelvingFilterPanel extends JPanel
     commitSlider( slider, false );
   }
 
+  /**
+   * A slider still at the position of the filter's value applies that value, so leaving it
+   * unmoved keeps a typed value that lies between two positions.
+   */
   private void commitSlider( JSlider slider, boolean createUndoEvent )
   {
     if ( slider == lowFrequencySlider )
     {
-      filter.setLowFrequency( sliderFrequency( slider ), createUndoEvent );
+      filter.setLowFrequency( slider.getValue() == sliderPosition( filter.lowFrequency )
+          ? filter.lowFrequency : sliderFrequency( slider ), createUndoEvent );
       lowFrequencyField.setText( Double.toString( Round.round( filter.lowFrequency, 1 ) ) );
     }
     else if ( slider == highFrequencySlider )
     {
-      filter.setHighFrequency( sliderFrequency( slider ), createUndoEvent );
+      filter.setHighFrequency( slider.getValue() == sliderPosition( filter.highFrequency )
+          ? filter.highFrequency : sliderFrequency( slider ), createUndoEvent );
       highFrequencyField.setText( Double.toString( Round.round( filter.highFrequency, 1 ) ) );
     }
     else if ( slider == gainSlider )
     {
-      filter.setGain( slider.getValue() / 10.0f, createUndoEvent );
+      filter.setGain( slider.getValue() == Math.round( filter.gain * 10 )
+          ? filter.gain : slider.getValue() / 10.0f, createUndoEvent );
       gainField.setText( Double.toString( Round.round( filter.gain, 1 ) ) );
     }
     responsePanel.repaint();
@@ -364,12 +371,12 @@ public class ShelvingFilterPanel extends JPanel
   public void actionPerformed( ActionEvent ae )
   {
     Object source = ae.getSource();
-    if ( source == typeCombo )
+    if ( source == typeCombo && !applyingField )
     {
       filter.setType( typeCombo.getSelectedIndex(), true );
       responsePanel.repaint();
     }
-    else if ( source == slopeCombo )
+    else if ( source == slopeCombo && !applyingField )
     {
       filter.setSlope( 2 + ( slopeCombo.getSelectedIndex() << 1 ), true );
       responsePanel.repaint();

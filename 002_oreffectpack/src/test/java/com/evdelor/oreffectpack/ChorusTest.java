@@ -83,6 +83,24 @@ class ChorusTest {
     }
 
     @Test
+    void monoInputWithChannelModeZeroKeepsEveryFrame() {
+        int[] in = new int[BLOCK * 8];
+        for (int i = 0; i < in.length; i++) {
+            in[i] = (int) (2000 * Math.sin(i * 0.037)) << 16;
+        }
+        Chorus c = new Chorus();
+        c.setWetMix(0.0f, true);
+        int[] out = in.clone();
+        c.startPlay();
+        for (int i = 0; i < out.length; i += BLOCK) {
+            int[] block = java.util.Arrays.copyOfRange(out, i, i + BLOCK);
+            c.apply(block, null, 1, 0, RATE, i / RATE, 0.0, out.length / RATE);
+            System.arraycopy(block, 0, out, i, BLOCK);
+        }
+        assertArrayEquals(in, out);
+    }
+
+    @Test
     void voicesSweepOnlyBetweenMinAndMaxDelay() {
         // One voice at 20 ms/s between 15 and 20 ms, an impulse every 250 ms for 5 s: each echo
         // must come 15..20 ms after its impulse.
@@ -140,6 +158,20 @@ class ChorusTest {
             p.rateLeftField.postActionEvent();
             p.focusLost(new FocusEvent(p.rateLeftField, FocusEvent.FOCUS_LOST));
             assertEquals(2.5f, c.getRateLeft());
+        });
+    }
+
+    @Test
+    void tabbingThroughSlidersKeepsFractionalRateAndDelay() throws Exception {
+        Chorus c = new Chorus();
+        SwingUtilities.invokeAndWait(() -> {
+            ChorusPanel p = new ChorusPanel(c, new AudioFormat(44100.0f, 16, 2, true, false));
+            p.maxLeftField.setText("35.37");
+            p.focusLost(new FocusEvent(p.maxLeftField, FocusEvent.FOCUS_LOST));
+            p.focusLost(new FocusEvent(p.maxLeftSlider, FocusEvent.FOCUS_LOST));
+            p.focusLost(new FocusEvent(p.rateLeftSlider, FocusEvent.FOCUS_LOST));
+            assertEquals(35.37f, c.getMaxLeft());
+            assertEquals(0.5f, c.getRateLeft());
         });
     }
 

@@ -69,6 +69,20 @@ class ReverbTest {
     }
 
     @Test
+    void aBandGainStaysWithItsBandWhenTheBandsAreSetInDescendingOrder() {
+        int[] in = new int[8000 * 2];
+        in[1600] = 1 << 28;
+        in[1601] = 1 << 28;
+        Reverb ascending = new Reverb();
+        ascending.setBandGain(-20, 2, true);
+        Reverb descending = new Reverb();
+        descending.setBandFrequency(5000, 0, true);
+        descending.setBandFrequency(300, 2, true);
+        descending.setBandGain(-20, 0, true);
+        assertArrayEquals(run(ascending, in), run(descending, in));
+    }
+
+    @Test
     void aShorterLastBlockIsRunLikeTheBlocksBefore() {
         int[] in = new int[512 * 12];
         for (int i = 0; i < in.length; i++) {
@@ -107,6 +121,20 @@ class ReverbTest {
         assertEquals(6.0f, r.getBandGain(1));
         assertEquals(0.0f, r.getBandGain(0));
         assertEquals(60, p.eqControls.gainSliders[1].getValue());
+    }
+
+    @Test
+    void notANumberTypedInAFieldIsRefused() throws Exception {
+        Reverb r = new Reverb();
+        SwingUtilities.invokeAndWait(() -> {
+            ReverbPanel p = new ReverbPanel(r, new AudioFormat(44100.0f, 16, 2, true, false));
+            p.eqControls.gainFields[1].setText("NaN");
+            p.eqControls.gainFields[1].postActionEvent();
+            p.reverbControls.levelField.setText("NaN");
+            p.reverbControls.levelField.postActionEvent();
+        });
+        assertEquals(0.0f, r.getBandGain(1));
+        assertEquals(0.5f, r.diffusion);
     }
 
     @Test

@@ -20,6 +20,14 @@ class NumTest
 	}
 
 	@Test
+	void roundKeepsValuesBeyondTheIntRange()
+	{
+		assertEquals(5000000.123, Round.round(5000000.1234, 3), 1e-9);
+		assertEquals(-5000000.124, Round.round(-5000000.1235, 3), 1e-9);
+		assertEquals("0.0", Double.toString(Round.round(-0.04, 1)));
+	}
+
+	@Test
 	void timeSplitsIntoMinutesSecondsAndMillisecondsAndReadsBack()
 	{
 		assertEquals(2, TimeStringDialog.minutes(125.9));
@@ -41,6 +49,17 @@ class NumTest
 		assertEquals(-3.007, dialog.getTime(), 1e-9);
 
 		assertEquals(605.05, TimeString.getTimeFromString(TimeString.getStringFromTime(605.05)), 1e-9);
+	}
+
+	@Test
+	void aTimeJustBelowItsMillisecondInBinaryKeepsThatMillisecond()
+	{
+		assertEquals(5, TimeStringDialog.miliseconds(1.005));
+		TimeStringDialog dialog = new TimeStringDialog();
+		dialog.setTime(1.005);
+		assertEquals("005", dialog.getMilisecondsField().getText());
+		assertEquals(1.005, dialog.getTime(), 1e-9);
+		assertEquals(1.005, TimeString.getTimeFromString(TimeString.getStringFromTime(1.005)), 1e-9);
 	}
 
 	@Test
