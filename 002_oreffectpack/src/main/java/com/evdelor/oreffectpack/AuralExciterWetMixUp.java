@@ -19,14 +19,14 @@ final class AuralExciterWetMixUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = panel.wetMixSlider.getValue();
-		thi = xmltemp + 10;
+		int current;
+		int clamped;
+		current = panel.wetMixSlider.getValue();
+		clamped = current + 10;
 		// Clamped to the slider's own range, then read as hundredths. For example, 45 plus 10
 		// gives 55, set as 0.55.
-		thi = Math.max(panel.wetMixSlider.getMinimum(), Math.min(thi, panel.wetMixSlider.getMaximum()));
-		this.panel.exciter.setWetMix((float) Round.round(thi / 100f, 2), false);
+		clamped = Math.max(panel.wetMixSlider.getMinimum(), Math.min(clamped, panel.wetMixSlider.getMaximum()));
+		this.panel.exciter.setWetMix((float) Round.round(clamped / 100f, 2), false);
 		this.panel.updateData();
 	}
 	

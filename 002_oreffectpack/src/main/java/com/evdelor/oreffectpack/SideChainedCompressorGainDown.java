@@ -19,14 +19,11 @@ final class SideChainedCompressorGainDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int shi;
-		xmltemp = this.panel.gainSlider.getValue();
-		xmltemp = xmltemp - 1;
+		int stepped = this.panel.gainSlider.getValue() - 1;
 		// Slider units are tenths of gain, held to -200..200. Slider 0 steps to -1 and is set as
 		// -0.1.
-		shi = (int) Math.min(200.0f, Math.max(xmltemp, -200.0f));
-		this.panel.compressor.setGain((float) Round.round(shi / 10f, 1), false);
+		int clamped = (int) Math.min(200.0f, Math.max(stepped, -200.0f));
+		this.panel.compressor.setGain((float) Round.round(clamped / 10f, 1), false);
 		this.panel.updateData();
 	}
 

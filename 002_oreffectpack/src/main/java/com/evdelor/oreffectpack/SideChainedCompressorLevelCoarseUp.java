@@ -17,14 +17,11 @@ final class SideChainedCompressorLevelCoarseUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.releaseSlider.getValue();
-		xmltemp = xmltemp + 50;
+		int stepped = this.panel.releaseSlider.getValue() + 50;
 		// Raises release by 50 slider steps within 0 to 500. For example, 470 becomes 500, not
 		// 520.
-		thi = (int) Math.min(500.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setRelease(thi, false);
+		int clamped = (int) Math.min(500.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setRelease(clamped, false);
 		this.panel.updateData();
 	}
 

@@ -17,13 +17,10 @@ final class SideChainedCompressorRateUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.lookAheadSlider.getValue();
-		xmltemp = xmltemp + 1;
+		int stepped = this.panel.lookAheadSlider.getValue() + 1;
 		// Raises lookahead by one whole step, held within 0 to 10, so 10 stays 10.
-		thi = (int) Math.min(10.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setLookAhead(thi, false);
+		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setLookAhead(clamped, false);
 		this.panel.updateData();
 	}
 

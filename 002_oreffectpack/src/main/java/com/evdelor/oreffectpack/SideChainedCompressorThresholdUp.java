@@ -19,14 +19,11 @@ final class SideChainedCompressorThresholdUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.thresholdSlider.getValue();
-		xmltemp = xmltemp + 1;
+		int stepped = this.panel.thresholdSlider.getValue() + 1;
 		// Slider units are tenths of threshold one, held to -500..0. Slider -35 steps to -34 and
 		// is set as -3.4.
-		thi = (int) Math.min(0.0f, Math.max(xmltemp, -500.0f));
-		this.panel.compressor.setThresholdOne((float) Round.round(thi / 10f, 1), false);
+		int clamped = (int) Math.min(0.0f, Math.max(stepped, -500.0f));
+		this.panel.compressor.setThresholdOne((float) Round.round(clamped / 10f, 1), false);
 		this.panel.updateData();
 	}
 

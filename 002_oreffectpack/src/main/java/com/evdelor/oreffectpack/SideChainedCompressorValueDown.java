@@ -17,14 +17,11 @@ final class SideChainedCompressorValueDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.attackSlider.getValue();
-		xmltemp = xmltemp - 1;
+		int stepped = this.panel.attackSlider.getValue() - 1;
 		// Attack steps down by one from the attack slider and is held within 0 to 100, so 0 stays
 		// 0.
-		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setAttack(thi, false);
+		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setAttack(clamped, false);
 		this.panel.updateData();
 	}
 

@@ -19,14 +19,11 @@ final class SimpleCompressorGainUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int shi;
-		xmltemp = this.panel.makeupGainSlider.getValue();
-		xmltemp = xmltemp + 1;
+		int stepped = this.panel.makeupGainSlider.getValue() + 1;
 		// Slider units are tenths of makeup gain, held to -200..200. Slider 200 stays 200 and is
 		// set as 20.0.
-		shi = (int) Math.min(200.0f, Math.max(xmltemp, -200.0f));
-		this.panel.compressor.setMakeupGain((float) Round.round(shi / 10f, 1), false);
+		int clamped = (int) Math.min(200.0f, Math.max(stepped, -200.0f));
+		this.panel.compressor.setMakeupGain((float) Round.round(clamped / 10f, 1), false);
 		this.panel.updateData();
 	}
 

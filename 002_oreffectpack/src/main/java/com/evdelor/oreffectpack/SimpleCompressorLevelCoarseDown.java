@@ -17,13 +17,10 @@ final class SimpleCompressorLevelCoarseDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int buh;
-		xmltemp = this.panel.attackSlider.getValue();
-		xmltemp = xmltemp - 50;
+		int stepped = this.panel.attackSlider.getValue() - 50;
 		// Lowers attack by 50 slider steps within 0 to 500. For example, 30 becomes 0, not -20.
-		buh = (int) Math.min(500.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setAttack(buh, false);
+		int clamped = (int) Math.min(500.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setAttack(clamped, false);
 		this.panel.updateData();
 	}
 

@@ -17,13 +17,10 @@ final class SimpleCompressorLevelCoarseUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.attackSlider.getValue();
-		xmltemp = xmltemp + 50;
+		int stepped = this.panel.attackSlider.getValue() + 50;
 		// Raises attack by 50 slider steps within 0 to 500. For example, 480 becomes 500, not 530.
-		thi = (int) Math.min(500.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setAttack(thi, false);
+		int clamped = (int) Math.min(500.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setAttack(clamped, false);
 		this.panel.updateData();
 	}
 

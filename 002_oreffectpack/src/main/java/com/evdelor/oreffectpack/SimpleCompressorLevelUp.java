@@ -17,13 +17,10 @@ final class SimpleCompressorLevelUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.attackSlider.getValue();
-		xmltemp = xmltemp + 1;
+		int stepped = this.panel.attackSlider.getValue() + 1;
 		// Raises attack by one slider step, held within 0 to 500, so 500 stays 500.
-		thi = (int) Math.min(500.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setAttack(thi, false);
+		int clamped = (int) Math.min(500.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setAttack(clamped, false);
 		this.panel.updateData();
 	}
 

@@ -17,13 +17,10 @@ final class SimpleCompressorMixCoarseUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.lookaheadSlider.getValue();
-		xmltemp = xmltemp + 10;
+		int stepped = this.panel.lookaheadSlider.getValue() + 10;
 		// Raises lookahead by 10 steps within 0 to 100. For example, 95 becomes 100, not 105.
-		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setLookahead(thi, false);
+		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setLookahead(clamped, false);
 		this.panel.updateData();
 	}
 

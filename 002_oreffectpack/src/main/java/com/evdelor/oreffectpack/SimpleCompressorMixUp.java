@@ -17,13 +17,10 @@ final class SimpleCompressorMixUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.lookaheadSlider.getValue();
-		xmltemp = xmltemp + 1;
+		int stepped = this.panel.lookaheadSlider.getValue() + 1;
 		// Raises lookahead by one step within 0 to 100, so 100 stays 100.
-		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setLookahead(thi, false);
+		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setLookahead(clamped, false);
 		this.panel.updateData();
 	}
 

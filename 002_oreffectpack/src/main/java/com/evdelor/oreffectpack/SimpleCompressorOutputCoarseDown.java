@@ -17,13 +17,10 @@ final class SimpleCompressorOutputCoarseDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.mixSlider.getValue();
-		xmltemp = xmltemp - 10;
-		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
+		int stepped = this.panel.mixSlider.getValue() - 10;
+		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
 		// Coarse step of 10 percent, clamped before converting. 5 becomes 0 and is set as 0.0.
-		this.panel.compressor.setMix(thi / 100.0f, false);
+		this.panel.compressor.setMix(clamped / 100.0f, false);
 		this.panel.updateData();
 	}
 

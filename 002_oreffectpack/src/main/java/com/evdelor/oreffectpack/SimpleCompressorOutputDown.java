@@ -17,14 +17,11 @@ final class SimpleCompressorOutputDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.mixSlider.getValue();
-		xmltemp = xmltemp - 1;
-		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
+		int stepped = this.panel.mixSlider.getValue() - 1;
+		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
 		// The slider is in percent and the compressor takes a fraction. 50 steps to 49 and is set
 		// as 0.49.
-		this.panel.compressor.setMix(thi / 100.0f, false);
+		this.panel.compressor.setMix(clamped / 100.0f, false);
 		this.panel.updateData();
 	}
 

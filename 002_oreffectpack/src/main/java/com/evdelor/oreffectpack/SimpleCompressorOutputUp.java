@@ -17,13 +17,10 @@ final class SimpleCompressorOutputUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.mixSlider.getValue();
-		xmltemp = xmltemp + 1;
-		thi = (int) Math.min(100.0f, Math.max(xmltemp, 0.0f));
+		int stepped = this.panel.mixSlider.getValue() + 1;
+		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
 		// Clamped to 0..100 before converting to a fraction. 100 stays 100 and is set as 1.0.
-		this.panel.compressor.setMix(thi / 100.0f, false);
+		this.panel.compressor.setMix(clamped / 100.0f, false);
 		this.panel.updateData();
 	}
 

@@ -17,13 +17,10 @@ final class SimpleCompressorRateUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int xmltemp;
-		int thi;
-		xmltemp = this.panel.kneeSlider.getValue();
-		xmltemp = xmltemp + 1;
+		int stepped = this.panel.kneeSlider.getValue() + 1;
 		// Raises knee by one whole step, held within 0 to 10, so 10 stays 10.
-		thi = (int) Math.min(10.0f, Math.max(xmltemp, 0.0f));
-		this.panel.compressor.setKnee(thi, false);
+		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
+		this.panel.compressor.setKnee(clamped, false);
 		this.panel.updateData();
 	}
 
