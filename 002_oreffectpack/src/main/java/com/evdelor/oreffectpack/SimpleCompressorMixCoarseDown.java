@@ -10,7 +10,6 @@ final class SimpleCompressorMixCoarseDown extends AbstractAction {
 	private SimpleCompressorPanel panel;
 
 	SimpleCompressorMixCoarseDown(SimpleCompressorPanel panel) {
-
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -18,10 +17,10 @@ final class SimpleCompressorMixCoarseDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.lookaheadSlider.getValue() - 10;
-		// Lowers lookahead by 10 steps within 0 to 100. For example, 4 becomes 0, not -6.
+		int stepped = this.panel.mixSlider.getValue() - 10;
 		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		this.panel.compressor.setLookahead(clamped, false);
+		// Coarse step of 10 percent, clamped before converting. 5 becomes 0 and is set as 0.0.
+		this.panel.compressor.setMix(clamped / 100.0f, false);
 		this.panel.updateData();
 	}
 

@@ -5,23 +5,28 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorMixCoarseUp extends AbstractAction {
-
+/**
+ * Raises the compressor mix by ten slider units.
+ */
+@SuppressWarnings("serial")
+final class SimpleCompressorMixCoarseUp extends AbstractAction { 
 	private SimpleCompressorPanel panel;
-
+	
 	SimpleCompressorMixCoarseUp(SimpleCompressorPanel panel) {
-		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
 	}
 
-	@Override
+	/**
+	 * Increases the mix of the compressor by a large increment.
+	 */
+	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.lookaheadSlider.getValue() + 10;
-		// Raises lookahead by 10 steps within 0 to 100. For example, 95 becomes 100, not 105.
-		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		this.panel.compressor.setLookahead(clamped, false);
+		int value = this.panel.mixSlider.getValue();
+		value += 10;
+		value = (int) Math.min(100, Math.max(value, 0));
+		// Clamped to 0..100, then divided by 100, so 95 plus 10 gives 1.0.
+		this.panel.compressor.setMix(value / 100.0f, false);
 		this.panel.updateData();
 	}
-
 }

@@ -17,10 +17,11 @@ final class SimpleCompressorMixDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.lookaheadSlider.getValue() - 1;
-		// Lowers lookahead by one step within 0 to 100. The value passes as a whole number.
+		int stepped = this.panel.mixSlider.getValue() - 1;
 		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		this.panel.compressor.setLookahead(clamped, false);
+		// The slider is in percent and the compressor takes a fraction. 50 steps to 49 and is set
+		// as 0.49.
+		this.panel.compressor.setMix(clamped / 100.0f, false);
 		this.panel.updateData();
 	}
 

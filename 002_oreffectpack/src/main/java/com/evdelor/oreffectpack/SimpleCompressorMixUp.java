@@ -17,10 +17,10 @@ final class SimpleCompressorMixUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.lookaheadSlider.getValue() + 1;
-		// Raises lookahead by one step within 0 to 100, so 100 stays 100.
+		int stepped = this.panel.mixSlider.getValue() + 1;
 		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		this.panel.compressor.setLookahead(clamped, false);
+		// Clamped to 0..100 before converting to a fraction. 100 stays 100 and is set as 1.0.
+		this.panel.compressor.setMix(clamped / 100.0f, false);
 		this.panel.updateData();
 	}
 

@@ -189,18 +189,18 @@ public class SimpleCompressorPanel extends JPanel
         // Each field: Down, Up, Page Down, Page Up, acting on the slider of its own value.
         bindKeys(thresholdField, new SimpleCompressorThresholdDown(this), new SimpleCompressorThresholdUp(this),
             new CompressorThresholdDecrementAction(this), new CompressorThresholdIncrementAction(this));
-        bindKeys(attackField, new CompressorAttackDecrementAction(this), new SimpleCompressorLevelUp(this),
-            new SimpleCompressorLevelCoarseDown(this), new SimpleCompressorLevelCoarseUp(this));
-        bindKeys(releaseField, new CompressorRatioDecrementAction(this), new CompressorRatioIncrementAction(this),
-            new CompressorRatioCoarseDecrementAction(this), new CompressorRatioCoarseIncrementAction(this));
+        bindKeys(attackField, new CompressorAttackDecrementAction(this), new SimpleCompressorAttackUp(this),
+            new SimpleCompressorAttackCoarseDown(this), new SimpleCompressorAttackCoarseUp(this));
+        bindKeys(releaseField, new SimpleCompressorReleaseDown(this), new SimpleCompressorReleaseUp(this),
+            new SimpleCompressorReleaseCoarseDown(this), new SimpleCompressorReleaseCoarseUp(this));
         bindKeys(makeupField, new SimpleCompressorGainDown(this), new SimpleCompressorGainUp(this),
             new SimpleCompressorGainCoarseDown(this), new SimpleCompressorGainCoarseUp(this));
-        bindKeys(kneeField, new SimpleCompressorRateDown(this), new SimpleCompressorRateUp(this),
-            new SimpleCompressorRateDownKey(this), new SimpleCompressorRateUpKey(this));
-        bindKeys(lookaheadField, new SimpleCompressorMixDown(this), new SimpleCompressorMixUp(this),
+        bindKeys(kneeField, new SimpleCompressorKneeDown(this), new SimpleCompressorKneeUp(this),
+            new SimpleCompressorKneePageDown(this), new SimpleCompressorKneePageUp(this));
+        bindKeys(lookaheadField, new SimpleCompressorLookaheadDown(this), new SimpleCompressorLookaheadUp(this),
+            new SimpleCompressorLookaheadCoarseDown(this), new SimpleCompressorLookaheadCoarseUp(this));
+        bindKeys(mixField, new SimpleCompressorMixDown(this), new SimpleCompressorMixUp(this),
             new SimpleCompressorMixCoarseDown(this), new SimpleCompressorMixCoarseUp(this));
-        bindKeys(mixField, new SimpleCompressorOutputDown(this), new SimpleCompressorOutputUp(this),
-            new SimpleCompressorOutputCoarseDown(this), new CompressorIncrementAction(this));
 
         applying = false;
         pendingUpdates = 0;

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorLevelCoarseUp extends AbstractAction {
+final class SimpleCompressorAttackCoarseDown extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorLevelCoarseUp(SimpleCompressorPanel panel) {
+	SimpleCompressorAttackCoarseDown(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,8 +17,8 @@ final class SimpleCompressorLevelCoarseUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.attackSlider.getValue() + 50;
-		// Raises attack by 50 slider steps within 0 to 500. For example, 480 becomes 500, not 530.
+		int stepped = this.panel.attackSlider.getValue() - 50;
+		// Lowers attack by 50 slider steps within 0 to 500. For example, 30 becomes 0, not -20.
 		int clamped = (int) Math.min(500.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setAttack(clamped, false);
 		this.panel.updateData();

@@ -6,27 +6,27 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Raises the compressor mix by ten slider units.
+ * Steps the release slider's value up by ten and applies it through setRelease.
  */
 @SuppressWarnings("serial")
-final class CompressorIncrementAction extends AbstractAction { 
+final class SimpleCompressorReleaseCoarseUp extends AbstractAction{
 	private SimpleCompressorPanel panel;
 	
-	CompressorIncrementAction(SimpleCompressorPanel panel) {
+	SimpleCompressorReleaseCoarseUp(SimpleCompressorPanel panel) {
 		Objects.requireNonNull(panel);
 		this.panel = panel;
 	}
-
+	
 	/**
-	 * Increases the mix of the compressor by a large increment.
+	 * Increase the release of the compressor by a large increment.
 	 */
 	@SuppressWarnings("unused")
 	public final void actionPerformed(ActionEvent e) {
-		int value = this.panel.mixSlider.getValue();
+		int value = this.panel.releaseSlider.getValue();
 		value += 10;
+		// Clamped to 0..100 and passed unscaled, so 95 plus 10 gives 100.
 		value = (int) Math.min(100, Math.max(value, 0));
-		// Clamped to 0..100, then divided by 100, so 95 plus 10 gives 1.0.
-		this.panel.compressor.setMix(value / 100.0f, false);
+		this.panel.compressor.setRelease(value, false);
 		this.panel.updateData();
 	}
 }

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorRateDownKey extends AbstractAction {
+final class SimpleCompressorKneePageUp extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorRateDownKey(SimpleCompressorPanel panel) {
+	SimpleCompressorKneePageUp(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,8 +17,8 @@ final class SimpleCompressorRateDownKey extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.kneeSlider.getValue() - 1;
-		// Key-bound knee step down by one, held within 0 to 10, so 0 stays 0.
+		int stepped = this.panel.kneeSlider.getValue() + 1;
+		// Key-bound knee step up by one, held within 0 to 10, so 10 stays 10.
 		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setKnee(clamped, false);
 		this.panel.updateData();

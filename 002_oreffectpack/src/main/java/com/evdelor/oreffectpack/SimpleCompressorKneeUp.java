@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorRateUpKey extends AbstractAction {
+final class SimpleCompressorKneeUp extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorRateUpKey(SimpleCompressorPanel panel) {
+	SimpleCompressorKneeUp(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -18,7 +18,7 @@ final class SimpleCompressorRateUpKey extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		int stepped = this.panel.kneeSlider.getValue() + 1;
-		// Key-bound knee step up by one, held within 0 to 10, so 10 stays 10.
+		// Raises knee by one whole step, held within 0 to 10, so 10 stays 10.
 		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setKnee(clamped, false);
 		this.panel.updateData();

@@ -5,11 +5,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorOutputDown extends AbstractAction {
+final class SimpleCompressorLookaheadCoarseDown extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorOutputDown(SimpleCompressorPanel panel) {
+	SimpleCompressorLookaheadCoarseDown(SimpleCompressorPanel panel) {
+
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,11 +18,10 @@ final class SimpleCompressorOutputDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.mixSlider.getValue() - 1;
+		int stepped = this.panel.lookaheadSlider.getValue() - 10;
+		// Lowers lookahead by 10 steps within 0 to 100. For example, 4 becomes 0, not -6.
 		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		// The slider is in percent and the compressor takes a fraction. 50 steps to 49 and is set
-		// as 0.49.
-		this.panel.compressor.setMix(clamped / 100.0f, false);
+		this.panel.compressor.setLookahead(clamped, false);
 		this.panel.updateData();
 	}
 

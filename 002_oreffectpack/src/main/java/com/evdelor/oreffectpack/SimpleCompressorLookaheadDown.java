@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorOutputUp extends AbstractAction {
+final class SimpleCompressorLookaheadDown extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorOutputUp(SimpleCompressorPanel panel) {
+	SimpleCompressorLookaheadDown(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,10 +17,10 @@ final class SimpleCompressorOutputUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.mixSlider.getValue() + 1;
+		int stepped = this.panel.lookaheadSlider.getValue() - 1;
+		// Lowers lookahead by one step within 0 to 100. The value passes as a whole number.
 		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		// Clamped to 0..100 before converting to a fraction. 100 stays 100 and is set as 1.0.
-		this.panel.compressor.setMix(clamped / 100.0f, false);
+		this.panel.compressor.setLookahead(clamped, false);
 		this.panel.updateData();
 	}
 

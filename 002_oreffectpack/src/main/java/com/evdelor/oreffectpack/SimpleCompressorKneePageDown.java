@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorRateDown extends AbstractAction {
+final class SimpleCompressorKneePageDown extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorRateDown(SimpleCompressorPanel panel) {
+	SimpleCompressorKneePageDown(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -18,7 +18,7 @@ final class SimpleCompressorRateDown extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		int stepped = this.panel.kneeSlider.getValue() - 1;
-		// Lowers knee by one whole step, held within 0 to 10, so 0 stays 0.
+		// Key-bound knee step down by one, held within 0 to 10, so 0 stays 0.
 		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setKnee(clamped, false);
 		this.panel.updateData();

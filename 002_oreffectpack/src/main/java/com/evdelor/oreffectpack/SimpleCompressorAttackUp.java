@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorLevelUp extends AbstractAction {
+final class SimpleCompressorAttackUp extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorLevelUp(SimpleCompressorPanel panel) {
+	SimpleCompressorAttackUp(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorOutputCoarseDown extends AbstractAction {
+final class SimpleCompressorLookaheadUp extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorOutputCoarseDown(SimpleCompressorPanel panel) {
+	SimpleCompressorLookaheadUp(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,10 +17,10 @@ final class SimpleCompressorOutputCoarseDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.mixSlider.getValue() - 10;
+		int stepped = this.panel.lookaheadSlider.getValue() + 1;
+		// Raises lookahead by one step within 0 to 100, so 100 stays 100.
 		int clamped = (int) Math.min(100.0f, Math.max(stepped, 0.0f));
-		// Coarse step of 10 percent, clamped before converting. 5 becomes 0 and is set as 0.0.
-		this.panel.compressor.setMix(clamped / 100.0f, false);
+		this.panel.compressor.setLookahead(clamped, false);
 		this.panel.updateData();
 	}
 

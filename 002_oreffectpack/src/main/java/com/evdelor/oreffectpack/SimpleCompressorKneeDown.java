@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SimpleCompressorRateUp extends AbstractAction {
+final class SimpleCompressorKneeDown extends AbstractAction {
 
 	private SimpleCompressorPanel panel;
 
-	SimpleCompressorRateUp(SimpleCompressorPanel panel) {
+	SimpleCompressorKneeDown(SimpleCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,8 +17,8 @@ final class SimpleCompressorRateUp extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.kneeSlider.getValue() + 1;
-		// Raises knee by one whole step, held within 0 to 10, so 10 stays 10.
+		int stepped = this.panel.kneeSlider.getValue() - 1;
+		// Lowers knee by one whole step, held within 0 to 10, so 0 stays 0.
 		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setKnee(clamped, false);
 		this.panel.updateData();
