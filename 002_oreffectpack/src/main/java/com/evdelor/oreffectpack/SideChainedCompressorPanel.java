@@ -184,16 +184,16 @@ public class SideChainedCompressorPanel extends JPanel
             new CompressorSideChainThresholdSliderIncrementAction(this),
             new CompressorSideChainThresholdSliderLargeDecrementAction(this),
             new CompressorSideChainThresholdSliderLargeIncrementAction(this));
-        bindKeys(attackField, new SideChainedCompressorValueDown(this), new IncrementRatioAction(this),
-            new DecrementRatioLargeAction(this), new IncrementRatioLargeAction(this));
-        bindKeys(releaseField, new DecrementAttackAction(this), new IncrementAttackAction(this),
-            new DecrementAttackLargeAction(this), new SideChainedCompressorLevelCoarseUp(this));
+        bindKeys(attackField, new SideChainedCompressorAttackDown(this), new SideChainedCompressorAttackUp(this),
+            new SideChainedCompressorAttackCoarseDown(this), new SideChainedCompressorAttackCoarseUp(this));
+        bindKeys(releaseField, new SideChainedCompressorReleaseDown(this), new SideChainedCompressorReleaseUp(this),
+            new SideChainedCompressorReleaseCoarseDown(this), new SideChainedCompressorReleaseCoarseUp(this));
         bindKeys(gainField, new SideChainedCompressorGainDown(this), new SideChainedCompressorGainUp(this),
             new CompressorGainSliderLargeDecrementAction(this), new CompressorGainSliderLargeIncrementAction(this));
-        bindKeys(ratioField, new SideChainedCompressorRateDown(this), new SideChainedCompressorRateUp(this),
-            new SideChainedCompressorRateDownKey(this), new SideChainedCompressorRateUpKey(this));
-        bindKeys(kneeField, new CompressorKneeSliderDecrementAction(this), new CompressorKneeSliderIncrementAction(this),
-            new CompressorKneeSliderSmallDecrementAction(this), new CompressorKneeSliderSmallIncrementAction(this));
+        bindKeys(ratioField, new SideChainedCompressorLookAheadDown(this), new SideChainedCompressorLookAheadUp(this),
+            new SideChainedCompressorLookAheadPageDown(this), new SideChainedCompressorLookAheadPageUp(this));
+        bindKeys(kneeField, new CompressorSmoothingTimeSliderDecrementAction(this), new CompressorSmoothingTimeSliderIncrementAction(this),
+            new CompressorSmoothingTimeSliderSmallDecrementAction(this), new CompressorSmoothingTimeSliderSmallIncrementAction(this));
         bindKeys(mixField, new CompressorMixSliderDecrementAction(this), new CompressorMixSliderIncrementAction(this),
             new CompressorMixSliderSmallDecrementAction(this), new CompressorMixSliderSmallIncrementAction(this));
 

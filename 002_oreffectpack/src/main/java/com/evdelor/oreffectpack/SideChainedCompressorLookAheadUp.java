@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SideChainedCompressorRateDown extends AbstractAction {
+final class SideChainedCompressorLookAheadUp extends AbstractAction {
 
 	private SideChainedCompressorPanel panel;
 
-	SideChainedCompressorRateDown(SideChainedCompressorPanel panel) {
+	SideChainedCompressorLookAheadUp(SideChainedCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,8 +17,8 @@ final class SideChainedCompressorRateDown extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.lookAheadSlider.getValue() - 1;
-		// Lowers lookahead by one whole step, held within 0 to 10, so 0 stays 0.
+		int stepped = this.panel.lookAheadSlider.getValue() + 1;
+		// Raises lookahead by one whole step, held within 0 to 10, so 10 stays 10.
 		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setLookAhead(clamped, false);
 		this.panel.updateData();

@@ -5,12 +5,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class CompressorKneeSliderSmallIncrementAction
+final class CompressorSmoothingTimeSliderSmallIncrementAction
         extends AbstractAction {
     
     private SideChainedCompressorPanel panel;
     
-    CompressorKneeSliderSmallIncrementAction(SideChainedCompressorPanel p){
+    CompressorSmoothingTimeSliderSmallIncrementAction(SideChainedCompressorPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;

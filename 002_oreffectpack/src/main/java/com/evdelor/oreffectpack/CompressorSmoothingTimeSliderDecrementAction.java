@@ -5,24 +5,24 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class CompressorKneeSliderSmallDecrementAction
+final class CompressorSmoothingTimeSliderDecrementAction
         extends AbstractAction {
     
     private SideChainedCompressorPanel panel;
     
-    CompressorKneeSliderSmallDecrementAction(SideChainedCompressorPanel p){
+    CompressorSmoothingTimeSliderDecrementAction(SideChainedCompressorPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
     }
-    
+
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Knee moves 10 slider units down, clamped to 0..100 and passed as an int; e.g. slider 4
-        // becomes 0, not -6.
+        // Knee moves one slider unit down, clamped to 0..100 and passed to setSmoothingTime as an int; at 0
+        // it stays 0.
         float valueTranslated = 
                 (float) panel.kneeSlider.getValue();
-        valueTranslated = valueTranslated - 10F;
+        valueTranslated = valueTranslated - 1F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));
         panel.compressor.setSmoothingTime((int) valueTranslated, false);

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SideChainedCompressorValueDown extends AbstractAction {
+final class SideChainedCompressorAttackDown extends AbstractAction {
 
 	private SideChainedCompressorPanel panel;
 
-	SideChainedCompressorValueDown(SideChainedCompressorPanel panel) {
+	SideChainedCompressorAttackDown(SideChainedCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;

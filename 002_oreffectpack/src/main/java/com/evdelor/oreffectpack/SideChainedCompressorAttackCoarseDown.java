@@ -6,15 +6,15 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Keyboard shortcut for increasing the attack.
+ * Keyboard shortcut for decreasing the attack.
  * will go from
  * 0 to 100 in steps of 1
- * increase the attack by 10
+ * reduce the attack by 10
  */
-final class IncrementRatioLargeAction extends AbstractAction {
+final class SideChainedCompressorAttackCoarseDown extends AbstractAction {
     private SideChainedCompressorPanel panel; 
   
-     IncrementRatioLargeAction(final SideChainedCompressorPanel p) {
+     SideChainedCompressorAttackCoarseDown(final SideChainedCompressorPanel p) {
          super();
          Objects.requireNonNull(p);
          panel = p;
@@ -23,10 +23,10 @@ final class IncrementRatioLargeAction extends AbstractAction {
      @Override
      public final void actionPerformed(final ActionEvent e) { 
          int current = panel.attackSlider.getValue();
-         current += 10;
+         current -= 10;
          int maximum = 100;
          int minimum = 0;
-         // A 10 step from 95 would give 105; the clamp sends 100 instead.
+         // A 10 step from 4 would give -6; the clamp sends 0 instead.
          current = (int) Math.min(maximum, Math.max(current, minimum));
          // The attack is set in whole slider units, unscaled, before the panel refreshes.
          panel.compressor.setAttack(current, false);

@@ -5,24 +5,24 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class CompressorKneeSliderIncrementAction
+final class CompressorSmoothingTimeSliderSmallDecrementAction
         extends AbstractAction {
     
     private SideChainedCompressorPanel panel;
     
-    CompressorKneeSliderIncrementAction(SideChainedCompressorPanel p){
+    CompressorSmoothingTimeSliderSmallDecrementAction(SideChainedCompressorPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
     }
-
+    
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Knee moves one slider unit up, clamped to 0..100 and passed to setSmoothingTime as an int; at 100
-        // it stays 100.
+        // Knee moves 10 slider units down, clamped to 0..100 and passed as an int; e.g. slider 4
+        // becomes 0, not -6.
         float valueTranslated = 
                 (float) panel.kneeSlider.getValue();
-        valueTranslated = valueTranslated + 1F;
+        valueTranslated = valueTranslated - 10F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));
         panel.compressor.setSmoothingTime((int) valueTranslated, false);

@@ -5,12 +5,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class CompressorKneeSliderDecrementAction
+final class CompressorSmoothingTimeSliderIncrementAction
         extends AbstractAction {
     
     private SideChainedCompressorPanel panel;
     
-    CompressorKneeSliderDecrementAction(SideChainedCompressorPanel p){
+    CompressorSmoothingTimeSliderIncrementAction(SideChainedCompressorPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
@@ -18,11 +18,11 @@ final class CompressorKneeSliderDecrementAction
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Knee moves one slider unit down, clamped to 0..100 and passed to setSmoothingTime as an int; at 0
-        // it stays 0.
+        // Knee moves one slider unit up, clamped to 0..100 and passed to setSmoothingTime as an int; at 100
+        // it stays 100.
         float valueTranslated = 
                 (float) panel.kneeSlider.getValue();
-        valueTranslated = valueTranslated - 1F;
+        valueTranslated = valueTranslated + 1F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));
         panel.compressor.setSmoothingTime((int) valueTranslated, false);

@@ -9,12 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for decreasing the release.
  * will go from
  * 0 to 500 in steps of 1
- * reduce the release by 50
+ * reduce the release by 1
  */
-final class DecrementAttackLargeAction extends AbstractAction {
+final class SideChainedCompressorReleaseDown extends AbstractAction {
     private SideChainedCompressorPanel panel; 
   
-     DecrementAttackLargeAction(final SideChainedCompressorPanel p) {
+     SideChainedCompressorReleaseDown(final SideChainedCompressorPanel p) {
          super();
          Objects.requireNonNull(p);
          panel = p;
@@ -23,10 +23,10 @@ final class DecrementAttackLargeAction extends AbstractAction {
      @Override
      public final void actionPerformed(final ActionEvent e) { 
          int current = panel.releaseSlider.getValue();
-         current -= 50;
+         current -= 1;
          int maximum = 500;
          int minimum = 0;
-         // A 50 step from 30 would give -20; the clamp sends 0 instead.
+         // Clamps to 0..500, so at 0 further presses keep sending 0.
          current = (int) Math.min(maximum, Math.max(current, minimum));
          // The release is set in whole slider units, unscaled, before the panel refreshes.
          panel.compressor.setRelease(current, false);

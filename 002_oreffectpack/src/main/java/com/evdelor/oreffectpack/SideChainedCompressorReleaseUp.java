@@ -11,10 +11,10 @@ import javax.swing.AbstractAction;
  * 0 to 500 in steps of 1
  * increase the release by 1
  */
-final class IncrementAttackAction extends AbstractAction {
+final class SideChainedCompressorReleaseUp extends AbstractAction {
     private SideChainedCompressorPanel panel; 
   
-     IncrementAttackAction(final SideChainedCompressorPanel p) {
+     SideChainedCompressorReleaseUp(final SideChainedCompressorPanel p) {
          super();
          Objects.requireNonNull(p);
          panel = p;

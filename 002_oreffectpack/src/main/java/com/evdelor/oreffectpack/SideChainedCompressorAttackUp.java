@@ -11,10 +11,10 @@ import javax.swing.AbstractAction;
  * 0 to 100 in steps of 1
  * increase the attack by 1
  */
-final class IncrementRatioAction extends AbstractAction {
+final class SideChainedCompressorAttackUp extends AbstractAction {
     private SideChainedCompressorPanel panel; 
   
-     IncrementRatioAction(final SideChainedCompressorPanel p) {
+     SideChainedCompressorAttackUp(final SideChainedCompressorPanel p) {
          super();
          Objects.requireNonNull(p);
          panel = p;

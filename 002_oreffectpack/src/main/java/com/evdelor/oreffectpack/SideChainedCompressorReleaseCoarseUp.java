@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SideChainedCompressorLevelCoarseUp extends AbstractAction {
+final class SideChainedCompressorReleaseCoarseUp extends AbstractAction {
 
 	private SideChainedCompressorPanel panel;
 
-	SideChainedCompressorLevelCoarseUp(SideChainedCompressorPanel panel) {
+	SideChainedCompressorReleaseCoarseUp(SideChainedCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class SideChainedCompressorRateDownKey extends AbstractAction {
+final class SideChainedCompressorLookAheadPageUp extends AbstractAction {
 
 	private SideChainedCompressorPanel panel;
 
-	SideChainedCompressorRateDownKey(SideChainedCompressorPanel panel) {
+	SideChainedCompressorLookAheadPageUp(SideChainedCompressorPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		this.panel = panel;
@@ -17,8 +17,8 @@ final class SideChainedCompressorRateDownKey extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int stepped = this.panel.lookAheadSlider.getValue() - 1;
-		// Key-bound lookahead step down by one, held within 0 to 10, so 0 stays 0.
+		int stepped = this.panel.lookAheadSlider.getValue() + 1;
+		// Key-bound lookahead step up by one, held within 0 to 10, so 10 stays 10.
 		int clamped = (int) Math.min(10.0f, Math.max(stepped, 0.0f));
 		this.panel.compressor.setLookAhead(clamped, false);
 		this.panel.updateData();
