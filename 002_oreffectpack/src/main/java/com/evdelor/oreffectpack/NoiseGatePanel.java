@@ -164,14 +164,14 @@ public class NoiseGatePanel extends JPanel implements EffectPanelInterface, Nois
       bindKeys(thresholdField, thresholdSlider, new ThresholdDownAction(this),
          new ThresholdUpAction(this), new ThresholdCoarseDownAction(this),
          new ThresholdCoarseUpAction(this));
-      bindKeys(attackField, attackSlider, new FineThresholdDownAction(this),
-         new FineThresholdUpAction(this), new CoarseThresholdDownAction(this),
-         new CoarseThresholdUpAction(this));
+      bindKeys(attackField, attackSlider, new NoiseGateAttackFineDownAction(this),
+         new NoiseGateAttackFineUpAction(this), new NoiseGateAttackCoarseDownAction(this),
+         new NoiseGateAttackCoarseUpAction(this));
       bindKeys(releaseField, releaseSlider, new GateReleaseDownAction(this),
-         new HoldUpAction(this), new HoldCoarseDownAction(this), new HoldCoarseUpAction(this));
-      bindKeys(lookaheadField, lookaheadSlider, new RatioDownAction(this),
-         new RatioUpAction(this), new RatioDownSecondaryAction(this),
-         new RatioUpSecondaryAction(this));
+         new NoiseGateReleaseUpAction(this), new NoiseGateReleaseCoarseDownAction(this), new NoiseGateReleaseCoarseUpAction(this));
+      bindKeys(lookaheadField, lookaheadSlider, new NoiseGateLookaheadDownAction(this),
+         new NoiseGateLookaheadUpAction(this), new NoiseGateLookaheadDownSecondaryAction(this),
+         new NoiseGateLookaheadUpSecondaryAction(this));
 
       // Popup menu for automation on the threshold, attack and release controls
       popupMenu = new JPopupMenu();

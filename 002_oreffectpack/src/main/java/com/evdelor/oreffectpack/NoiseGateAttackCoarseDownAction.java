@@ -8,14 +8,14 @@ import javax.swing.AbstractAction;
 /**
  * An Action that lowers the attack slider value by a large step
  */
-final class CoarseThresholdDownAction extends AbstractAction {
+final class NoiseGateAttackCoarseDownAction extends AbstractAction {
 
     /**
      * Actions are constructed with a reference to their containing panel
      *
      * @param panel The containing panel
      */
-    CoarseThresholdDownAction(NoiseGatePanel panel) {
+    NoiseGateAttackCoarseDownAction(NoiseGatePanel panel) {
         super();
         // Ensure non-null panel reference
         Objects.requireNonNull(panel);

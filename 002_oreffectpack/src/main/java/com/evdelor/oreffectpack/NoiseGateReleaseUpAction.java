@@ -5,22 +5,22 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class HoldCoarseUpAction extends AbstractAction {
+final class NoiseGateReleaseUpAction extends AbstractAction {
 
 	private NoiseGatePanel panel;
 	
-	HoldCoarseUpAction(NoiseGatePanel owner) {
+	NoiseGateReleaseUpAction(NoiseGatePanel owner) {
 		super();
 		this.panel = Objects.requireNonNull(owner);
 	}
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-        // Raises release by 50, clamped to 0..500, so 480 becomes 500, not 530.
+        // Raises release by 1, clamped to 0..500, the range the release field accepts.
         int release = panel.releaseSlider.getValue();
-        release += 50;
+        release++;
         release = (int)Math.min(500.0f, Math.max((float)release, 0.0f));
-        panel.gate.setRelease(release, false);
+		panel.gate.setRelease(release, false);
         panel.updateData();
 	}
 

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class RatioDownAction extends AbstractAction {
+final class NoiseGateLookaheadDownAction extends AbstractAction {
 
 	private NoiseGatePanel panel;
 	
-	RatioDownAction(NoiseGatePanel owner) {
+	NoiseGateLookaheadDownAction(NoiseGatePanel owner) {
 		super();
 		this.panel = Objects.requireNonNull(owner);
 	}

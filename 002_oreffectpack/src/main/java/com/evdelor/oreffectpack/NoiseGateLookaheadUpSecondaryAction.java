@@ -5,20 +5,20 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class RatioDownSecondaryAction extends AbstractAction {
+final class NoiseGateLookaheadUpSecondaryAction extends AbstractAction {
 
 	private NoiseGatePanel panel;
 	
-	RatioDownSecondaryAction(NoiseGatePanel owner) {
+	NoiseGateLookaheadUpSecondaryAction(NoiseGatePanel owner) {
 		super();
 		this.panel = Objects.requireNonNull(owner);
 	}
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-        // Same step as RatioDownAction: lookahead down by 1, clamped to 0..10, so 0 stays 0.
+        // Same step as NoiseGateLookaheadUpAction: lookahead up by 1, clamped to 0..10, so 10 stays 10.
         int lookahead = panel.lookaheadSlider.getValue();
-        lookahead--;
+        lookahead++;
         lookahead = (int)Math.min(10.0f, Math.max((float)lookahead, 0.0f));
         panel.gate.setLookahead((float)lookahead, false);
         panel.updateData();

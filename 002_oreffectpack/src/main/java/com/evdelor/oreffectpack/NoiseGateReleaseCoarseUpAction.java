@@ -5,22 +5,22 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class HoldUpAction extends AbstractAction {
+final class NoiseGateReleaseCoarseUpAction extends AbstractAction {
 
 	private NoiseGatePanel panel;
 	
-	HoldUpAction(NoiseGatePanel owner) {
+	NoiseGateReleaseCoarseUpAction(NoiseGatePanel owner) {
 		super();
 		this.panel = Objects.requireNonNull(owner);
 	}
 	
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-        // Raises release by 1, clamped to 0..500, the range the release field accepts.
+        // Raises release by 50, clamped to 0..500, so 480 becomes 500, not 530.
         int release = panel.releaseSlider.getValue();
-        release++;
+        release += 50;
         release = (int)Math.min(500.0f, Math.max((float)release, 0.0f));
-		panel.gate.setRelease(release, false);
+        panel.gate.setRelease(release, false);
         panel.updateData();
 	}
 

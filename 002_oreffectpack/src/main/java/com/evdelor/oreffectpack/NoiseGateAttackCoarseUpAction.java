@@ -8,14 +8,14 @@ import javax.swing.AbstractAction;
 /**
  * An Action that raises the attack slider value by a large step
  */
-final class CoarseThresholdUpAction extends AbstractAction {
+final class NoiseGateAttackCoarseUpAction extends AbstractAction {
 
     /**
      * Actions are constructed with a reference to their containing panel
      *
      * @param panel The containing panel
      */
-    CoarseThresholdUpAction(NoiseGatePanel panel) {
+    NoiseGateAttackCoarseUpAction(NoiseGatePanel panel) {
         super();
         // Ensure non-null panel reference
         Objects.requireNonNull(panel);

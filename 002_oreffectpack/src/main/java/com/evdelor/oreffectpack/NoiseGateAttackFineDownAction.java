@@ -6,16 +6,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An Action that raises the attack slider value by one step
+ * An Action that lowers the attack slider value by one step
  */
-final class FineThresholdUpAction extends AbstractAction {
+final class NoiseGateAttackFineDownAction extends AbstractAction {
 
     /**
      * Actions are constructed with a reference to their containing panel
      *
      * @param panel The containing panel
      */
-    FineThresholdUpAction(NoiseGatePanel panel) {
+    NoiseGateAttackFineDownAction(NoiseGatePanel panel) {
         super();
         // Ensure non-null panel reference
         Objects.requireNonNull(panel);
@@ -27,10 +27,10 @@ final class FineThresholdUpAction extends AbstractAction {
      */
     public final void actionPerformed(ActionEvent e) {
         int i;
-        // One step up from the current attack slider position, kept within 0 to 100, so
-        // repeated presses at 100 leave it at 100.
+        // One step down from the current attack slider position, kept within 0 to 100, so
+        // repeated presses at 0 leave it at 0.
         i = panel.attackSlider.getValue();
-        i++;
+        i--;
         i = (int) Math.min(100, Math.max(i, 0));
 
         panel.gate.setAttack(i, false);

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class RatioUpAction extends AbstractAction {
+final class NoiseGateLookaheadUpAction extends AbstractAction {
 
 	private NoiseGatePanel panel;
 	
-	RatioUpAction(NoiseGatePanel owner) {
+	NoiseGateLookaheadUpAction(NoiseGatePanel owner) {
 		super();
 		this.panel = Objects.requireNonNull(owner);
 	}

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class HoldCoarseDownAction extends AbstractAction {
+final class NoiseGateReleaseCoarseDownAction extends AbstractAction {
 
 	private NoiseGatePanel panel;
 	
-	HoldCoarseDownAction(NoiseGatePanel owner) {
+	NoiseGateReleaseCoarseDownAction(NoiseGatePanel owner) {
 		super();
 		this.panel = Objects.requireNonNull(owner);
 	}
