@@ -164,13 +164,13 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Limite
       bindKeys(thresholdField, thresholdSlider, new ThresholdDecrementAction(this),
          new ThresholdIncrementAction(this), new LimiterThresholdDown(this), new LimiterThresholdUp(this));
       bindKeys(attackField, attackSlider, new LimiterDecreaseAction(this),
-         new LimiterIncreaseAction(this), new LimiterReleaseDown(this), new LimiterReleaseUp(this));
+         new LimiterIncreaseAction(this), new LimiterAttackDown(this), new LimiterAttackUp(this));
       bindKeys(releaseField, releaseSlider, new LimiterSecondDecreaseAction(this),
-         new TimeIncrementAction(this), new TimeCoarseDecrementAction(this),
-         new TimeCoarseIncrementAction(this));
-      bindKeys(lookaheadField, lookaheadSlider, new RatioDecrementAction(this),
-         new RatioIncrementAction(this), new RatioDecrementAltAction(this),
-         new RatioIncrementAltAction(this));
+         new LimiterReleaseIncrementAction(this), new LimiterReleaseCoarseDecrementAction(this),
+         new LimiterReleaseCoarseIncrementAction(this));
+      bindKeys(lookaheadField, lookaheadSlider, new LimiterLookaheadDecrementAction(this),
+         new LimiterLookaheadIncrementAction(this), new LimiterLookaheadDecrementAltAction(this),
+         new LimiterLookaheadIncrementAltAction(this));
 
       // Popup menu for automation on the threshold, attack and release controls
       popupMenu = new JPopupMenu();

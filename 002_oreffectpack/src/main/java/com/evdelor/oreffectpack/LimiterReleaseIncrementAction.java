@@ -1,14 +1,16 @@
 package com.evdelor.oreffectpack;
 
+import com.evdelor.util.num.Round;
+
 import java.awt.event.ActionEvent;
 import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
 /**
- * This action raises the lookahead of the Limiter by one slider step.
+ * This action raises the release time of the Limiter by one slider step.
  */
-final class RatioIncrementAltAction extends AbstractAction
+final class LimiterReleaseIncrementAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -18,7 +20,7 @@ final class RatioIncrementAltAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    RatioIncrementAltAction(final LimiterPanel panel)
+    LimiterReleaseIncrementAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);
@@ -35,15 +37,15 @@ final class RatioIncrementAltAction extends AbstractAction
     @Override
     public final void actionPerformed(final ActionEvent evt)
     {
-        int ratioValue = panel.lookaheadSlider.getValue();
-        ratioValue++;
-        // Clamped to 0..10 like RatioIncrementAction. For example, 4 becomes 5, and a slider at 10
-        // stays at 10.
-        ratioValue = (int) Math.min(10f,
-            Math.max(ratioValue, 0f));
-        // The value is passed unscaled, matching the 0..10 range that LimiterFieldCommit accepts
-        // for the lookahead field.
-        panel.limiter.setLookahead(ratioValue, false);
+        int timeValue = panel.releaseSlider.getValue();
+        timeValue++;
+        // The slider counts thousandths. The new value is clamped to 0..500 and sent as 0.000 to
+        // 0.500. For example, 250 becomes 251 and is sent as 0.251.
+        timeValue = (int) Math.min(500f,
+            Math.max(timeValue, 0f));
+        // Rounding to three decimals removes the float error left by dividing by 1000.
+        panel.limiter.setRelease((float) Round.round(timeValue / 1000f, 3),
+            false);
         panel.updateData();
     }
 }

@@ -8,10 +8,10 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * This action raises the release time of the Limiter by twenty slider
+ * This action lowers the release time of the Limiter by twenty slider
  * steps.
  */
-final class TimeCoarseIncrementAction extends AbstractAction
+final class LimiterReleaseCoarseDecrementAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -21,7 +21,7 @@ final class TimeCoarseIncrementAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    TimeCoarseIncrementAction(final LimiterPanel panel)
+    LimiterReleaseCoarseDecrementAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);
@@ -39,9 +39,9 @@ final class TimeCoarseIncrementAction extends AbstractAction
     public final void actionPerformed(final ActionEvent evt)
     {
         int timeValue = panel.releaseSlider.getValue();
-        timeValue += 20;
-        // The twenty-step rise is clamped to 0..500 and sent divided by 1000. For example, 490
-        // becomes 510, is clamped to 500 and is sent as 0.500.
+        timeValue -= 20;
+        // The twenty-step drop is clamped to 0..500 and sent divided by 1000. For example, 10
+        // becomes -10, is clamped to 0 and is sent as 0.000.
         timeValue = (int) Math.min(500f,
             Math.max(timeValue, 0f));
         // Rounding to three decimals removes the float error left by dividing by 1000.

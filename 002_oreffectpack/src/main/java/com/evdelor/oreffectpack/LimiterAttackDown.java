@@ -8,10 +8,10 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 //Decreases the attack time of the limiter effect.
-final class LimiterReleaseDown extends AbstractAction {
+final class LimiterAttackDown extends AbstractAction {
     private LimiterPanel panel;
     
-    LimiterReleaseDown(LimiterPanel l) {
+    LimiterAttackDown(LimiterPanel l) {
         super();
         Objects.requireNonNull(l);
         panel = l;

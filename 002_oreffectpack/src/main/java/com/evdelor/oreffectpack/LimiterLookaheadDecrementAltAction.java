@@ -1,17 +1,14 @@
 package com.evdelor.oreffectpack;
 
-import com.evdelor.util.num.Round;
-
 import java.awt.event.ActionEvent;
 import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
 /**
- * This action lowers the release time of the Limiter by twenty slider
- * steps.
+ * This action lowers the lookahead of the Limiter by one slider step.
  */
-final class TimeCoarseDecrementAction extends AbstractAction
+final class LimiterLookaheadDecrementAltAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -21,7 +18,7 @@ final class TimeCoarseDecrementAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    TimeCoarseDecrementAction(final LimiterPanel panel)
+    LimiterLookaheadDecrementAltAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);
@@ -38,15 +35,15 @@ final class TimeCoarseDecrementAction extends AbstractAction
     @Override
     public final void actionPerformed(final ActionEvent evt)
     {
-        int timeValue = panel.releaseSlider.getValue();
-        timeValue -= 20;
-        // The twenty-step drop is clamped to 0..500 and sent divided by 1000. For example, 10
-        // becomes -10, is clamped to 0 and is sent as 0.000.
-        timeValue = (int) Math.min(500f,
-            Math.max(timeValue, 0f));
-        // Rounding to three decimals removes the float error left by dividing by 1000.
-        panel.limiter.setRelease((float) Round.round(timeValue / 1000f, 3),
-            false);
+        int ratioValue = panel.lookaheadSlider.getValue();
+        ratioValue--;
+        // Clamped to 0..10 like LimiterLookaheadDecrementAction. For example, 4 becomes 3, and a slider at 0
+        // stays at 0.
+        ratioValue = (int) Math.min(10f,
+            Math.max(ratioValue, 0f));
+        // The value is passed unscaled, matching the 0..10 range that LimiterFieldCommit accepts
+        // for the lookahead field.
+        panel.limiter.setLookahead(ratioValue, false);
         panel.updateData();
     }
 }

@@ -8,9 +8,10 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * This action raises the release time of the Limiter by one slider step.
+ * This action raises the release time of the Limiter by twenty slider
+ * steps.
  */
-final class TimeIncrementAction extends AbstractAction
+final class LimiterReleaseCoarseIncrementAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -20,7 +21,7 @@ final class TimeIncrementAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    TimeIncrementAction(final LimiterPanel panel)
+    LimiterReleaseCoarseIncrementAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);
@@ -38,9 +39,9 @@ final class TimeIncrementAction extends AbstractAction
     public final void actionPerformed(final ActionEvent evt)
     {
         int timeValue = panel.releaseSlider.getValue();
-        timeValue++;
-        // The slider counts thousandths. The new value is clamped to 0..500 and sent as 0.000 to
-        // 0.500. For example, 250 becomes 251 and is sent as 0.251.
+        timeValue += 20;
+        // The twenty-step rise is clamped to 0..500 and sent divided by 1000. For example, 490
+        // becomes 510, is clamped to 500 and is sent as 0.500.
         timeValue = (int) Math.min(500f,
             Math.max(timeValue, 0f));
         // Rounding to three decimals removes the float error left by dividing by 1000.

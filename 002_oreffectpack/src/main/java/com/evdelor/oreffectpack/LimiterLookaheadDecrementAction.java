@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 /**
  * This action lowers the lookahead of the Limiter by one slider step.
  */
-final class RatioDecrementAction extends AbstractAction
+final class LimiterLookaheadDecrementAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -18,7 +18,7 @@ final class RatioDecrementAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    RatioDecrementAction(final LimiterPanel panel)
+    LimiterLookaheadDecrementAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);

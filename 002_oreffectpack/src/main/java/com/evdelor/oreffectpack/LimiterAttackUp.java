@@ -10,10 +10,10 @@ import javax.swing.AbstractAction;
 /**
  * Raises the limiter attack by 0.001 per press.
  */
-final class LimiterReleaseUp extends AbstractAction {
+final class LimiterAttackUp extends AbstractAction {
     private LimiterPanel panel;
     
-    LimiterReleaseUp(LimiterPanel l) {
+    LimiterAttackUp(LimiterPanel l) {
         super();
         Objects.requireNonNull(l);
         panel = l;

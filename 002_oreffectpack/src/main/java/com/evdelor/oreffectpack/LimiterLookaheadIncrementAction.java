@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 /**
  * This action raises the lookahead of the Limiter by one slider step.
  */
-final class RatioIncrementAction extends AbstractAction
+final class LimiterLookaheadIncrementAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -18,7 +18,7 @@ final class RatioIncrementAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    RatioIncrementAction(final LimiterPanel panel)
+    LimiterLookaheadIncrementAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);

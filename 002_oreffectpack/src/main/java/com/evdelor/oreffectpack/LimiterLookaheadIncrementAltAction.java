@@ -6,9 +6,9 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * This action lowers the lookahead of the Limiter by one slider step.
+ * This action raises the lookahead of the Limiter by one slider step.
  */
-final class RatioDecrementAltAction extends AbstractAction
+final class LimiterLookaheadIncrementAltAction extends AbstractAction
 {
     /** The LimiterPanel to which this object belongs */
     private LimiterPanel panel;
@@ -18,7 +18,7 @@ final class RatioDecrementAltAction extends AbstractAction
      *
      * @param panel    The LimiterPanel to which this object belongs
      */
-    RatioDecrementAltAction(final LimiterPanel panel)
+    LimiterLookaheadIncrementAltAction(final LimiterPanel panel)
     {
         super();
         Objects.requireNonNull(panel);
@@ -36,9 +36,9 @@ final class RatioDecrementAltAction extends AbstractAction
     public final void actionPerformed(final ActionEvent evt)
     {
         int ratioValue = panel.lookaheadSlider.getValue();
-        ratioValue--;
-        // Clamped to 0..10 like RatioDecrementAction. For example, 4 becomes 3, and a slider at 0
-        // stays at 0.
+        ratioValue++;
+        // Clamped to 0..10 like LimiterLookaheadIncrementAction. For example, 4 becomes 5, and a slider at 10
+        // stays at 10.
         ratioValue = (int) Math.min(10f,
             Math.max(ratioValue, 0f));
         // The value is passed unscaled, matching the 0..10 range that LimiterFieldCommit accepts
