@@ -243,14 +243,14 @@ public class DynamicEqualizerPanel extends JPanel
         new FrequencyCoarseIncrementAction( this ), new FrequencyCoarseDecrementAction( this ) );
     bindKeys( secondFrequencyField, new BandwidthFineIncrementAction( this ), new BandwidthFineDecrementAction( this ),
         new BandwidthCoarseIncrementAction( this ), new BandwidthCoarseDecrementAction( this ) );
-    bindKeys( thresholdField, new EqualizerThresholdUpAction( this ), new GainDecrementAction( this ),
-        new DynamicEqualizerGainCoarseUp( this ), new DynamicEqualizerGainCoarseDown( this ) );
-    bindKeys( gainField, new DynamicEqualizerThresholdFineUp( this ), new DynamicEqualizerThresholdFineDown( this ),
-        new DynamicEqualizerBandGainAction( this ), new DynamicEqualizerThresholdCoarseDown( this ) );
-    bindKeys( attackField, new DynamicEqualizerQFineUp( this ), new DynamicEqualizerQFineDown( this ),
-        new DynamicEqualizerQCoarseUp( this ), new DynamicEqualizerQCoarseDown( this ) );
-    bindKeys( releaseField, new DynamicEqualizerFreqFineUp( this ), new DynamicEqualizerFreqFineDown( this ),
-        new DynamicEqualizerFreqCoarseUp( this ), new DynamicEqualizerFreqCoarseDown( this ) );
+    bindKeys( thresholdField, new EqualizerThresholdUpAction( this ), new DynamicEqualizerThresholdDecrementAction( this ),
+        new DynamicEqualizerThresholdCoarseUp( this ), new DynamicEqualizerThresholdCoarseDown( this ) );
+    bindKeys( gainField, new DynamicEqualizerGainFineUp( this ), new DynamicEqualizerGainFineDown( this ),
+        new DynamicEqualizerBandGainAction( this ), new DynamicEqualizerGainCoarseDown( this ) );
+    bindKeys( attackField, new DynamicEqualizerAttackFineUp( this ), new DynamicEqualizerAttackFineDown( this ),
+        new DynamicEqualizerAttackCoarseUp( this ), new DynamicEqualizerAttackCoarseDown( this ) );
+    bindKeys( releaseField, new DynamicEqualizerReleaseFineUp( this ), new DynamicEqualizerReleaseFineDown( this ),
+        new DynamicEqualizerReleaseCoarseUp( this ), new DynamicEqualizerReleaseCoarseDown( this ) );
     bindKeys( baseGainField, new DynamicEqualizerFineUpAction( this ), new DynamicEqualizerFineDownAction( this ),
         new DynamicEqualizerCoarseUpAction( this ), new DynamicEqualizerCoarseDownAction( this ) );
 

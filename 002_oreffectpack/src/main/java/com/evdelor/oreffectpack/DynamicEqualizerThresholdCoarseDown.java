@@ -26,15 +26,15 @@ final class DynamicEqualizerThresholdCoarseDown extends AbstractAction {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	
-		int threshold = this.panel.gainSlider.getValue();
 		
-		threshold -= 50;
+		int gain = this.panel.thresholdSlider.getValue();
 		
-		// Clamps to -200..200, so -180 minus 50 stops at -200, giving -20.0.
-		threshold = (int)Math.min(200.0f, Math.max(threshold, -200.0f));
+		gain -= 50;
 		
-		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setGain((float)Round.round((float)threshold / 10.0f, 1), false);
+		// Clamps to -500..0, so -480 minus 50 stops at -500, giving -50.0.
+		gain = (int)Math.min(0.0f, Math.max(gain, -500.0f));
+		
+		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setThreshold((float)Round.round((float)gain / 10.0f, 1), false);
 		
 		this.panel.updateData();
 		

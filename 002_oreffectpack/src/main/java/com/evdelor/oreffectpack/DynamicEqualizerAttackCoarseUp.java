@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 /**
  * Coarse step up of ten slider units, which is 0.01 after dividing by 1000.
  */
-final class DynamicEqualizerQCoarseUp extends AbstractAction {
+final class DynamicEqualizerAttackCoarseUp extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerQCoarseUp(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerAttackCoarseUp(final DynamicEqualizerPanel panel) {
 	
 		super();
 		

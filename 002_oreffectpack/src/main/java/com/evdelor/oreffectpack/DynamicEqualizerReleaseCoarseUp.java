@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse step down of 50 slider units, which is 0.05 after dividing by 1000.
+ * Coarse step up of 50 slider units, which is 0.05 after dividing by 1000.
  */
-final class DynamicEqualizerFreqCoarseDown extends AbstractAction {
+final class DynamicEqualizerReleaseCoarseUp extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerFreqCoarseDown(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerReleaseCoarseUp(final DynamicEqualizerPanel panel) {
 	
 		super();
 		
@@ -27,9 +27,9 @@ final class DynamicEqualizerFreqCoarseDown extends AbstractAction {
 
 		int freq = this.panel.releaseSlider.getValue();
 		
-		freq -= 50;
+		freq += 50;
 		
-		// Clamps to 0..500, so 30 minus 50 stops at 0, giving 0.0.
+		// Clamps to 0..500, so 470 plus 50 stops at 500, giving 0.5.
 		freq = (int)Math.min(500.0f, Math.max(freq, 0.0f));
 		
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setRelease((float)freq / 1000.0f, false);

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 /**
  * Fine step up of one slider unit, which is 0.001 after dividing by 1000.
  */
-final class DynamicEqualizerFreqFineUp extends AbstractAction {
+final class DynamicEqualizerReleaseFineUp extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerFreqFineUp(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerReleaseFineUp(final DynamicEqualizerPanel panel) {
 	
 		super();
 		

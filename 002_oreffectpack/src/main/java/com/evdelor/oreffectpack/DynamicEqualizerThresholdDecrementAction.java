@@ -7,11 +7,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class GainDecrementAction extends AbstractAction {
+final class DynamicEqualizerThresholdDecrementAction extends AbstractAction {
 
     private DynamicEqualizerPanel panel;
 
-    GainDecrementAction(
+    DynamicEqualizerThresholdDecrementAction(
             final DynamicEqualizerPanel panel) {
         super();
         this.panel = Objects.requireNonNull(panel);

@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Fine step down of one slider unit, which is 0.001 after dividing by 1000.
+ * Coarse step down of 50 slider units, which is 0.05 after dividing by 1000.
  */
-final class DynamicEqualizerFreqFineDown extends AbstractAction {
+final class DynamicEqualizerReleaseCoarseDown extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerFreqFineDown(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerReleaseCoarseDown(final DynamicEqualizerPanel panel) {
 	
 		super();
 		
@@ -27,9 +27,9 @@ final class DynamicEqualizerFreqFineDown extends AbstractAction {
 
 		int freq = this.panel.releaseSlider.getValue();
 		
-		--freq;
+		freq -= 50;
 		
-		// Clamps to 0..500, so results span 0.0..0.5; e.g. 250 gives 0.25.
+		// Clamps to 0..500, so 30 minus 50 stops at 0, giving 0.0.
 		freq = (int)Math.min(500.0f, Math.max(freq, 0.0f));
 		
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setRelease((float)freq / 1000.0f, false);

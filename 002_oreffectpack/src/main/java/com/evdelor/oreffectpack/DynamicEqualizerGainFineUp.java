@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Fine step up of one slider unit, which is 0.1 after scaling by a tenth.
  */
-final class DynamicEqualizerThresholdFineUp extends AbstractAction {
+final class DynamicEqualizerGainFineUp extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerThresholdFineUp(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerGainFineUp(final DynamicEqualizerPanel panel) {
 	
 		super();
 		

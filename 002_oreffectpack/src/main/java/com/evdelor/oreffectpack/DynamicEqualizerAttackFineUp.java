@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Fine step down of one slider unit, which is 0.001 after dividing by 1000.
+ * Fine step up of one slider unit, which is 0.001 after dividing by 1000.
  */
-final class DynamicEqualizerQFineDown extends AbstractAction {
+final class DynamicEqualizerAttackFineUp extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerQFineDown(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerAttackFineUp(final DynamicEqualizerPanel panel) {
 	
 		super();
 		
@@ -26,10 +26,10 @@ final class DynamicEqualizerQFineDown extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 	
 		int q = this.panel.attackSlider.getValue();
-	
-		--q;
+
+		++q;
 		
-		// Clamps to 0..100, giving 0.0..0.1 with no rounding; e.g. 37 gives 0.037.
+		// Clamps to 0..100, so 100 plus one stays at 100, giving 0.1.
 		q = (int)Math.min(100.0f, Math.max(q, 0.0f));
 		
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setAttack((float)q / 1000.0f, false);

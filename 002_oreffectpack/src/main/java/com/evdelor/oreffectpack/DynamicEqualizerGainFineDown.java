@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Fine step down of one slider unit, which is 0.1 after scaling by a tenth.
  */
-final class DynamicEqualizerThresholdFineDown extends AbstractAction {
+final class DynamicEqualizerGainFineDown extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerThresholdFineDown(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerGainFineDown(final DynamicEqualizerPanel panel) {
 	
 		super();
 		

@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Fine step up of one slider unit, which is 0.001 after dividing by 1000.
+ * Coarse step down of ten slider units, which is 0.01 after dividing by 1000.
  */
-final class DynamicEqualizerQFineUp extends AbstractAction {
+final class DynamicEqualizerAttackCoarseDown extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerQFineUp(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerAttackCoarseDown(final DynamicEqualizerPanel panel) {
 	
 		super();
 		
@@ -27,15 +27,15 @@ final class DynamicEqualizerQFineUp extends AbstractAction {
 	
 		int q = this.panel.attackSlider.getValue();
 
-		++q;
+		q -= 10;
 		
-		// Clamps to 0..100, so 100 plus one stays at 100, giving 0.1.
+		// Clamps to 0..100, so 5 minus 10 stops at 0, giving 0.0.
 		q = (int)Math.min(100.0f, Math.max(q, 0.0f));
 		
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setAttack((float)q / 1000.0f, false);
 		
 		this.panel.updateData();
-			
+		
 	}
 	
 }

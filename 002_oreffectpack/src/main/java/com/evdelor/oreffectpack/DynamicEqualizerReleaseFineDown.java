@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse step up of 50 slider units, which is 0.05 after dividing by 1000.
+ * Fine step down of one slider unit, which is 0.001 after dividing by 1000.
  */
-final class DynamicEqualizerFreqCoarseUp extends AbstractAction {
+final class DynamicEqualizerReleaseFineDown extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerFreqCoarseUp(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerReleaseFineDown(final DynamicEqualizerPanel panel) {
 	
 		super();
 		
@@ -27,9 +27,9 @@ final class DynamicEqualizerFreqCoarseUp extends AbstractAction {
 
 		int freq = this.panel.releaseSlider.getValue();
 		
-		freq += 50;
+		--freq;
 		
-		// Clamps to 0..500, so 470 plus 50 stops at 500, giving 0.5.
+		// Clamps to 0..500, so results span 0.0..0.5; e.g. 250 gives 0.25.
 		freq = (int)Math.min(500.0f, Math.max(freq, 0.0f));
 		
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setRelease((float)freq / 1000.0f, false);

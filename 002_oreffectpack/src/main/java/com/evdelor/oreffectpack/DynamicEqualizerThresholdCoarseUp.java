@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Coarse step up of 50 slider units, which is 5.0 after scaling by a tenth.
  */
-final class DynamicEqualizerGainCoarseUp extends AbstractAction {
+final class DynamicEqualizerThresholdCoarseUp extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerGainCoarseUp(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerThresholdCoarseUp(final DynamicEqualizerPanel panel) {
 	
 		super();
 		

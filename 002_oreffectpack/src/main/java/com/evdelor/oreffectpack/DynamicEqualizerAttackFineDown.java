@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse step down of ten slider units, which is 0.01 after dividing by 1000.
+ * Fine step down of one slider unit, which is 0.001 after dividing by 1000.
  */
-final class DynamicEqualizerQCoarseDown extends AbstractAction {
+final class DynamicEqualizerAttackFineDown extends AbstractAction {
 
 	private DynamicEqualizerPanel panel;
 	
-	DynamicEqualizerQCoarseDown(final DynamicEqualizerPanel panel) {
+	DynamicEqualizerAttackFineDown(final DynamicEqualizerPanel panel) {
 	
 		super();
 		
@@ -26,16 +26,16 @@ final class DynamicEqualizerQCoarseDown extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 	
 		int q = this.panel.attackSlider.getValue();
-
-		q -= 10;
+	
+		--q;
 		
-		// Clamps to 0..100, so 5 minus 10 stops at 0, giving 0.0.
+		// Clamps to 0..100, giving 0.0..0.1 with no rounding; e.g. 37 gives 0.037.
 		q = (int)Math.min(100.0f, Math.max(q, 0.0f));
 		
 		this.panel.equalizer.getBand(this.panel.equalizer.selectedBand).setAttack((float)q / 1000.0f, false);
 		
 		this.panel.updateData();
-		
+			
 	}
 	
 }
