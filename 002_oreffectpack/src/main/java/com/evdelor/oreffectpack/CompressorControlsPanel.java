@@ -587,127 +587,127 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         dragging = false;
         
         // Arrow and page key actions for the text fields.
-        InputGainDownAction inputGainDownAction = new InputGainDownAction(this);
-        InputGainUpAction inputGainUpAction = new InputGainUpAction(this);
-        EffectGainDownTwentyAction effectGainDownTwentyAction = new EffectGainDownTwentyAction(this);
-        EffectGainUpTwentyAction effectGainUpTwentyAction = new EffectGainUpTwentyAction(this);
-        EffectMixDownOneAction effectMixDownOneAction = new EffectMixDownOneAction(this);
-        EffectMixUpOneAction effectMixUpOneAction = new EffectMixUpOneAction(this);
-        EffectMixDownTenAction effectMixDownTenAction = new EffectMixDownTenAction(this);
-        EffectMixUpTenAction effectMixUpTenAction = new EffectMixUpTenAction(this);
-        EffectLevelDownOneAction effectLevelDownOneAction = new EffectLevelDownOneAction(this);
-        DelayUpAction delayUpAction = new DelayUpAction(this);
-        DelayDownCoarseAction delayDownCoarseAction = new DelayDownCoarseAction(this);
-        DelayUpCoarseAction delayUpCoarseAction = new DelayUpCoarseAction(this);
-        StagesDownAction stagesDownAction = new StagesDownAction(this);
-        StagesUpAction stagesUpAction = new StagesUpAction(this);
-        StagesDownAltAction stagesDownAltAction = new StagesDownAltAction(this);
-        StagesUpAltAction stagesUpAltAction = new StagesUpAltAction(this);
-        FeedbackDownAction feedbackDownAction = new FeedbackDownAction(this);
-        FeedbackUpAction feedbackUpAction = new FeedbackUpAction(this);
-        FeedbackDownCoarseAction feedbackDownCoarseAction = new FeedbackDownCoarseAction(this);
-        FeedbackUpCoarseAction feedbackUpCoarseAction = new FeedbackUpCoarseAction(this);
-        OffsetDownAction offsetDownAction = new OffsetDownAction(this);
-        OffsetUpAction offsetUpAction = new OffsetUpAction(this);
-        OffsetDownCoarseAction offsetDownCoarseAction = new OffsetDownCoarseAction(this);
-        OffsetUpCoarseAction offsetUpCoarseAction = new OffsetUpCoarseAction(this);
-        DepthDownAction depthDownAction = new DepthDownAction(this);
-        DepthUpAction depthUpAction = new DepthUpAction(this);
-        DepthDownCoarseAction depthDownCoarseAction = new DepthDownCoarseAction(this);
-        DepthUpCoarseAction depthUpCoarseAction = new DepthUpCoarseAction(this);
+        CompressorBandThresholdDownAction compressorBandThresholdDownAction = new CompressorBandThresholdDownAction(this);
+        CompressorBandThresholdUpAction compressorBandThresholdUpAction = new CompressorBandThresholdUpAction(this);
+        CompressorBandThresholdDownTwentyAction compressorBandThresholdDownTwentyAction = new CompressorBandThresholdDownTwentyAction(this);
+        CompressorBandThresholdUpTwentyAction compressorBandThresholdUpTwentyAction = new CompressorBandThresholdUpTwentyAction(this);
+        CompressorBandAttackDownOneAction compressorBandAttackDownOneAction = new CompressorBandAttackDownOneAction(this);
+        CompressorBandAttackUpOneAction compressorBandAttackUpOneAction = new CompressorBandAttackUpOneAction(this);
+        CompressorBandAttackDownTenAction compressorBandAttackDownTenAction = new CompressorBandAttackDownTenAction(this);
+        CompressorBandAttackUpTenAction compressorBandAttackUpTenAction = new CompressorBandAttackUpTenAction(this);
+        CompressorBandReleaseDownAction compressorBandReleaseDownAction = new CompressorBandReleaseDownAction(this);
+        CompressorBandReleaseUpAction compressorBandReleaseUpAction = new CompressorBandReleaseUpAction(this);
+        CompressorBandReleaseDownCoarseAction compressorBandReleaseDownCoarseAction = new CompressorBandReleaseDownCoarseAction(this);
+        CompressorBandReleaseUpCoarseAction compressorBandReleaseUpCoarseAction = new CompressorBandReleaseUpCoarseAction(this);
+        CompressorBandHoldDownAction compressorBandHoldDownAction = new CompressorBandHoldDownAction(this);
+        CompressorBandHoldUpAction compressorBandHoldUpAction = new CompressorBandHoldUpAction(this);
+        CompressorBandHoldDownAltAction compressorBandHoldDownAltAction = new CompressorBandHoldDownAltAction(this);
+        CompressorBandHoldUpAltAction compressorBandHoldUpAltAction = new CompressorBandHoldUpAltAction(this);
+        CompressorBandGainDownAction compressorBandGainDownAction = new CompressorBandGainDownAction(this);
+        CompressorBandGainUpAction compressorBandGainUpAction = new CompressorBandGainUpAction(this);
+        CompressorBandGainDownCoarseAction compressorBandGainDownCoarseAction = new CompressorBandGainDownCoarseAction(this);
+        CompressorBandGainUpCoarseAction compressorBandGainUpCoarseAction = new CompressorBandGainUpCoarseAction(this);
+        CompressorBandSideGainDownAction compressorBandSideGainDownAction = new CompressorBandSideGainDownAction(this);
+        CompressorBandSideGainUpAction compressorBandSideGainUpAction = new CompressorBandSideGainUpAction(this);
+        CompressorBandSideGainDownCoarseAction compressorBandSideGainDownCoarseAction = new CompressorBandSideGainDownCoarseAction(this);
+        CompressorBandSideGainUpCoarseAction compressorBandSideGainUpCoarseAction = new CompressorBandSideGainUpCoarseAction(this);
+        CompressorBandSmoothingDownAction compressorBandSmoothingDownAction = new CompressorBandSmoothingDownAction(this);
+        CompressorBandSmoothingUpAction compressorBandSmoothingUpAction = new CompressorBandSmoothingUpAction(this);
+        CompressorBandSmoothingDownCoarseAction compressorBandSmoothingDownCoarseAction = new CompressorBandSmoothingDownCoarseAction(this);
+        CompressorBandSmoothingUpCoarseAction compressorBandSmoothingUpCoarseAction = new CompressorBandSmoothingUpCoarseAction(this);
         
         // Every field maps Down, Up, PageDown and PageUp to the same four action names. Each field
         // has its own ActionMap, so one name resolves to a different action per field.
         thresholdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), inputGainDownAction);
+        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandThresholdDownAction);
         thresholdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), inputGainUpAction);
+        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandThresholdUpAction);
         thresholdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), effectGainDownTwentyAction);
+        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandThresholdDownTwentyAction);
         thresholdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), effectGainUpTwentyAction);
+        thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandThresholdUpTwentyAction);
         
         inputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), effectMixDownOneAction);
+        inputField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandAttackDownOneAction);
         inputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), effectMixUpOneAction);
+        inputField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandAttackUpOneAction);
         inputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), effectMixDownTenAction);
+        inputField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandAttackDownTenAction);
         inputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), effectMixUpTenAction);
+        inputField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandAttackUpTenAction);
         
         kneeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), effectLevelDownOneAction);
+        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandReleaseDownAction);
         kneeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), delayUpAction);
+        kneeField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandReleaseUpAction);
         kneeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), delayDownCoarseAction);
+        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandReleaseDownCoarseAction);
         kneeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), delayUpCoarseAction);
+        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandReleaseUpCoarseAction);
         
         rangeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), stagesDownAction);
+        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandHoldDownAction);
         rangeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), stagesUpAction);
+        rangeField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandHoldUpAction);
         rangeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), stagesDownAltAction);
+        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandHoldDownAltAction);
         rangeField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), stagesUpAltAction);
+        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandHoldUpAltAction);
         
         gainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        gainField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), feedbackDownAction);
+        gainField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandGainDownAction);
         gainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        gainField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), feedbackUpAction);
+        gainField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandGainUpAction);
         gainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        gainField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), feedbackDownCoarseAction);
+        gainField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandGainDownCoarseAction);
         gainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        gainField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), feedbackUpCoarseAction);
+        gainField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandGainUpCoarseAction);
         
         outputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), offsetDownAction);
+        outputField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandSideGainDownAction);
         outputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), offsetUpAction);
+        outputField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandSideGainUpAction);
         outputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), offsetDownCoarseAction);
+        outputField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandSideGainDownCoarseAction);
         outputField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), offsetUpCoarseAction);
+        outputField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandSideGainUpCoarseAction);
         
         rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), depthDownAction);
+        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandSmoothingDownAction);
         rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), depthUpAction);
+        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandSmoothingUpAction);
         rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), depthDownCoarseAction);
+        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandSmoothingDownCoarseAction);
         rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), depthUpCoarseAction);
+        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandSmoothingUpCoarseAction);
     }
 
     /**

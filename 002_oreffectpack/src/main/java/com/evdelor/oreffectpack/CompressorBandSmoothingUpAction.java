@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 /**
  * Depth upward slider adjustment.
  */
-final class DepthUpAction extends AbstractAction {
+final class CompressorBandSmoothingUpAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
@@ -19,7 +19,7 @@ final class DepthUpAction extends AbstractAction {
      * @param panl
      *            Depth control panel.
      */
-    DepthUpAction(final CompressorControlsPanel panl) {
+    CompressorBandSmoothingUpAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 

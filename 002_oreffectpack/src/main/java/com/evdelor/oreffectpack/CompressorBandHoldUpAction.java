@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Depth upward coarse slider adjustment.
+ * Stages upward slider adjustment.
  */
-final class DepthUpCoarseAction extends AbstractAction {
+final class CompressorBandHoldUpAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new action to handle upward coarse adjustment
-     * of depth.
+     * Creates a new action to handle upward adjustment
+     * of stages.
      * @param panl
-     *            Depth control panel.
+     *            Stages control panel.
      */
-    DepthUpCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandHoldUpAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,20 +27,20 @@ final class DepthUpCoarseAction extends AbstractAction {
     }
 
     /**
-     * Increase depth value coarsely.
+     * Increase stages value.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeTextSlider.getValue();
-        value += 10;
-        // Coarse step of 10, held to 0..100. For example, from 95 the result clamps to 100.
+        int value = panel.rangeSlider.getValue();
+        value++;
+        // Held to 0..10, so a press at 10 leaves the value at 10.
         value = (int)Math.min(
-            100,
+            10,
             Math.max(value, 0));
 
-        // The count is passed unscaled, for the current channel only.
-        panel.panel.compressor.setSmoothingMs(
+        // The count is passed unscaled to setHoldMs, for the current channel only.
+        panel.panel.compressor.setHoldMs(
             value,
             panel.channel,
             false);

@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Raises the threshold by 2.0, which is twenty slider tenths, capped at 0. So -10 becomes 0 rather
- * than 10 and is set as 0.0.
+ * Lowers the threshold by 2.0, which is twenty slider tenths, clamped to -500..0. So -137 becomes
+ * -157 and is set as -15.7.
  */
-final class EffectGainUpTwentyAction extends AbstractAction {
+final class CompressorBandThresholdDownTwentyAction extends AbstractAction {
 	private CompressorControlsPanel effectPanel;
 	
-	EffectGainUpTwentyAction(final CompressorControlsPanel panel) {
+	CompressorBandThresholdDownTwentyAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -22,8 +22,8 @@ final class EffectGainUpTwentyAction extends AbstractAction {
 	
 	public final void actionPerformed(ActionEvent evt) {
 		int value = effectPanel.thresholdSlider.getValue();
-		// this is an increase which is why we add
-		value += 20;
+		// this is a decrease which is why we subtract
+		value -= 20;
 		// limit to valid range
 		value = (int) Math.min(0.0F, Math.max(value, -500.0F));
 		

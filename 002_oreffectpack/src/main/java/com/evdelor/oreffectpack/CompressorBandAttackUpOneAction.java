@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Lowers the input slider value by one, clamped to 0..100, and passes it to the model unscaled,
- * unlike the mix fractions.
+ * Raises input by one, clamped at 100. The whole number is set on the model as is, so 100 stays
+ * 100.
  */
-final class EffectMixDownOneAction extends AbstractAction {
+final class CompressorBandAttackUpOneAction extends AbstractAction {
 	private CompressorControlsPanel effectPanel;
 	
-	EffectMixDownOneAction(final CompressorControlsPanel panel) {
+	CompressorBandAttackUpOneAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -20,8 +20,8 @@ final class EffectMixDownOneAction extends AbstractAction {
 	
 	public final void actionPerformed(ActionEvent evt) {
 		int value = effectPanel.inputSlider.getValue();
-		// this is a decrease which is why we do subtraction
-		value -= 1;
+		// this is an increase which is why we add
+		value += 1;
 		// limit to valid range
 		value = (int) Math.min(100.0F, Math.max(value, 0.0F));
 		

@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Stages upward slider adjustment.
+ * Depth upward coarse slider adjustment.
  */
-final class StagesUpAction extends AbstractAction {
+final class CompressorBandSmoothingUpCoarseAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new action to handle upward adjustment
-     * of stages.
+     * Creates a new action to handle upward coarse adjustment
+     * of depth.
      * @param panl
-     *            Stages control panel.
+     *            Depth control panel.
      */
-    StagesUpAction(final CompressorControlsPanel panl) {
+    CompressorBandSmoothingUpCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,20 +27,20 @@ final class StagesUpAction extends AbstractAction {
     }
 
     /**
-     * Increase stages value.
+     * Increase depth value coarsely.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeSlider.getValue();
-        value++;
-        // Held to 0..10, so a press at 10 leaves the value at 10.
+        int value = panel.rangeTextSlider.getValue();
+        value += 10;
+        // Coarse step of 10, held to 0..100. For example, from 95 the result clamps to 100.
         value = (int)Math.min(
-            10,
+            100,
             Math.max(value, 0));
 
-        // The count is passed unscaled to setHoldMs, for the current channel only.
-        panel.panel.compressor.setHoldMs(
+        // The count is passed unscaled, for the current channel only.
+        panel.panel.compressor.setSmoothingMs(
             value,
             panel.channel,
             false);

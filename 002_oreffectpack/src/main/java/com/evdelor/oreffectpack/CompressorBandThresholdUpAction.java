@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Threshold downward slider adjustment.
+ * Threshold upward slider adjustment.
  */
-final class InputGainDownAction extends AbstractAction {
+final class CompressorBandThresholdUpAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new action to handle downward adjustment
+     * Creates a new action to handle upward adjustment
      * of the threshold.
      * @param panl
      *            Control panel.
      */
-    InputGainDownAction(final CompressorControlsPanel panl) {
+    CompressorBandThresholdUpAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -29,21 +29,21 @@ final class InputGainDownAction extends AbstractAction {
     }
 
     /**
-     * Decrease threshold.
+     * Increase threshold.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
         int value = panel.thresholdSlider.getValue();
-        value -= 1;
-        // The slider counts tenths, held to -500..0, so the threshold stays within -50.0..0.0.
+        value += 1;
+        // The slider counts tenths, held to -500..0. At 0, a press leaves the threshold at 0.0.
         value = (int)Math.min(
             0,
             Math.max(value, -500));
 
-        // For example, -251 counts becomes -25.1.
+        // For example, -249 counts becomes -24.9.
         final float value2 = value / 10.0f;
-        // Applies only to the panel's current channel and selected point.
+        // Applies only to the current channel and selected point.
         panel.panel.compressor.setThreshold(
             (float)Round.round(value2, 1),
             panel.channel,

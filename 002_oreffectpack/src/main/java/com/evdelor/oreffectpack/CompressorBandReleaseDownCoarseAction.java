@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Delay upward tweak.
+ * Coarse modification of delay.
  */
-final class DelayUpAction extends AbstractAction {
+final class CompressorBandReleaseDownCoarseAction extends AbstractAction {
 
-    /** Panel controlling this effect. */
+    /** Main parent panel. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new upward delay tweak action.
+     * Creates a new downward coarse delay adjustment action.
      *
      * @param panl
-     *            Panel controlling this effect.
+     *            Main parent panel.
      */
-    DelayUpAction(final CompressorControlsPanel panl) {
+    CompressorBandReleaseDownCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,20 +27,19 @@ final class DelayUpAction extends AbstractAction {
     }
 
     /**
-     * Modifies the delay.
+     * Handle a coarse adjustment of the delay.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
         int value = panel.kneeSlider.getValue();
-        value += 1;
-        // Held to 0..500, in steps of one.
+        value -= 50;
+        // Coarse step of 50, held to 0..500. For example, from 30 the result clamps to 0, not -20.
         value = (int)Math.min(
             500,
             Math.max(value, 0));
 
-        // The slider count is passed unscaled as milliseconds, for the panel's current channel
-        // only.
+        // The count is passed unscaled as milliseconds, for the current channel.
         panel.panel.compressor.setReleaseMs(
             value,
             panel.channel,

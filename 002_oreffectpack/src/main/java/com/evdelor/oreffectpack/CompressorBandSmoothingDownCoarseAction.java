@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Alternate stages downward slider adjustment.
+ * Depth downward slider coarse adjustment.
  */
-final class StagesDownAltAction extends AbstractAction {
+final class CompressorBandSmoothingDownCoarseAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
      * Creates a new action to handle downward adjustment
-     * of stages.
+     * of depth.
      * @param panl
-     *            Stages control panel.
+     *            Depth control panel.
      */
-    StagesDownAltAction(final CompressorControlsPanel panl) {
+    CompressorBandSmoothingDownCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,20 +27,21 @@ final class StagesDownAltAction extends AbstractAction {
     }
 
     /**
-     * Decrease stages value.
+     * Decrease depth value.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeSlider.getValue();
-        value--;
-        // Held to 0..10. The step matches StagesDownAction, so both key bindings behave the same.
+        int value = panel.rangeTextSlider.getValue();
+
+        value -= 10;
+        // Coarse step of 10, held to 0..100. For example, from 4 the result clamps to 0.
         value = (int)Math.min(
-            10,
+            100,
             Math.max(value, 0));
 
         // The count is passed unscaled, for the current channel only.
-        panel.panel.compressor.setHoldMs(
+        panel.panel.compressor.setSmoothingMs(
             value,
             panel.channel,
             false);

@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Lowers the threshold by 2.0, which is twenty slider tenths, clamped to -500..0. So -137 becomes
- * -157 and is set as -15.7.
+ * Raises the threshold by 2.0, which is twenty slider tenths, capped at 0. So -10 becomes 0 rather
+ * than 10 and is set as 0.0.
  */
-final class EffectGainDownTwentyAction extends AbstractAction {
+final class CompressorBandThresholdUpTwentyAction extends AbstractAction {
 	private CompressorControlsPanel effectPanel;
 	
-	EffectGainDownTwentyAction(final CompressorControlsPanel panel) {
+	CompressorBandThresholdUpTwentyAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -22,8 +22,8 @@ final class EffectGainDownTwentyAction extends AbstractAction {
 	
 	public final void actionPerformed(ActionEvent evt) {
 		int value = effectPanel.thresholdSlider.getValue();
-		// this is a decrease which is why we subtract
-		value -= 20;
+		// this is an increase which is why we add
+		value += 20;
 		// limit to valid range
 		value = (int) Math.min(0.0F, Math.max(value, -500.0F));
 		

@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 /**
  * Alternate stages upward slider adjustment.
  */
-final class StagesUpAltAction extends AbstractAction {
+final class CompressorBandHoldUpAltAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
@@ -19,7 +19,7 @@ final class StagesUpAltAction extends AbstractAction {
      * @param panl
      *            Stages control panel.
      */
-    StagesUpAltAction(final CompressorControlsPanel panl) {
+    CompressorBandHoldUpAltAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -34,7 +34,7 @@ final class StagesUpAltAction extends AbstractAction {
     public final void actionPerformed(final ActionEvent e) {
         int value = panel.rangeSlider.getValue();
         value++;
-        // Held to 0..10. The step matches StagesUpAction, so both key bindings behave the same.
+        // Held to 0..10. The step matches CompressorBandHoldUpAction, so both key bindings behave the same.
         value = (int)Math.min(
             10,
             Math.max(value, 0));

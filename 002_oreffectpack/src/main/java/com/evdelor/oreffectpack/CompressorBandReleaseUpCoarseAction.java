@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse modification of delay.
+ * Coarse upward adjustment of the delay.
  */
-final class DelayDownCoarseAction extends AbstractAction {
+final class CompressorBandReleaseUpCoarseAction extends AbstractAction {
 
     /** Main parent panel. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new downward coarse delay adjustment action.
+     * Creates a new upward delay adjustment action.
      *
      * @param panl
      *            Main parent panel.
      */
-    DelayDownCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandReleaseUpCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,14 +27,14 @@ final class DelayDownCoarseAction extends AbstractAction {
     }
 
     /**
-     * Handle a coarse adjustment of the delay.
+     * Handles an upward delay adjustment action.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
         int value = panel.kneeSlider.getValue();
-        value -= 50;
-        // Coarse step of 50, held to 0..500. For example, from 30 the result clamps to 0, not -20.
+        value += 50;
+        // Coarse step of 50, held to 0..500. For example, from 480 the result clamps to 500.
         value = (int)Math.min(
             500,
             Math.max(value, 0));

@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Coarse upward adjustment of the delay.
+ * Stages downward slider adjustment.
  */
-final class DelayUpCoarseAction extends AbstractAction {
+final class CompressorBandHoldDownAction extends AbstractAction {
 
-    /** Main parent panel. */
+    /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new upward delay adjustment action.
-     *
+     * Creates a new action to handle downward adjustment
+     * of stages.
      * @param panl
-     *            Main parent panel.
+     *            Stages control panel.
      */
-    DelayUpCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandHoldDownAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,24 +27,25 @@ final class DelayUpCoarseAction extends AbstractAction {
     }
 
     /**
-     * Handles an upward delay adjustment action.
+     * Decrease stages value.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.kneeSlider.getValue();
-        value += 50;
-        // Coarse step of 50, held to 0..500. For example, from 480 the result clamps to 500.
+        int value = panel.rangeSlider.getValue();
+        value--;
+        // Held to 0..10, so a press at 0 leaves the value at 0.
         value = (int)Math.min(
-            500,
+            10,
             Math.max(value, 0));
 
-        // The count is passed unscaled as milliseconds, for the current channel.
-        panel.panel.compressor.setReleaseMs(
+        // The count is passed unscaled to setHoldMs, for the current channel only.
+        panel.panel.compressor.setHoldMs(
             value,
             panel.channel,
             false);
         panel.panel.updateData();
+
     }
 
 }

@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Feedback upward tweak.
+ * Offset downward coarse tweak.
  */
-final class FeedbackUpAction extends AbstractAction {
+final class CompressorBandSideGainDownCoarseAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new upward feedback tweak action.
+     * Creates a new downward coarse offset tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    FeedbackUpAction(final CompressorControlsPanel panl) {
+    CompressorBandSideGainDownCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -29,22 +29,22 @@ final class FeedbackUpAction extends AbstractAction {
     }
 
     /**
-     * Modifies the feedback.
+     * Modifies the offset.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.gainSlider.getValue();
-        value += 1;
-        // The slider counts tenths, held to -200..200, giving -20.0..20.0.
+        int value = panel.outputSlider.getValue();
+        value -= 20;
+        // A coarse step is 20 counts, which is 2.0. The result is held to -200..200.
         value = (int)Math.min(
             200,
             Math.max(value, -200));
 
-        // For example, 201 clamps to 200, which becomes 20.0.
+        // For example, -190 - 20 clamps to -200, which becomes -20.0.
         final float tenthsValue = value / 10.0f;
-        // Applies only to the panel's current channel.
-        panel.panel.compressor.setGainDb(
+        // Applies only to the current channel.
+        panel.panel.compressor.setSideGainDb(
             (float)Round.round(tenthsValue, 1),
             panel.channel,
             false);

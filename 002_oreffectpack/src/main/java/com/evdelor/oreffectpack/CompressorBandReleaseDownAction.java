@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
  * Lowers the knee slider by one, clamped to 0..500, the same range the knee text field accepts.
  * The value is not scaled.
  */
-final class EffectLevelDownOneAction extends AbstractAction {
+final class CompressorBandReleaseDownAction extends AbstractAction {
 	private CompressorControlsPanel effectPanel;
 	
-	EffectLevelDownOneAction(final CompressorControlsPanel panel) {
+	CompressorBandReleaseDownAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;

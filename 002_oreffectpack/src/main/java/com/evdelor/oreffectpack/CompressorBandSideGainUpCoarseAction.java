@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Feedback upward coarse tweak.
+ * Offset upward coarse tweak.
  */
-final class FeedbackUpCoarseAction extends AbstractAction {
+final class CompressorBandSideGainUpCoarseAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new upward coarse feedback tweak action.
+     * Creates a new upward coarse offset tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    FeedbackUpCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandSideGainUpCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -29,12 +29,12 @@ final class FeedbackUpCoarseAction extends AbstractAction {
     }
 
     /**
-     * Modifies the feedback.
+     * Modifies the offset.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.gainSlider.getValue();
+        int value = panel.outputSlider.getValue();
         value += 20;
         // A coarse step is 20 counts, which is 2.0. The result is held to -200..200.
         value = (int)Math.min(
@@ -44,7 +44,7 @@ final class FeedbackUpCoarseAction extends AbstractAction {
         // For example, 190 + 20 clamps to 200, which becomes 20.0.
         final float tenthsValue = value / 10.0f;
         // Applies only to the current channel.
-        panel.panel.compressor.setGainDb(
+        panel.panel.compressor.setSideGainDb(
             (float)Round.round(tenthsValue, 1),
             panel.channel,
             false);

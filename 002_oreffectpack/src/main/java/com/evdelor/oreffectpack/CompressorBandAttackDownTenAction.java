@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Raises input by ten, clamped at 100, so 95 becomes 100. The model receives the whole number
- * unscaled.
+ * Lowers input by ten, clamped at 0, so 4 becomes 0. The value goes to the model at
+ * effectPanel.channel unscaled.
  */
-final class EffectMixUpTenAction extends AbstractAction {
+final class CompressorBandAttackDownTenAction extends AbstractAction {
 	private CompressorControlsPanel effectPanel;
 	
-	EffectMixUpTenAction(final CompressorControlsPanel panel) {
+	CompressorBandAttackDownTenAction(final CompressorControlsPanel panel) {
 		super();
 		Objects.requireNonNull(panel);
 		effectPanel = panel;
@@ -20,8 +20,8 @@ final class EffectMixUpTenAction extends AbstractAction {
 	
 	public final void actionPerformed(ActionEvent evt) {
 		int value = effectPanel.inputSlider.getValue();
-		// this is an increase which is why we add
-		value += 10;
+		// this is a decrease which is why we do subtraction
+		value -= 10;
 		// limit to valid range
 		value = (int) Math.min(100.0F, Math.max(value, 0.0F));
 		

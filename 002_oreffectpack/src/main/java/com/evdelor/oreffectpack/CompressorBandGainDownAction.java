@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Output level downward tweak.
+ * Feedback downward tweak.
  */
-final class OffsetDownAction extends AbstractAction {
+final class CompressorBandGainDownAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new downward output level tweak action.
+     * Creates a new downward feedback tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    OffsetDownAction(final CompressorControlsPanel panl) {
+    CompressorBandGainDownAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -29,22 +29,22 @@ final class OffsetDownAction extends AbstractAction {
     }
 
     /**
-     * Modifies the output level.
+     * Modifies the feedback.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.outputSlider.getValue();
+        int value = panel.gainSlider.getValue();
         value -= 1;
-        // The slider counts tenths, held to -200..200, giving -20.0..20.0.
+        // The slider counts tenths, held to -200..200, so the gain stays within -20.0..20.0.
         value = (int)Math.min(
             200,
             Math.max(value, -200));
 
-        // For example, -15 counts becomes -1.5.
+        // For example, -37 counts becomes -3.7.
         final float tenthsValue = value / 10.0f;
-        // Sets setSideGainDb for the current channel only.
-        panel.panel.compressor.setSideGainDb(
+        // Applies only to the panel's current channel.
+        panel.panel.compressor.setGainDb(
             (float)Round.round(tenthsValue, 1),
             panel.channel,
             false);

@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Offset upward coarse tweak.
+ * Offset upward tweak.
  */
-final class OffsetUpCoarseAction extends AbstractAction {
+final class CompressorBandSideGainUpAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new upward coarse offset tweak action.
+     * Creates a new upward offset tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    OffsetUpCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandSideGainUpAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -35,15 +35,15 @@ final class OffsetUpCoarseAction extends AbstractAction {
      */
     public final void actionPerformed(final ActionEvent e) {
         int value = panel.outputSlider.getValue();
-        value += 20;
-        // A coarse step is 20 counts, which is 2.0. The result is held to -200..200.
+        value += 1;
+        // The slider counts tenths, held to -200..200, giving -20.0..20.0.
         value = (int)Math.min(
             200,
             Math.max(value, -200));
 
-        // For example, 190 + 20 clamps to 200, which becomes 20.0.
+        // For example, 15 counts becomes 1.5.
         final float tenthsValue = value / 10.0f;
-        // Applies only to the current channel.
+        // Sets setSideGainDb for the current channel only.
         panel.panel.compressor.setSideGainDb(
             (float)Round.round(tenthsValue, 1),
             panel.channel,

@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Stages downward slider adjustment.
+ * Depth downward slider adjustment.
  */
-final class StagesDownAction extends AbstractAction {
+final class CompressorBandSmoothingDownAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
      * Creates a new action to handle downward adjustment
-     * of stages.
+     * of depth.
      * @param panl
-     *            Stages control panel.
+     *            Depth control panel.
      */
-    StagesDownAction(final CompressorControlsPanel panl) {
+    CompressorBandSmoothingDownAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,20 +27,21 @@ final class StagesDownAction extends AbstractAction {
     }
 
     /**
-     * Decrease stages value.
+     * Decrease depth value.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeSlider.getValue();
+        int value = panel.rangeTextSlider.getValue();
+
         value--;
-        // Held to 0..10, so a press at 0 leaves the value at 0.
+        // Held to 0..100, so a press at 0 leaves the value at 0.
         value = (int)Math.min(
-            10,
+            100,
             Math.max(value, 0));
 
-        // The count is passed unscaled to setHoldMs, for the current channel only.
-        panel.panel.compressor.setHoldMs(
+        // The count is passed unscaled to setSmoothingMs, for the current channel only.
+        panel.panel.compressor.setSmoothingMs(
             value,
             panel.channel,
             false);

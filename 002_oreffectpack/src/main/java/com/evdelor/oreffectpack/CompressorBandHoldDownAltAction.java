@@ -6,20 +6,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Depth downward slider coarse adjustment.
+ * Alternate stages downward slider adjustment.
  */
-final class DepthDownCoarseAction extends AbstractAction {
+final class CompressorBandHoldDownAltAction extends AbstractAction {
 
     /** Panel containing slider. */
     private CompressorControlsPanel panel;
 
     /**
      * Creates a new action to handle downward adjustment
-     * of depth.
+     * of stages.
      * @param panl
-     *            Depth control panel.
+     *            Stages control panel.
      */
-    DepthDownCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandHoldDownAltAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -27,21 +27,20 @@ final class DepthDownCoarseAction extends AbstractAction {
     }
 
     /**
-     * Decrease depth value.
+     * Decrease stages value.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeTextSlider.getValue();
-
-        value -= 10;
-        // Coarse step of 10, held to 0..100. For example, from 4 the result clamps to 0.
+        int value = panel.rangeSlider.getValue();
+        value--;
+        // Held to 0..10. The step matches CompressorBandHoldDownAction, so both key bindings behave the same.
         value = (int)Math.min(
-            100,
+            10,
             Math.max(value, 0));
 
         // The count is passed unscaled, for the current channel only.
-        panel.panel.compressor.setSmoothingMs(
+        panel.panel.compressor.setHoldMs(
             value,
             panel.channel,
             false);

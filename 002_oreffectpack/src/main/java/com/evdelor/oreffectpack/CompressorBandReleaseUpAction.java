@@ -1,27 +1,25 @@
 package com.evdelor.oreffectpack;
 
-import com.evdelor.util.num.Round;
-
 import java.awt.event.ActionEvent;
 import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
 /**
- * Offset upward tweak.
+ * Delay upward tweak.
  */
-final class OffsetUpAction extends AbstractAction {
+final class CompressorBandReleaseUpAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new upward offset tweak action.
+     * Creates a new upward delay tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    OffsetUpAction(final CompressorControlsPanel panl) {
+    CompressorBandReleaseUpAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -29,23 +27,22 @@ final class OffsetUpAction extends AbstractAction {
     }
 
     /**
-     * Modifies the offset.
+     * Modifies the delay.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.outputSlider.getValue();
+        int value = panel.kneeSlider.getValue();
         value += 1;
-        // The slider counts tenths, held to -200..200, giving -20.0..20.0.
+        // Held to 0..500, in steps of one.
         value = (int)Math.min(
-            200,
-            Math.max(value, -200));
+            500,
+            Math.max(value, 0));
 
-        // For example, 15 counts becomes 1.5.
-        final float tenthsValue = value / 10.0f;
-        // Sets setSideGainDb for the current channel only.
-        panel.panel.compressor.setSideGainDb(
-            (float)Round.round(tenthsValue, 1),
+        // The slider count is passed unscaled as milliseconds, for the panel's current channel
+        // only.
+        panel.panel.compressor.setReleaseMs(
+            value,
             panel.channel,
             false);
         panel.panel.updateData();

@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Feedback downward tweak.
+ * Feedback downward coarse tweak.
  */
-final class FeedbackDownAction extends AbstractAction {
+final class CompressorBandGainDownCoarseAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new downward feedback tweak action.
+     * Creates a new downward coarse feedback tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    FeedbackDownAction(final CompressorControlsPanel panl) {
+    CompressorBandGainDownCoarseAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -35,15 +35,15 @@ final class FeedbackDownAction extends AbstractAction {
      */
     public final void actionPerformed(final ActionEvent e) {
         int value = panel.gainSlider.getValue();
-        value -= 1;
-        // The slider counts tenths, held to -200..200, so the gain stays within -20.0..20.0.
+        value -= 20;
+        // A coarse step is 20 counts, which is 2.0. The result is held to -200..200.
         value = (int)Math.min(
             200,
             Math.max(value, -200));
 
-        // For example, -37 counts becomes -3.7.
+        // For example, -190 - 20 clamps to -200, which becomes -20.0.
         final float tenthsValue = value / 10.0f;
-        // Applies only to the panel's current channel.
+        // Applies only to the current channel.
         panel.panel.compressor.setGainDb(
             (float)Round.round(tenthsValue, 1),
             panel.channel,

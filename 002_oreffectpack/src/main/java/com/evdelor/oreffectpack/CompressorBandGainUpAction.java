@@ -8,20 +8,20 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Offset downward coarse tweak.
+ * Feedback upward tweak.
  */
-final class OffsetDownCoarseAction extends AbstractAction {
+final class CompressorBandGainUpAction extends AbstractAction {
 
     /** Panel controlling this effect. */
     private CompressorControlsPanel panel;
 
     /**
-     * Creates a new downward coarse offset tweak action.
+     * Creates a new upward feedback tweak action.
      *
      * @param panl
      *            Panel controlling this effect.
      */
-    OffsetDownCoarseAction(final CompressorControlsPanel panl) {
+    CompressorBandGainUpAction(final CompressorControlsPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 
@@ -29,22 +29,22 @@ final class OffsetDownCoarseAction extends AbstractAction {
     }
 
     /**
-     * Modifies the offset.
+     * Modifies the feedback.
      * @param e
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.outputSlider.getValue();
-        value -= 20;
-        // A coarse step is 20 counts, which is 2.0. The result is held to -200..200.
+        int value = panel.gainSlider.getValue();
+        value += 1;
+        // The slider counts tenths, held to -200..200, giving -20.0..20.0.
         value = (int)Math.min(
             200,
             Math.max(value, -200));
 
-        // For example, -190 - 20 clamps to -200, which becomes -20.0.
+        // For example, 201 clamps to 200, which becomes 20.0.
         final float tenthsValue = value / 10.0f;
-        // Applies only to the current channel.
-        panel.panel.compressor.setSideGainDb(
+        // Applies only to the panel's current channel.
+        panel.panel.compressor.setGainDb(
             (float)Round.round(tenthsValue, 1),
             panel.channel,
             false);
