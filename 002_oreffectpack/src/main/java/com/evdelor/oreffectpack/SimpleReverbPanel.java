@@ -96,11 +96,11 @@ public class SimpleReverbPanel extends JPanel implements EffectPanelInterface, A
         addRow(layout, 6, new long[]{181156500151055412L,-9127717109771583858L,-6011104597248935609L}, wetMixField, wetMixSlider);
 
         // key actions, each on the field of the value its slider holds
-        bind(preDelayField, new ReverbDelaySliderDecrementAction(this), new ReverbDelaySliderIncrementAction(this), new ReverbLevelCoarseDecrementAction(this), new ReverbLevelCoarseIncrementAction(this));
+        bind(preDelayField, new ReverbDelaySliderDecrementAction(this), new ReverbDelaySliderIncrementAction(this), new ReverbPreDelayCoarseDecrementAction(this), new ReverbPreDelayCoarseIncrementAction(this));
         bind(earlyLevelField, new ReverbSecondaryDecrementAction(this), new ReverbPlus1Action(this), new ReverbMinus5Action(this), new ReverbPlus5Action(this));
-        bind(decayTimeField, new ReverbDelayMinus1Action(this), new ReverbDecaySliderIncrementAction(this), new ReverbDecaySliderLargeDecrementAction(this), new ReverbDecaySliderLargeIncrementAction(this));
-        bind(modulationField, new ReverbFeedbackSliderDecrementAction(this), new ReverbFeedbackSliderIncrementAction(this), new ReverbFeedbackSliderMediumDecrementAction(this), new ReverbFeedbackSliderMediumIncrementAction(this));
-        bind(roomSizeField, new ReverbMixSliderDecrementAction(this), new ReverbMixSliderIncrementAction(this), new ReverbMixSliderSmallDecrementAction(this), new ReverbMixSliderSmallIncrementAction(this));
+        bind(decayTimeField, new ReverbDecayTimeMinus1Action(this), new ReverbDecaySliderIncrementAction(this), new ReverbDecaySliderLargeDecrementAction(this), new ReverbDecaySliderLargeIncrementAction(this));
+        bind(modulationField, new ReverbModulationSliderDecrementAction(this), new ReverbModulationSliderIncrementAction(this), new ReverbModulationSliderMediumDecrementAction(this), new ReverbModulationSliderMediumIncrementAction(this));
+        bind(roomSizeField, new ReverbRoomSizeSliderDecrementAction(this), new ReverbRoomSizeSliderIncrementAction(this), new ReverbRoomSizeSliderSmallDecrementAction(this), new ReverbRoomSizeSliderSmallIncrementAction(this));
         bind(dryMixField, new DryMixDecrementAction2(this), new DryMixIncrementAction(this), new DryMixCoarseDecrementAction(this), new DryMixCoarseIncrementAction(this));
         bind(wetMixField, new WetMixDecrementAction(this), new WetMixIncrementAction(this), new WetMixCoarseDecrementAction(this), new WetMixCoarseIncrementAction(this));
 

@@ -7,12 +7,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ReverbFeedbackSliderDecrementAction
+final class ReverbRoomSizeSliderSmallIncrementAction
         extends AbstractAction {
     
     private SimpleReverbPanel panel;
     
-    ReverbFeedbackSliderDecrementAction(SimpleReverbPanel p){
+    ReverbRoomSizeSliderSmallIncrementAction(SimpleReverbPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
@@ -20,19 +20,19 @@ final class ReverbFeedbackSliderDecrementAction
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Feedback moves one slider unit down, clamped to -100..100 and divided by 100, so -1..1
-        // in steps of 0.01; at -100 it stays -1.0.
+        // Mix moves 5 slider units, 0.05 after dividing by 100, up; clamped to 0..100 so it stays
+        // in 0..1. E.g. 97 becomes 100, set as 1.0.
         float valueTranslated = 
-                (float) panel.modulationSlider.getValue();
-        valueTranslated = valueTranslated - 1F;
+                (float) panel.roomSizeSlider.getValue();
+        valueTranslated = valueTranslated + 5F;
         valueTranslated = Math
                 .min(100F, Math
-                        .max(valueTranslated, -100F));
+                        .max(valueTranslated, 0F));
         valueTranslated = 
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setModulation(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

@@ -11,10 +11,10 @@ import javax.swing.AbstractAction;
  * Raises the reverb level by 25 slider units.
  */
 @SuppressWarnings("serial")
-final class ReverbLevelCoarseIncrementAction extends AbstractAction{
+final class ReverbPreDelayCoarseIncrementAction extends AbstractAction{
 	private SimpleReverbPanel panel;
 
-	ReverbLevelCoarseIncrementAction(SimpleReverbPanel panel){
+	ReverbPreDelayCoarseIncrementAction(SimpleReverbPanel panel){
 		Objects.requireNonNull(panel);
 		this.panel = panel;
 	}

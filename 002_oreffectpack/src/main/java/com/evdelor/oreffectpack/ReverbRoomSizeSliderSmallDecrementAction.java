@@ -7,12 +7,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ReverbFeedbackSliderMediumDecrementAction
+final class ReverbRoomSizeSliderSmallDecrementAction
         extends AbstractAction {
     
     private SimpleReverbPanel panel;
     
-    ReverbFeedbackSliderMediumDecrementAction(SimpleReverbPanel p){
+    ReverbRoomSizeSliderSmallDecrementAction(SimpleReverbPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
@@ -20,19 +20,19 @@ final class ReverbFeedbackSliderMediumDecrementAction
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Feedback moves 10 slider units, 0.1 after dividing by 100, down; clamped to -100..100 so
-        // it stays in -1..1. E.g. -95 becomes -100, set as -1.0.
+        // Mix moves 5 slider units, 0.05 after dividing by 100, down; clamped to 0..100 so it
+        // stays in 0..1. E.g. 3 becomes 0, set as 0.0.
         float valueTranslated = 
-                (float) panel.modulationSlider.getValue();
-        valueTranslated = valueTranslated - 10F;
+                (float) panel.roomSizeSlider.getValue();
+        valueTranslated = valueTranslated - 5F;
         valueTranslated = Math
                 .min(100F, Math
-                        .max(valueTranslated, -100F));
+                        .max(valueTranslated, 0F));
         valueTranslated = 
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setModulation(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

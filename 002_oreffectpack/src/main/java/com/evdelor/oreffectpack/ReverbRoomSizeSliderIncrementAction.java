@@ -7,12 +7,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ReverbMixSliderSmallDecrementAction
+final class ReverbRoomSizeSliderIncrementAction
         extends AbstractAction {
     
     private SimpleReverbPanel panel;
     
-    ReverbMixSliderSmallDecrementAction(SimpleReverbPanel p){
+    ReverbRoomSizeSliderIncrementAction(SimpleReverbPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
@@ -20,11 +20,11 @@ final class ReverbMixSliderSmallDecrementAction
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Mix moves 5 slider units, 0.05 after dividing by 100, down; clamped to 0..100 so it
-        // stays in 0..1. E.g. 3 becomes 0, set as 0.0.
+        // Mix moves one slider unit up, clamped to 0..100 and divided by 100, so 0..1 in steps of
+        // 0.01; e.g. 64 becomes 65, set as 0.65.
         float valueTranslated = 
                 (float) panel.roomSizeSlider.getValue();
-        valueTranslated = valueTranslated - 5F;
+        valueTranslated = valueTranslated + 1F;
         valueTranslated = Math
                 .min(100F, Math
                         .max(valueTranslated, 0F));

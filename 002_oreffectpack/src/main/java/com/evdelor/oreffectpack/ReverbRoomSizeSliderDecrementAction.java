@@ -7,12 +7,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ReverbFeedbackSliderMediumIncrementAction
+final class ReverbRoomSizeSliderDecrementAction
         extends AbstractAction {
     
     private SimpleReverbPanel panel;
     
-    ReverbFeedbackSliderMediumIncrementAction(SimpleReverbPanel p){
+    ReverbRoomSizeSliderDecrementAction(SimpleReverbPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;
@@ -20,19 +20,19 @@ final class ReverbFeedbackSliderMediumIncrementAction
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Feedback moves 10 slider units, 0.1 after dividing by 100, up; clamped to -100..100 so
-        // it stays in -1..1. E.g. 95 becomes 100, set as 1.0.
+        // Mix moves one slider unit down, clamped to 0..100 and divided by 100, so 0..1 in steps
+        // of 0.01; at 0 it stays 0.0.
         float valueTranslated = 
-                (float) panel.modulationSlider.getValue();
-        valueTranslated = valueTranslated + 10F;
+                (float) panel.roomSizeSlider.getValue();
+        valueTranslated = valueTranslated - 1F;
         valueTranslated = Math
                 .min(100F, Math
-                        .max(valueTranslated, -100F));
+                        .max(valueTranslated, 0F));
         valueTranslated = 
                 (float) Round.round(
                         (float) valueTranslated / 100F, 
                         2);
-        panel.reverb.setModulation(valueTranslated, false);
+        panel.reverb.setRoomSize(valueTranslated, false);
         panel.updateData();
     }
     

@@ -11,10 +11,10 @@ import javax.swing.AbstractAction;
  * Lowers the reverb level by 25 slider units.
  */
 @SuppressWarnings("serial")
-final class ReverbLevelCoarseDecrementAction extends AbstractAction{
+final class ReverbPreDelayCoarseDecrementAction extends AbstractAction{
 	private SimpleReverbPanel panel;
 
-	ReverbLevelCoarseDecrementAction(SimpleReverbPanel panel){
+	ReverbPreDelayCoarseDecrementAction(SimpleReverbPanel panel){
 		Objects.requireNonNull(panel);
 		this.panel = panel;
 	}

@@ -7,12 +7,12 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ReverbFeedbackSliderIncrementAction
+final class ReverbModulationSliderIncrementAction
         extends AbstractAction {
     
     private SimpleReverbPanel panel;
     
-    ReverbFeedbackSliderIncrementAction(SimpleReverbPanel p){
+    ReverbModulationSliderIncrementAction(SimpleReverbPanel p){
         super();
         Objects.requireNonNull(p);
         this.panel = p;

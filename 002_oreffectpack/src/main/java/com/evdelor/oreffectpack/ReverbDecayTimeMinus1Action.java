@@ -7,13 +7,13 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-//ReverbDelayMinus1Action that adds -1/1000 to reverb delay parameter.
+//ReverbDecayTimeMinus1Action that adds -1/1000 to reverb delay parameter.
 
-final class ReverbDelayMinus1Action extends AbstractAction {
+final class ReverbDecayTimeMinus1Action extends AbstractAction {
 	
 	private SimpleReverbPanel panel;
 	
-	ReverbDelayMinus1Action (SimpleReverbPanel p) {
+	ReverbDecayTimeMinus1Action (SimpleReverbPanel p) {
 		super();
 		Objects.requireNonNull(p);
 		panel=p;
