@@ -905,22 +905,22 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       this.add(panel3);
 
       // Arrow and page keys step the value of each text field
-      final Action decrementCutoff = new DecrementCutoffAction(this);
-      final Action incrementCutoff = new IncrementCutoffAction(this);
-      final Action decrementCutoffLarge = new DecrementCutoffLargeAction(this);
-      final Action incrementCutoffLarge = new IncrementCutoffLargeAction(this);
-      final Action decrementDepth = new DecrementDepthAction(this);
-      final Action incrementDepth = new IncrementDepthAction(this);
-      final Action decrementDepthFine = new DecrementDepthFineAction(this);
-      final Action incrementDepthFine = new IncrementDepthFineAction(this);
-      final Action decrementLevel = new DecrementLevelAction(this);
-      final Action incrementLevel = new IncrementLevelAction(this);
-      final Action decrementLevelFine = new DecrementLevelFineAction(this);
-      final Action incrementLevelFine = new IncrementLevelFineAction(this);
-      final Action decrementBalance = new DecrementBalanceAction(this);
-      final Action incrementBalance = new IncrementBalanceAction(this);
-      final Action decrementBalanceLarge = new DecrementBalanceLargeAction(this);
-      final Action incrementBalanceLarge = new IncrementBalanceLargeAction(this);
+      final Action decrementCutoff = new DecrementRoomSizeAction(this);
+      final Action incrementCutoff = new IncrementRoomSizeAction(this);
+      final Action decrementCutoffLarge = new DecrementRoomSizeLargeAction(this);
+      final Action incrementCutoffLarge = new IncrementRoomSizeLargeAction(this);
+      final Action decrementDepth = new DecrementDiffusionAction(this);
+      final Action incrementDepth = new IncrementDiffusionAction(this);
+      final Action decrementDepthFine = new DecrementDiffusionFineAction(this);
+      final Action incrementDepthFine = new IncrementDiffusionFineAction(this);
+      final Action decrementLevel = new DecrementDecayAction(this);
+      final Action incrementLevel = new IncrementDecayAction(this);
+      final Action decrementLevelFine = new DecrementDecayFineAction(this);
+      final Action incrementLevelFine = new IncrementDecayFineAction(this);
+      final Action decrementBalance = new DecrementDampingAction(this);
+      final Action incrementBalance = new IncrementDampingAction(this);
+      final Action decrementBalanceLarge = new DecrementDampingLargeAction(this);
+      final Action incrementBalanceLarge = new IncrementDampingLargeAction(this);
       final Action decrementDryMix2 = new DecrementDryMixAction2(this);
       final Action incrementDryMix2 = new IncrementDryMixAction2(this);
       final Action decrementDryMixFine = new DecrementDryMixFineAction(this);

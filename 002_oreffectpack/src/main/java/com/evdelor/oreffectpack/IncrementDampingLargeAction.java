@@ -9,12 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * -100 to 100 in 1% steps
- * increase the tone by 1%
+ * increase the tone by 10%
  */
-final class IncrementBalanceAction extends AbstractAction {
+final class IncrementDampingLargeAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementBalanceAction(final ReverbSettingsPanel panel) {
+    IncrementDampingLargeAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -23,10 +23,10 @@ final class IncrementBalanceAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentBalance = owner.toneSlider.getValue();
-        currentBalance += 1;
+        currentBalance += 10;
         int maximumBalance = 100;
         int minimumBalance = -100;
-        // Clamps to -100..100, so at 100 further presses keep sending 100.
+        // A 10 step from 95 would give 105; the clamp sends 100 instead.
         currentBalance = (int) Math.min(maximumBalance,
         Math.max(currentBalance, minimumBalance));
         // The tone goes in whole slider units, unscaled, unlike the mix and feedback fractions.

@@ -11,10 +11,10 @@ import javax.swing.AbstractAction;
  * 1 to 10001 in steps of 1
  * increase the delay by 1
  */
-final class IncrementCutoffAction extends AbstractAction {
+final class IncrementRoomSizeAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementCutoffAction(final ReverbSettingsPanel panel) {
+    IncrementRoomSizeAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;

@@ -11,12 +11,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * 0 to 100 in 1 % steps
- * reduce the level by 1 % 
+ * increase the level by 5 % 
  */
-final class DecrementDepthAction extends AbstractAction {
+final class IncrementDiffusionFineAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementDepthAction(final ReverbSettingsPanel panel) {
+    IncrementDiffusionFineAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -25,13 +25,13 @@ final class DecrementDepthAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentFeedback = owner.levelSlider.getValue();
-        currentFeedback -= 1;
+        currentFeedback += 5;
         int maximumFeedback = 100;
         int minimumFeedback = 0;
-        // Clamps to 0..100 percent before scaling, so at 0 further presses keep sending 0.
+        // A 5 step from 98 would give 103; the clamp keeps it at 100.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setDiffusion takes a fraction, so 42 is sent as 0.42.
+        // The slider counts percent and setDiffusion takes a fraction, so 70 is sent as 0.70.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
         owner.reverbPanel.reverb.setDiffusion(feedback, false);

@@ -13,10 +13,10 @@ import javax.swing.AbstractAction;
  * 0 to 100 in 1% steps
  * increase the feedback by 5%
  */
-final class IncrementLevelFineAction extends AbstractAction {
+final class IncrementDecayFineAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementLevelFineAction(final ReverbSettingsPanel panel) {
+    IncrementDecayFineAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;

@@ -9,12 +9,13 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * 1 to 10001 in steps of 1
- * increase the delay by 1250
+ * reduce the delay by 1
  */
-final class IncrementCutoffLargeAction extends AbstractAction {
+
+final class DecrementRoomSizeAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementCutoffLargeAction(final ReverbSettingsPanel panel) {
+    DecrementRoomSizeAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -23,10 +24,10 @@ final class IncrementCutoffLargeAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentDelay = owner.delaySlider.getValue();
-        currentDelay += 1250;
+        currentDelay -= 1;
         int maximumDelay = 10001;
         int minimumDelay = 1;
-        // A 1250 step from 9500 would give 10750; the clamp sends 10001 instead.
+        // Clamps to 1..10001; the floor is 1, so this key never sends a delay of 0.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
         owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        

@@ -9,13 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * 1 to 10001 in steps of 1
- * reduce the delay by 1
+ * decrease the delay by 1250
  */
-
-final class DecrementCutoffAction extends AbstractAction {
+final class DecrementRoomSizeLargeAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementCutoffAction(final ReverbSettingsPanel panel) {
+    DecrementRoomSizeLargeAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -24,10 +23,10 @@ final class DecrementCutoffAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentDelay = owner.delaySlider.getValue();
-        currentDelay -= 1;
+        currentDelay -= 1250;
         int maximumDelay = 10001;
         int minimumDelay = 1;
-        // Clamps to 1..10001; the floor is 1, so this key never sends a delay of 0.
+        // A 1250 step from 800 would give -450; the clamp sends 1 instead.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
         owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        

@@ -13,10 +13,10 @@ import javax.swing.AbstractAction;
  * 0 to 100 in 1% steps
  * reduce the feedback by 5%
  */
-final class DecrementLevelFineAction extends AbstractAction {
+final class DecrementDecayFineAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementLevelFineAction(final ReverbSettingsPanel panel) {
+    DecrementDecayFineAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;

@@ -11,12 +11,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * 0 to 100 in 1 % steps
- * reduce the level by 5 % 
+ * reduce the feedback by 1 %
  */
-final class DecrementDepthFineAction extends AbstractAction {
+final class DecrementDecayAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementDepthFineAction(final ReverbSettingsPanel panel) {
+    DecrementDecayAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -24,17 +24,17 @@ final class DecrementDepthFineAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentFeedback = owner.levelSlider.getValue();
-        currentFeedback -= 5;
+        int currentFeedback = owner.feedbackSlider.getValue();
+        currentFeedback -= 1;
         int maximumFeedback = 100;
         int minimumFeedback = 0;
-        // A 5 step from 3 would give -2; the clamp keeps it at 0.
+        // Clamps to 0..100 percent before scaling, so at 0 further presses keep sending 0.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setDiffusion takes a fraction, so 60 is sent as 0.60.
+        // The slider counts percent and setDecay takes a fraction, so 36 is sent as 0.36.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
-        owner.reverbPanel.reverb.setDiffusion(feedback, false);
+        owner.reverbPanel.reverb.setDecay(feedback, false);
         owner.reverbPanel.updateData();
     }
 }

@@ -11,12 +11,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * 0 to 100 in 1 % steps
- * increase the level by 1 % 
+ * reduce the level by 5 % 
  */
-final class IncrementDepthAction extends AbstractAction {
+final class DecrementDiffusionFineAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementDepthAction(final ReverbSettingsPanel panel) {
+    DecrementDiffusionFineAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -25,13 +25,13 @@ final class IncrementDepthAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentFeedback = owner.levelSlider.getValue();
-        currentFeedback += 1;
+        currentFeedback -= 5;
         int maximumFeedback = 100;
         int minimumFeedback = 0;
-        // Clamps to 0..100 percent before scaling, so at 100 further presses keep sending 1.0.
+        // A 5 step from 3 would give -2; the clamp keeps it at 0.
         currentFeedback = (int) Math.min(maximumFeedback,
         Math.max(currentFeedback, minimumFeedback));
-        // The slider counts percent and setDiffusion takes a fraction, so 43 is sent as 0.43.
+        // The slider counts percent and setDiffusion takes a fraction, so 60 is sent as 0.60.
         float feedback = (float) Round.round(
         (float) currentFeedback / 100.0f, 2);
         owner.reverbPanel.reverb.setDiffusion(feedback, false);

@@ -9,12 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * -100 to 100 in 1% steps
- * increase the tone by 10%
+ * decrease the tone by 10%
  */
-final class IncrementBalanceLargeAction extends AbstractAction {
+final class DecrementDampingLargeAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementBalanceLargeAction(final ReverbSettingsPanel panel) {
+    DecrementDampingLargeAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -23,10 +23,10 @@ final class IncrementBalanceLargeAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentBalance = owner.toneSlider.getValue();
-        currentBalance += 10;
+        currentBalance -= 10;
         int maximumBalance = 100;
         int minimumBalance = -100;
-        // A 10 step from 95 would give 105; the clamp sends 100 instead.
+        // A 10 step from -95 would give -105; the clamp sends -100 instead.
         currentBalance = (int) Math.min(maximumBalance,
         Math.max(currentBalance, minimumBalance));
         // The tone goes in whole slider units, unscaled, unlike the mix and feedback fractions.

@@ -13,10 +13,10 @@ import javax.swing.AbstractAction;
  * 0 to 100 in 1% steps
  * increase the feedback by 1%
  */
-final class IncrementLevelAction extends AbstractAction {
+final class IncrementDecayAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    IncrementLevelAction(final ReverbSettingsPanel panel) {
+    IncrementDecayAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;

@@ -9,12 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * -100 to 100 in 1% steps
- * decrease the tone by 10%
+ * decrease the tone by 1%
  */
-final class DecrementBalanceLargeAction extends AbstractAction {
+final class DecrementDampingAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementBalanceLargeAction(final ReverbSettingsPanel panel) {
+    DecrementDampingAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -23,10 +23,10 @@ final class DecrementBalanceLargeAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentBalance = owner.toneSlider.getValue();
-        currentBalance -= 10;
+        currentBalance -= 1;
         int maximumBalance = 100;
         int minimumBalance = -100;
-        // A 10 step from -95 would give -105; the clamp sends -100 instead.
+        // Clamps to -100..100, so at -100 further presses keep sending -100.
         currentBalance = (int) Math.min(maximumBalance,
         Math.max(currentBalance, minimumBalance));
         // The tone goes in whole slider units, unscaled, unlike the mix and feedback fractions.

@@ -9,12 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * -100 to 100 in 1% steps
- * decrease the tone by 1%
+ * increase the tone by 1%
  */
-final class DecrementBalanceAction extends AbstractAction {
+final class IncrementDampingAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementBalanceAction(final ReverbSettingsPanel panel) {
+    IncrementDampingAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -23,10 +23,10 @@ final class DecrementBalanceAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentBalance = owner.toneSlider.getValue();
-        currentBalance -= 1;
+        currentBalance += 1;
         int maximumBalance = 100;
         int minimumBalance = -100;
-        // Clamps to -100..100, so at -100 further presses keep sending -100.
+        // Clamps to -100..100, so at 100 further presses keep sending 100.
         currentBalance = (int) Math.min(maximumBalance,
         Math.max(currentBalance, minimumBalance));
         // The tone goes in whole slider units, unscaled, unlike the mix and feedback fractions.

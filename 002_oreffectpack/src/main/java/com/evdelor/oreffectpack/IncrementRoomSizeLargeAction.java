@@ -9,12 +9,12 @@ import javax.swing.AbstractAction;
  * Keyboard shortcut for the reverb settings.
  * will go from
  * 1 to 10001 in steps of 1
- * decrease the delay by 1250
+ * increase the delay by 1250
  */
-final class DecrementCutoffLargeAction extends AbstractAction {
+final class IncrementRoomSizeLargeAction extends AbstractAction {
     private ReverbSettingsPanel owner;
 
-    DecrementCutoffLargeAction(final ReverbSettingsPanel panel) {
+    IncrementRoomSizeLargeAction(final ReverbSettingsPanel panel) {
         super();
         Objects.requireNonNull(panel);
         owner = panel;
@@ -23,10 +23,10 @@ final class DecrementCutoffLargeAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         int currentDelay = owner.delaySlider.getValue();
-        currentDelay -= 1250;
+        currentDelay += 1250;
         int maximumDelay = 10001;
         int minimumDelay = 1;
-        // A 1250 step from 800 would give -450; the clamp sends 1 instead.
+        // A 1250 step from 9500 would give 10750; the clamp sends 10001 instead.
         currentDelay = (int) Math.min(maximumDelay, Math.max(currentDelay, minimumDelay));        
         // The delay is sent in whole slider units before the reverb panel refreshes.
         owner.reverbPanel.reverb.setRoomSize(currentDelay, false);        
