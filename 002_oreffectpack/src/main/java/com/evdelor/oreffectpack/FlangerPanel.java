@@ -124,12 +124,12 @@ implements EffectPanelInterface, ActionListener, FocusListener, AncestorListener
         };
 
         // Each parameter's Down, Up, Page Down and Page Up actions, on its field and its slider.
-        bind(0, new FlangerDelay1StepDown(this), new FlangerDelay1StepUp(this), new FlangerRateFineDown(this), new FlangerRateUp(this));
+        bind(0, new FlangerDelay1StepDown(this), new FlangerDelay1StepUp(this), new FlangerDelay1FineDown(this), new FlangerDelay1Up(this));
         bind(1, new FlangerDelay2StepDown(this), new FlangerDelay2StepUp(this), new FlangerDelay2StepDownRepeat(this), new FlangerDelay2StepUpRepeat(this));
-        bind(2, new FlangerFeedbackDown(this), new FlangerFeedbackFineUp(this), new FlangerFeedbackCoarseDown(this), new FlangerFeedbackCoarseUp(this));
-        bind(3, new FlangerWidthDown(this), new FlangerWidthFineUp(this), new FlangerWidthCoarseDown(this), new FlangerWidthCoarseUp(this));
-        bind(4, new FlangerGainStepDown(this), new FlangerDelayOffsetUp(this), new FlangerDelayOffsetCoarseDown(this), new FlangerDelayOffsetFineUp(this));
-        bind(5, new FlangerPhaseOffsetFineDown(this), new FlangerPhaseOffsetFineUp(this), new FlangerPhaseOffsetCoarseDown(this), new FlangerPhaseOffsetCoarseUp(this));
+        bind(2, new FlangerDepth1Down(this), new FlangerDepth1FineUp(this), new FlangerDepth1CoarseDown(this), new FlangerDepth1CoarseUp(this));
+        bind(3, new FlangerDepth2Down(this), new FlangerDepth2FineUp(this), new FlangerDepth2CoarseDown(this), new FlangerDepth2CoarseUp(this));
+        bind(4, new FlangerGainStepDown(this), new FlangerGain1Up(this), new FlangerGain1CoarseDown(this), new FlangerGain1CoarseUp(this));
+        bind(5, new FlangerGain2FineDown(this), new FlangerGain2FineUp(this), new FlangerGain2CoarseDown(this), new FlangerGain2CoarseUp(this));
         for (int i = 0; i < fields.length; i++) {
             fields[i].addMouseListener(popupOpener);
             sliders[i].addMouseListener(popupOpener);

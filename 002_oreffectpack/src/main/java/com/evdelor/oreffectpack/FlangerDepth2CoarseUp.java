@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first depth up by ten slider units, which is 0.1 after dividing by 100.
+ * Steps the second depth up by ten slider units, which is 0.1 after dividing by 100.
  */
-final class FlangerFeedbackCoarseUp extends AbstractAction {
+final class FlangerDepth2CoarseUp extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerFeedbackCoarseUp(final FlangerPanel panel) {
+	FlangerDepth2CoarseUp(final FlangerPanel panel) {
 	
 		super();
 		
@@ -26,15 +26,15 @@ final class FlangerFeedbackCoarseUp extends AbstractAction {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	
-		int feedback = this.panel.depth1Spinner.getValue();
 		
-		feedback += 10;
+		int width = this.panel.depth2Spinner.getValue();
+		
+		width += 10;
 		
 		// Clamps to 0..200, so 195 plus 10 stops at 200, giving 2.0.
-		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
+		width = (int)Math.min(200.0f, Math.max(width, 0.0f));
 		
-		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);
+		this.panel.effect.setDepth2((float)Round.round((float)width / 100.0f, 2), false);
 		
 		this.panel.updateData();
 		

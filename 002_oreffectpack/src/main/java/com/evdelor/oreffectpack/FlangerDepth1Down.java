@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first depth up by one slider unit, which is 0.01 after dividing by 100.
+ * Steps the first depth down by one slider unit, which is 0.01 after dividing by 100.
  */
-final class FlangerFeedbackFineUp extends AbstractAction {
+final class FlangerDepth1Down extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerFeedbackFineUp(final FlangerPanel panel) {
+	FlangerDepth1Down(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,9 +29,9 @@ final class FlangerFeedbackFineUp extends AbstractAction {
 	
 		int feedback = this.panel.depth1Spinner.getValue();
 		
-		++feedback;
+		--feedback;
 		
-		// Clamps to 0..200, so 200 plus one stays at 200, giving 2.0.
+		// Clamps to 0..200, giving 0.0..2.0; e.g. 135 gives 1.35.
 		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
 		
 		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);

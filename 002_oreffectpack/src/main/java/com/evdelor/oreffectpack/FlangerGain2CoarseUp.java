@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Steps the second gain up by five slider units, bounded by the slider's range.
  */
-final class FlangerPhaseOffsetCoarseUp extends AbstractAction {
+final class FlangerGain2CoarseUp extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerPhaseOffsetCoarseUp(final FlangerPanel panel) {
+	FlangerGain2CoarseUp(final FlangerPanel panel) {
 	
 		super();
 		

@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the second depth up by ten slider units, which is 0.1 after dividing by 100.
+ * Steps the second depth up by one slider unit, which is 0.01 after dividing by 100.
  */
-final class FlangerWidthCoarseUp extends AbstractAction {
+final class FlangerDepth2FineUp extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerWidthCoarseUp(final FlangerPanel panel) {
+	FlangerDepth2FineUp(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,9 +29,9 @@ final class FlangerWidthCoarseUp extends AbstractAction {
 		
 		int width = this.panel.depth2Spinner.getValue();
 		
-		width += 10;
+		++width;
 		
-		// Clamps to 0..200, so 195 plus 10 stops at 200, giving 2.0.
+		// Clamps to 0..200, so 200 plus one stays at 200, giving 2.0.
 		width = (int)Math.min(200.0f, Math.max(width, 0.0f));
 		
 		this.panel.effect.setDepth2((float)Round.round((float)width / 100.0f, 2), false);

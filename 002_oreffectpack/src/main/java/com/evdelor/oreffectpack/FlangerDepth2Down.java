@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the second depth up by one slider unit, which is 0.01 after dividing by 100.
+ * Steps the second depth down by one slider unit, which is 0.01 after dividing by 100.
  */
-final class FlangerWidthFineUp extends AbstractAction {
+final class FlangerDepth2Down extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerWidthFineUp(final FlangerPanel panel) {
+	FlangerDepth2Down(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,9 +29,9 @@ final class FlangerWidthFineUp extends AbstractAction {
 		
 		int width = this.panel.depth2Spinner.getValue();
 		
-		++width;
+		--width;
 		
-		// Clamps to 0..200, so 200 plus one stays at 200, giving 2.0.
+		// Clamps to 0..200, giving 0.0..2.0; e.g. 75 gives 0.75.
 		width = (int)Math.min(200.0f, Math.max(width, 0.0f));
 		
 		this.panel.effect.setDepth2((float)Round.round((float)width / 100.0f, 2), false);

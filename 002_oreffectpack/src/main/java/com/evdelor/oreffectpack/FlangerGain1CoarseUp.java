@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first gain up by one slider unit, bounded by the slider's range.
+ * Steps the first gain up by five slider units, bounded by the slider's range.
  */
-final class FlangerDelayOffsetUp extends AbstractAction {
+final class FlangerGain1CoarseUp extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerDelayOffsetUp(final FlangerPanel panel) {
+	FlangerGain1CoarseUp(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,11 +29,11 @@ final class FlangerDelayOffsetUp extends AbstractAction {
 		
 		int delayOffset = this.panel.gain1Spinner.getValue();
 		
-		++delayOffset;
+		delayOffset += 5;
 		
 		delayOffset = Math.min(this.panel.gain1Spinner.getMaximum(), Math.max(delayOffset, this.panel.gain1Spinner.getMinimum()));
 		
-		// Slider units are thousandths above 1.0, so 25 gives 1.025 and 0 gives 1.0.
+		// Slider units are thousandths above 1.0, so 125 gives 1.125.
 		this.panel.effect.setGain1((float)Round.round((float)delayOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();

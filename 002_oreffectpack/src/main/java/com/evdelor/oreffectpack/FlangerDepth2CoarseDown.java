@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Steps the second depth down by ten slider units, which is 0.1 after dividing by 100.
  */
-final class FlangerWidthCoarseDown extends AbstractAction {
+final class FlangerDepth2CoarseDown extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerWidthCoarseDown(final FlangerPanel panel) {
+	FlangerDepth2CoarseDown(final FlangerPanel panel) {
 	
 		super();
 		

@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the second gain down by five slider units, bounded by the slider's range.
+ * Steps the second gain up by one slider unit, bounded by the slider's range.
  */
-final class FlangerPhaseOffsetCoarseDown extends AbstractAction {
+final class FlangerGain2FineUp extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerPhaseOffsetCoarseDown(final FlangerPanel panel) {
+	FlangerGain2FineUp(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,11 +29,11 @@ final class FlangerPhaseOffsetCoarseDown extends AbstractAction {
 		
 		int phaseOffset = this.panel.gain2Spinner.getValue();
 		
-		phaseOffset -= 5;
+		++phaseOffset;
 		
 		phaseOffset = Math.min(this.panel.gain2Spinner.getMaximum(), Math.max(phaseOffset, this.panel.gain2Spinner.getMinimum()));
 		
-		// Slider units are thousandths above 1.0, so 60 gives 1.06.
+		// Slider units are thousandths above 1.0, so 3 gives 1.003.
 		this.panel.effect.setGain2((float)Round.round((float)phaseOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();

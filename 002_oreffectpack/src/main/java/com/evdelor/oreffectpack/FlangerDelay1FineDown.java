@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first delay up by one slider unit, which is 0.001 after dividing by 1000.
+ * Steps the first delay down by one slider unit, which is 0.001 after dividing by 1000.
  */
-final class FlangerRateUp extends AbstractAction {
+final class FlangerDelay1FineDown extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerRateUp(final FlangerPanel panel) {
+	FlangerDelay1FineDown(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,9 +29,9 @@ final class FlangerRateUp extends AbstractAction {
 	
 		int rate = this.panel.delay1Spinner.getValue();
 		
-		++rate;
+		--rate;
 		
-		// Clamps to 0..20, so 20 plus one stays at 20, giving 0.02.
+		// Clamps to 0..20, giving 0.000..0.020; e.g. 7 gives 0.007.
 		rate = (int)Math.min(20.0f, Math.max(rate, 0.0f));
 		
 		this.panel.effect.setDelay1((float)Round.round((float)rate / 1000.0f, 3), false);

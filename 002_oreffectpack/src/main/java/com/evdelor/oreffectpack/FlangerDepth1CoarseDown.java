@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Steps the first depth down by ten slider units, which is 0.1 after dividing by 100.
  */
-final class FlangerFeedbackCoarseDown extends AbstractAction {
+final class FlangerDepth1CoarseDown extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerFeedbackCoarseDown(final FlangerPanel panel) {
+	FlangerDepth1CoarseDown(final FlangerPanel panel) {
 	
 		super();
 		

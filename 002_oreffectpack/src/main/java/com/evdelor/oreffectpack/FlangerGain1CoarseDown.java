@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first gain up by five slider units, bounded by the slider's range.
+ * Steps the first gain down by five slider units, bounded by the slider's range.
  */
-final class FlangerDelayOffsetFineUp extends AbstractAction {
+final class FlangerGain1CoarseDown extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerDelayOffsetFineUp(final FlangerPanel panel) {
+	FlangerGain1CoarseDown(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,11 +29,11 @@ final class FlangerDelayOffsetFineUp extends AbstractAction {
 		
 		int delayOffset = this.panel.gain1Spinner.getValue();
 		
-		delayOffset += 5;
+		delayOffset -= 5;
 		
 		delayOffset = Math.min(this.panel.gain1Spinner.getMaximum(), Math.max(delayOffset, this.panel.gain1Spinner.getMinimum()));
 		
-		// Slider units are thousandths above 1.0, so 125 gives 1.125.
+		// Slider units are thousandths above 1.0, so 40 gives 1.04.
 		this.panel.effect.setGain1((float)Round.round((float)delayOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();

@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the second gain up by one slider unit, bounded by the slider's range.
+ * Steps the second gain down by five slider units, bounded by the slider's range.
  */
-final class FlangerPhaseOffsetFineUp extends AbstractAction {
+final class FlangerGain2CoarseDown extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerPhaseOffsetFineUp(final FlangerPanel panel) {
+	FlangerGain2CoarseDown(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,11 +29,11 @@ final class FlangerPhaseOffsetFineUp extends AbstractAction {
 		
 		int phaseOffset = this.panel.gain2Spinner.getValue();
 		
-		++phaseOffset;
+		phaseOffset -= 5;
 		
 		phaseOffset = Math.min(this.panel.gain2Spinner.getMaximum(), Math.max(phaseOffset, this.panel.gain2Spinner.getMinimum()));
 		
-		// Slider units are thousandths above 1.0, so 3 gives 1.003.
+		// Slider units are thousandths above 1.0, so 60 gives 1.06.
 		this.panel.effect.setGain2((float)Round.round((float)phaseOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();

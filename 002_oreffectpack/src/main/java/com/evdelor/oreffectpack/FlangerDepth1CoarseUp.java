@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first depth down by one slider unit, which is 0.01 after dividing by 100.
+ * Steps the first depth up by ten slider units, which is 0.1 after dividing by 100.
  */
-final class FlangerFeedbackDown extends AbstractAction {
+final class FlangerDepth1CoarseUp extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerFeedbackDown(final FlangerPanel panel) {
+	FlangerDepth1CoarseUp(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,9 +29,9 @@ final class FlangerFeedbackDown extends AbstractAction {
 	
 		int feedback = this.panel.depth1Spinner.getValue();
 		
-		--feedback;
+		feedback += 10;
 		
-		// Clamps to 0..200, giving 0.0..2.0; e.g. 135 gives 1.35.
+		// Clamps to 0..200, so 195 plus 10 stops at 200, giving 2.0.
 		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
 		
 		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);

@@ -8,13 +8,13 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Steps the first gain down by five slider units, bounded by the slider's range.
+ * Steps the first gain up by one slider unit, bounded by the slider's range.
  */
-final class FlangerDelayOffsetCoarseDown extends AbstractAction {
+final class FlangerGain1Up extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerDelayOffsetCoarseDown(final FlangerPanel panel) {
+	FlangerGain1Up(final FlangerPanel panel) {
 	
 		super();
 		
@@ -29,11 +29,11 @@ final class FlangerDelayOffsetCoarseDown extends AbstractAction {
 		
 		int delayOffset = this.panel.gain1Spinner.getValue();
 		
-		delayOffset -= 5;
+		++delayOffset;
 		
 		delayOffset = Math.min(this.panel.gain1Spinner.getMaximum(), Math.max(delayOffset, this.panel.gain1Spinner.getMinimum()));
 		
-		// Slider units are thousandths above 1.0, so 40 gives 1.04.
+		// Slider units are thousandths above 1.0, so 25 gives 1.025 and 0 gives 1.0.
 		this.panel.effect.setGain1((float)Round.round((float)delayOffset / 1000.0f + 1.0f, 3), false);
 		
 		this.panel.updateData();

@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 /**
  * Steps the second gain down by one slider unit, bounded by the slider's range.
  */
-final class FlangerPhaseOffsetFineDown extends AbstractAction {
+final class FlangerGain2FineDown extends AbstractAction {
 
 	private FlangerPanel panel;
 	
-	FlangerPhaseOffsetFineDown(final FlangerPanel panel) {
+	FlangerGain2FineDown(final FlangerPanel panel) {
 	
 		super();
 		

@@ -1,0 +1,43 @@
+package com.evdelor.oreffectpack;
+
+import com.evdelor.util.num.Round;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Steps the first depth up by one slider unit, which is 0.01 after dividing by 100.
+ */
+final class FlangerDepth1FineUp extends AbstractAction {
+
+	private FlangerPanel panel;
+	
+	FlangerDepth1FineUp(final FlangerPanel panel) {
+	
+		super();
+		
+		Objects.requireNonNull(panel);
+		
+		this.panel = panel;
+		
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+	
+		int feedback = this.panel.depth1Spinner.getValue();
+		
+		++feedback;
+		
+		// Clamps to 0..200, so 200 plus one stays at 200, giving 2.0.
+		feedback = (int)Math.min(200.0f, Math.max(feedback, 0.0f));
+		
+		this.panel.effect.setDepth1((float)Round.round((float)feedback / 100.0f, 2), false);
+		
+		this.panel.updateData();
+		
+	}
+	
+}
