@@ -177,19 +177,19 @@ public class PitchShiftPanel extends JPanel
     // Up/Down step finely and Page Up/Page Down coarsely, on the slider the action reads and on
     // the field of the same value.
     AbstractAction[] timeActions = { new PitchShiftRatioIncrementAction( this ),
-        new PitchShiftTimeDownAction( this ), new PitchShiftRatioCoarseIncrementAction( this ),
+        new PitchShiftRatioDownAction( this ), new PitchShiftRatioCoarseIncrementAction( this ),
         new PitchShiftRatioCoarseDecrementAction( this ) };
     bindKeys( timeField, "pitchRatio", timeActions );
     bindKeys( timeSlider, "pitchRatio", timeActions );
-    AbstractAction[] ratioActions = { new PitchShiftRatioUpAction( this ),
-        new PitchShiftMixDecrementAction( this ), new PitchShiftRatioUp5Action( this ),
-        new PitchShiftRatioDown5Action( this ) };
+    AbstractAction[] ratioActions = { new PitchShiftOverlapUpAction( this ),
+        new PitchShiftOverlapDecrementAction( this ), new PitchShiftOverlapUp5Action( this ),
+        new PitchShiftOverlapDown5Action( this ) };
     bindKeys( ratioField, "overlap", ratioActions );
     bindKeys( ratioSlider, "overlap", ratioActions );
     bindKeys( detuneSlider, "smoothing", new AbstractAction[] {
-        new PitchShiftDetuneIncrementAction( this ), new PitchShiftDetuneDecrementAction( this ),
-        new PitchShiftDetuneCoarseIncrementAction( this ),
-        new PitchShiftDetuneCoarseDecrementAction( this ) } );
+        new PitchShiftSmoothingIncrementAction( this ), new PitchShiftSmoothingDecrementAction( this ),
+        new PitchShiftSmoothingCoarseIncrementAction( this ),
+        new PitchShiftSmoothingCoarseDecrementAction( this ) } );
     AbstractAction[] frequencyActions = { new PitchShiftFrequencyUpAction( this ),
         new PitchShiftFrequencyDownAction( this ), new PitchShiftFrequencyUp100Action( this ),
         new PitchShiftFrequencyDown100Action( this ) };

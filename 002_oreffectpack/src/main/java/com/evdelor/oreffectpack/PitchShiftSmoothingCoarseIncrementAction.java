@@ -8,49 +8,51 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An action to decrease the detune value by 0.001.
+ * An action to increase the detune value by 0.01.
+ * 
+ *
  */
-final class PitchShiftDetuneDecrementAction extends AbstractAction {
+final class PitchShiftSmoothingCoarseIncrementAction extends AbstractAction {
     
-    /* The host panel. */
+    /* Host panel. */
     private PitchShiftPanel panel;
 
     /**
      * The default constructor.
      * 
      * @param sameHostPanel the host panel
-     * @throws NullPointerException If the argument is {@code null}
+     * @throws NullPointerException If {@code sameHostPanel} is {@code null}
      */
-    PitchShiftDetuneDecrementAction(PitchShiftPanel sameHostPanel) {
-        // The detune slider holds thousandths, clamped to 10 to 110, which is a detune of 0.010 to
-        // 0.110. Example: 50 - 1 = 49, set as 0.049. 10 - 1 = 9 is clamped to 10. Unlike the ratio
-        // actions, rendering is not toggled here.
+    PitchShiftSmoothingCoarseIncrementAction(PitchShiftPanel sameHostPanel) {
+        // Ten slider units are 0.01 of detune. Example: 95 + 10 = 105, set as 0.105. 105 + 10 =
+        // 115 is clamped to 110, giving 0.110. The clamp runs in slider units before dividing by
+        // 1000.
         super();
         /* Check parameters. */
         Objects.requireNonNull(sameHostPanel);
         /* Initialize field members. */
         panel = sameHostPanel;
     }
-
+    
     /** Implementation of the actionPerformed(...) method. */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-        /* Get current detune value on its slider. */
+        /* Get the pitch shift detune value on the slider. */
         int pitchShiftDetune = panel.detuneSlider.getValue();
-        /* Decrease by 1. */
-        pitchShiftDetune -= 1;
+        /* Increase by 10. */
+        pitchShiftDetune += 10;
         /* 
-         * Restrict it within the detune range.
-         * Note that the value used by the slider is 1000 times of the actual
+         * Restrict the value within the range of pitch shift detune. 
+         * Note that the value used by the slider is 1000 times of the actual 
          * detune. */
         pitchShiftDetune = (int) Math.min(110.0F,
                 Math.max(pitchShiftDetune, 10.0F));
         /* 
-         * Set the detune value.
+         * Set the pitch shift detune value.
          * Note that the actual value is 0.001 times of the value used by its 
          * slider. */
         panel.effect.setSmoothing((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
-        /* Update all the sliders, spinners, and radial knobs on the panel. */
+        /* Update the panel. */
         panel.updateData();
 	}
 }

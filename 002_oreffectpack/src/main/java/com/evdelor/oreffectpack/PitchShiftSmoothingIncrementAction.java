@@ -8,48 +8,46 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An action to increase the detune value by 0.01.
- * 
- *
+ * An action to increase the detune value by 0.001.
  */
-final class PitchShiftDetuneCoarseIncrementAction extends AbstractAction {
+final class PitchShiftSmoothingIncrementAction extends AbstractAction {
     
-    /* Host panel. */
+    /* The host panel. */
     private PitchShiftPanel panel;
 
     /**
      * The default constructor.
      * 
      * @param sameHostPanel the host panel
-     * @throws NullPointerException If {@code sameHostPanel} is {@code null}
+     * @throws NullPointerException If the argument is {@code null}
      */
-    PitchShiftDetuneCoarseIncrementAction(PitchShiftPanel sameHostPanel) {
-        // Ten slider units are 0.01 of detune. Example: 95 + 10 = 105, set as 0.105. 105 + 10 =
-        // 115 is clamped to 110, giving 0.110. The clamp runs in slider units before dividing by
-        // 1000.
+    PitchShiftSmoothingIncrementAction(PitchShiftPanel sameHostPanel) {
+        // Detune is kept in thousandths from 10 to 110. Example: 60 + 1 = 61, set as 0.061. 110 +
+        // 1 = 111 is clamped to 110, giving 0.110. Each press starts from the slider, so
+        // updateData must follow the set.
         super();
         /* Check parameters. */
         Objects.requireNonNull(sameHostPanel);
         /* Initialize field members. */
         panel = sameHostPanel;
     }
-    
+
     /** Implementation of the actionPerformed(...) method. */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-        /* Get the pitch shift detune value on the slider. */
+        /* Get current detune value on the slider. */
         int pitchShiftDetune = panel.detuneSlider.getValue();
-        /* Increase by 10. */
-        pitchShiftDetune += 10;
+        /* Increase by 1. */
+        pitchShiftDetune += 1;
         /* 
-         * Restrict the value within the range of pitch shift detune. 
-         * Note that the value used by the slider is 1000 times of the actual 
+         * Restrict it within the detune range.
+         * Note that the value used by the slider is 1000 times of the actual
          * detune. */
         pitchShiftDetune = (int) Math.min(110.0F,
                 Math.max(pitchShiftDetune, 10.0F));
         /* 
-         * Set the pitch shift detune value.
-         * Note that the actual value is 0.001 times of the value used by its 
+         * Set the detune value. 
+         * Note that the actual value is 0.001 times of the value used by its
          * slider. */
         panel.effect.setSmoothing((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
         /* Update the panel. */

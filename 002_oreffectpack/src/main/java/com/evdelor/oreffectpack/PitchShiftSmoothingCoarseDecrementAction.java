@@ -12,7 +12,7 @@ import javax.swing.AbstractAction;
  * 
  *
  */
-final class PitchShiftDetuneCoarseDecrementAction extends AbstractAction {
+final class PitchShiftSmoothingCoarseDecrementAction extends AbstractAction {
     
     /* Host panel. */
     private PitchShiftPanel panel;
@@ -23,7 +23,7 @@ final class PitchShiftDetuneCoarseDecrementAction extends AbstractAction {
      * @param sameHostPanel the host panel
      * @throws NullPointerException If {@code sameHostPanel} is {@code null}
      */
-    PitchShiftDetuneCoarseDecrementAction(PitchShiftPanel sameHostPanel) {
+    PitchShiftSmoothingCoarseDecrementAction(PitchShiftPanel sameHostPanel) {
         // Ten slider units are 0.01 of detune. Example: 45 - 10 = 35, set as 0.035. 15 - 10 = 5 is
         // clamped to 10, giving 0.010. The bounds are literals, not the slider's own range.
         super();

@@ -8,9 +8,9 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An action to increase the detune value by 0.001.
+ * An action to decrease the detune value by 0.001.
  */
-final class PitchShiftDetuneIncrementAction extends AbstractAction {
+final class PitchShiftSmoothingDecrementAction extends AbstractAction {
     
     /* The host panel. */
     private PitchShiftPanel panel;
@@ -21,10 +21,10 @@ final class PitchShiftDetuneIncrementAction extends AbstractAction {
      * @param sameHostPanel the host panel
      * @throws NullPointerException If the argument is {@code null}
      */
-    PitchShiftDetuneIncrementAction(PitchShiftPanel sameHostPanel) {
-        // Detune is kept in thousandths from 10 to 110. Example: 60 + 1 = 61, set as 0.061. 110 +
-        // 1 = 111 is clamped to 110, giving 0.110. Each press starts from the slider, so
-        // updateData must follow the set.
+    PitchShiftSmoothingDecrementAction(PitchShiftPanel sameHostPanel) {
+        // The detune slider holds thousandths, clamped to 10 to 110, which is a detune of 0.010 to
+        // 0.110. Example: 50 - 1 = 49, set as 0.049. 10 - 1 = 9 is clamped to 10. Unlike the ratio
+        // actions, rendering is not toggled here.
         super();
         /* Check parameters. */
         Objects.requireNonNull(sameHostPanel);
@@ -35,10 +35,10 @@ final class PitchShiftDetuneIncrementAction extends AbstractAction {
     /** Implementation of the actionPerformed(...) method. */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-        /* Get current detune value on the slider. */
+        /* Get current detune value on its slider. */
         int pitchShiftDetune = panel.detuneSlider.getValue();
-        /* Increase by 1. */
-        pitchShiftDetune += 1;
+        /* Decrease by 1. */
+        pitchShiftDetune -= 1;
         /* 
          * Restrict it within the detune range.
          * Note that the value used by the slider is 1000 times of the actual
@@ -46,11 +46,11 @@ final class PitchShiftDetuneIncrementAction extends AbstractAction {
         pitchShiftDetune = (int) Math.min(110.0F,
                 Math.max(pitchShiftDetune, 10.0F));
         /* 
-         * Set the detune value. 
-         * Note that the actual value is 0.001 times of the value used by its
+         * Set the detune value.
+         * Note that the actual value is 0.001 times of the value used by its 
          * slider. */
         panel.effect.setSmoothing((float) Round.round(pitchShiftDetune / 1000.f, 3), false);
-        /* Update the panel. */
+        /* Update all the sliders, spinners, and radial knobs on the panel. */
         panel.updateData();
 	}
 }

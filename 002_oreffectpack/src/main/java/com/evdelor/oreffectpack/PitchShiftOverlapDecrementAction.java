@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * An action to decrease the mix by 0.01.
  */
-final class PitchShiftMixDecrementAction extends AbstractAction {
+final class PitchShiftOverlapDecrementAction extends AbstractAction {
 	
     /* The host panel. */
     private PitchShiftPanel panel;
@@ -21,7 +21,7 @@ final class PitchShiftMixDecrementAction extends AbstractAction {
      * @param sameHostPanel the host panel
      * @throws NullPointerException If {@code sameHostPanel} is {@code null}
      */
-    PitchShiftMixDecrementAction(PitchShiftPanel sameHostPanel) {
+    PitchShiftOverlapDecrementAction(PitchShiftPanel sameHostPanel) {
         // The mix slider holds hundredths, clamped to 75 to 95, which is a mix of 0.75 to 0.95.
         // Example: 80 - 1 = 79, set as 0.79. 75 - 1 = 74 is clamped back to 75, giving 0.75.
         super();

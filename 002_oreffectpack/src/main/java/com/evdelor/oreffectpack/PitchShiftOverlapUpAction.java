@@ -7,10 +7,10 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class PitchShiftRatioUpAction extends AbstractAction {
+final class PitchShiftOverlapUpAction extends AbstractAction {
 	private PitchShiftPanel panel;
 
-	PitchShiftRatioUpAction(PitchShiftPanel panel) {
+	PitchShiftOverlapUpAction(PitchShiftPanel panel) {
 		super();
 		this.panel = Objects.requireNonNull(panel);
 	}

@@ -7,10 +7,10 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class PitchShiftTimeDownAction extends AbstractAction {
+final class PitchShiftRatioDownAction extends AbstractAction {
 	private PitchShiftPanel panel;
 
-	PitchShiftTimeDownAction(PitchShiftPanel panel) {
+	PitchShiftRatioDownAction(PitchShiftPanel panel) {
 		super();
 		this.panel = Objects.requireNonNull(panel);
 	}

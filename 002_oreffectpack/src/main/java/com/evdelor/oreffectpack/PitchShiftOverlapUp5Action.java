@@ -7,21 +7,21 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class PitchShiftRatioDown5Action extends AbstractAction {
+final class PitchShiftOverlapUp5Action extends AbstractAction {
 	private PitchShiftPanel panel;
 
-	PitchShiftRatioDown5Action(PitchShiftPanel panel) {
+	PitchShiftOverlapUp5Action(PitchShiftPanel panel) {
 		super();
 		this.panel = Objects.requireNonNull(panel);
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Five hundredths down, clamped to 75..95; slider 78 gives 73, applied as 75, so setRatio
-		// gets 0.75.
+		// Five hundredths up, clamped to 75..95; slider 93 gives 98, applied as 95, so setRatio
+		// gets 0.95.
 		int ratio = ((int) Math.round((float) (panel.ratioSlider
-				.getValue() - 5))) < 75 ? 75
-				: Math.round((float) (panel.ratioSlider.getValue() - 5));
+				.getValue() + 5))) < 75 ? 75
+				: Math.round((float) (panel.ratioSlider.getValue() + 5));
 		ratio = ratio > 95 ? 95 : ratio;
 		panel.effect.setOverlap((float) Round.round((float) ratio / 100.0F, 2), false);
 		panel.updateData();
