@@ -493,8 +493,8 @@ implements EffectPanelInterface,
 		// effect must be set before the updateData call below reads from it.
 		this.effect = vibrato;
 		
-		Action vibPriRateDownFine = new VibratoDepthDownAction2(this);
-		Action vibPriRateUpFine = new VibratoDepthUpAction2(this);
+		Action vibPriRateDownFine = new VibratoPrimaryRateDownAction(this);
+		Action vibPriRateUpFine = new VibratoPrimaryRateUpAction(this);
 		Action vibPriRateDownCoarse = new VibratoSpinnerMinus5Action(this);
 		Action vibPriRateUpCoarse = new VibratoSpinnerPlus5Action(this);
 		Action vibSecRateDownFine = new VibratoRateMinus1Action(this);
@@ -502,9 +502,9 @@ implements EffectPanelInterface,
 		Action vibSecRateDownCoarse = new VibratoRateMinus5Action(this);
 		Action vibSecRateUpCoarse = new VibratoRatePlus5Action(this);
 		Action vibPriDepthDownFine = new VibratoDepthMinus1Action(this);
-		Action vibPriDepthUpFine = new VibratoRateUpAction(this);
-		Action vibPriDepthDownCoarse = new VibratoRateDownCoarseAction(this);
-		Action vibPriDepthUpCoarse = new VibratoRateUpCoarseAction(this);
+		Action vibPriDepthUpFine = new VibratoPrimaryDepthUpAction(this);
+		Action vibPriDepthDownCoarse = new VibratoPrimaryDepthDownCoarseAction(this);
+		Action vibPriDepthUpCoarse = new VibratoPrimaryDepthUpCoarseAction(this);
 		Action vibSecDepthDownFine = new VibratoSecondaryDownAction(this);
 		Action vibSecDepthUpFine = new VibratoSecondaryUpAction(this);
 		Action vibSecDepthDownCoarse = new VibratoSecondaryDownCoarseAction(this);
@@ -517,9 +517,9 @@ implements EffectPanelInterface,
 		Action vibSecRatioUpFine = new VibratoFineUpAction(this);
 		Action vibSecRatioDownCoarse = new VibratoCoarseDownAction(this);
 		Action vibSecRatioUpCoarse = new VibratoCoarseUpAction(this); 
-		Action vibPriLevDownFine = new VibratoDepthDownAction(this);
-		Action vibPriLevUpFine = new VibratoDepthUpAction(this);
-		Action vibPriLevDownCoarse = new VibratoDepthCoarseDownAction(this);
+		Action vibPriLevDownFine = new VibratoPrimaryLevelDownAction(this);
+		Action vibPriLevUpFine = new VibratoPrimaryLevelUpAction(this);
+		Action vibPriLevDownCoarse = new VibratoPrimaryLevelCoarseDownAction(this);
 		Action vibPriLevUpCoarse = new VibratoSpinnerPlus10Action(this); 
 		Action vibSecLevDownFine = new VibratoSpinnerMinus1Action(this);
 		Action vibSecLevUpFine = new VibratoSpinnerPlus1Action(this);

@@ -8,9 +8,9 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An {@link AbstractAction} that, when triggered, increments the primary rate slider value and updates the control panel to display the new value.
+ * An {@link AbstractAction} that, when triggered, decrements the primary rate slider value and updates the control panel to display the new value.
  */
-final class VibratoDepthUpAction2 extends AbstractAction {
+final class VibratoPrimaryRateDownAction extends AbstractAction {
     /**
      * The vibrato control panel holding the slider whose value this action modifies.
      */
@@ -18,11 +18,11 @@ final class VibratoDepthUpAction2 extends AbstractAction {
 
 
     /**
-     * Creates a new {@code VibratoDepthUpAction2} to operate on the specified {@link VibratoPanel}.
+     * Creates a new {@code VibratoPrimaryRateDownAction} to operate on the specified {@link VibratoPanel}.
      *
      * @param panel a {@link VibratoPanel} containing a vibrato control panel to update when this action is triggered
      */
-    VibratoDepthUpAction2(final VibratoPanel panel) {
+    VibratoPrimaryRateDownAction(final VibratoPanel panel) {
         super();
 
         // A null panel is rejected at construction rather than on the first key press.
@@ -33,13 +33,13 @@ final class VibratoDepthUpAction2 extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        // set value one higher than current
+        // set value one lower than current
         int newval = this.panel.primaryRateSlider.getValue();
-        newval = newval + 1;
-        // The value is clamped to 0..100, so a step at the top stays put: 100 + 1 gives 100.
+        newval = newval - 1;
+        // The value is clamped to 0..100, so a step at the end stays put: 0 - 1 gives 0.
         newval = (int) Math.min(100, Math.max(newval, 0));
 
-        // Slider units are tenths: 58 becomes 5.8, rounded to one decimal to drop float error from
+        // Slider units are tenths: 57 becomes 5.7, rounded to one decimal to drop float error from
         // the division.
         this.panel.effect.setPrimaryRate((float) Round.round((newval / 10.0F), 1), false);
 

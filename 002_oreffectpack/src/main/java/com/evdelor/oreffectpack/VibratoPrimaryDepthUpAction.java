@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * An {@link AbstractAction} that, when triggered, increments the primary depth slider value and updates the control panel to display the new value.
  */
-final class VibratoRateUpAction extends AbstractAction {
+final class VibratoPrimaryDepthUpAction extends AbstractAction {
     /**
      * The vibrato control panel holding the slider whose value this action modifies.
      */
@@ -18,11 +18,11 @@ final class VibratoRateUpAction extends AbstractAction {
 
 
     /**
-     * Creates a new {@code VibratoRateUpAction} to operate on the specified {@link VibratoPanel}.
+     * Creates a new {@code VibratoPrimaryDepthUpAction} to operate on the specified {@link VibratoPanel}.
      *
      * @param panel a {@link VibratoPanel} containing a vibrato control panel to update when this action is triggered
      */
-    VibratoRateUpAction(final VibratoPanel panel) {
+    VibratoPrimaryDepthUpAction(final VibratoPanel panel) {
         super();
 
         // A null panel is rejected at construction rather than on the first key press.

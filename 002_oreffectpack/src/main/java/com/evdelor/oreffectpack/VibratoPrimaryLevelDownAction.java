@@ -8,7 +8,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * A VibratoDepthDownAction lowers the primary level of the vibrato effect 
+ * A VibratoPrimaryLevelDownAction lowers the primary level of the vibrato effect 
  * by 0.1 (one step of its slider, whose value is in tenths). The result is 
  * limited to the range 0 to 20 and rounded to one decimal place.
  * <P>
@@ -17,7 +17,7 @@ import javax.swing.AbstractAction;
  * @see VibratoPanel
  *
  */
-final class VibratoDepthDownAction extends AbstractAction {
+final class VibratoPrimaryLevelDownAction extends AbstractAction {
     
     /**
      * A reference to the VibratoPanel that this action will
@@ -26,12 +26,12 @@ final class VibratoDepthDownAction extends AbstractAction {
     private VibratoPanel panel = null;
 
     /**
-     * Create a VibratoDepthDownAction 
+     * Create a VibratoPrimaryLevelDownAction 
      * object.
      * @param inputPanel a panel containing the the parameters to change
      * @throws NullPointerException if panel is null
      */
-    VibratoDepthDownAction(VibratoPanel inputPanel) {
+    VibratoPrimaryLevelDownAction(VibratoPanel inputPanel) {
         super();
         // A null panel fails here, when the action is built, rather than on the first key press.
         Objects.requireNonNull(inputPanel);

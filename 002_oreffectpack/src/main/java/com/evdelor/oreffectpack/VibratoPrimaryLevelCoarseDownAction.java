@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * A VibratoDepthUpAction raises the primary level of the vibrato effect 
- * by 0.1 (one step of its slider, whose value is in tenths). The result is 
- * limited to the range 0 to 20 and rounded to one decimal place.
+ * A VibratoPrimaryLevelCoarseDownAction lowers the primary level of the vibrato 
+ * effect by 1.0 (ten steps of its slider, whose value is in tenths). The 
+ * result is limited to the range 0 to 20 and rounded to one decimal place.
  * <P>
  * After the change, the method calls the method updateData() of the panel.
  * 
  * @see VibratoPanel
  *
  */
-final class VibratoDepthUpAction extends AbstractAction {
+final class VibratoPrimaryLevelCoarseDownAction extends AbstractAction {
     
     /**
      * A reference to the VibratoPanel that this action will
@@ -26,12 +26,12 @@ final class VibratoDepthUpAction extends AbstractAction {
     private VibratoPanel panel = null;
 
     /**
-     * Create a VibratoDepthUpAction 
+     * Create a VibratoPrimaryLevelCoarseDownAction 
      * object.
      * @param inputPanel a panel containing the the parameters to change
      * @throws NullPointerException if panel is null
      */
-    VibratoDepthUpAction(VibratoPanel inputPanel) {
+    VibratoPrimaryLevelCoarseDownAction(VibratoPanel inputPanel) {
         super();
         // A null panel fails here, when the action is built, rather than on the first key press.
         Objects.requireNonNull(inputPanel);
@@ -39,7 +39,7 @@ final class VibratoDepthUpAction extends AbstractAction {
     }
 
     /**
-     * Raise the primary level by 0.1.
+     * Lower the primary level by 1.0.
      * @param e event indicating the action occurred
      */
     @Override
@@ -52,14 +52,14 @@ final class VibratoDepthUpAction extends AbstractAction {
         
         // Determine the value from the slider:
                 value = this.panel.primaryLevelSlider.getValue();
-                // Add 0.1:
-                value = value + 1;
+                // Subtract 1.0:
+                value = value - 10;
                 // Determine the new level: 
                 new_depth = (int) Math.min(200.0f, 
                         Math.max(value, 0.0f));
                 // Divide by 10 to turn tenths back into the level, rounded to one place. For
-                // example, 5 becomes 6, giving 0.6. A slider at 200 gives 201, clamped back to
-                // 200, giving 20.0.
+                // example, 155 becomes 145, giving 14.5. A slider at 7 gives -3, clamped to 0,
+                // giving 0.0.
                 this.panel.effect.setPrimaryLevel
                     ((float) Round.round
                             ((new_depth / 10.0f), 1), 
