@@ -631,25 +631,25 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		// ----- Key bindings -----
 		// Down, up, page down and page up step the value of each text field
 		
-		WahRateMinus1Action wahRateMinus1Action = new WahRateMinus1Action(this);
+		WahPositionMinus1Action wahPositionMinus1Action = new WahPositionMinus1Action(this);
 		// Each action holds a reference to this panel. There are four per field, built in the
 		// order they are bound below: down, up, page down, page up.
 		WahPositionIncrementAction wahJIncrementAction = new WahPositionIncrementAction(this);
 		WahPositionCoarseDecrementAction wahJCoarseDecrementAction = new WahPositionCoarseDecrementAction(this);
-		WahFrequencyUpCoarseAction wahFrequencyUpCoarseAction = new WahFrequencyUpCoarseAction(this);
+		WahPositionUpCoarseAction wahPositionUpCoarseAction = new WahPositionUpCoarseAction(this);
 		
 		WahSweepDownAction wahSweepDownAction = new WahSweepDownAction(this);
 		WahSweepUpAction wahSweepUpAction = new WahSweepUpAction(this);
 		WahSweepDownCoarseAction wahSweepDownCoarseAction = new WahSweepDownCoarseAction(this);
 		WahSweepUpCoarseAction wahSweepUpCoarseAction = new WahSweepUpCoarseAction(this);
 		
-		WahPeakDownAction wahPeakDownAction = new WahPeakDownAction(this);
-		WahRatePlus1Action wahRatePlus1Action = new WahRatePlus1Action(this);
+		WahRangeDownAction wahRangeDownAction = new WahRangeDownAction(this);
+		WahRangePlus1Action wahRangePlus1Action = new WahRangePlus1Action(this);
 		WahMinus125Action wahMinus125Action = new WahMinus125Action(this);
 		WahPlus125Action wahPlus125Action = new WahPlus125Action(this);
 		
-		WahDepthMinus1Action wahDepthMinus1Action = new WahDepthMinus1Action(this);
-		WahPeakUpAction wahPeakUpAction = new WahPeakUpAction(this);
+		WahResonanceMinus1Action wahResonanceMinus1Action = new WahResonanceMinus1Action(this);
+		WahResonanceUpAction wahResonanceUpAction = new WahResonanceUpAction(this);
 		WahMainCoarseDecrementAction wahMainCoarseDecrementAction = new WahMainCoarseDecrementAction(this);
 		WahMainCoarseIncrementAction wahMainCoarseIncrementAction = new WahMainCoarseIncrementAction(this);
 		
@@ -693,7 +693,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		// runs a different action in each field. WHEN_FOCUSED limits each binding to the field
 		// that has focus.
 		positionField.getActionMap().put(new ObfuscatedString(new long[] {
-			-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wahRateMinus1Action);
+			-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wahPositionMinus1Action);
 		
 		positionField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke
 				(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[] {
@@ -711,7 +711,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[] {
 					-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
 		positionField.getActionMap().put(new ObfuscatedString(new long[] {
-			-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), wahFrequencyUpCoarseAction);
+			-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), wahPositionUpCoarseAction);
 		
 		pivotField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke
 				(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[] {
@@ -743,13 +743,13 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[] {
 					-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
 		rangeField.getActionMap().put(new ObfuscatedString(new long[] {
-			-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wahPeakDownAction);
+			-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wahRangeDownAction);
 		
 		rangeField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke
 				(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[] {
 					231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
 		rangeField.getActionMap().put(new ObfuscatedString(new long[] {
-			231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wahRatePlus1Action);
+			231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wahRangePlus1Action);
 		
 		rangeField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke
 				(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[] {
@@ -769,13 +769,13 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[] {
 					-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
 		resonanceField.getActionMap().put(new ObfuscatedString(new long[] {
-			-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wahDepthMinus1Action);
+			-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wahResonanceMinus1Action);
 		
 		resonanceField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke
 				(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[] {
 					231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
 		resonanceField.getActionMap().put(new ObfuscatedString(new long[] {
-			231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wahPeakUpAction);
+			231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wahResonanceUpAction);
 		
 		resonanceField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke
 				(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[] {

@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * An {@link AbstractAction} that, when triggered, decrements the range field and slider and updates the control panel to display the new value.
  */
-final class WahPeakDownAction extends AbstractAction {
+final class WahRangeDownAction extends AbstractAction {
     /**
      * The wah control panel on which the range slider exists that holds the value this action modifies.
      */
@@ -18,11 +18,11 @@ final class WahPeakDownAction extends AbstractAction {
 
 
     /**
-     * Creates a new {@code WahPeakDownAction} to operate on the specified {@link WahPanel}.
+     * Creates a new {@code WahRangeDownAction} to operate on the specified {@link WahPanel}.
      *
      * @param panel a {@link WahPanel} containing a wah control panel to update when this action is triggered
      */
-    WahPeakDownAction(final WahPanel panel) {
+    WahRangeDownAction(final WahPanel panel) {
         super();
 
         // A null panel is rejected at construction rather than on the first key press.

@@ -9,11 +9,11 @@ import javax.swing.AbstractAction;
 
 //Action for adding 1 to value of range spinner-type component.
 
-final class WahRatePlus1Action extends AbstractAction {
+final class WahRangePlus1Action extends AbstractAction {
 	
 	private WahPanel panel;
 	
-	WahRatePlus1Action (WahPanel p) {
+	WahRangePlus1Action (WahPanel p) {
 		super();
 		Objects.requireNonNull(p);
 		panel=p;

@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * An {@link AbstractAction} that, when triggered, increments the resonance field and slider and updates the control panel to display the new value.
  */
-final class WahPeakUpAction extends AbstractAction {
+final class WahResonanceUpAction extends AbstractAction {
     /**
      * The wah control panel on which the resonance slider exists that holds the value this action modifies.
      */
@@ -18,11 +18,11 @@ final class WahPeakUpAction extends AbstractAction {
 
 
     /**
-     * Creates a new {@code WahPeakUpAction} to operate on the specified {@link WahPanel}.
+     * Creates a new {@code WahResonanceUpAction} to operate on the specified {@link WahPanel}.
      *
      * @param panel a {@link WahPanel} containing a wah control panel to update when this action is triggered
      */
-    WahPeakUpAction(final WahPanel panel) {
+    WahResonanceUpAction(final WahPanel panel) {
         super();
 
         // A null panel is rejected at construction rather than on the first key press.

@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * An {@link AbstractAction} that, when triggered, increases the position field and slider by 125 and updates the control panel to display the new value.
  */
-final class WahFrequencyUpCoarseAction extends AbstractAction {
+final class WahPositionUpCoarseAction extends AbstractAction {
     /**
      * The wah control panel on which the position slider exists that holds the value this action modifies.
      */
@@ -18,11 +18,11 @@ final class WahFrequencyUpCoarseAction extends AbstractAction {
 
 
     /**
-     * Creates a new {@code WahFrequencyUpCoarseAction} to operate on the specified {@link WahPanel}.
+     * Creates a new {@code WahPositionUpCoarseAction} to operate on the specified {@link WahPanel}.
      *
      * @param panel a {@link WahPanel} containing a wah control panel to update when this action is triggered
      */
-    WahFrequencyUpCoarseAction(final WahPanel panel) {
+    WahPositionUpCoarseAction(final WahPanel panel) {
         super();
 
         // A null panel is rejected at construction rather than on the first key press.

@@ -7,13 +7,13 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-//Action for subtracting 1 from value of resonance spinner-type component.
+//Action for subtracting 1 from value of position spinner-type component.
 
-final class WahDepthMinus1Action extends AbstractAction {
+final class WahPositionMinus1Action extends AbstractAction {
 	
 	private WahPanel panel;
 	
-	WahDepthMinus1Action (WahPanel p) {
+	WahPositionMinus1Action (WahPanel p) {
 		super();
 		Objects.requireNonNull(p);
 		panel=p;
@@ -21,12 +21,12 @@ final class WahDepthMinus1Action extends AbstractAction {
 	
 	@Override public final void actionPerformed (ActionEvent e) {	
 		
-		int value=panel.resonanceSlider.getValue();
+		int value=panel.positionSlider.getValue();
 		value-=1;
-		// Resonance slider counts thousandths in 0..1000. Slider 250 minus 1 sets resonance 0.249,
-		// and 0 stays 0.
+		// Slider counts thousandths, clamped to 0..1000, so the position stays in 0..1. Slider 500
+		// minus 1 sets 0.499.
 		value=(int)Math.min(1000.0f, Math.max(value, 0));
-		panel.effect.setResonance((float)Round.round((float)value/1000,3), false);
+		panel.effect.setPosition((float)Round.round((float)value/1000,3), false);
 
 		panel.updateData();
 	}
