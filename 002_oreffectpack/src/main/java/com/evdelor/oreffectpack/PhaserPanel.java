@@ -896,20 +896,20 @@ public class PhaserPanel extends JPanel
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       rate2Field.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new PhaserOffsetDown200Action(this);
+      action = new PhaserRate2Down200Action(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       rate2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       rate2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new PhaserOffsetUp200Action(this);
+      action = new PhaserRate2Up200Action(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       rate2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       rate2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on startField.
-      action = new PhaserRateDownAction(this);
+      action = new PhaserStartDownAction(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       startField.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
@@ -1152,7 +1152,7 @@ public class PhaserPanel extends JPanel
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       offset2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new LevelCoarseUpAction(this);
+      action = new PhaserOffset2CoarseUpAction(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       offset2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());

@@ -7,10 +7,10 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class LevelCoarseUpAction extends AbstractAction {
+final class PhaserOffset2CoarseUpAction extends AbstractAction {
 	private PhaserPanel panel;
 
-	LevelCoarseUpAction(PhaserPanel phaserPanel) {
+	PhaserOffset2CoarseUpAction(PhaserPanel phaserPanel) {
 		this.panel = Objects.requireNonNull(phaserPanel);
 	}
 

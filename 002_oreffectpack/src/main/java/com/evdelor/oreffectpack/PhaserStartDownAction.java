@@ -5,10 +5,10 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class PhaserRateDownAction extends AbstractAction {
+final class PhaserStartDownAction extends AbstractAction {
 	private PhaserPanel panel;
 
-	PhaserRateDownAction(PhaserPanel panel) {
+	PhaserStartDownAction(PhaserPanel panel) {
 		super();
 		this.panel = Objects.requireNonNull(panel);
 	}
