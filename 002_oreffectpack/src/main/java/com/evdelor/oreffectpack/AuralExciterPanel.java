@@ -164,9 +164,9 @@ public class AuralExciterPanel extends JPanel
         new AuralExciterFrequencyLargeDecrementAction( this ) };
     bindKeys( frequencyField, "frequency", frequencyActions );
     bindKeys( frequencySlider, "frequency", frequencyActions );
-    AbstractAction[] gainActions = { new ExciterDriveUpAction( this ),
+    AbstractAction[] gainActions = { new ExciterOutputGainUpAction( this ),
         new AuralExciterDecrementAction( this ), new AuralExciterIncreaseAction( this ),
-        new ExciterOffsetAction( this ) };
+        new ExciterOutputGainCoarseDownAction( this ) };
     bindKeys( gainField, "outputGain", gainActions );
     bindKeys( gainSlider, "outputGain", gainActions );
     AbstractAction[] dryMixActions = { new DryMixStepAction( this ),

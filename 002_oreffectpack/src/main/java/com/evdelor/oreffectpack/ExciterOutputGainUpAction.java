@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 /**
  * Increase the drive of an aural exciter.
  */
-final class ExciterDriveUpAction extends AbstractAction {
+final class ExciterOutputGainUpAction extends AbstractAction {
 
     /** Panel that controls this effect plugin. */
     private AuralExciterPanel panel;
@@ -20,7 +20,7 @@ final class ExciterDriveUpAction extends AbstractAction {
      * @param panel
      *            Panel that controls this effect plugin.
      */
-    ExciterDriveUpAction(final AuralExciterPanel panel) {
+    ExciterOutputGainUpAction(final AuralExciterPanel panel) {
         // Fail here on a null panel, not later on the first key press.
         Objects.requireNonNull(panel);
 

@@ -8,22 +8,22 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * <code>ExciterOffsetAction</code> is the {@link AbstractAction} subclass that steps
+ * <code>ExciterOutputGainCoarseDownAction</code> is the {@link AbstractAction} subclass that steps
  * {@link AuralExciterPanel#gainSlider} down by 50 and applies the clamped value to the exciter.
  */
-final class ExciterOffsetAction extends AbstractAction {
+final class ExciterOutputGainCoarseDownAction extends AbstractAction {
 	/**
 	 * The panel whose controls this action changes.
 	 */
     private AuralExciterPanel panel;
     
     /**
-     * A call to the <code>ExciterOffsetAction</code> constructor passes in {@link #panel}, which must not be
+     * A call to the <code>ExciterOutputGainCoarseDownAction</code> constructor passes in {@link #panel}, which must not be
      * <code>null</code>.
      * 
      * @param controls The <code>AuralExciterPanel</code> to back this control.
      */
-    ExciterOffsetAction(AuralExciterPanel controls) {
+    ExciterOutputGainCoarseDownAction(AuralExciterPanel controls) {
         super();
         Objects.requireNonNull(controls);
         this.panel = controls;
