@@ -1079,12 +1079,12 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         
         // setup input and action maps for the arrow and page keys of the text fields.
         
-        final ChorusPercentDecrementAction actionBD = new ChorusPercentDecrementAction(this);
+        final ChorusVoxLeftDecrementAction actionBD = new ChorusVoxLeftDecrementAction(this);
         // There is one action per key per field, and each receives this panel. actionBD to
         // actionBPU go to the vox left field. Groups 1 to 11 go in order to vox right, max left,
         // max right, min left, min right, rate left, rate right, gain left, gain right, dry mix
         // and wet mix.
-        final ChorusPercentIncrementAction actionBU = new ChorusPercentIncrementAction(this);
+        final ChorusVoxLeftIncrementAction actionBU = new ChorusVoxLeftIncrementAction(this);
         final DecrementVoxLeft5Action actionBPD = new DecrementVoxLeft5Action(this);
         final IncrementVoxLeft5Action actionBPU = new IncrementVoxLeft5Action(this);
         
@@ -1093,7 +1093,7 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         final ChorusParamDownCoarseAction action1PD = new ChorusParamDownCoarseAction(this);
         final ChorusParamUpCoarseAction action1PU = new ChorusParamUpCoarseAction(this);
         
-        final ChorusDelayDownAction action2D = new ChorusDelayDownAction(this);
+        final ChorusMaxLeftDownAction action2D = new ChorusMaxLeftDownAction(this);
         final ChorusSliderRIncrementByOneAction action2U = new ChorusSliderRIncrementByOneAction(this);
         final ChorusSliderRDecrementByTenAction action2PD = new ChorusSliderRDecrementByTenAction(this);
         final ChorusSliderRIncrementByTenAction action2PU = new ChorusSliderRIncrementByTenAction(this);
@@ -1111,9 +1111,9 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         final ChorusSliderXDecrementByOneAction action5D = new ChorusSliderXDecrementByOneAction(this);
         final ChorusSliderXIncrementByOneAction action5U = new ChorusSliderXIncrementByOneAction(this);
         final ChorusSliderXDecrementByFiveAction action5PD = new ChorusSliderXDecrementByFiveAction(this);
-        final ChorusLevelIncrementAction action5PU = new ChorusLevelIncrementAction(this);
+        final ChorusMinRightIncrementAction action5PU = new ChorusMinRightIncrementAction(this);
         
-        final ChorusAmountDecrementAction action6D = new ChorusAmountDecrementAction(this);
+        final ChorusRateLeftDecrementAction action6D = new ChorusRateLeftDecrementAction(this);
         final IncrementRateLeftAction action6U = new IncrementRateLeftAction(this);
         final DecrementRateLeftAction action6PD = new DecrementRateLeftAction(this);
         final IncrementRateLeftAltAction action6PU = new IncrementRateLeftAltAction(this);

@@ -5,10 +5,10 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ChorusAmountDecrementAction extends AbstractAction {
+final class ChorusRateLeftDecrementAction extends AbstractAction {
     private ChorusPanel panel;
     
-    ChorusAmountDecrementAction(ChorusPanel panel) {
+    ChorusRateLeftDecrementAction(ChorusPanel panel) {
         super();
         Objects.requireNonNull(panel);
         this.panel = panel;

@@ -5,10 +5,10 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ChorusLevelIncrementAction extends AbstractAction {
+final class ChorusMinRightIncrementAction extends AbstractAction {
     private ChorusPanel panel;
     
-    ChorusLevelIncrementAction(ChorusPanel panel) {
+    ChorusMinRightIncrementAction(ChorusPanel panel) {
         super();
         Objects.requireNonNull(panel);
         this.panel = panel;

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ChorusPercentIncrementAction extends AbstractAction {
+final class ChorusVoxLeftIncrementAction extends AbstractAction {
 
    private ChorusPanel panel;
 
-   ChorusPercentIncrementAction(final ChorusPanel panel) {
+   ChorusVoxLeftIncrementAction(final ChorusPanel panel) {
       this.panel = Objects.requireNonNull(panel);
    }
 

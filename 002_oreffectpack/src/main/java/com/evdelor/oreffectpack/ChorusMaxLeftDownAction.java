@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 /**
  * Modify delay downwards.
  */
-final class ChorusDelayDownAction extends AbstractAction {
+final class ChorusMaxLeftDownAction extends AbstractAction {
 
     /** Panel containing controlling GUI. */
     private ChorusPanel panel;
@@ -20,7 +20,7 @@ final class ChorusDelayDownAction extends AbstractAction {
      * @param panl
      *            Panel containing controlling GUI.
      */
-    ChorusDelayDownAction(final ChorusPanel panl) {
+    ChorusMaxLeftDownAction(final ChorusPanel panl) {
         // Fail here on a null panel, not on the first key press.
         Objects.requireNonNull(panl);
 

@@ -5,11 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
-final class ChorusPercentDecrementAction extends AbstractAction {
+final class ChorusVoxLeftDecrementAction extends AbstractAction {
 
    private ChorusPanel panel;
 
-   ChorusPercentDecrementAction(final ChorusPanel panel) {
+   ChorusVoxLeftDecrementAction(final ChorusPanel panel) {
       this.panel = Objects.requireNonNull(panel);
    }
 
