@@ -159,9 +159,9 @@ public class ParametricEqualizerPanel extends JPanel
     mixSlider = new JSlider( JSlider.HORIZONTAL, 0, 100, 100 );
     mixSlider.setMajorTickSpacing( 25 );
     mixSlider.setLabelTable( mixSlider.createStandardLabels( 25 ) );
-    bindKeys( mixField, new AbstractAction[] { new BandLevelStepUpAction( this ),
-        new DecreaseParametricHundredthsByOne( this ), new BandLevelBigUpAction( this ),
-        new BandLevelBigDownAction( this ) } );
+    bindKeys( mixField, new AbstractAction[] { new BandMixStepUpAction( this ),
+        new DecreaseParametricHundredthsByOne( this ), new BandMixBigUpAction( this ),
+        new BandMixBigDownAction( this ) } );
     addCell( controls, gbc, new JLabel( equalizer.getAutomation( 10 ).getTitle() ), 1, 5, 0 );
     addControl( controls, gbc, mixField, mixSlider, 2, 5, popupListener );
 

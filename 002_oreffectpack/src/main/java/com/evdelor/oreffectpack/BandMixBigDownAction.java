@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
  * Action to decrease level of the parameterized band.
  *
  */
-final class BandLevelBigDownAction extends AbstractAction {
+final class BandMixBigDownAction extends AbstractAction {
 	/**
 	 * Parent panel.
 	 */
@@ -19,7 +19,7 @@ final class BandLevelBigDownAction extends AbstractAction {
      * Constructor.
      * @param panel parent panel.
      */
-    BandLevelBigDownAction(final ParametricEqualizerPanel panel) {
+    BandMixBigDownAction(final ParametricEqualizerPanel panel) {
     	super();
 	  
     	Objects.requireNonNull(panel);

@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
  * Action to increase level of the parameterized band.
  *
  */
-final class BandLevelBigUpAction extends AbstractAction {
+final class BandMixBigUpAction extends AbstractAction {
 	/**
 	 * Parent panel.
 	 */
@@ -19,7 +19,7 @@ final class BandLevelBigUpAction extends AbstractAction {
      * Constructor.
      * @param panel parent panel.
      */
-    BandLevelBigUpAction(final ParametricEqualizerPanel panel) {
+    BandMixBigUpAction(final ParametricEqualizerPanel panel) {
     	super();
 	  
     	Objects.requireNonNull(panel);

@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
  * Action to increase level of the parameterized band.
  *
  */
-final class BandLevelStepUpAction extends AbstractAction {
+final class BandMixStepUpAction extends AbstractAction {
 	/**
 	 * Parent panel.
 	 */
@@ -19,7 +19,7 @@ final class BandLevelStepUpAction extends AbstractAction {
      * Constructor.
      * @param panel parent panel.
      */
-    BandLevelStepUpAction(final ParametricEqualizerPanel panel) {
+    BandMixStepUpAction(final ParametricEqualizerPanel panel) {
     	super();
 	  
     	Objects.requireNonNull(panel);
