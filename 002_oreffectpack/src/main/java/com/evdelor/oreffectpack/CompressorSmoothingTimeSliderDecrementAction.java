@@ -21,7 +21,7 @@ final class CompressorSmoothingTimeSliderDecrementAction
         // Knee moves one slider unit down, clamped to 0..100 and passed to setSmoothingTime as an int; at 0
         // it stays 0.
         float valueTranslated = 
-                (float) panel.kneeSlider.getValue();
+                (float) panel.smoothingTimeSlider.getValue();
         valueTranslated = valueTranslated - 1F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));

@@ -21,7 +21,7 @@ final class CompressorSmoothingTimeSliderIncrementAction
         // Knee moves one slider unit up, clamped to 0..100 and passed to setSmoothingTime as an int; at 100
         // it stays 100.
         float valueTranslated = 
-                (float) panel.kneeSlider.getValue();
+                (float) panel.smoothingTimeSlider.getValue();
         valueTranslated = valueTranslated + 1F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));

@@ -21,7 +21,7 @@ final class CompressorSmoothingTimeSliderSmallDecrementAction
         // Knee moves 10 slider units down, clamped to 0..100 and passed as an int; e.g. slider 4
         // becomes 0, not -6.
         float valueTranslated = 
-                (float) panel.kneeSlider.getValue();
+                (float) panel.smoothingTimeSlider.getValue();
         valueTranslated = valueTranslated - 10F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));

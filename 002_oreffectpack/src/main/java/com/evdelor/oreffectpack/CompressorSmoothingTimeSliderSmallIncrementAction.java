@@ -21,7 +21,7 @@ final class CompressorSmoothingTimeSliderSmallIncrementAction
         // Knee moves 10 slider units up, clamped to 0..100 and passed as an int; e.g. slider 96
         // becomes 100, not 106.
         float valueTranslated = 
-                (float) panel.kneeSlider.getValue();
+                (float) panel.smoothingTimeSlider.getValue();
         valueTranslated = valueTranslated + 10F;
         valueTranslated = 
                 Math.min(100F, Math.max(valueTranslated, 0F));

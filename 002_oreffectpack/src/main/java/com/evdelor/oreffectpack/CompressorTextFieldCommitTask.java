@@ -106,7 +106,7 @@ final class CompressorTextFieldCommitTask
                 this.panel.compressor.setLookAhead(proposedValue, false);
                 this.panel.refreshControls();
             }
-            else if(field == this.panel.kneeField
+            else if(field == this.panel.smoothingTimeField
                     &&
                proposedValue >= 0F 
                        && 

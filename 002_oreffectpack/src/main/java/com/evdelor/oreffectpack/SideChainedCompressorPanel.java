@@ -61,7 +61,7 @@ public class SideChainedCompressorPanel extends JPanel
     JTextField            releaseField;
     JTextField            gainField;
     JTextField            ratioField;
-    JTextField            kneeField;
+    JTextField            smoothingTimeField;
     JTextField            mixField;
 
     JSlider               thresholdSlider;
@@ -70,7 +70,7 @@ public class SideChainedCompressorPanel extends JPanel
     JSlider               releaseSlider;
     JSlider               gainSlider;
     JSlider               lookAheadSlider;
-    JSlider               kneeSlider;
+    JSlider               smoothingTimeSlider;
     JSlider               mixSlider;
 
     SideChainedCompressorMeter meterPanel;
@@ -140,10 +140,10 @@ public class SideChainedCompressorPanel extends JPanel
         lookAheadSlider.setLabelTable(labels(0, 10, 1));
         addRow(panel, gbl, gbc, 5, compressor.language.get("lookAhead"), ratioField, lookAheadSlider);
 
-        kneeField = new JTextField(6);
-        kneeSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 0);
-        kneeSlider.setLabelTable(labels(0, 100, 1));
-        addRow(panel, gbl, gbc, 6, compressor.language.get("smoothingTime"), kneeField, kneeSlider);
+        smoothingTimeField = new JTextField(6);
+        smoothingTimeSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 0);
+        smoothingTimeSlider.setLabelTable(labels(0, 100, 1));
+        addRow(panel, gbl, gbc, 6, compressor.language.get("smoothingTime"), smoothingTimeField, smoothingTimeSlider);
 
         mixField = new JTextField(6);
         mixSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 100);
@@ -192,7 +192,7 @@ public class SideChainedCompressorPanel extends JPanel
             new CompressorGainSliderLargeDecrementAction(this), new CompressorGainSliderLargeIncrementAction(this));
         bindKeys(ratioField, new SideChainedCompressorLookAheadDown(this), new SideChainedCompressorLookAheadUp(this),
             new SideChainedCompressorLookAheadPageDown(this), new SideChainedCompressorLookAheadPageUp(this));
-        bindKeys(kneeField, new CompressorSmoothingTimeSliderDecrementAction(this), new CompressorSmoothingTimeSliderIncrementAction(this),
+        bindKeys(smoothingTimeField, new CompressorSmoothingTimeSliderDecrementAction(this), new CompressorSmoothingTimeSliderIncrementAction(this),
             new CompressorSmoothingTimeSliderSmallDecrementAction(this), new CompressorSmoothingTimeSliderSmallIncrementAction(this));
         bindKeys(mixField, new CompressorMixSliderDecrementAction(this), new CompressorMixSliderIncrementAction(this),
             new CompressorMixSliderSmallDecrementAction(this), new CompressorMixSliderSmallIncrementAction(this));
@@ -311,7 +311,7 @@ public class SideChainedCompressorPanel extends JPanel
             compressor.setGain(v / 10.0f, false);
         else if (slider == lookAheadSlider)
             compressor.setLookAhead(v, false);
-        else if (slider == kneeSlider)
+        else if (slider == smoothingTimeSlider)
             compressor.setSmoothingTime(v, false);
         else if (slider == mixSlider)
             compressor.setMix(v / 100.0f, false);
@@ -345,7 +345,7 @@ public class SideChainedCompressorPanel extends JPanel
             compressor.setGain(v, undo);
         else if (field == ratioField && v >= 0 && v <= 10)
             compressor.setLookAhead(v, undo);
-        else if (field == kneeField && v >= 0 && v <= 100)
+        else if (field == smoothingTimeField && v >= 0 && v <= 100)
             compressor.setSmoothingTime(v, undo);
         else if (field == mixField && v >= 0 && v <= 100)
             compressor.setMix(v / 100.0f, undo);
@@ -389,7 +389,7 @@ public class SideChainedCompressorPanel extends JPanel
             compressor.setGain(compressor.gain, true);
         else if (slider == lookAheadSlider)
             compressor.setLookAhead(compressor.lookAhead, true);
-        else if (slider == kneeSlider)
+        else if (slider == smoothingTimeSlider)
             compressor.setSmoothingTime(compressor.smoothingTime, true);
         else if (slider == mixSlider)
             compressor.setMix(compressor.mix, true);
@@ -498,7 +498,7 @@ public class SideChainedCompressorPanel extends JPanel
             return;
         }
         for (JTextField field : new JTextField[] { thresholdField, sideChainThresholdField, attackField,
-            releaseField, gainField, ratioField, kneeField, mixField })
+            releaseField, gainField, ratioField, smoothingTimeField, mixField })
         {
             if (de.getDocument() == field.getDocument() && field.hasFocus())
             {
@@ -598,8 +598,8 @@ public class SideChainedCompressorPanel extends JPanel
         gainField.setText(Double.toString(Round.round(compressor.gain, 1)));
         lookAheadSlider.setValue(Math.round(compressor.lookAhead));
         ratioField.setText(Double.toString(Round.round(compressor.lookAhead, 1)));
-        kneeSlider.setValue(Math.round(compressor.smoothingTime));
-        kneeField.setText(Double.toString(Round.round(compressor.smoothingTime, 1)));
+        smoothingTimeSlider.setValue(Math.round(compressor.smoothingTime));
+        smoothingTimeField.setText(Double.toString(Round.round(compressor.smoothingTime, 1)));
         mixSlider.setValue(Math.round(compressor.mix * 100));
         mixField.setText(Integer.toString(Math.round(compressor.mix * 100)));
         applyingFieldValue = applying;
@@ -622,7 +622,7 @@ public class SideChainedCompressorPanel extends JPanel
         {
             return new Component[] { thresholdField, thresholdSlider, sideChainThresholdField,
                 sideChainThresholdSlider, attackField, attackSlider, releaseField, releaseSlider,
-                gainField, gainSlider, ratioField, lookAheadSlider, kneeField, kneeSlider, mixField,
+                gainField, gainSlider, ratioField, lookAheadSlider, smoothingTimeField, smoothingTimeSlider, mixField,
                 mixSlider };
         }
 

@@ -112,7 +112,7 @@ class SideChainedCompressorTest {
             CompressorTest.press(panel.thresholdField, KeyEvent.VK_UP);
             CompressorTest.press(panel.sideChainThresholdField, KeyEvent.VK_PAGE_DOWN);
             CompressorTest.press(panel.releaseField, KeyEvent.VK_PAGE_UP);
-            CompressorTest.press(panel.kneeField, KeyEvent.VK_PAGE_UP);
+            CompressorTest.press(panel.smoothingTimeField, KeyEvent.VK_PAGE_UP);
             CompressorTest.press(panel.ratioField, KeyEvent.VK_UP);
         });
         assertEquals(-29.9f, c.thresholdOne);
