@@ -24,7 +24,7 @@ final class DecrementDecayAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentFeedback = owner.feedbackSlider.getValue();
+        int currentFeedback = owner.decaySlider.getValue();
         currentFeedback -= 1;
         int maximumFeedback = 100;
         int minimumFeedback = 0;

@@ -24,7 +24,7 @@ final class DecrementDiffusionFineAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentFeedback = owner.levelSlider.getValue();
+        int currentFeedback = owner.diffusionSlider.getValue();
         currentFeedback -= 5;
         int maximumFeedback = 100;
         int minimumFeedback = 0;

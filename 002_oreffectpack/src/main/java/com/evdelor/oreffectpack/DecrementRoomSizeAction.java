@@ -23,7 +23,7 @@ final class DecrementRoomSizeAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentDelay = owner.delaySlider.getValue();
+        int currentDelay = owner.roomSizeSlider.getValue();
         currentDelay -= 1;
         int maximumDelay = 10001;
         int minimumDelay = 1;

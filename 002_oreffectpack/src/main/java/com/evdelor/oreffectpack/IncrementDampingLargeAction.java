@@ -22,7 +22,7 @@ final class IncrementDampingLargeAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentBalance = owner.toneSlider.getValue();
+        int currentBalance = owner.dampingSlider.getValue();
         currentBalance += 10;
         int maximumBalance = 100;
         int minimumBalance = -100;

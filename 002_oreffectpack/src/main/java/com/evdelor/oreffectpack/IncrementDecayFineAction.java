@@ -24,7 +24,7 @@ final class IncrementDecayFineAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentLevel = owner.feedbackSlider.getValue();
+        int currentLevel = owner.decaySlider.getValue();
         currentLevel += 5;
         int maximumLevel = 100;
         int minimumLevel = 0;

@@ -22,7 +22,7 @@ final class IncrementRoomSizeLargeAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int currentDelay = owner.delaySlider.getValue();
+        int currentDelay = owner.roomSizeSlider.getValue();
         currentDelay += 1250;
         int maximumDelay = 10001;
         int minimumDelay = 1;

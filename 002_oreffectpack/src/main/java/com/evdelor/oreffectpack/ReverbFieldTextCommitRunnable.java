@@ -85,24 +85,24 @@ final class ReverbFieldTextCommitRunnable implements Runnable {
 				break;
 			}
 		}
-		if (textField == reverbPanel.reverbControls.delayField //
+		if (textField == reverbPanel.reverbControls.roomSizeField //
 				&& floatValue >= 1.0F //
 				&& floatValue <= 10001.0F) {
 			reverbPanel.reverb.setRoomSize(floatValue, false);
 			reverbPanel.applyChanges();
-		} else if (textField == reverbPanel.reverbControls.levelField //
+		} else if (textField == reverbPanel.reverbControls.diffusionField //
 				&& floatValue >= 0.0F //
 				&& floatValue <= 100.0F) {
 			// Percent fields take 0 to 100 and store a fraction, so 35 becomes 0.35. The room size
 			// and damping fields are stored as typed.
 			reverbPanel.reverb.setDiffusion(floatValue / 100.0f, false);
 			reverbPanel.applyChanges();
-		} else if (textField == reverbPanel.reverbControls.feedbackField //
+		} else if (textField == reverbPanel.reverbControls.decayField //
 				&& floatValue >= 0.0F //
 				&& floatValue <= 100.0F) {
 			reverbPanel.reverb.setDecay(floatValue / 100.0f, false);
 			reverbPanel.applyChanges();
-		} else if (textField == reverbPanel.reverbControls.toneField //
+		} else if (textField == reverbPanel.reverbControls.dampingField //
 				&& floatValue >= -100.0F //
 				&& floatValue <= 100.0F) {
 			reverbPanel.reverb.setDamping(floatValue, false);

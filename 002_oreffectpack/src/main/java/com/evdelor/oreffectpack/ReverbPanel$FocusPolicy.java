@@ -21,8 +21,8 @@ class ReverbPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
   private Component[] cycle() {
     if (parent.tabs.getSelectedIndex() == 0) {
       ReverbSettingsPanel s = parent.reverbControls;
-      return new Component[] {parent.tabs, s.delayField, s.delaySlider, s.levelField, s.levelSlider,
-          s.feedbackField, s.feedbackSlider, s.toneField, s.toneSlider, s.dryMixField, s.dryMixSlider,
+      return new Component[] {parent.tabs, s.roomSizeField, s.roomSizeSlider, s.diffusionField, s.diffusionSlider,
+          s.decayField, s.decaySlider, s.dampingField, s.dampingSlider, s.dryMixField, s.dryMixSlider,
           s.wetMixField, s.wetMixSlider};
     }
     ReverbControlPanel e = parent.eqControls;

@@ -109,16 +109,16 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, MouseLi
     /** Shows the reverb in every field, slider, graph and label of both sub-panels. */
     public void updateData() {
         ReverbSettingsPanel s = reverbControls;
-        s.delayField.setText(Integer.toString((int) reverb.roomSize));
-        s.delaySlider.setValue((int) reverb.roomSize);
+        s.roomSizeField.setText(Integer.toString((int) reverb.roomSize));
+        s.roomSizeSlider.setValue((int) reverb.roomSize);
         int diffusion = (int) Round.round(reverb.diffusion * 100.0f, 0);
-        s.levelField.setText(Integer.toString(diffusion));
-        s.levelSlider.setValue(diffusion);
+        s.diffusionField.setText(Integer.toString(diffusion));
+        s.diffusionSlider.setValue(diffusion);
         int decay = (int) Round.round(reverb.decay * 100.0f, 0);
-        s.feedbackField.setText(Integer.toString(decay));
-        s.feedbackSlider.setValue(decay);
-        s.toneField.setText(Integer.toString((int) reverb.damping));
-        s.toneSlider.setValue((int) reverb.damping);
+        s.decayField.setText(Integer.toString(decay));
+        s.decaySlider.setValue(decay);
+        s.dampingField.setText(Integer.toString((int) reverb.damping));
+        s.dampingSlider.setValue((int) reverb.damping);
         int dry = (int) Round.round(reverb.dryMix * 100.0f, 0);
         s.dryMixField.setText(Integer.toString(dry));
         s.dryMixSlider.setValue(dry);
@@ -156,8 +156,8 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, MouseLi
 
     public void enableControls(boolean enable) {
         ReverbSettingsPanel s = reverbControls;
-        JTextField[] fields = {s.delayField, s.levelField, s.feedbackField, s.toneField, s.dryMixField, s.wetMixField};
-        Component[] sliders = {s.delaySlider, s.levelSlider, s.feedbackSlider, s.toneSlider, s.dryMixSlider, s.wetMixSlider};
+        JTextField[] fields = {s.roomSizeField, s.diffusionField, s.decayField, s.dampingField, s.dryMixField, s.wetMixField};
+        Component[] sliders = {s.roomSizeSlider, s.diffusionSlider, s.decaySlider, s.dampingSlider, s.dryMixSlider, s.wetMixSlider};
         for (int i = 0; i < fields.length; i++) {
             fields[i].setEnabled(enable);
             sliders[i].setEnabled(enable);
@@ -177,8 +177,8 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, MouseLi
      */
     private int automationOf(Object source) {
         ReverbSettingsPanel s = reverbControls;
-        Object[][] controls = {{s.delayField, s.delaySlider}, {s.levelField, s.levelSlider},
-            {s.feedbackField, s.feedbackSlider}, {s.toneField, s.toneSlider},
+        Object[][] controls = {{s.roomSizeField, s.roomSizeSlider}, {s.diffusionField, s.diffusionSlider},
+            {s.decayField, s.decaySlider}, {s.dampingField, s.dampingSlider},
             {s.dryMixField, s.dryMixSlider}, {s.wetMixField, s.wetMixSlider}};
         for (int i = 0; i < controls.length; i++) {
             if (source == controls[i][0] || source == controls[i][1]) return i;
@@ -244,7 +244,7 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, MouseLi
     private void documentChanged(Document d) {
         if (updatingParameters || scheduler == null) return;
         ReverbSettingsPanel s = reverbControls;
-        JTextField[] fields = {s.delayField, s.levelField, s.feedbackField, s.toneField, s.dryMixField, s.wetMixField,
+        JTextField[] fields = {s.roomSizeField, s.diffusionField, s.decayField, s.dampingField, s.dryMixField, s.wetMixField,
             eqControls.frequencyFields[0], eqControls.frequencyFields[1], eqControls.frequencyFields[2],
             eqControls.gainFields[0], eqControls.gainFields[1], eqControls.gainFields[2]};
         for (JTextField f : fields) {

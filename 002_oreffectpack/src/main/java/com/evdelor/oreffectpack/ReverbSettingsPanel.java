@@ -38,21 +38,21 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
 {
    ReverbGraphPanel preview;
 
-   JTextField delayField;
+   JTextField roomSizeField;
 
-   JSlider delaySlider;
+   JSlider roomSizeSlider;
 
-   JTextField levelField;
+   JTextField diffusionField;
 
-   JSlider levelSlider;
+   JSlider diffusionSlider;
 
-   JTextField feedbackField;
+   JTextField decayField;
 
-   JSlider feedbackSlider;
+   JSlider decaySlider;
 
-   JTextField toneField;
+   JTextField dampingField;
 
-   JSlider toneSlider;
+   JSlider dampingSlider;
 
    JLabel totalLabel;
 
@@ -79,15 +79,15 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
    @Override
    public final void actionPerformed(ActionEvent event)
    {
-      if(event.getSource() == this.delayField)
+      if(event.getSource() == this.roomSizeField)
       {
          try
          {
             // The cast truncates toward zero, so "2.9" gives 2 and "0.9" gives 0, which fails the
             // lower bound. Empty or non-numeric text throws NumberFormatException and ends up in
             // the catch below.
-            final int value = (int)Float.parseFloat(this.delayField.getText());
-            // Accepted delay is a whole number from 1 to 10001, the same span as delaySlider. The
+            final int value = (int)Float.parseFloat(this.roomSizeField.getText());
+            // Accepted delay is a whole number from 1 to 10001, the same span as roomSizeSlider. The
             // focusLost dialog quotes these bounds.
             if((value >= 1F) && (value <= 10001F))
             {
@@ -96,21 +96,21 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             }
             else
             {
-               this.delaySlider.grabFocus();
+               this.roomSizeSlider.grabFocus();
             }
          }
          catch(final NumberFormatException e)
          {
-            this.delaySlider.grabFocus();
+            this.roomSizeSlider.grabFocus();
          }
       }
-      else if(event.getSource() == this.levelField)
+      else if(event.getSource() == this.diffusionField)
       {
          try
          {
             // The field holds a percent, so "37.5" becomes 0.375. Fractions are kept here, unlike
             // the delay and tone fields, which truncate.
-            final float value = Float.parseFloat(this.levelField.getText()) / 100F;
+            final float value = Float.parseFloat(this.diffusionField.getText()) / 100F;
             // Accepts 0 to 1 inclusive, which is 0 to 100 as typed. "100.5" gives 1.005 and is
             // refused.
             if((value >= 0F) && (value <= 1F))
@@ -120,19 +120,19 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             }
             else
             {
-               this.levelSlider.grabFocus();
+               this.diffusionSlider.grabFocus();
             }
          }
          catch(final NumberFormatException e)
          {
-            this.levelSlider.grabFocus();
+            this.diffusionSlider.grabFocus();
          }
       }
-      else if(event.getSource() == this.feedbackField)
+      else if(event.getSource() == this.decayField)
       {
          try
          {
-            final float value = Float.parseFloat(this.feedbackField.getText()) / 100F;
+            final float value = Float.parseFloat(this.decayField.getText()) / 100F;
             if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDecay(value, false);
@@ -140,21 +140,21 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             }
             else
             {
-               this.feedbackSlider.grabFocus();
+               this.decaySlider.grabFocus();
             }
          }
          catch(final NumberFormatException e)
          {
-            this.feedbackSlider.grabFocus();
+            this.decaySlider.grabFocus();
          }
       }
-      else if(event.getSource() == this.toneField)
+      else if(event.getSource() == this.dampingField)
       {
          try
          {
             // Tone is a whole number from -100 to 100 and is passed unscaled. The cast truncates
             // toward zero, so "-100.7" becomes -100 and is accepted.
-            final int value = (int)Float.parseFloat(this.toneField.getText());
+            final int value = (int)Float.parseFloat(this.dampingField.getText());
             if((value >= -100F) && (value <= 100F))
             {
                this.reverbPanel.reverb.setDamping(value, false);
@@ -162,12 +162,12 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             }
             else
             {
-               this.toneSlider.grabFocus();
+               this.dampingSlider.grabFocus();
             }
          }
          catch(final NumberFormatException e)
          {
-            this.toneSlider.grabFocus();
+            this.dampingSlider.grabFocus();
          }
       }
       else if(event.getSource() == this.dryMixField)
@@ -232,11 +232,11 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
    @Override
    public final void focusLost(FocusEvent event)
    {
-      if(event.getSource() == this.delayField)
+      if(event.getSource() == this.roomSizeField)
       {
          try
          {
-            final int value = (int)Float.parseFloat(this.delayField.getText());
+            final int value = (int)Float.parseFloat(this.roomSizeField.getText());
             // Must stay the same as the delay check in actionPerformed.
             if((value >= 1F) && (value <= 10001F))
             {
@@ -253,7 +253,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                      6109156734638860564L }).toString()) + " 1 " + this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      6843002327063790989L, 2536880651470991020L }).toString()) + " 10001", this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-               this.delayField.grabFocus();
+               this.roomSizeField.grabFocus();
                this.reverbPanel.updateData();
             }
          }
@@ -265,15 +265,15 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                   -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                   8110237259030098446L }).toString()), this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                   -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-            this.delayField.grabFocus();
+            this.roomSizeField.grabFocus();
             this.reverbPanel.updateData();
          }
       }
-      else if(event.getSource() == this.levelField)
+      else if(event.getSource() == this.diffusionField)
       {
          try
          {
-            final float value = Float.parseFloat(this.levelField.getText()) / 100F;
+            final float value = Float.parseFloat(this.diffusionField.getText()) / 100F;
             if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDiffusion(value, true);
@@ -288,7 +288,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                      6109156734638860564L }).toString()) + " 0 " + this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      6843002327063790989L, 2536880651470991020L }).toString()) + " 100", this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-               this.levelField.grabFocus();
+               this.diffusionField.grabFocus();
                this.reverbPanel.updateData();
             }
          }
@@ -298,15 +298,15 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                   -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                   8110237259030098446L }).toString()), this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                   -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-            this.levelField.grabFocus();
+            this.diffusionField.grabFocus();
             this.reverbPanel.updateData();
          }
       }
-      else if(event.getSource() == this.feedbackField)
+      else if(event.getSource() == this.decayField)
       {
          try
          {
-            final float value = Float.parseFloat(this.feedbackField.getText()) / 100F;
+            final float value = Float.parseFloat(this.decayField.getText()) / 100F;
             if((value >= 0F) && (value <= 1F))
             {
                this.reverbPanel.reverb.setDecay(value, true);
@@ -319,7 +319,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                      6109156734638860564L }).toString()) + " 0 " + this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      6843002327063790989L, 2536880651470991020L }).toString()) + " 100", this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-               this.feedbackField.grabFocus();
+               this.decayField.grabFocus();
                this.reverbPanel.updateData();
             }
          }
@@ -329,15 +329,15 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                   -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                   8110237259030098446L }).toString()), this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                   -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-            this.feedbackField.grabFocus();
+            this.decayField.grabFocus();
             this.reverbPanel.updateData();
          }
       }
-      else if(event.getSource() == this.toneField)
+      else if(event.getSource() == this.dampingField)
       {
          try
          {
-            final int value = (int)Float.parseFloat(this.toneField.getText());
+            final int value = (int)Float.parseFloat(this.dampingField.getText());
             if((value >= -100F) && (value <= 100F))
             {
                this.reverbPanel.reverb.setDamping(value, true);
@@ -351,7 +351,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                      6109156734638860564L }).toString()) + " -100 " + this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      6843002327063790989L, 2536880651470991020L }).toString()) + " 100", this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                      -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-               this.toneField.grabFocus();
+               this.dampingField.grabFocus();
                this.reverbPanel.updateData();
             }
          }
@@ -361,7 +361,7 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
                   -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L,
                   8110237259030098446L }).toString()), this.reverbPanel.reverb.languageStrings.get(new ObfuscatedString(new long[] {
                   -832321977300731423L, -5151116108266720965L }).toString()), JOptionPane.ERROR_MESSAGE);
-            this.toneField.grabFocus();
+            this.dampingField.grabFocus();
             this.reverbPanel.updateData();
          }
       }
@@ -427,28 +427,28 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
             this.wetMixField.grabFocus();
          }
       }
-      else if(event.getSource() == this.delaySlider)
+      else if(event.getSource() == this.roomSizeSlider)
       {
          // A slider commits its current position on focus loss. Its range already bounds the
          // value, so there is no check or dialog, and updateData is not called on this path.
-         this.reverbPanel.reverb.setRoomSize(this.delaySlider.getValue(), true);
+         this.reverbPanel.reverb.setRoomSize(this.roomSizeSlider.getValue(), true);
       }
-      else if(event.getSource() == this.levelSlider)
+      else if(event.getSource() == this.diffusionSlider)
       {
          // Slider 0 to 100 maps to 0.0 to 1.0; for example, 65 gives 0.65. A slider still at the
          // reverb's value commits that value, so a typed value between positions is kept.
-         this.reverbPanel.reverb.setDiffusion(this.levelSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.diffusion * 100.0f, 0)
-            ? this.reverbPanel.reverb.diffusion : this.levelSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setDiffusion(this.diffusionSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.diffusion * 100.0f, 0)
+            ? this.reverbPanel.reverb.diffusion : this.diffusionSlider.getValue() / 100F, true);
       }
-      else if(event.getSource() == this.feedbackSlider)
+      else if(event.getSource() == this.decaySlider)
       {
-         this.reverbPanel.reverb.setDecay(this.feedbackSlider.getValue() == (int) Round.round(this.reverbPanel.reverb.decay * 100.0f, 0)
-            ? this.reverbPanel.reverb.decay : this.feedbackSlider.getValue() / 100F, true);
+         this.reverbPanel.reverb.setDecay(this.decaySlider.getValue() == (int) Round.round(this.reverbPanel.reverb.decay * 100.0f, 0)
+            ? this.reverbPanel.reverb.decay : this.decaySlider.getValue() / 100F, true);
       }
-      else if(event.getSource() == this.toneSlider)
+      else if(event.getSource() == this.dampingSlider)
       {
          // The tone slider value goes through unscaled, like the tone field.
-         this.reverbPanel.reverb.setDamping(this.toneSlider.getValue(), true);
+         this.reverbPanel.reverb.setDamping(this.dampingSlider.getValue(), true);
       }
       else if(event.getSource() == this.dryMixSlider)
       {
@@ -470,35 +470,35 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
    @Override
    public final void stateChanged(ChangeEvent event)
    {
-      if(event.getSource() == this.delaySlider)
+      if(event.getSource() == this.roomSizeSlider)
       {
-         if(this.delaySlider.hasFocus())
+         if(this.roomSizeSlider.hasFocus())
          {
-            this.reverbPanel.reverb.setRoomSize(this.delaySlider.getValue(), false);
+            this.reverbPanel.reverb.setRoomSize(this.roomSizeSlider.getValue(), false);
             this.reverbPanel.updateData();
          }
       }
-      else if(event.getSource() == this.levelSlider)
+      else if(event.getSource() == this.diffusionSlider)
       {
-         if(this.levelSlider.hasFocus())
+         if(this.diffusionSlider.hasFocus())
          {
-            this.reverbPanel.reverb.setDiffusion(this.levelSlider.getValue() / 100F, false);
+            this.reverbPanel.reverb.setDiffusion(this.diffusionSlider.getValue() / 100F, false);
             this.reverbPanel.updateData();
          }
       }
-      else if(event.getSource() == this.feedbackSlider)
+      else if(event.getSource() == this.decaySlider)
       {
-         if(this.feedbackSlider.hasFocus())
+         if(this.decaySlider.hasFocus())
          {
-            this.reverbPanel.reverb.setDecay(this.feedbackSlider.getValue() / 100F, false);
+            this.reverbPanel.reverb.setDecay(this.decaySlider.getValue() / 100F, false);
             this.reverbPanel.updateData();
          }
       }
-      else if(event.getSource() == this.toneSlider)
+      else if(event.getSource() == this.dampingSlider)
       {
-         if(this.toneSlider.hasFocus())
+         if(this.dampingSlider.hasFocus())
          {
-            this.reverbPanel.reverb.setDamping(this.toneSlider.getValue(), false);
+            this.reverbPanel.reverb.setDamping(this.dampingSlider.getValue(), false);
             this.reverbPanel.updateData();
          }
       }
@@ -579,18 +579,18 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       panel.add(label);
 
       // Six columns of text set the preferred width.
-      this.delayField = new JTextField(6);
-      this.delayField.addActionListener(this);
-      this.delayField.addFocusListener(this);
-      this.delayField.addMouseListener(reverbPanel);
-      this.delayField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -8910493520161562392L,
+      this.roomSizeField = new JTextField(6);
+      this.roomSizeField.addActionListener(this);
+      this.roomSizeField.addFocusListener(this);
+      this.roomSizeField.addMouseListener(reverbPanel);
+      this.roomSizeField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -8910493520161562392L,
             32882347175195002L, -8327317848839555417L, 3073949871686626498L }).toString()));
-      this.delayField.getDocument().addDocumentListener(reverbPanel);
+      this.roomSizeField.getDocument().addDocumentListener(reverbPanel);
       constraints1.gridy = 2;
       // Fields get a top gap of 5. The next label resets it to 0.
       constraints1.insets.top = 5;
-      gridbaglayout1.setConstraints(this.delayField, constraints1);
-      panel.add(this.delayField);
+      gridbaglayout1.setConstraints(this.roomSizeField, constraints1);
+      panel.add(this.roomSizeField);
 
       // Labels sit at 1 and at every 2500 up to 10000. The slider runs to 10001, so its top value
       // has no label.
@@ -602,23 +602,23 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       hashtable.put(10000, new SliderLabel("10000"));
       // Orientation 1 is vertical. The range is 1 to 10001, starting at 25, which is the same
       // range the delay field accepts.
-      this.delaySlider = new JSlider(1, 1, 10001, 25);
-      this.delaySlider.setMajorTickSpacing(2500);
-      this.delaySlider.setMinorTickSpacing(1250);
-      this.delaySlider.setLabelTable(hashtable);
-      this.delaySlider.addChangeListener(this);
-      this.delaySlider.addFocusListener(this);
-      this.delaySlider.setPaintTicks(true);
-      this.delaySlider.setPaintLabels(true);
-      this.delaySlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -8910493520161562392L,
+      this.roomSizeSlider = new JSlider(1, 1, 10001, 25);
+      this.roomSizeSlider.setMajorTickSpacing(2500);
+      this.roomSizeSlider.setMinorTickSpacing(1250);
+      this.roomSizeSlider.setLabelTable(hashtable);
+      this.roomSizeSlider.addChangeListener(this);
+      this.roomSizeSlider.addFocusListener(this);
+      this.roomSizeSlider.setPaintTicks(true);
+      this.roomSizeSlider.setPaintLabels(true);
+      this.roomSizeSlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -8910493520161562392L,
             32882347175195002L, -8327317848839555417L, 3073949871686626498L }).toString()));
-      this.delaySlider.addMouseListener(reverbPanel);
+      this.roomSizeSlider.addMouseListener(reverbPanel);
       constraints1.gridy = 3;
       // Only slider cells carry vertical weight, so spare height goes to row 3. The following
       // label resets weighty to 0.
       constraints1.weighty = 1.0;
-      gridbaglayout1.setConstraints(this.delaySlider, constraints1);
-      panel.add(this.delaySlider);
+      gridbaglayout1.setConstraints(this.roomSizeSlider, constraints1);
+      panel.add(this.roomSizeSlider);
 
       label = new JLabel(reverb.languageStrings.get(new ObfuscatedString(new long[] { -90944939362514758L,
             8337074807895587389L }).toString()));
@@ -638,17 +638,17 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       gridbaglayout1.setConstraints(label, constraints1);
       panel.add(label);
 
-      this.levelField = new JTextField(6);
-      this.levelField.addActionListener(this);
-      this.levelField.addFocusListener(this);
-      this.levelField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -7417327183415777402L,
+      this.diffusionField = new JTextField(6);
+      this.diffusionField.addActionListener(this);
+      this.diffusionField.addFocusListener(this);
+      this.diffusionField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -7417327183415777402L,
             1148594886809306122L, 4292289085336390406L, 5470483273974679740L, 5226365415419496338L, -8691954269720290394L }).toString()));
-      this.levelField.addMouseListener(reverbPanel);
-      this.levelField.getDocument().addDocumentListener(reverbPanel);
+      this.diffusionField.addMouseListener(reverbPanel);
+      this.diffusionField.getDocument().addDocumentListener(reverbPanel);
       constraints1.gridy = 2;
       constraints1.insets.top = 5;
-      gridbaglayout1.setConstraints(this.levelField, constraints1);
-      panel.add(this.levelField);
+      gridbaglayout1.setConstraints(this.diffusionField, constraints1);
+      panel.add(this.diffusionField);
 
       hashtable = new Hashtable();
       hashtable.put(0, new SliderLabel("0"));
@@ -656,23 +656,23 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       hashtable.put(50, new SliderLabel("50"));
       hashtable.put(75, new SliderLabel("75"));
       hashtable.put(100, new SliderLabel("100"));
-      this.levelSlider = new JSlider(1, 0, 100, 50);
+      this.diffusionSlider = new JSlider(1, 0, 100, 50);
       // Major ticks fall every 50 but labels every 25. The label table, not the tick spacing,
       // decides which values are labelled.
-      this.levelSlider.setMajorTickSpacing(50);
-      this.levelSlider.setMinorTickSpacing(5);
-      this.levelSlider.setLabelTable(hashtable);
-      this.levelSlider.addChangeListener(this);
-      this.levelSlider.addFocusListener(this);
-      this.levelSlider.setPaintTicks(true);
-      this.levelSlider.setPaintLabels(true);
-      this.levelSlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -7417327183415777402L,
+      this.diffusionSlider.setMajorTickSpacing(50);
+      this.diffusionSlider.setMinorTickSpacing(5);
+      this.diffusionSlider.setLabelTable(hashtable);
+      this.diffusionSlider.addChangeListener(this);
+      this.diffusionSlider.addFocusListener(this);
+      this.diffusionSlider.setPaintTicks(true);
+      this.diffusionSlider.setPaintLabels(true);
+      this.diffusionSlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { -7417327183415777402L,
             1148594886809306122L, 4292289085336390406L, 5470483273974679740L, 5226365415419496338L, -8691954269720290394L }).toString()));
-      this.levelSlider.addMouseListener(reverbPanel);
+      this.diffusionSlider.addMouseListener(reverbPanel);
       constraints1.gridy = 3;
       constraints1.weighty = 1.0;
-      gridbaglayout1.setConstraints(this.levelSlider, constraints1);
-      panel.add(this.levelSlider);
+      gridbaglayout1.setConstraints(this.diffusionSlider, constraints1);
+      panel.add(this.diffusionSlider);
 
       label = new JLabel(reverb.languageStrings.get(new ObfuscatedString(new long[] { 6423153443514296269L,
             119066277701108508L }).toString()));
@@ -688,35 +688,35 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       gridbaglayout1.setConstraints(label, constraints1);
       panel.add(label);
 
-      this.feedbackField = new JTextField(6);
-      this.feedbackField.addActionListener(this);
-      this.feedbackField.addFocusListener(this);
-      this.feedbackField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 3257273671439096419L,
+      this.decayField = new JTextField(6);
+      this.decayField.addActionListener(this);
+      this.decayField.addFocusListener(this);
+      this.decayField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 3257273671439096419L,
             3511341799230603918L, 1174125104583639058L, 8686061185727562712L, -2676535956568546678L, 160788346744392173L }).toString()));
-      this.feedbackField.addMouseListener(reverbPanel);
-      this.feedbackField.getDocument().addDocumentListener(reverbPanel);
+      this.decayField.addMouseListener(reverbPanel);
+      this.decayField.getDocument().addDocumentListener(reverbPanel);
       constraints1.gridy = 2;
       constraints1.insets.top = 5;
-      gridbaglayout1.setConstraints(this.feedbackField, constraints1);
-      panel.add(this.feedbackField);
+      gridbaglayout1.setConstraints(this.decayField, constraints1);
+      panel.add(this.decayField);
 
       // Reuses the 0/25/50/75/100 label table built for the level slider. Major ticks fall every
       // 25 and minor ticks every 5.
-      this.feedbackSlider = new JSlider(1, 0, 100, 50);
-      this.feedbackSlider.setMajorTickSpacing(25);
-      this.feedbackSlider.setMinorTickSpacing(5);
-      this.feedbackSlider.setLabelTable(hashtable);
-      this.feedbackSlider.addChangeListener(this);
-      this.feedbackSlider.addFocusListener(this);
-      this.feedbackSlider.setPaintTicks(true);
-      this.feedbackSlider.setPaintLabels(true);
-      this.feedbackSlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 3257273671439096419L,
+      this.decaySlider = new JSlider(1, 0, 100, 50);
+      this.decaySlider.setMajorTickSpacing(25);
+      this.decaySlider.setMinorTickSpacing(5);
+      this.decaySlider.setLabelTable(hashtable);
+      this.decaySlider.addChangeListener(this);
+      this.decaySlider.addFocusListener(this);
+      this.decaySlider.setPaintTicks(true);
+      this.decaySlider.setPaintLabels(true);
+      this.decaySlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 3257273671439096419L,
             3511341799230603918L, 1174125104583639058L, 8686061185727562712L, -2676535956568546678L, 160788346744392173L }).toString()));
-      this.feedbackSlider.addMouseListener(reverbPanel);
+      this.decaySlider.addMouseListener(reverbPanel);
       constraints1.gridy = 3;
       constraints1.weighty = 1.0;
-      gridbaglayout1.setConstraints(this.feedbackSlider, constraints1);
-      panel.add(this.feedbackSlider);
+      gridbaglayout1.setConstraints(this.decaySlider, constraints1);
+      panel.add(this.decaySlider);
 
       label = new JLabel(reverb.languageStrings.get(new ObfuscatedString(new long[] { -1619113947412722153L,
             1325209971860673949L, -6148583482537133855L }).toString()));
@@ -732,17 +732,17 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       gridbaglayout1.setConstraints(label, constraints1);
       panel.add(label);
 
-      this.toneField = new JTextField(6);
-      this.toneField.addActionListener(this);
-      this.toneField.addFocusListener(this);
-      this.toneField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 4701773765911996555L,
+      this.dampingField = new JTextField(6);
+      this.dampingField.addActionListener(this);
+      this.dampingField.addFocusListener(this);
+      this.dampingField.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 4701773765911996555L,
             189559213275106731L, 2528171692129292387L, -4279171814344369825L }).toString()));
-      this.toneField.addMouseListener(reverbPanel);
-      this.toneField.getDocument().addDocumentListener(reverbPanel);
+      this.dampingField.addMouseListener(reverbPanel);
+      this.dampingField.getDocument().addDocumentListener(reverbPanel);
       constraints1.gridy = 2;
       constraints1.insets.top = 5;
-      gridbaglayout1.setConstraints(this.toneField, constraints1);
-      panel.add(this.toneField);
+      gridbaglayout1.setConstraints(this.dampingField, constraints1);
+      panel.add(this.dampingField);
 
       hashtable = new Hashtable();
       hashtable.put(-100, new SliderLabel("-100"));
@@ -751,21 +751,21 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       hashtable.put(50, new SliderLabel("50"));
       hashtable.put(100, new SliderLabel("100"));
       // Range -100 to 100, starting at the centre 0, matching the tone field check.
-      this.toneSlider = new JSlider(1, -100, 100, 0);
-      this.toneSlider.setMajorTickSpacing(50);
-      this.toneSlider.setMinorTickSpacing(10);
-      this.toneSlider.setLabelTable(hashtable);
-      this.toneSlider.addChangeListener(this);
-      this.toneSlider.addFocusListener(this);
-      this.toneSlider.setPaintTicks(true);
-      this.toneSlider.setPaintLabels(true);
-      this.toneSlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 4701773765911996555L,
+      this.dampingSlider = new JSlider(1, -100, 100, 0);
+      this.dampingSlider.setMajorTickSpacing(50);
+      this.dampingSlider.setMinorTickSpacing(10);
+      this.dampingSlider.setLabelTable(hashtable);
+      this.dampingSlider.addChangeListener(this);
+      this.dampingSlider.addFocusListener(this);
+      this.dampingSlider.setPaintTicks(true);
+      this.dampingSlider.setPaintLabels(true);
+      this.dampingSlider.setToolTipText(reverb.languageStrings.get(new ObfuscatedString(new long[] { 4701773765911996555L,
             189559213275106731L, 2528171692129292387L, -4279171814344369825L }).toString()));
-      this.toneSlider.addMouseListener(reverbPanel);
+      this.dampingSlider.addMouseListener(reverbPanel);
       constraints1.gridy = 3;
       constraints1.weighty = 1.0;
-      gridbaglayout1.setConstraints(this.toneSlider, constraints1);
-      panel.add(this.toneSlider);
+      gridbaglayout1.setConstraints(this.dampingSlider, constraints1);
+      panel.add(this.dampingSlider);
 
       label = new JLabel(reverb.languageStrings.get(new ObfuscatedString(new long[] { 4609681695729661987L,
             -7821912689760891450L }).toString()));
@@ -933,76 +933,76 @@ final class ReverbSettingsPanel extends JPanel implements ActionListener, FocusL
       // ActionMap binds those names to its own action objects. Within a field, the InputMap string
       // and the ActionMap key must be identical, or the key press finds no action. WHEN_FOCUSED
       // means a binding fires only while that field has focus.
-      this.delayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
+      this.roomSizeField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
             new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());
-      this.delayField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
+      this.roomSizeField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
             4067090462614064425L }).toString(), decrementCutoff);
-      this.delayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
+      this.roomSizeField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
             new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
-      this.delayField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
+      this.roomSizeField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
             -6292608821273636189L }).toString(), incrementCutoff);
-      this.delayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
+      this.roomSizeField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
             new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
             1592103388211422713L }).toString());
-      this.delayField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
+      this.roomSizeField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
             2090770551896039436L, 1592103388211422713L }).toString(), decrementCutoffLarge);
-      this.delayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
+      this.roomSizeField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
             new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString());
-      this.delayField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
+      this.roomSizeField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
             -1681099622954237788L }).toString(), incrementCutoffLarge);
-      this.levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
+      this.diffusionField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
             new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());
-      this.levelField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
+      this.diffusionField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
             4067090462614064425L }).toString(), decrementDepth);
-      this.levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
+      this.diffusionField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
             new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
-      this.levelField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
+      this.diffusionField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
             -6292608821273636189L }).toString(), incrementDepth);
       // Page keys on the level field reach the DepthFine pair, where the delay field uses the
       // CutoffLarge pair. The feedback and mix fields also use their Fine pairs, and the tone
       // field uses the BalanceLarge pair.
-      this.levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
+      this.diffusionField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
             new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
             1592103388211422713L }).toString());
-      this.levelField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
+      this.diffusionField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
             2090770551896039436L, 1592103388211422713L }).toString(), decrementDepthFine);
-      this.levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
+      this.diffusionField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
             new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString());
-      this.levelField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
+      this.diffusionField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
             -1681099622954237788L }).toString(), incrementDepthFine);
-      this.feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
+      this.decayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
             new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());
-      this.feedbackField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
+      this.decayField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
             4067090462614064425L }).toString(), decrementLevel);
-      this.feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
+      this.decayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
             new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
-      this.feedbackField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
+      this.decayField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
             -6292608821273636189L }).toString(), incrementLevel);
-      this.feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
+      this.decayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
             new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
             1592103388211422713L }).toString());
-      this.feedbackField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
+      this.decayField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
             2090770551896039436L, 1592103388211422713L }).toString(), decrementLevelFine);
-      this.feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
+      this.decayField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
             new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString());
-      this.feedbackField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
+      this.decayField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
             -1681099622954237788L }).toString(), incrementLevelFine);
-      this.toneField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
+      this.dampingField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
             new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());
-      this.toneField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
+      this.dampingField.getActionMap().put(new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L,
             4067090462614064425L }).toString(), decrementBalance);
-      this.toneField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
+      this.dampingField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
             new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
-      this.toneField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
+      this.dampingField.getActionMap().put(new ObfuscatedString(new long[] { 231081545481810435L, 602011281861788570L,
             -6292608821273636189L }).toString(), incrementBalance);
-      this.toneField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
+      this.dampingField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
             new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
             1592103388211422713L }).toString());
-      this.toneField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
+      this.dampingField.getActionMap().put(new ObfuscatedString(new long[] { -5916961314840067566L, 3525748384189662335L,
             2090770551896039436L, 1592103388211422713L }).toString(), decrementBalanceLarge);
-      this.toneField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
+      this.dampingField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
             new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString());
-      this.toneField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
+      this.dampingField.getActionMap().put(new ObfuscatedString(new long[] { -7573659406924640919L, -4653243462272378346L,
             -1681099622954237788L }).toString(), incrementBalanceLarge);
       this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
             new ObfuscatedString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());

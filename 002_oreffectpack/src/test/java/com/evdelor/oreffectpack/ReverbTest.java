@@ -100,20 +100,20 @@ class ReverbTest {
         SwingUtilities.invokeAndWait(() -> {
             ReverbPanel p = new ReverbPanel(r, new AudioFormat(44100.0f, 16, 2, true, false));
             panel[0] = p;
-            press(p.reverbControls.delayField, KeyEvent.VK_UP);
-            press(p.reverbControls.levelField, KeyEvent.VK_UP);
-            press(p.reverbControls.feedbackField, KeyEvent.VK_DOWN);
-            press(p.reverbControls.toneField, KeyEvent.VK_PAGE_UP);
+            press(p.reverbControls.roomSizeField, KeyEvent.VK_UP);
+            press(p.reverbControls.diffusionField, KeyEvent.VK_UP);
+            press(p.reverbControls.decayField, KeyEvent.VK_DOWN);
+            press(p.reverbControls.dampingField, KeyEvent.VK_PAGE_UP);
             assertEquals(101.0f, r.roomSize);
             assertEquals(0.51f, r.diffusion, 1e-6f);
             assertEquals(0.49f, r.decay, 1e-6f);
             assertEquals(10.0f, r.damping);
-            assertEquals("10", p.reverbControls.toneField.getText());
-            p.reverbControls.toneField.setText("-40");
+            assertEquals("10", p.reverbControls.dampingField.getText());
+            p.reverbControls.dampingField.setText("-40");
         });
         ReverbPanel p = panel[0];
         p.pendingEdits = 1;
-        new ReverbFieldTextCommitRunnable(p, p.reverbControls.toneField).run();
+        new ReverbFieldTextCommitRunnable(p, p.reverbControls.dampingField).run();
         SwingUtilities.invokeAndWait(() -> p.eqControls.gainFields[1].setText("6"));
         p.pendingEdits = 1;
         new ReverbFieldTextCommitRunnable(p, p.eqControls.gainFields[1]).run();
@@ -130,8 +130,8 @@ class ReverbTest {
             ReverbPanel p = new ReverbPanel(r, new AudioFormat(44100.0f, 16, 2, true, false));
             p.eqControls.gainFields[1].setText("NaN");
             p.eqControls.gainFields[1].postActionEvent();
-            p.reverbControls.levelField.setText("NaN");
-            p.reverbControls.levelField.postActionEvent();
+            p.reverbControls.diffusionField.setText("NaN");
+            p.reverbControls.diffusionField.postActionEvent();
         });
         assertEquals(0.0f, r.getBandGain(1));
         assertEquals(0.5f, r.diffusion);
