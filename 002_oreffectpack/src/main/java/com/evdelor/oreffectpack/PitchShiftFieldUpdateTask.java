@@ -49,13 +49,13 @@ final class PitchShiftFieldUpdateTask implements Runnable {
 		panel.applyingField = true;
 		// Apply changes if in range else
 		// discard with no message
-		if (textField == panel.timeField && value >= 50
+		if (textField == panel.pitchRatioField && value >= 50
 				&& value <= 200) {
 			// Time and ratio fields are in percent: 50..200 becomes 0.5..2.0, and 75..95 becomes
 			// 0.75..0.95.
 			panel.effect.setPitchRatio(value / 100, false);
 			panel.refresh();
-		} else if (textField == panel.ratioField
+		} else if (textField == panel.overlapField
 				&& value >= 75 && value <= 95) {
 			panel.effect.setOverlap(value / 100, false);
 			panel.refresh();

@@ -35,7 +35,7 @@ final class PitchShiftOverlapDecrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get pitch shift mix value on the slider. */
-        int pitchShiftMix = panel.ratioSlider.getValue();
+        int pitchShiftMix = panel.overlapSlider.getValue();
         /* Decrease by 1. */
         pitchShiftMix -= 1;
         /* 

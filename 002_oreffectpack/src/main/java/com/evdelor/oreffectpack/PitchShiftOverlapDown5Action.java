@@ -19,9 +19,9 @@ final class PitchShiftOverlapDown5Action extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		// Five hundredths down, clamped to 75..95; slider 78 gives 73, applied as 75, so setRatio
 		// gets 0.75.
-		int ratio = ((int) Math.round((float) (panel.ratioSlider
+		int ratio = ((int) Math.round((float) (panel.overlapSlider
 				.getValue() - 5))) < 75 ? 75
-				: Math.round((float) (panel.ratioSlider.getValue() - 5));
+				: Math.round((float) (panel.overlapSlider.getValue() - 5));
 		ratio = ratio > 95 ? 95 : ratio;
 		panel.effect.setOverlap((float) Round.round((float) ratio / 100.0F, 2), false);
 		panel.updateData();

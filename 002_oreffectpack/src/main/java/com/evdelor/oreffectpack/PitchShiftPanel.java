@@ -57,12 +57,12 @@ public class PitchShiftPanel extends JPanel
   PitchShift             effect;
   AudioFormat            format;
 
-  JSlider                timeSlider;
-  JSlider                ratioSlider;
-  JSlider                detuneSlider;
+  JSlider                pitchRatioSlider;
+  JSlider                overlapSlider;
+  JSlider                smoothingSlider;
   JSlider                frequencySlider;
-  JTextField             timeField;
-  JTextField             ratioField;
+  JTextField             pitchRatioField;
+  JTextField             overlapField;
   JTextField             frequencyField;
   JComboBox<String>      fftSizeCombo;
 
@@ -105,10 +105,10 @@ public class PitchShiftPanel extends JPanel
     timeLabels.put( 1000, new SliderLabel( "1" ) );
     timeLabels.put( 1500, new SliderLabel( "1.5" ) );
     timeLabels.put( 2000, new SliderLabel( "2" ) );
-    timeField = new JTextField( 6 );
-    timeSlider = new JSlider( JSlider.HORIZONTAL, 500, 2000, 1000 );
-    timeSlider.setLabelTable( timeLabels );
-    addRow( panel, gbl, gbc, 0, effect.getAutomation( 0 ).getTitle(), timeField, timeSlider );
+    pitchRatioField = new JTextField( 6 );
+    pitchRatioSlider = new JSlider( JSlider.HORIZONTAL, 500, 2000, 1000 );
+    pitchRatioSlider.setLabelTable( timeLabels );
+    addRow( panel, gbl, gbc, 0, effect.getAutomation( 0 ).getTitle(), pitchRatioField, pitchRatioSlider );
 
     Hashtable<Integer, SliderLabel> ratioLabels = new Hashtable<Integer, SliderLabel>();
     ratioLabels.put( 75, new SliderLabel( "75" ) );
@@ -116,10 +116,10 @@ public class PitchShiftPanel extends JPanel
     ratioLabels.put( 85, new SliderLabel( "85" ) );
     ratioLabels.put( 90, new SliderLabel( "90" ) );
     ratioLabels.put( 95, new SliderLabel( "95" ) );
-    ratioField = new JTextField( 6 );
-    ratioSlider = new JSlider( JSlider.HORIZONTAL, 75, 95, 95 );
-    ratioSlider.setLabelTable( ratioLabels );
-    addRow( panel, gbl, gbc, 1, effect.languageObject.get( "overlap" ), ratioField, ratioSlider );
+    overlapField = new JTextField( 6 );
+    overlapSlider = new JSlider( JSlider.HORIZONTAL, 75, 95, 95 );
+    overlapSlider.setLabelTable( ratioLabels );
+    addRow( panel, gbl, gbc, 1, effect.languageObject.get( "overlap" ), overlapField, overlapSlider );
 
     Hashtable<Integer, SliderLabel> detuneLabels = new Hashtable<Integer, SliderLabel>();
     detuneLabels.put( 10, new SliderLabel( "0.01" ) );
@@ -127,9 +127,9 @@ public class PitchShiftPanel extends JPanel
     detuneLabels.put( 60, new SliderLabel( "0.06" ) );
     detuneLabels.put( 85, new SliderLabel( "0.085" ) );
     detuneLabels.put( 110, new SliderLabel( "0.11" ) );
-    detuneSlider = new JSlider( JSlider.HORIZONTAL, 10, 110, 20 );
-    detuneSlider.setLabelTable( detuneLabels );
-    addRow( panel, gbl, gbc, 2, effect.languageObject.get( "smoothing" ), null, detuneSlider );
+    smoothingSlider = new JSlider( JSlider.HORIZONTAL, 10, 110, 20 );
+    smoothingSlider.setLabelTable( detuneLabels );
+    addRow( panel, gbl, gbc, 2, effect.languageObject.get( "smoothing" ), null, smoothingSlider );
 
     Hashtable<Integer, SliderLabel> frequencyLabels = new Hashtable<Integer, SliderLabel>();
     frequencyLabels.put( 0, new SliderLabel( "20" ) );
@@ -179,14 +179,14 @@ public class PitchShiftPanel extends JPanel
     AbstractAction[] timeActions = { new PitchShiftRatioIncrementAction( this ),
         new PitchShiftRatioDownAction( this ), new PitchShiftRatioCoarseIncrementAction( this ),
         new PitchShiftRatioCoarseDecrementAction( this ) };
-    bindKeys( timeField, "pitchRatio", timeActions );
-    bindKeys( timeSlider, "pitchRatio", timeActions );
+    bindKeys( pitchRatioField, "pitchRatio", timeActions );
+    bindKeys( pitchRatioSlider, "pitchRatio", timeActions );
     AbstractAction[] ratioActions = { new PitchShiftOverlapUpAction( this ),
         new PitchShiftOverlapDecrementAction( this ), new PitchShiftOverlapUp5Action( this ),
         new PitchShiftOverlapDown5Action( this ) };
-    bindKeys( ratioField, "overlap", ratioActions );
-    bindKeys( ratioSlider, "overlap", ratioActions );
-    bindKeys( detuneSlider, "smoothing", new AbstractAction[] {
+    bindKeys( overlapField, "overlap", ratioActions );
+    bindKeys( overlapSlider, "overlap", ratioActions );
+    bindKeys( smoothingSlider, "smoothing", new AbstractAction[] {
         new PitchShiftSmoothingIncrementAction( this ), new PitchShiftSmoothingDecrementAction( this ),
         new PitchShiftSmoothingCoarseIncrementAction( this ),
         new PitchShiftSmoothingCoarseDecrementAction( this ) } );
@@ -311,19 +311,19 @@ public class PitchShiftPanel extends JPanel
    */
   private void commitSlider( JSlider slider, boolean registerUndo )
   {
-    if ( slider == timeSlider )
+    if ( slider == pitchRatioSlider )
     {
       effect.setPitchRatio( slider.getValue() == Math.round( effect.pitchRatio * 1000 )
           ? effect.pitchRatio : (float) Round.round( slider.getValue() / 1000.0f, 3 ), registerUndo );
-      timeField.setText( Double.toString( Round.round( effect.pitchRatio * 100, 1 ) ) );
+      pitchRatioField.setText( Double.toString( Round.round( effect.pitchRatio * 100, 1 ) ) );
     }
-    else if ( slider == ratioSlider )
+    else if ( slider == overlapSlider )
     {
       effect.setOverlap( slider.getValue() == Math.round( effect.getOverlap() * 100 )
           ? effect.getOverlap() : (float) Round.round( slider.getValue() / 100.0f, 2 ), registerUndo );
-      ratioField.setText( Double.toString( Round.round( effect.getOverlap() * 100, 1 ) ) );
+      overlapField.setText( Double.toString( Round.round( effect.getOverlap() * 100, 1 ) ) );
     }
-    else if ( slider == detuneSlider )
+    else if ( slider == smoothingSlider )
     {
       effect.setSmoothing( (float) Round.round( slider.getValue() / 1000.0f, 3 ), registerUndo );
     }
@@ -351,11 +351,11 @@ public class PitchShiftPanel extends JPanel
       updateData();
       return;
     }
-    if ( field == timeField && value >= 50 && value <= 200 )
+    if ( field == pitchRatioField && value >= 50 && value <= 200 )
     {
       effect.setPitchRatio( value / 100, registerUndo );
     }
-    else if ( field == ratioField && value >= 75 && value <= 95 )
+    else if ( field == overlapField && value >= 75 && value <= 95 )
     {
       effect.setOverlap( value / 100, registerUndo );
     }
@@ -420,7 +420,7 @@ public class PitchShiftPanel extends JPanel
       return;
     }
     Object source = me.getSource();
-    if ( source != timeField && source != timeSlider )
+    if ( source != pitchRatioField && source != pitchRatioSlider )
     {
       return;
     }
@@ -484,7 +484,7 @@ public class PitchShiftPanel extends JPanel
     {
       return;
     }
-    for ( JTextField field : new JTextField[] { timeField, ratioField, frequencyField } )
+    for ( JTextField field : new JTextField[] { pitchRatioField, overlapField, frequencyField } )
     {
       if ( de.getDocument() == field.getDocument() && field.hasFocus() )
       {
@@ -532,11 +532,11 @@ public class PitchShiftPanel extends JPanel
   {
     boolean applying = applyingField;
     applyingField = true;
-    timeSlider.setValue( Math.round( effect.pitchRatio * 1000 ) );
-    timeField.setText( Double.toString( Round.round( effect.pitchRatio * 100, 1 ) ) );
-    ratioSlider.setValue( Math.round( effect.getOverlap() * 100 ) );
-    ratioField.setText( Double.toString( Round.round( effect.getOverlap() * 100, 1 ) ) );
-    detuneSlider.setValue( Math.round( effect.getSmoothing() * 1000 ) );
+    pitchRatioSlider.setValue( Math.round( effect.pitchRatio * 1000 ) );
+    pitchRatioField.setText( Double.toString( Round.round( effect.pitchRatio * 100, 1 ) ) );
+    overlapSlider.setValue( Math.round( effect.getOverlap() * 100 ) );
+    overlapField.setText( Double.toString( Round.round( effect.getOverlap() * 100, 1 ) ) );
+    smoothingSlider.setValue( Math.round( effect.getSmoothing() * 1000 ) );
     frequencySlider.setValue( sliderPosition( effect.cutoffFrequency ) );
     frequencyField.setText( Double.toString( Round.round( effect.cutoffFrequency, 1 ) ) );
     for ( int i = 0; i < PitchShift.fftSizes.length; i++ )
@@ -551,11 +551,11 @@ public class PitchShiftPanel extends JPanel
 
   public void enableControls( boolean enable )
   {
-    timeSlider.setEnabled( enable );
-    timeField.setEnabled( enable );
-    ratioSlider.setEnabled( enable );
-    ratioField.setEnabled( enable );
-    detuneSlider.setEnabled( enable );
+    pitchRatioSlider.setEnabled( enable );
+    pitchRatioField.setEnabled( enable );
+    overlapSlider.setEnabled( enable );
+    overlapField.setEnabled( enable );
+    smoothingSlider.setEnabled( enable );
     frequencySlider.setEnabled( enable );
     frequencyField.setEnabled( enable );
     fftSizeCombo.setEnabled( enable );
@@ -569,7 +569,7 @@ public class PitchShiftPanel extends JPanel
   {
     private Component[] order()
     {
-      return new Component[] { timeField, timeSlider, ratioField, ratioSlider, detuneSlider,
+      return new Component[] { pitchRatioField, pitchRatioSlider, overlapField, overlapSlider, smoothingSlider,
           frequencyField, frequencySlider, fftSizeCombo };
     }
 
@@ -604,7 +604,7 @@ public class PitchShiftPanel extends JPanel
     @Override
     public Component getFirstComponent( Container container )
     {
-      return timeField;
+      return pitchRatioField;
     }
 
     @Override
@@ -616,7 +616,7 @@ public class PitchShiftPanel extends JPanel
     @Override
     public Component getDefaultComponent( Container container )
     {
-      return timeField;
+      return pitchRatioField;
     }
   }
 

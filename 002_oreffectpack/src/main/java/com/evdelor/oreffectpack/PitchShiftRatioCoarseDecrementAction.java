@@ -38,7 +38,7 @@ final class PitchShiftRatioCoarseDecrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift ratio value on its slider. */
-        int pitchShiftRatio = panel.timeSlider.getValue();
+        int pitchShiftRatio = panel.pitchRatioSlider.getValue();
         /* Decrease by 100. */
         pitchShiftRatio -= 100;
         /* Restrict the value within the range of pitch shift ratio. */

@@ -38,7 +38,7 @@ final class PitchShiftRatioCoarseIncrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift ratio value on its slider. */
-        int pitchShiftRatio = panel.timeSlider.getValue();
+        int pitchShiftRatio = panel.pitchRatioSlider.getValue();
         /* Increase by 100. */
         pitchShiftRatio += 100;
         /* Restrict it within the range of pitch shift ratio. */

@@ -19,9 +19,9 @@ final class PitchShiftRatioDownAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		// Slider units are thousandths, clamped to 500..2000, so the time ratio sent is 0.5..2.0;
 		// slider 1250 gives 1.249.
-		int time = ((int) Math.round((float) (panel.timeSlider
+		int time = ((int) Math.round((float) (panel.pitchRatioSlider
 				.getValue() - 1))) < 500 ? 500
-				: Math.round((float) (panel.timeSlider.getValue() - 1));
+				: Math.round((float) (panel.pitchRatioSlider.getValue() - 1));
 		time = time > 2000 ? 2000 : time;
 		panel.effect.setPitchRatio((float) Round.round((float) time / 1000.0F, 3),
 				false);

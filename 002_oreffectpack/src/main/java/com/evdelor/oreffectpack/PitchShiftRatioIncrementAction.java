@@ -36,7 +36,7 @@ final class PitchShiftRatioIncrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift ratio value on its slider. */
-        int pitchShiftRatio = panel.timeSlider.getValue();
+        int pitchShiftRatio = panel.pitchRatioSlider.getValue();
         /* Increase by 1. */
         pitchShiftRatio += 1;
         /* Restrict it within the range of pitch shift ratio.

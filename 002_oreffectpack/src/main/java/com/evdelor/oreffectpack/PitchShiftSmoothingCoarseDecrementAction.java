@@ -37,7 +37,7 @@ final class PitchShiftSmoothingCoarseDecrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get pitch shift detune value on the slider. */
-        int pitchShiftDetune = panel.detuneSlider.getValue();
+        int pitchShiftDetune = panel.smoothingSlider.getValue();
         /* Decrease by 10. */
         pitchShiftDetune -= 10;
         /* 

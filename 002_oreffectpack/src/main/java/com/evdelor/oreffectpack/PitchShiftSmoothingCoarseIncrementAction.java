@@ -38,7 +38,7 @@ final class PitchShiftSmoothingCoarseIncrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get the pitch shift detune value on the slider. */
-        int pitchShiftDetune = panel.detuneSlider.getValue();
+        int pitchShiftDetune = panel.smoothingSlider.getValue();
         /* Increase by 10. */
         pitchShiftDetune += 10;
         /* 

@@ -36,7 +36,7 @@ final class PitchShiftSmoothingDecrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get current detune value on its slider. */
-        int pitchShiftDetune = panel.detuneSlider.getValue();
+        int pitchShiftDetune = panel.smoothingSlider.getValue();
         /* Decrease by 1. */
         pitchShiftDetune -= 1;
         /* 

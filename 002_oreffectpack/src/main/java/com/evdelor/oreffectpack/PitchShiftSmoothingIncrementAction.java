@@ -36,7 +36,7 @@ final class PitchShiftSmoothingIncrementAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
         /* Get current detune value on the slider. */
-        int pitchShiftDetune = panel.detuneSlider.getValue();
+        int pitchShiftDetune = panel.smoothingSlider.getValue();
         /* Increase by 1. */
         pitchShiftDetune += 1;
         /* 

@@ -154,12 +154,12 @@ class PitchShiftTest
         List<Float> seen = new ArrayList<>();
         effect.addUndoListener(e -> seen.add(effect.pitchRatio));
 
-        press(panel.timeField, KeyEvent.VK_PAGE_UP);
+        press(panel.pitchRatioField, KeyEvent.VK_PAGE_UP);
         assertEquals(1.1f, effect.pitchRatio, 1e-6);
-        assertEquals("110.0", panel.timeField.getText());
-        press(panel.ratioSlider, KeyEvent.VK_DOWN);
+        assertEquals("110.0", panel.pitchRatioField.getText());
+        press(panel.overlapSlider, KeyEvent.VK_DOWN);
         assertEquals(0.94f, effect.getOverlap(), 1e-6);
-        press(panel.detuneSlider, KeyEvent.VK_PAGE_DOWN);
+        press(panel.smoothingSlider, KeyEvent.VK_PAGE_DOWN);
         assertEquals(0.01f, effect.getSmoothing(), 1e-6);
         // Single steps of the log slider move it each press (the shown position is rounded).
         int position = panel.frequencySlider.getValue();
@@ -170,13 +170,13 @@ class PitchShiftTest
         }
         assertEquals(20 * Math.pow(1000, (position + 3) / 1000.0), effect.cutoffFrequency, 0.1);
 
-        panel.timeField.setText("150");
-        new PitchShiftFieldUpdateTask(panel, panel.timeField).run();
-        panel.ratioField.setText("80");
-        new PitchShiftFieldUpdateTask(panel, panel.ratioField).run();
+        panel.pitchRatioField.setText("150");
+        new PitchShiftFieldUpdateTask(panel, panel.pitchRatioField).run();
+        panel.overlapField.setText("80");
+        new PitchShiftFieldUpdateTask(panel, panel.overlapField).run();
         assertEquals(1.5f, effect.pitchRatio);
         assertEquals(0.8f, effect.getOverlap());
-        assertEquals(1500, panel.timeSlider.getValue());
+        assertEquals(1500, panel.pitchRatioSlider.getValue());
         assertTrue(seen.isEmpty());
 
         // Leaving the field records one step, built while the ratio before it is in place; out of
