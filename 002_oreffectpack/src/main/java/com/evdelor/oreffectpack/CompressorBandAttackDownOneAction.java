@@ -19,7 +19,7 @@ final class CompressorBandAttackDownOneAction extends AbstractAction {
 	}
 	
 	public final void actionPerformed(ActionEvent evt) {
-		int value = effectPanel.inputSlider.getValue();
+		int value = effectPanel.attackSlider.getValue();
 		// this is a decrease which is why we do subtraction
 		value -= 1;
 		// limit to valid range

@@ -19,7 +19,7 @@ final class CompressorBandAttackUpTenAction extends AbstractAction {
 	}
 	
 	public final void actionPerformed(ActionEvent evt) {
-		int value = effectPanel.inputSlider.getValue();
+		int value = effectPanel.attackSlider.getValue();
 		// this is an increase which is why we add
 		value += 10;
 		// limit to valid range

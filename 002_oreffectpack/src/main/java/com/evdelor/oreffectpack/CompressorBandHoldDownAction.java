@@ -32,7 +32,7 @@ final class CompressorBandHoldDownAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeSlider.getValue();
+        int value = panel.holdSlider.getValue();
         value--;
         // Held to 0..10, so a press at 0 leaves the value at 0.
         value = (int)Math.min(

@@ -32,7 +32,7 @@ final class CompressorBandHoldDownAltAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeSlider.getValue();
+        int value = panel.holdSlider.getValue();
         value--;
         // Held to 0..10. The step matches CompressorBandHoldDownAction, so both key bindings behave the same.
         value = (int)Math.min(

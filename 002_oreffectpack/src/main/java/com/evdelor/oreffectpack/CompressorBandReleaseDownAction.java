@@ -19,7 +19,7 @@ final class CompressorBandReleaseDownAction extends AbstractAction {
 	}
 	
 	public final void actionPerformed(ActionEvent evt) {
-		int value = effectPanel.kneeSlider.getValue();
+		int value = effectPanel.releaseSlider.getValue();
 		// this is a decrease which is why we do subtraction
 		value -= 1;
 		// limit to valid range

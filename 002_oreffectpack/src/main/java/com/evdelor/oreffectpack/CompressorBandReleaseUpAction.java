@@ -32,7 +32,7 @@ final class CompressorBandReleaseUpAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.kneeSlider.getValue();
+        int value = panel.releaseSlider.getValue();
         value += 1;
         // Held to 0..500, in steps of one.
         value = (int)Math.min(

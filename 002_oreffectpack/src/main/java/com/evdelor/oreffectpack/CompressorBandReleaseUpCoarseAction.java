@@ -32,7 +32,7 @@ final class CompressorBandReleaseUpCoarseAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.kneeSlider.getValue();
+        int value = panel.releaseSlider.getValue();
         value += 50;
         // Coarse step of 50, held to 0..500. For example, from 480 the result clamps to 500.
         value = (int)Math.min(

@@ -34,7 +34,7 @@ final class CompressorBandSideGainDownCoarseAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.outputSlider.getValue();
+        int value = panel.sideGainSlider.getValue();
         value -= 20;
         // A coarse step is 20 counts, which is 2.0. The result is held to -200..200.
         value = (int)Math.min(

@@ -34,7 +34,7 @@ final class CompressorBandSideGainUpAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.outputSlider.getValue();
+        int value = panel.sideGainSlider.getValue();
         value += 1;
         // The slider counts tenths, held to -200..200, giving -20.0..20.0.
         value = (int)Math.min(

@@ -32,7 +32,7 @@ final class CompressorBandSmoothingDownAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeTextSlider.getValue();
+        int value = panel.smoothingSlider.getValue();
 
         value--;
         // Held to 0..100, so a press at 0 leaves the value at 0.

@@ -32,7 +32,7 @@ final class CompressorBandSmoothingDownCoarseAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeTextSlider.getValue();
+        int value = panel.smoothingSlider.getValue();
 
         value -= 10;
         // Coarse step of 10, held to 0..100. For example, from 4 the result clamps to 0.

@@ -32,7 +32,7 @@ final class CompressorBandSmoothingUpAction extends AbstractAction {
      *            Event.
      */
     public final void actionPerformed(final ActionEvent e) {
-        int value = panel.rangeTextSlider.getValue();
+        int value = panel.smoothingSlider.getValue();
         value++;
         // Held to 0..100, so a press at 100 leaves the value at 100.
         value = (int)Math.min(

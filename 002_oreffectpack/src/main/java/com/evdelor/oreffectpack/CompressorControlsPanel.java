@@ -52,19 +52,19 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
     JTextField ratioField;
     JSlider thresholdSlider;
     JTextField thresholdField;
-    JTextField inputField;
-    JSlider inputSlider;
-    JTextField kneeField;
-    JSlider kneeSlider;
+    JTextField attackField;
+    JSlider attackSlider;
+    JTextField releaseField;
+    JSlider releaseSlider;
     JTextField gainField;
     JSlider gainSlider;
-    JTextField outputField;
-    JSlider outputSlider;
+    JTextField sideGainField;
+    JSlider sideGainSlider;
     JSlider wetSlider;
-    JTextField rangeField;
-    JSlider rangeSlider;
-    JTextField rangeTextField;
-    JSlider rangeTextSlider;
+    JTextField holdField;
+    JSlider holdSlider;
+    JTextField smoothingField;
+    JSlider smoothingSlider;
     JRadioButton modeOneRadio;
     JRadioButton modeTwoRadio;
     JCheckBox linkCheckBox;
@@ -240,32 +240,32 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         gbLayout2.setConstraints(label2, gbConstraints2);
         topPanel.add(label2);
         
-        outputField = new JTextField(6);
-        outputField.addFocusListener(this);
-        outputField.addActionListener(this);
-        outputField.addMouseListener(panel);
-        outputField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-5236873688679890979L, 1792680252543792554L, 2886071122381386203L, 6444522283042171407L, -3073192252727569232L, 2238066232020708632L}).toString()));
-        outputField.getDocument().addDocumentListener(this);
+        sideGainField = new JTextField(6);
+        sideGainField.addFocusListener(this);
+        sideGainField.addActionListener(this);
+        sideGainField.addMouseListener(panel);
+        sideGainField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-5236873688679890979L, 1792680252543792554L, 2886071122381386203L, 6444522283042171407L, -3073192252727569232L, 2238066232020708632L}).toString()));
+        sideGainField.getDocument().addDocumentListener(this);
         gbConstraints2.gridy = 1;
         gbConstraints2.insets.top = 5;
-        gbLayout2.setConstraints(outputField, gbConstraints2);
-        topPanel.add(outputField);
+        gbLayout2.setConstraints(sideGainField, gbConstraints2);
+        topPanel.add(sideGainField);
         
-        outputSlider = new JSlider(JSlider.VERTICAL, -200, 200, 0);
-        outputSlider.setMajorTickSpacing(100);
-        outputSlider.setMinorTickSpacing(20);
-        outputSlider.setPaintTicks(true); 
-        outputSlider.setPaintLabels(true); 
+        sideGainSlider = new JSlider(JSlider.VERTICAL, -200, 200, 0);
+        sideGainSlider.setMajorTickSpacing(100);
+        sideGainSlider.setMinorTickSpacing(20);
+        sideGainSlider.setPaintTicks(true); 
+        sideGainSlider.setPaintLabels(true); 
         // The output slider uses the gain label table, as both span -200..200.
-        outputSlider.setLabelTable(gainTable);
-        outputSlider.addChangeListener(this);
-        outputSlider.addFocusListener(this);
-        outputSlider.addMouseListener(panel);
-        outputSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-5236873688679890979L, 1792680252543792554L, 2886071122381386203L, 6444522283042171407L, -3073192252727569232L, 2238066232020708632L}).toString()));
+        sideGainSlider.setLabelTable(gainTable);
+        sideGainSlider.addChangeListener(this);
+        sideGainSlider.addFocusListener(this);
+        sideGainSlider.addMouseListener(panel);
+        sideGainSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-5236873688679890979L, 1792680252543792554L, 2886071122381386203L, 6444522283042171407L, -3073192252727569232L, 2238066232020708632L}).toString()));
         gbConstraints2.gridy = 2;
         gbConstraints2.weighty = 1.0;
-        gbLayout2.setConstraints(outputSlider, gbConstraints2);
-        topPanel.add(outputSlider);
+        gbLayout2.setConstraints(sideGainSlider, gbConstraints2);
+        topPanel.add(sideGainSlider);
 
         // The vertical sliders take no extra width, so the curve graph gets all of it.
         gbConstraints.gridx = 1;
@@ -329,16 +329,16 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         gbLayout3.setConstraints(label21, gbConstraints3);
         middlePanel.add(label21);
         
-        inputField = new JTextField(6);
-        inputField.addActionListener(this);
-        inputField.addFocusListener(this);
-        inputField.addMouseListener(panel);
-        inputField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6584711984518034299L, 584125999613155990L, -8229302303178884019L, -7116704101550108021L, -1103932173224339274L}).toString()));
-        inputField.getDocument().addDocumentListener(this);
+        attackField = new JTextField(6);
+        attackField.addActionListener(this);
+        attackField.addFocusListener(this);
+        attackField.addMouseListener(panel);
+        attackField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6584711984518034299L, 584125999613155990L, -8229302303178884019L, -7116704101550108021L, -1103932173224339274L}).toString()));
+        attackField.getDocument().addDocumentListener(this);
         gbConstraints3.gridx = 1;
         gbConstraints3.insets.left = 5;
-        gbLayout3.setConstraints(inputField, gbConstraints3);
-        middlePanel.add(inputField);
+        gbLayout3.setConstraints(attackField, gbConstraints3);
+        middlePanel.add(attackField);
 
         Hashtable<Integer, JLabel> inputTable;
         (inputTable = new Hashtable<Integer, JLabel>()).put(0, new SliderLabel("0"));
@@ -347,20 +347,20 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         inputTable.put(60, new SliderLabel("60"));
         inputTable.put(80, new SliderLabel("80"));
         inputTable.put(100, new SliderLabel("100"));
-        inputSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 20);
-        inputSlider.setMajorTickSpacing(20);
-        inputSlider.setMinorTickSpacing(10);
-        inputSlider.setPaintTicks(true); 
-        inputSlider.setPaintLabels(true); 
-        inputSlider.setLabelTable(inputTable);
-        inputSlider.addChangeListener(this);
-        inputSlider.addFocusListener(this);
-        inputSlider.addMouseListener(panel);
-        inputSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6584711984518034299L, 584125999613155990L, -8229302303178884019L, -7116704101550108021L, -1103932173224339274L}).toString()));
+        attackSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 20);
+        attackSlider.setMajorTickSpacing(20);
+        attackSlider.setMinorTickSpacing(10);
+        attackSlider.setPaintTicks(true); 
+        attackSlider.setPaintLabels(true); 
+        attackSlider.setLabelTable(inputTable);
+        attackSlider.addChangeListener(this);
+        attackSlider.addFocusListener(this);
+        attackSlider.addMouseListener(panel);
+        attackSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6584711984518034299L, 584125999613155990L, -8229302303178884019L, -7116704101550108021L, -1103932173224339274L}).toString()));
         gbConstraints3.gridx = 2;
         gbConstraints3.weightx = 1.0;
-        gbLayout3.setConstraints(inputSlider, gbConstraints3);
-        middlePanel.add(inputSlider);
+        gbLayout3.setConstraints(attackSlider, gbConstraints3);
+        middlePanel.add(attackSlider);
         
         JLabel label3 = new JLabel(compressor.language.get(new ObfuscatedString(new long[]{6016395121690318888L, -4355034381897345152L, 8469587548796870622L}).toString()));
         gbConstraints3.gridx = 0;
@@ -371,16 +371,16 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         gbLayout3.setConstraints(label3, gbConstraints3);
         middlePanel.add(label3);
         
-        kneeField = new JTextField(6);
-        kneeField.addFocusListener(this);
-        kneeField.addActionListener(this);
-        kneeField.addMouseListener(panel);
-        kneeField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-2495459663638697316L, -6512566677343810292L, 5382306141800070561L, -1783226778497051914L, -8429943421651302371L}).toString()));
-        kneeField.getDocument().addDocumentListener(this);
+        releaseField = new JTextField(6);
+        releaseField.addFocusListener(this);
+        releaseField.addActionListener(this);
+        releaseField.addMouseListener(panel);
+        releaseField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-2495459663638697316L, -6512566677343810292L, 5382306141800070561L, -1783226778497051914L, -8429943421651302371L}).toString()));
+        releaseField.getDocument().addDocumentListener(this);
         gbConstraints3.gridx = 1;
         gbConstraints3.insets.left = 5;
-        gbLayout3.setConstraints(kneeField, gbConstraints3);
-        middlePanel.add(kneeField);
+        gbLayout3.setConstraints(releaseField, gbConstraints3);
+        middlePanel.add(releaseField);
         
         Hashtable<Integer, JLabel> kneeTable;
         (kneeTable = new Hashtable<Integer, JLabel>()).put(0, new SliderLabel("0"));
@@ -389,20 +389,20 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         kneeTable.put(300, new SliderLabel("300"));
         kneeTable.put(400, new SliderLabel("400"));
         kneeTable.put(500, new SliderLabel("500"));
-        kneeSlider = new JSlider(JSlider.HORIZONTAL, 0, 500, 50);
-        kneeSlider.setMajorTickSpacing(100);
-        kneeSlider.setMinorTickSpacing(50);
-        kneeSlider.setPaintTicks(true); 
-        kneeSlider.setPaintLabels(true); 
-        kneeSlider.setLabelTable(kneeTable);
-        kneeSlider.addChangeListener(this);
-        kneeSlider.addFocusListener(this);
-        kneeSlider.addMouseListener(panel);
-        kneeSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-2495459663638697316L, -6512566677343810292L, 5382306141800070561L, -1783226778497051914L, -8429943421651302371L}).toString()));
+        releaseSlider = new JSlider(JSlider.HORIZONTAL, 0, 500, 50);
+        releaseSlider.setMajorTickSpacing(100);
+        releaseSlider.setMinorTickSpacing(50);
+        releaseSlider.setPaintTicks(true); 
+        releaseSlider.setPaintLabels(true); 
+        releaseSlider.setLabelTable(kneeTable);
+        releaseSlider.addChangeListener(this);
+        releaseSlider.addFocusListener(this);
+        releaseSlider.addMouseListener(panel);
+        releaseSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-2495459663638697316L, -6512566677343810292L, 5382306141800070561L, -1783226778497051914L, -8429943421651302371L}).toString()));
         gbConstraints3.gridx = 2;
         gbConstraints3.weightx = 1.0;
-        gbLayout3.setConstraints(kneeSlider, gbConstraints3);
-        middlePanel.add(kneeSlider);
+        gbLayout3.setConstraints(releaseSlider, gbConstraints3);
+        middlePanel.add(releaseSlider);
         
         JLabel label4 = new JLabel(compressor.language.get(new ObfuscatedString(new long[]{1855947399194954568L, -8691460575848235095L, 9042025553945677748L}).toString()));
         gbConstraints3.gridx = 0;
@@ -415,15 +415,15 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         gbLayout3.setConstraints(label4, gbConstraints3);
         middlePanel.add(label4);
         
-        rangeField = new JTextField(6);
-        rangeField.addFocusListener(this);
-        rangeField.addActionListener(this);
-        rangeField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6925082837799612601L, -5579736663848672791L, -5032141062904441593L, -8350262508816303902L, -4089264828529344501L, -3760444066023291145L, 6183360670858901443L, 6686880611582402323L}).toString()));
-        rangeField.getDocument().addDocumentListener(this);
+        holdField = new JTextField(6);
+        holdField.addFocusListener(this);
+        holdField.addActionListener(this);
+        holdField.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6925082837799612601L, -5579736663848672791L, -5032141062904441593L, -8350262508816303902L, -4089264828529344501L, -3760444066023291145L, 6183360670858901443L, 6686880611582402323L}).toString()));
+        holdField.getDocument().addDocumentListener(this);
         gbConstraints3.gridx = 1;
         gbConstraints3.insets.left = 5;
-        gbLayout3.setConstraints(rangeField, gbConstraints3);
-        middlePanel.add(rangeField);
+        gbLayout3.setConstraints(holdField, gbConstraints3);
+        middlePanel.add(holdField);
         
         Hashtable<Integer, JLabel> rangeTable;
         (rangeTable = new Hashtable<Integer, JLabel>()).put(0, new SliderLabel("0"));
@@ -432,19 +432,19 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         rangeTable.put(6, new SliderLabel("6"));
         rangeTable.put(8, new SliderLabel("8"));
         rangeTable.put(10, new SliderLabel("10"));
-        rangeSlider = new JSlider(JSlider.HORIZONTAL, 0, 10, 0);
-        rangeSlider.setMajorTickSpacing(2);
-        rangeSlider.setMinorTickSpacing(1);
-        rangeSlider.setPaintTicks(true); 
-        rangeSlider.setPaintLabels(true); 
-        rangeSlider.setLabelTable(rangeTable);
-        rangeSlider.addChangeListener(this);
-        rangeSlider.addFocusListener(this);
-        rangeSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6925082837799612601L, -5579736663848672791L, -5032141062904441593L, -8350262508816303902L, -4089264828529344501L, -3760444066023291145L, 6183360670858901443L, 6686880611582402323L}).toString()));
+        holdSlider = new JSlider(JSlider.HORIZONTAL, 0, 10, 0);
+        holdSlider.setMajorTickSpacing(2);
+        holdSlider.setMinorTickSpacing(1);
+        holdSlider.setPaintTicks(true); 
+        holdSlider.setPaintLabels(true); 
+        holdSlider.setLabelTable(rangeTable);
+        holdSlider.addChangeListener(this);
+        holdSlider.addFocusListener(this);
+        holdSlider.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-6925082837799612601L, -5579736663848672791L, -5032141062904441593L, -8350262508816303902L, -4089264828529344501L, -3760444066023291145L, 6183360670858901443L, 6686880611582402323L}).toString()));
         gbConstraints3.gridx = 2;
         gbConstraints3.weightx = 1.0;
-        gbLayout3.setConstraints(rangeSlider, gbConstraints3);
-        middlePanel.add(rangeSlider);
+        gbLayout3.setConstraints(holdSlider, gbConstraints3);
+        middlePanel.add(holdSlider);
 
         modeOneRadio = new JRadioButton(compressor.language.get(new ObfuscatedString(new long[]{-4591995312750888034L, -3165304999953308857L}).toString()));
         modeOneRadio.setToolTipText(compressor.language.get(new ObfuscatedString(new long[]{-8584084508157960420L, -4248370503075247334L, 7415505711014114620L, -3696819789852648517L, 4865367639705057280L, 6417992626871443888L}).toString()));
@@ -473,15 +473,15 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         gbLayout3.setConstraints(label6, gbConstraints3);
         middlePanel.add(label6);
         
-        rangeTextField = new JTextField(6);
-        rangeTextField.addFocusListener(this);
-        rangeTextField.addActionListener(this);
-        rangeTextField.setToolTipText(compressor.getLanguage().get(new ObfuscatedString(new long[]{3520321474416065252L, 9092556101179986703L, 6597908826245784401L, 1993697552026320013L, -3062770395767919623L, -7849273710751197633L, 1009079826635625694L, -6753447783840800370L}).toString()));
-        rangeTextField.getDocument().addDocumentListener(this);
+        smoothingField = new JTextField(6);
+        smoothingField.addFocusListener(this);
+        smoothingField.addActionListener(this);
+        smoothingField.setToolTipText(compressor.getLanguage().get(new ObfuscatedString(new long[]{3520321474416065252L, 9092556101179986703L, 6597908826245784401L, 1993697552026320013L, -3062770395767919623L, -7849273710751197633L, 1009079826635625694L, -6753447783840800370L}).toString()));
+        smoothingField.getDocument().addDocumentListener(this);
         gbConstraints3.gridx = 1;
         gbConstraints3.insets.left = 5;
-        gbLayout3.setConstraints(rangeTextField, gbConstraints3);
-        middlePanel.add(rangeTextField);
+        gbLayout3.setConstraints(smoothingField, gbConstraints3);
+        middlePanel.add(smoothingField);
 
         Hashtable<Integer, JLabel> rangeTextTable;
         (rangeTextTable = new Hashtable<Integer, JLabel>()).put(0, new SliderLabel("0"));
@@ -490,19 +490,19 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         rangeTextTable.put(60, new SliderLabel("60"));
         rangeTextTable.put(80, new SliderLabel("80"));
         rangeTextTable.put(100, new SliderLabel("100"));
-        rangeTextSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 0);
-        rangeTextSlider.setMajorTickSpacing(20);
-        rangeTextSlider.setMinorTickSpacing(10);
-        rangeTextSlider.setPaintTicks(true); 
-        rangeTextSlider.setPaintLabels(true); 
-        rangeTextSlider.setLabelTable(rangeTextTable);
-        rangeTextSlider.addChangeListener(this);
-        rangeTextSlider.addFocusListener(this);
-        rangeTextSlider.setToolTipText(compressor.getLanguage().get(new ObfuscatedString(new long[]{3520321474416065252L, 9092556101179986703L, 6597908826245784401L, 1993697552026320013L, -3062770395767919623L, -7849273710751197633L, 1009079826635625694L, -6753447783840800370L}).toString()));
+        smoothingSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 0);
+        smoothingSlider.setMajorTickSpacing(20);
+        smoothingSlider.setMinorTickSpacing(10);
+        smoothingSlider.setPaintTicks(true); 
+        smoothingSlider.setPaintLabels(true); 
+        smoothingSlider.setLabelTable(rangeTextTable);
+        smoothingSlider.addChangeListener(this);
+        smoothingSlider.addFocusListener(this);
+        smoothingSlider.setToolTipText(compressor.getLanguage().get(new ObfuscatedString(new long[]{3520321474416065252L, 9092556101179986703L, 6597908826245784401L, 1993697552026320013L, -3062770395767919623L, -7849273710751197633L, 1009079826635625694L, -6753447783840800370L}).toString()));
         gbConstraints3.gridx = 2;
         gbConstraints3.weightx = 1.0;
-        gbLayout3.setConstraints(rangeTextSlider, gbConstraints3);
-        middlePanel.add(rangeTextSlider);
+        gbLayout3.setConstraints(smoothingSlider, gbConstraints3);
+        middlePanel.add(smoothingSlider);
         
         gbConstraints.gridx = 0;
         gbConstraints.gridy = 1;
@@ -631,44 +631,44 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
         thresholdField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandThresholdUpTwentyAction);
         
-        inputField.getInputMap(JComponent.WHEN_FOCUSED)
+        attackField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandAttackDownOneAction);
-        inputField.getInputMap(JComponent.WHEN_FOCUSED)
+        attackField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandAttackDownOneAction);
+        attackField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandAttackUpOneAction);
-        inputField.getInputMap(JComponent.WHEN_FOCUSED)
+        attackField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandAttackUpOneAction);
+        attackField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandAttackDownTenAction);
-        inputField.getInputMap(JComponent.WHEN_FOCUSED)
+        attackField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandAttackDownTenAction);
+        attackField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        inputField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandAttackUpTenAction);
+        attackField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandAttackUpTenAction);
         
-        kneeField.getInputMap(JComponent.WHEN_FOCUSED)
+        releaseField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandReleaseDownAction);
-        kneeField.getInputMap(JComponent.WHEN_FOCUSED)
+        releaseField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandReleaseDownAction);
+        releaseField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandReleaseUpAction);
-        kneeField.getInputMap(JComponent.WHEN_FOCUSED)
+        releaseField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandReleaseUpAction);
+        releaseField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandReleaseDownCoarseAction);
-        kneeField.getInputMap(JComponent.WHEN_FOCUSED)
+        releaseField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandReleaseDownCoarseAction);
+        releaseField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        kneeField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandReleaseUpCoarseAction);
+        releaseField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandReleaseUpCoarseAction);
         
-        rangeField.getInputMap(JComponent.WHEN_FOCUSED)
+        holdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandHoldDownAction);
-        rangeField.getInputMap(JComponent.WHEN_FOCUSED)
+        holdField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandHoldDownAction);
+        holdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandHoldUpAction);
-        rangeField.getInputMap(JComponent.WHEN_FOCUSED)
+        holdField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandHoldUpAction);
+        holdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandHoldDownAltAction);
-        rangeField.getInputMap(JComponent.WHEN_FOCUSED)
+        holdField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandHoldDownAltAction);
+        holdField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        rangeField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandHoldUpAltAction);
+        holdField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandHoldUpAltAction);
         
         gainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
@@ -683,31 +683,31 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
         gainField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandGainUpCoarseAction);
         
-        outputField.getInputMap(JComponent.WHEN_FOCUSED)
+        sideGainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandSideGainDownAction);
-        outputField.getInputMap(JComponent.WHEN_FOCUSED)
+        sideGainField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandSideGainDownAction);
+        sideGainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandSideGainUpAction);
-        outputField.getInputMap(JComponent.WHEN_FOCUSED)
+        sideGainField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandSideGainUpAction);
+        sideGainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandSideGainDownCoarseAction);
-        outputField.getInputMap(JComponent.WHEN_FOCUSED)
+        sideGainField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandSideGainDownCoarseAction);
+        sideGainField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        outputField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandSideGainUpCoarseAction);
+        sideGainField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandSideGainUpCoarseAction);
         
-        rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
+        smoothingField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandSmoothingDownAction);
-        rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
+        smoothingField.getActionMap().put(new ObfuscatedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), compressorBandSmoothingDownAction);
+        smoothingField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandSmoothingUpAction);
-        rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
+        smoothingField.getActionMap().put(new ObfuscatedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), compressorBandSmoothingUpAction);
+        smoothingField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandSmoothingDownCoarseAction);
-        rangeTextField.getInputMap(JComponent.WHEN_FOCUSED)
+        smoothingField.getActionMap().put(new ObfuscatedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), compressorBandSmoothingDownCoarseAction);
+        smoothingField.getInputMap(JComponent.WHEN_FOCUSED)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        rangeTextField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandSmoothingUpCoarseAction);
+        smoothingField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), compressorBandSmoothingUpCoarseAction);
     }
 
     /**
@@ -751,29 +751,29 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             // -250 is -25 dB.
             panel.compressor.setThreshold(((float)thresholdSlider.getValue()) / 10.0f, channel, selectedPoint, false);
             panel.updateData();
-        } else if(e.getSource() == inputSlider) {
+        } else if(e.getSource() == attackSlider) {
             // Values from the input, knee, range and second range sliders pass through unscaled.
-            panel.compressor.setAttackMs((float)(inputSlider.getValue()), channel, false);
+            panel.compressor.setAttackMs((float)(attackSlider.getValue()), channel, false);
             panel.updateData();
-        } else if(e.getSource() == kneeSlider) {
-            panel.compressor.setReleaseMs(kneeSlider.getValue(), channel, false);
+        } else if(e.getSource() == releaseSlider) {
+            panel.compressor.setReleaseMs(releaseSlider.getValue(), channel, false);
             panel.updateData();
         } else if(e.getSource() == gainSlider) {
             // Gain and output sliders also count tenths of a dB: ±200 is ±20 dB, and 35 is 3.5 dB.
             panel.compressor.setGainDb(((float)gainSlider.getValue()) / 10.0f, channel, false);
             panel.updateData();
-        } else if(e.getSource() == outputSlider) {
-            panel.compressor.setSideGainDb(((float)outputSlider.getValue()) / 10.0f, channel, false);
+        } else if(e.getSource() == sideGainSlider) {
+            panel.compressor.setSideGainDb(((float)sideGainSlider.getValue()) / 10.0f, channel, false);
             panel.updateData();
         } else if(e.getSource() == wetSlider) {
             // Wet 0..100 becomes a 0..1 fraction, so 35 becomes 0.35.
             panel.compressor.setMixAmount(((float)wetSlider.getValue()) / 100.0f, channel, false);
             panel.updateData();
-        } else if(e.getSource() == rangeSlider) {
-            panel.compressor.setHoldMs(rangeSlider.getValue(), channel, false);
+        } else if(e.getSource() == holdSlider) {
+            panel.compressor.setHoldMs(holdSlider.getValue(), channel, false);
             panel.updateData();
-        } else if(e.getSource() == rangeTextSlider) {
-            panel.compressor.setSmoothingMs(rangeTextSlider.getValue(), channel, false);
+        } else if(e.getSource() == smoothingSlider) {
+            panel.compressor.setSmoothingMs(smoothingSlider.getValue(), channel, false);
             panel.updateData();
         }
     }
@@ -790,10 +790,10 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         float x = c.getSegmentSlopeX(channel, selectedPoint), y = c.getSegmentSlopeY(channel, selectedPoint);
         if(slider == ratioSlider) return slider.getValue() == ((x == 1.0f && y == 1.0f) ? 90 : (y > 1.0f) ? 100 - (int)(y * 10.0f) : 80 + (int)(x * 10.0f));
         if(slider == thresholdSlider) return slider.getValue() == (int)(c.getThreshold(channel, selectedPoint) * 10.0f);
-        if(slider == inputSlider) return slider.getValue() == (int)c.getAttackMs(channel);
+        if(slider == attackSlider) return slider.getValue() == (int)c.getAttackMs(channel);
         if(slider == gainSlider) return slider.getValue() == (int)(c.getGainDb(channel) * 10.0f);
-        if(slider == outputSlider) return slider.getValue() == (int)(c.getSideGainDb(channel) * 10.0f);
-        return slider == rangeTextSlider && slider.getValue() == (int)c.getSmoothingMs(channel);
+        if(slider == sideGainSlider) return slider.getValue() == (int)(c.getSideGainDb(channel) * 10.0f);
+        return slider == smoothingSlider && slider.getValue() == (int)c.getSmoothingMs(channel);
     }
 
     /**
@@ -821,12 +821,12 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
                     panel.updateData();
                     thresholdField.grabFocus();
             }
-        } else if(e.getSource() == inputField) {
+        } else if(e.getSource() == attackField) {
             try {
                 float inputValue;
-                if((((inputValue = Float.parseFloat(inputField.getText())) < 0.0f) || (inputValue > 100.0f))) {
+                if((((inputValue = Float.parseFloat(attackField.getText())) < 0.0f) || (inputValue > 100.0f))) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + " 0 " + panel.compressor.language.get(new ObfuscatedString(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + " 100", panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
-                    inputField.grabFocus();
+                    attackField.grabFocus();
                     panel.updateData();
                     return;
                 }
@@ -835,17 +835,17 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             } catch (NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
                     panel.updateData();
-                    inputField.grabFocus();
+                    attackField.grabFocus();
             }
-        } else if(e.getSource() == kneeField) {
+        } else if(e.getSource() == releaseField) {
             try {
                 int kneeValue;
                 // The cast truncates toward zero before the range check. 12.7 becomes 12, 500.9
                 // becomes 500 and -0.9 becomes 0, and all three are accepted.
-                if((((kneeValue = (int)Float.parseFloat(kneeField.getText())) < 0))
+                if((((kneeValue = (int)Float.parseFloat(releaseField.getText())) < 0))
                         || (kneeValue > 500)) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + " 0 " + panel.compressor.language.get(new ObfuscatedString(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + " 500", panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
-                    kneeField.grabFocus();
+                    releaseField.grabFocus();
                     panel.updateData();
                     return;
                 }
@@ -854,16 +854,16 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             } catch (NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
                     panel.updateData();
-                    kneeField.grabFocus();
+                    releaseField.grabFocus();
             }
-        } else if(e.getSource() == rangeField) {
+        } else if(e.getSource() == holdField) {
             try {
                 int rangeValue;
                 // Same truncation as the knee field, with the accepted range 0..10.
-                if((((rangeValue = (int)Float.parseFloat(rangeField.getText())) < 0))
+                if((((rangeValue = (int)Float.parseFloat(holdField.getText())) < 0))
                         || (rangeValue > 10)) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + " 0 " + panel.compressor.language.get(new ObfuscatedString(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + " 10", panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
-                    rangeField.grabFocus();
+                    holdField.grabFocus();
                     panel.updateData();
                     return;
                 }
@@ -872,17 +872,17 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             } catch (NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
                     panel.updateData();
-                    rangeField.grabFocus();
+                    holdField.grabFocus();
             }
-        } else if(e.getSource() == rangeTextField) {
+        } else if(e.getSource() == smoothingField) {
             try {
                 float rangeTextValue;
-                if((((rangeTextValue = Float.parseFloat(rangeTextField.getText())) < 0.0f))
+                if((((rangeTextValue = Float.parseFloat(smoothingField.getText())) < 0.0f))
                         || (rangeTextValue > 100.0f)) {
                     // This branch looks up its own message keys instead of the shared range text
                     // used by the other fields.
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + panel.compressor.language.get(new ObfuscatedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", panel.compressor.language.get(new ObfuscatedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
-                    rangeTextField.grabFocus();
+                    smoothingField.grabFocus();
                     panel.updateData();
                     return;
                 }
@@ -890,7 +890,7 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
                 panel.updateData();
             } catch (NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.compressor.language.get(new ObfuscatedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
-                    rangeTextField.grabFocus();
+                    smoothingField.grabFocus();
                     panel.updateData();
             }
         } else if(e.getSource() == gainField) {
@@ -910,13 +910,13 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
                     panel.updateData();
                     gainField.grabFocus();
             }
-        } else if(e.getSource() == outputField) {
+        } else if(e.getSource() == sideGainField) {
             try {
                 float outputValue;
-                if((((outputValue = Float.parseFloat(outputField.getText())) < -20.0f))
+                if((((outputValue = Float.parseFloat(sideGainField.getText())) < -20.0f))
                         || (outputValue > 20.0f)) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{969038088743071354L, -4656346084928425678L, 8365540101626915066L, -2882165231178593473L, -6375043239185175225L}).toString()) + " -20 " + panel.compressor.language.get(new ObfuscatedString(new long[]{3460901049802149850L, 3852613749654530254L}).toString()) + " 20", panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
-                    outputField.grabFocus();
+                    sideGainField.grabFocus();
                     panel.updateData();
                     return;
                 }
@@ -925,7 +925,7 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             } catch (NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(this, panel.compressor.language.get(new ObfuscatedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.compressor.language.get(new ObfuscatedString(new long[]{5734978009412094263L, 8300307981995049935L}).toString()), JOptionPane.ERROR_MESSAGE);
                     panel.updateData();
-                    outputField.grabFocus();
+                    sideGainField.grabFocus();
             }
         } else if(e.getSource() == ratioSlider && atModelValue(ratioSlider)) {
             panel.compressor.setSegmentSlope(panel.compressor.getSegmentSlopeX(channel, selectedPoint), panel.compressor.getSegmentSlopeY(channel, selectedPoint), channel, selectedPoint, true);
@@ -948,20 +948,20 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             panel.compressor.setSegmentSlope(ratioTargetDivisionRatio, ratioTargetStagesRatio, channel, selectedPoint, true);
         } else if(e.getSource() == thresholdSlider) {
             panel.compressor.setThreshold(atModelValue(thresholdSlider) ? panel.compressor.getThreshold(channel, selectedPoint) : ((float)thresholdSlider.getValue()) / 10.0f, channel, selectedPoint, true);
-        } else if(e.getSource() == inputSlider) {
-            panel.compressor.setAttackMs(atModelValue(inputSlider) ? panel.compressor.getAttackMs(channel) : (float)(inputSlider.getValue()), channel, true);
-        } else if(e.getSource() == kneeSlider) {
-            panel.compressor.setReleaseMs(kneeSlider.getValue(), channel, true);
+        } else if(e.getSource() == attackSlider) {
+            panel.compressor.setAttackMs(atModelValue(attackSlider) ? panel.compressor.getAttackMs(channel) : (float)(attackSlider.getValue()), channel, true);
+        } else if(e.getSource() == releaseSlider) {
+            panel.compressor.setReleaseMs(releaseSlider.getValue(), channel, true);
         } else if(e.getSource() == gainSlider) {
             panel.compressor.setGainDb(atModelValue(gainSlider) ? panel.compressor.getGainDb(channel) : ((float)gainSlider.getValue()) / 10.0f, channel, true);
-        } else if(e.getSource() == outputSlider) {
-            panel.compressor.setSideGainDb(atModelValue(outputSlider) ? panel.compressor.getSideGainDb(channel) : ((float)outputSlider.getValue()) / 10.0f, channel, true);
+        } else if(e.getSource() == sideGainSlider) {
+            panel.compressor.setSideGainDb(atModelValue(sideGainSlider) ? panel.compressor.getSideGainDb(channel) : ((float)sideGainSlider.getValue()) / 10.0f, channel, true);
         } else if(e.getSource() == wetSlider) {
             panel.compressor.setMixAmount(((float)wetSlider.getValue()) / 100.0f, channel, true);
-        } else if(e.getSource() == rangeSlider) {
-            panel.compressor.setHoldMs(rangeSlider.getValue(), channel, true);
-        } else if(e.getSource() == rangeTextSlider) {
-            panel.compressor.setSmoothingMs(atModelValue(rangeTextSlider) ? panel.compressor.getSmoothingMs(channel) : rangeTextSlider.getValue(), channel, true);
+        } else if(e.getSource() == holdSlider) {
+            panel.compressor.setHoldMs(holdSlider.getValue(), channel, true);
+        } else if(e.getSource() == smoothingSlider) {
+            panel.compressor.setSmoothingMs(atModelValue(smoothingSlider) ? panel.compressor.getSmoothingMs(channel) : smoothingSlider.getValue(), channel, true);
         }
     }
 
@@ -989,32 +989,32 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
                     thresholdSlider.grabFocus();
             }
             return;
-        } else if(e.getSource() == inputField) {
+        } else if(e.getSource() == attackField) {
             try {
                 float inputValue;
-                if((((inputValue = Float.parseFloat(inputField.getText())) < 0.0f))
+                if((((inputValue = Float.parseFloat(attackField.getText())) < 0.0f))
                         || (inputValue > 100.0f)) {
-                    inputSlider.grabFocus();
+                    attackSlider.grabFocus();
                     return;
                 }
                 panel.compressor.setAttackMs(inputValue, channel, false);
                 panel.updateData();
             } catch (NumberFormatException nfe) {
-                    inputSlider.grabFocus();
+                    attackSlider.grabFocus();
             }
             return;
-        } else if(e.getSource() == kneeField) {
+        } else if(e.getSource() == releaseField) {
             try {
                 int kneeValue;
-                if((((kneeValue = (int)Float.parseFloat(kneeField.getText())) < 0))
+                if((((kneeValue = (int)Float.parseFloat(releaseField.getText())) < 0))
                         || (kneeValue > 500)) {
-                    kneeSlider.grabFocus();
+                    releaseSlider.grabFocus();
                     return;
                 }
                 panel.compressor.setReleaseMs(kneeValue, channel, false);
                 panel.updateData();
             } catch (NumberFormatException nfe) {
-                    kneeSlider.grabFocus();
+                    releaseSlider.grabFocus();
             }
             return;
         } else if(e.getSource() == gainField) {
@@ -1031,46 +1031,46 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
                     gainSlider.grabFocus();
             }
             return;
-        } else if(e.getSource() == outputField) {
+        } else if(e.getSource() == sideGainField) {
             try {
                 float outputValue;
-                if((((outputValue = Float.parseFloat(outputField.getText())) < -20.0f))
+                if((((outputValue = Float.parseFloat(sideGainField.getText())) < -20.0f))
                         || (outputValue > 20.0f)) {
-                    outputSlider.grabFocus();
+                    sideGainSlider.grabFocus();
                     return;
                 }
                 panel.compressor.setSideGainDb(outputValue, channel, false);
                 panel.updateData();
             } catch (NumberFormatException nfe) {
-                    outputSlider.grabFocus();
+                    sideGainSlider.grabFocus();
             }
             return;
-        } else if(e.getSource() == rangeField) {
+        } else if(e.getSource() == holdField) {
             try {
                 int rangeValue;
-                if((((rangeValue = (int)Float.parseFloat(rangeField.getText())) < 0))
+                if((((rangeValue = (int)Float.parseFloat(holdField.getText())) < 0))
                         || (rangeValue > 10)) {
-                    rangeSlider.grabFocus();
+                    holdSlider.grabFocus();
                     return;
                 }
                 panel.compressor.setHoldMs(rangeValue, channel, false);
                 panel.updateData();
             } catch (NumberFormatException nfe) {
-                    rangeSlider.grabFocus();
+                    holdSlider.grabFocus();
             }
             return;
-        } else if(e.getSource() == rangeTextField) {
+        } else if(e.getSource() == smoothingField) {
             try {
                 float rangeTextValue;
-                if((((rangeTextValue = Float.parseFloat(rangeTextField.getText())) < 0.0f))
+                if((((rangeTextValue = Float.parseFloat(smoothingField.getText())) < 0.0f))
                         || (rangeTextValue > 100.0f)) {
-                    rangeTextSlider.grabFocus();
+                    smoothingSlider.grabFocus();
                     return;
                 }
                 panel.compressor.setSmoothingMs(rangeTextValue, channel, false);
                 panel.updateData();
             } catch (NumberFormatException nfe) {
-                    rangeTextSlider.grabFocus();
+                    smoothingSlider.grabFocus();
             }
             return;
         } else if(e.getSource() == modeOneRadio) {
@@ -1079,14 +1079,14 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
             panel.compressor.setSmoothingFlag(0, channel, updatingLinked);
             modeOneRadio.setSelected(true);
             modeTwoRadio.setSelected(false);
-            rangeTextField.setEnabled(false);
-            rangeTextSlider.setEnabled(false);
+            smoothingField.setEnabled(false);
+            smoothingSlider.setEnabled(false);
         } else if(e.getSource() == modeTwoRadio) {
             panel.compressor.setSmoothingFlag(1, channel, updatingLinked);
             modeOneRadio.setSelected(false);
             modeTwoRadio.setSelected(true);
-            rangeTextField.setEnabled(true);
-            rangeTextSlider.setEnabled(true);
+            smoothingField.setEnabled(true);
+            smoothingSlider.setEnabled(true);
         } else if(e.getSource() == removeButton) {
             // The two endpoints cannot be removed. With points 0..4, only 1, 2 and 3 qualify.
             if((selectedPoint != 0) && (selectedPoint != panel.compressor.getPointCount(channel)-1)) {
@@ -1549,18 +1549,18 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
         
         if(e.getDocument() == thresholdField.getDocument()) {
             if(thresholdField.hasFocus()) scheduleUpdate(thresholdField);
-        } else if(e.getDocument() == inputField.getDocument()) {
-            if(inputField.hasFocus()) scheduleUpdate(inputField);
-        } else if(e.getDocument() == kneeField.getDocument()) {
-            if(kneeField.hasFocus()) scheduleUpdate(kneeField);
+        } else if(e.getDocument() == attackField.getDocument()) {
+            if(attackField.hasFocus()) scheduleUpdate(attackField);
+        } else if(e.getDocument() == releaseField.getDocument()) {
+            if(releaseField.hasFocus()) scheduleUpdate(releaseField);
         } else if(e.getDocument() == gainField.getDocument()) {
             if(gainField.hasFocus()) scheduleUpdate(gainField);
-        } else if(e.getDocument() == outputField.getDocument()) {
-            if(outputField.hasFocus()) scheduleUpdate(outputField);
-        } else if(e.getDocument() == rangeField.getDocument()) {
-            if(rangeField.hasFocus()) scheduleUpdate(rangeField);
-        } else if(e.getDocument() == rangeTextField.getDocument()) {
-            if(rangeTextField.hasFocus()) scheduleUpdate(rangeTextField);
+        } else if(e.getDocument() == sideGainField.getDocument()) {
+            if(sideGainField.hasFocus()) scheduleUpdate(sideGainField);
+        } else if(e.getDocument() == holdField.getDocument()) {
+            if(holdField.hasFocus()) scheduleUpdate(holdField);
+        } else if(e.getDocument() == smoothingField.getDocument()) {
+            if(smoothingField.hasFocus()) scheduleUpdate(smoothingField);
         }
     }
 
@@ -1578,18 +1578,18 @@ final class CompressorControlsPanel extends JPanel implements ChangeListener, Fo
 
         if(e.getDocument() == thresholdField.getDocument()) {
             if(thresholdField.hasFocus()) scheduleUpdate(thresholdField);
-        } else if(e.getDocument() == inputField.getDocument()) {
-            if(inputField.hasFocus()) scheduleUpdate(inputField);
-        } else if(e.getDocument() == kneeField.getDocument()) {
-            if(kneeField.hasFocus()) scheduleUpdate(kneeField);
+        } else if(e.getDocument() == attackField.getDocument()) {
+            if(attackField.hasFocus()) scheduleUpdate(attackField);
+        } else if(e.getDocument() == releaseField.getDocument()) {
+            if(releaseField.hasFocus()) scheduleUpdate(releaseField);
         } else if(e.getDocument() == gainField.getDocument()) {
             if(gainField.hasFocus()) scheduleUpdate(gainField);
-        } else if(e.getDocument() == outputField.getDocument()) {
-            if(outputField.hasFocus()) scheduleUpdate(outputField);
-        } else if(e.getDocument() == rangeField.getDocument()) {
-            if(rangeField.hasFocus()) scheduleUpdate(rangeField);
-        } else if(e.getDocument() == rangeTextField.getDocument()) {
-            if(rangeTextField.hasFocus()) scheduleUpdate(rangeTextField);
+        } else if(e.getDocument() == sideGainField.getDocument()) {
+            if(sideGainField.hasFocus()) scheduleUpdate(sideGainField);
+        } else if(e.getDocument() == holdField.getDocument()) {
+            if(holdField.hasFocus()) scheduleUpdate(holdField);
+        } else if(e.getDocument() == smoothingField.getDocument()) {
+            if(smoothingField.hasFocus()) scheduleUpdate(smoothingField);
         }
     }
 

@@ -85,7 +85,7 @@ extends ContainerOrderFocusTraversalPolicy
         {
             this.panel.selectedTab = this.panel.tabs.getSelectedIndex();
             // The backward order is the reverse of getComponentAfter. Where a control may be
-            // disabled, the step goes past it; for example, inputField leads to outputSlider when
+            // disabled, the step goes past it; for example, attackField leads to sideGainSlider when
             // the threshold pair is off.
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].bypassCheckBox)
             {
@@ -105,17 +105,17 @@ extends ContainerOrderFocusTraversalPolicy
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].removeButton)
             {
-                if (this.panel.bandPanels[this.panel.selectedTab].rangeTextSlider.isEnabled())
+                if (this.panel.bandPanels[this.panel.selectedTab].smoothingSlider.isEnabled())
                 {
-                    return this.panel.bandPanels[this.panel.selectedTab].rangeTextSlider;
+                    return this.panel.bandPanels[this.panel.selectedTab].smoothingSlider;
                 }
                 return this.panel.bandPanels[this.panel.selectedTab].modeTwoRadio;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeTextSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].smoothingSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].rangeTextField;
+                return this.panel.bandPanels[this.panel.selectedTab].smoothingField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeTextField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].smoothingField)
             {
                 return this.panel.bandPanels[this.panel.selectedTab].modeTwoRadio;
             }
@@ -125,29 +125,29 @@ extends ContainerOrderFocusTraversalPolicy
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].modeOneRadio)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].rangeSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].holdSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].holdSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].rangeField;
+                return this.panel.bandPanels[this.panel.selectedTab].holdField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].holdField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].kneeSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].releaseSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].kneeSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].releaseSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].kneeField;
+                return this.panel.bandPanels[this.panel.selectedTab].releaseField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].kneeField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].releaseField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].inputSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].attackSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].inputSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].attackSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].inputField;
+                return this.panel.bandPanels[this.panel.selectedTab].attackField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].inputField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].attackField)
             {
                 // The slider and field of a pair are enabled together in updateData and
                 // enableControls. So testing the slider here gives the same path as testing the
@@ -156,7 +156,7 @@ extends ContainerOrderFocusTraversalPolicy
                 {
                     return this.panel.bandPanels[this.panel.selectedTab].thresholdSlider;
                 }
-                return this.panel.bandPanels[this.panel.selectedTab].outputSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].sideGainSlider;
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].thresholdSlider)
             {
@@ -164,13 +164,13 @@ extends ContainerOrderFocusTraversalPolicy
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].thresholdField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].outputSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].sideGainSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].outputSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].sideGainSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].outputField;
+                return this.panel.bandPanels[this.panel.selectedTab].sideGainField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].outputField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].sideGainField)
             {
                 return this.panel.bandPanels[this.panel.selectedTab].gainSlider;
             }
@@ -278,19 +278,19 @@ extends ContainerOrderFocusTraversalPolicy
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].gainSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].outputField;
+                return this.panel.bandPanels[this.panel.selectedTab].sideGainField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].outputField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].sideGainField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].outputSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].sideGainSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].outputSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].sideGainSlider)
             {
                 if (this.panel.bandPanels[this.panel.selectedTab].thresholdField.isEnabled())
                 {
                     return this.panel.bandPanels[this.panel.selectedTab].thresholdField;
                 }
-                return this.panel.bandPanels[this.panel.selectedTab].inputField;
+                return this.panel.bandPanels[this.panel.selectedTab].attackField;
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].thresholdField)
             {
@@ -298,29 +298,29 @@ extends ContainerOrderFocusTraversalPolicy
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].thresholdSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].inputField;
+                return this.panel.bandPanels[this.panel.selectedTab].attackField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].inputField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].attackField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].inputSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].attackSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].inputSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].attackSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].kneeField;
+                return this.panel.bandPanels[this.panel.selectedTab].releaseField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].kneeField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].releaseField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].kneeSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].releaseSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].kneeSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].releaseSlider)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].rangeField;
+                return this.panel.bandPanels[this.panel.selectedTab].holdField;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].holdField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].rangeSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].holdSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].holdSlider)
             {
                 return this.panel.bandPanels[this.panel.selectedTab].modeOneRadio;
             }
@@ -330,17 +330,17 @@ extends ContainerOrderFocusTraversalPolicy
             }
             if (aComponent == this.panel.bandPanels[this.panel.selectedTab].modeTwoRadio)
             {
-                if (this.panel.bandPanels[this.panel.selectedTab].rangeTextField.isEnabled())
+                if (this.panel.bandPanels[this.panel.selectedTab].smoothingField.isEnabled())
                 {
-                    return this.panel.bandPanels[this.panel.selectedTab].rangeTextField;
+                    return this.panel.bandPanels[this.panel.selectedTab].smoothingField;
                 }
                 return this.panel.bandPanels[this.panel.selectedTab].removeButton;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeTextField)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].smoothingField)
             {
-                return this.panel.bandPanels[this.panel.selectedTab].rangeTextSlider;
+                return this.panel.bandPanels[this.panel.selectedTab].smoothingSlider;
             }
-            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].rangeTextSlider)
+            if (aComponent == this.panel.bandPanels[this.panel.selectedTab].smoothingSlider)
             {
                 return this.panel.bandPanels[this.panel.selectedTab].removeButton;
             }

@@ -244,20 +244,20 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                 this.automation = this.compressor.getAutomation(Compressor.thirdGroup[i]);
             }
             else if (
-                e.getSource() == this.bandPanels[i].outputField ||
-                e.getSource() == this.bandPanels[i].outputSlider)
+                e.getSource() == this.bandPanels[i].sideGainField ||
+                e.getSource() == this.bandPanels[i].sideGainSlider)
             {
                 this.automation = this.compressor.getAutomation(Compressor.fourthGroup[i]);
             }
             else if (
-                e.getSource() == this.bandPanels[i].inputField ||
-                e.getSource() == this.bandPanels[i].inputSlider)
+                e.getSource() == this.bandPanels[i].attackField ||
+                e.getSource() == this.bandPanels[i].attackSlider)
             {
                 this.automation = this.compressor.getAutomation(Compressor.firstGroup[i]);
             }
             else if (
-                e.getSource() == this.bandPanels[i].kneeField ||
-                e.getSource() == this.bandPanels[i].kneeSlider)
+                e.getSource() == this.bandPanels[i].releaseField ||
+                e.getSource() == this.bandPanels[i].releaseSlider)
             {
                 this.automation = this.compressor.getAutomation(Compressor.secondGroup[i]);
             }
@@ -348,10 +348,10 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                 }
                 else
                 {
-                    // Threshold and ratio follow inputField's enable state, so a refresh does not
+                    // Threshold and ratio follow attackField's enable state, so a refresh does not
                     // turn on controls that enableControls has turned off.
-                    this.bandPanels[j].thresholdSlider.setEnabled(this.bandPanels[j].inputField.isEnabled());
-                    this.bandPanels[j].thresholdField.setEnabled(this.bandPanels[j].inputField.isEnabled());
+                    this.bandPanels[j].thresholdSlider.setEnabled(this.bandPanels[j].attackField.isEnabled());
+                    this.bandPanels[j].thresholdField.setEnabled(this.bandPanels[j].attackField.isEnabled());
                 }
                 // Point 0 has no ratio control.
                 if (i == 0)
@@ -359,7 +359,7 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                     this.bandPanels[j].ratioSlider.setEnabled(false);
                     break;
                 }
-                this.bandPanels[j].ratioSlider.setEnabled(this.bandPanels[j].inputField.isEnabled());
+                this.bandPanels[j].ratioSlider.setEnabled(this.bandPanels[j].attackField.isEnabled());
                 break;
             }
             this.bandPanels[j].linkCheckBox.setSelected(this.compressor.linkedChannels);
@@ -402,19 +402,19 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
             // -205.
             this.bandPanels[j].thresholdSlider.setValue((int)(this.compressor.getThreshold(j, this.bandPanels[j].selectedPoint) * 10.0f));
             this.bandPanels[j].thresholdField.setText(Float.toString((float)Round.round(this.compressor.getThreshold(j, this.bandPanels[j].selectedPoint), 1)));
-            this.bandPanels[j].inputSlider.setValue((int)this.compressor.getAttackMs(j));
-            this.bandPanels[j].inputField.setText(Integer.toString((int)this.compressor.getAttackMs(j)));
-            this.bandPanels[j].kneeSlider.setValue((int)this.compressor.getReleaseMs(j));
-            this.bandPanels[j].kneeField.setText(Integer.toString((int)this.compressor.getReleaseMs(j)));
+            this.bandPanels[j].attackSlider.setValue((int)this.compressor.getAttackMs(j));
+            this.bandPanels[j].attackField.setText(Integer.toString((int)this.compressor.getAttackMs(j)));
+            this.bandPanels[j].releaseSlider.setValue((int)this.compressor.getReleaseMs(j));
+            this.bandPanels[j].releaseField.setText(Integer.toString((int)this.compressor.getReleaseMs(j)));
             // A mix amount of 0.75 gives the slider value 75.
             this.bandPanels[j].wetSlider.setValue((int)(this.compressor.getMixAmount(j) * 100.0f));
-            this.bandPanels[j].rangeSlider.setValue((int)this.compressor.getHoldMs(j));
-            this.bandPanels[j].rangeField.setText(Integer.toString((int)this.compressor.getHoldMs(j)));
+            this.bandPanels[j].holdSlider.setValue((int)this.compressor.getHoldMs(j));
+            this.bandPanels[j].holdField.setText(Integer.toString((int)this.compressor.getHoldMs(j)));
             // The gain sliders work in tenths, so 3.5 gives 35.
             this.bandPanels[j].gainSlider.setValue((int)(this.compressor.getGainDb(j) * 10.0f));
             this.bandPanels[j].gainField.setText(Float.toString(this.compressor.getGainDb(j)));
-            this.bandPanels[j].outputSlider.setValue((int)(this.compressor.getSideGainDb(j) * 10.0f));
-            this.bandPanels[j].outputField.setText(Float.toString(this.compressor.getSideGainDb(j)));
+            this.bandPanels[j].sideGainSlider.setValue((int)(this.compressor.getSideGainDb(j) * 10.0f));
+            this.bandPanels[j].sideGainField.setText(Float.toString(this.compressor.getSideGainDb(j)));
             // A flag of 0 selects the first mode and disables the smoothing time controls below.
             // Any other value selects the second mode and enables them.
             if (this.compressor.getSmoothingFlag(j) == 0)
@@ -427,17 +427,17 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                 this.bandPanels[j].modeOneRadio.setSelected(false);
                 this.bandPanels[j].modeTwoRadio.setSelected(true);
             }
-            this.bandPanels[j].rangeTextSlider.setValue((int)this.compressor.getSmoothingMs(j));
-            this.bandPanels[j].rangeTextField.setText(Integer.toString((int)Round.round(this.compressor.getSmoothingMs(j), 0)));
+            this.bandPanels[j].smoothingSlider.setValue((int)this.compressor.getSmoothingMs(j));
+            this.bandPanels[j].smoothingField.setText(Integer.toString((int)Round.round(this.compressor.getSmoothingMs(j), 0)));
             if (this.compressor.getSmoothingFlag(j) == 0)
             {
-                this.bandPanels[j].rangeTextField.setEnabled(false);
-                this.bandPanels[j].rangeTextSlider.setEnabled(false);
+                this.bandPanels[j].smoothingField.setEnabled(false);
+                this.bandPanels[j].smoothingSlider.setEnabled(false);
             }
             else
             {
-                this.bandPanels[j].rangeTextField.setEnabled(true);
-                this.bandPanels[j].rangeTextSlider.setEnabled(true);
+                this.bandPanels[j].smoothingField.setEnabled(true);
+                this.bandPanels[j].smoothingSlider.setEnabled(true);
             }
             this.bandPanels[j].curveGraph.repaint();
             this.bandPanels[j].sectionTable.updateLabels();
@@ -507,28 +507,28 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
             {
                 this.bandPanels[j].bypassCheckBox.setEnabled(false);
             }
-            this.bandPanels[j].inputSlider.setEnabled(enabled);
-            this.bandPanels[j].inputField.setEnabled(enabled);
-            this.bandPanels[j].kneeSlider.setEnabled(enabled);
-            this.bandPanels[j].kneeField.setEnabled(enabled);
+            this.bandPanels[j].attackSlider.setEnabled(enabled);
+            this.bandPanels[j].attackField.setEnabled(enabled);
+            this.bandPanels[j].releaseSlider.setEnabled(enabled);
+            this.bandPanels[j].releaseField.setEnabled(enabled);
             this.bandPanels[j].wetSlider.setEnabled(enabled);
-            this.bandPanels[j].rangeSlider.setEnabled(enabled);
-            this.bandPanels[j].rangeField.setEnabled(enabled);
+            this.bandPanels[j].holdSlider.setEnabled(enabled);
+            this.bandPanels[j].holdField.setEnabled(enabled);
             this.bandPanels[j].gainSlider.setEnabled(enabled);
             this.bandPanels[j].gainField.setEnabled(enabled);
-            this.bandPanels[j].outputSlider.setEnabled(enabled);
-            this.bandPanels[j].outputField.setEnabled(enabled);
+            this.bandPanels[j].sideGainSlider.setEnabled(enabled);
+            this.bandPanels[j].sideGainField.setEnabled(enabled);
             this.bandPanels[j].modeOneRadio.setEnabled(enabled);
             this.bandPanels[j].modeTwoRadio.setEnabled(enabled);
             if (this.compressor.getSmoothingFlag(j) == 0 || !enabled)
             {
-                this.bandPanels[j].rangeTextField.setEnabled(false);
-                this.bandPanels[j].rangeTextSlider.setEnabled(false);
+                this.bandPanels[j].smoothingField.setEnabled(false);
+                this.bandPanels[j].smoothingSlider.setEnabled(false);
             }
             else if (enabled)
             {
-                this.bandPanels[j].rangeTextField.setEnabled(true);
-                this.bandPanels[j].rangeTextSlider.setEnabled(true);
+                this.bandPanels[j].smoothingField.setEnabled(true);
+                this.bandPanels[j].smoothingSlider.setEnabled(true);
             }
             this.bandPanels[j].removeButton.setEnabled(enabled);
             this.bandPanels[j].resetButton.setEnabled(enabled);

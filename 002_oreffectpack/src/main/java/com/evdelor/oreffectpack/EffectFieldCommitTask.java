@@ -73,7 +73,7 @@ final class EffectFieldCommitTask implements Runnable {
 				// update the screen to reflect this change
 				effectPanel.panel.updateDataOnEdt();
 			}
-		} else if (textField == effectPanel.inputField) {
+		} else if (textField == effectPanel.attackField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 100) {
 				
@@ -82,7 +82,7 @@ final class EffectFieldCommitTask implements Runnable {
 				// update the screen to reflect this change
 				effectPanel.panel.updateDataOnEdt();
 			}
-		} else if (textField == effectPanel.kneeField) {
+		} else if (textField == effectPanel.releaseField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 500) {
 				
@@ -100,7 +100,7 @@ final class EffectFieldCommitTask implements Runnable {
 				// update the screen to reflect this change
 				effectPanel.panel.updateDataOnEdt();
 			}
-		} else if (textField == effectPanel.outputField) {
+		} else if (textField == effectPanel.sideGainField) {
 			// restrict the value to the correct range
 			if (newNumber >= -20 && newNumber <= 20) {
 				
@@ -109,7 +109,7 @@ final class EffectFieldCommitTask implements Runnable {
 				// update the screen to reflect this change
 				effectPanel.panel.updateDataOnEdt();
 			}
-		} else if (textField == effectPanel.rangeField) {
+		} else if (textField == effectPanel.holdField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 10) {
 				
@@ -118,7 +118,7 @@ final class EffectFieldCommitTask implements Runnable {
 				// update the screen to reflect this change
 				effectPanel.panel.updateDataOnEdt();
 			}
-		} else if (textField == effectPanel.rangeTextField) {
+		} else if (textField == effectPanel.smoothingField) {
 			// restrict the value to the correct range
 			if (newNumber >= 0 && newNumber <= 100) {
 				

@@ -232,23 +232,23 @@ class CompressorTest {
 
         // Page Up on the attack field adds 10 ms; Down on the release field takes 1 ms.
         SwingUtilities.invokeAndWait(() -> {
-            press(band.inputField, KeyEvent.VK_PAGE_UP);
-            press(band.kneeField, KeyEvent.VK_DOWN);
+            press(band.attackField, KeyEvent.VK_PAGE_UP);
+            press(band.releaseField, KeyEvent.VK_DOWN);
         });
         assertEquals(60f, c.getAttackMs(1));
         assertEquals(49f, c.getReleaseMs(1));
         assertEquals(50f, c.getAttackMs(0));
 
         // Typed commits: hold on the band, low crossover on the crossover tab.
-        band.rangeField.setText("7");
-        new EffectFieldCommitTask(band, band.rangeField).run();
+        band.holdField.setText("7");
+        new EffectFieldCommitTask(band, band.holdField).run();
         p[0].masterPanel.lowCutoffField.setText("500");
         new ParameterFieldCommitTask2(p[0].masterPanel, p[0].masterPanel.lowCutoffField).run();
         assertEquals(7f, c.getHoldMs(1));
         assertEquals(500f, c.lowCrossover);
 
         // Leaving the attack field records one undo step, raised while 50 ms is still in place.
-        SwingUtilities.invokeAndWait(() -> band.focusLost(new FocusEvent(band.inputField, FocusEvent.FOCUS_LOST)));
+        SwingUtilities.invokeAndWait(() -> band.focusLost(new FocusEvent(band.attackField, FocusEvent.FOCUS_LOST)));
         assertEquals(List.of(50f), attackAtUndo);
         assertEquals(60f, c.getAttackMs(1));
     }
