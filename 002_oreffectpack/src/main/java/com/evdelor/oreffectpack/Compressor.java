@@ -24,10 +24,10 @@ import java.util.concurrent.RejectedExecutionException;
 import javax.swing.event.EventListenerList;
 
 public class Compressor extends Undo implements AutomationOwnerInterface, EffectInterface {
-    public static final byte[] firstGroup = {0, 1, 2};
-    public static final byte[] secondGroup = {3, 4, 5};
-    public static final byte[] thirdGroup = {6, 7, 8};
-    public static final byte[] fourthGroup = {9, 10, 11};
+    public static final byte[] ATTACK_AUTOMATIONS = {0, 1, 2};
+    public static final byte[] RELEASE_AUTOMATIONS = {3, 4, 5};
+    public static final byte[] GAIN_AUTOMATIONS = {6, 7, 8};
+    public static final byte[] SIDE_GAIN_AUTOMATIONS = {9, 10, 11};
     /**
      * ln(10)/20 ≈ 0.1151, so exp(dB * this) equals 10^(dB/20).
      */
@@ -1714,34 +1714,34 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
      * the low crossover, 13 the high crossover and 14 mix. These 15 entries match
      * getNumAutomations. Indexes above 14 give null.
      */
-    public Automation getAutomation(int channel) {
-        if (channel < 3) {
-            return this.attackAutomation[channel];
+    public Automation getAutomation(int index) {
+        if (index < 3) {
+            return this.attackAutomation[index];
         } else {
-            if (channel < 6) {
-                channel -= 3;
-                return this.releaseAutomation[channel];
+            if (index < 6) {
+                index -= 3;
+                return this.releaseAutomation[index];
             }
 
-            if (channel < 9) {
-                channel -= 6;
-                return this.gainAutomation[channel];
+            if (index < 9) {
+                index -= 6;
+                return this.gainAutomation[index];
             }
 
-            if (channel < 12) {
-                channel -= 9;
-                return this.sideGainAutomation[channel];
+            if (index < 12) {
+                index -= 9;
+                return this.sideGainAutomation[index];
             }
 
-            if (channel == 12) {
+            if (index == 12) {
                 return this.lowCrossoverAutomation;
             }
 
-            if (channel == 13) {
+            if (index == 13) {
                 return this.highCrossoverAutomation;
             }
 
-            if (channel == 14) {
+            if (index == 14) {
                 return this.mixAutomation;
             }
         }

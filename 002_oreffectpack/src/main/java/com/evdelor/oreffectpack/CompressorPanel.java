@@ -241,25 +241,25 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
                 e.getSource() == this.bandPanels[i].gainField ||
                 e.getSource() == this.bandPanels[i].gainSlider)
             {
-                this.automation = this.compressor.getAutomation(Compressor.thirdGroup[i]);
+                this.automation = this.compressor.getAutomation(Compressor.GAIN_AUTOMATIONS[i]);
             }
             else if (
                 e.getSource() == this.bandPanels[i].sideGainField ||
                 e.getSource() == this.bandPanels[i].sideGainSlider)
             {
-                this.automation = this.compressor.getAutomation(Compressor.fourthGroup[i]);
+                this.automation = this.compressor.getAutomation(Compressor.SIDE_GAIN_AUTOMATIONS[i]);
             }
             else if (
                 e.getSource() == this.bandPanels[i].attackField ||
                 e.getSource() == this.bandPanels[i].attackSlider)
             {
-                this.automation = this.compressor.getAutomation(Compressor.firstGroup[i]);
+                this.automation = this.compressor.getAutomation(Compressor.ATTACK_AUTOMATIONS[i]);
             }
             else if (
                 e.getSource() == this.bandPanels[i].releaseField ||
                 e.getSource() == this.bandPanels[i].releaseSlider)
             {
-                this.automation = this.compressor.getAutomation(Compressor.secondGroup[i]);
+                this.automation = this.compressor.getAutomation(Compressor.RELEASE_AUTOMATIONS[i]);
             }
         }
         // The crossover tab's controls use the fixed automation indices 12, 13 and 14.
