@@ -1034,75 +1034,75 @@ public class PhaserPanel extends JPanel
       depthField.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on depth2Field.
-      action = new DecreaseSecondHundredthsByOne(this);
+      action = new DecreaseDepth2HundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new IncreaseSecondHundredthsByOne(this);
+      action = new IncreaseDepth2HundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new DecreaseSecondHundredthsByFour(this);
+      action = new DecreaseDepth2HundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new IncreaseSecondHundredthsByFour(this);
+      action = new IncreaseDepth2HundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       depth2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       depth2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on spreadField.
-      action = new DecreaseThirdHundredthsByOne(this);
+      action = new DecreaseSpreadHundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new IncreaseThirdHundredthsByOne(this);
+      action = new IncreaseSpreadHundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new DecreaseThirdHundredthsByFour(this);
+      action = new DecreaseSpreadHundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new IncreaseThirdHundredthsByFour(this);
+      action = new IncreaseSpreadHundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       spreadField.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
       spreadField.getActionMap().put
       (new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(), action);
       // The same four keys are bound on spread2Field.
-      action = new DecreaseFourthHundredthsByOne(this);
+      action = new DecreaseSpread2HundredthsByOne(this);
       downArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (downArrowKey, new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(), action);
-      action = new IncreaseFourthHundredthsByOne(this);
+      action = new IncreaseSpread2HundredthsByOne(this);
       upArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (upArrowKey, new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(), action);
-      action = new DecreaseFourthHundredthsByFour(this);
+      action = new DecreaseSpread2HundredthsByFour(this);
       pageDownArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageDownArrowKey, new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
       spread2Field.getActionMap().put
       (new ObfuscatedString(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(), action);
-      action = new IncreaseFourthHundredthsByFour(this);
+      action = new IncreaseSpread2HundredthsByFour(this);
       pageUpArrowKey = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
       spread2Field.getInputMap(JComponent.WHEN_FOCUSED).put
       (pageUpArrowKey, new ObfuscatedString(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());

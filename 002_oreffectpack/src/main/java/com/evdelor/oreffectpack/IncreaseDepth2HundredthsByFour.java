@@ -11,13 +11,13 @@ import javax.swing.AbstractAction;
  * An <code>Action</code> to increase the second hundredths slider value by
  * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class IncreaseSecondHundredthsByFour
+final class IncreaseDepth2HundredthsByFour
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	IncreaseSecondHundredthsByFour(PhaserPanel panel)
+	IncreaseDepth2HundredthsByFour(PhaserPanel panel)
 	{
 		super();
 		
@@ -43,4 +43,4 @@ extends AbstractAction
 		
 	}//actionPerformed-method
 	
-}//Class-IncreaseSecondHundredthsByFour
+}//Class-IncreaseDepth2HundredthsByFour

@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to increase the third hundredths slider value by
+ * An <code>Action</code> to increase the fourth hundredths slider value by
  * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class IncreaseThirdHundredthsByOne
+final class IncreaseSpread2HundredthsByOne
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	IncreaseThirdHundredthsByOne(PhaserPanel panel)
+	IncreaseSpread2HundredthsByOne(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.spreadSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v += 1;
-		// Adding one at 100 gives 101, clamped back to 100, so the effect then receives 1.0, the
-		// same value as before.
+		// Clamped before the division, so the effect never receives above 1.0; e.g. 45 plus 1
+		// gives 46, which becomes 0.46 after rounding.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSpread(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-IncreaseThirdHundredthsByOne
+}//Class-IncreaseSpread2HundredthsByOne

@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to decrease the second hundredths slider value by
+ * An <code>Action</code> to decrease the third hundredths slider value by
  * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class DecreaseSecondHundredthsByOne
+final class DecreaseSpreadHundredthsByOne
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	DecreaseSecondHundredthsByOne(PhaserPanel panel)
+	DecreaseSpreadHundredthsByOne(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.depth2Slider.getValue();
+		int v = panel.spreadSlider.getValue();
 		v -= 1;
-		// The bounds are 0 and 100 on the integer scale, so a slider at 0 stays at 0, and 50 minus
-		// 1 sends 0.49 to the effect.
+		// The bounds on the integer scale are 0 and 100, so the effect receives between 0.0 and
+		// 1.0, e.g. 20 minus 1 gives 0.19.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setDepth2(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-DecreaseSecondHundredthsByOne
+}//Class-DecreaseSpreadHundredthsByOne

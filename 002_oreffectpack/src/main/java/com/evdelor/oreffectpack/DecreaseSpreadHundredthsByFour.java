@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to decrease the fourth hundredths slider value by
- * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
+ * An <code>Action</code> to decrease the third hundredths slider value by
+ * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class DecreaseFourthHundredthsByOne
+final class DecreaseSpreadHundredthsByFour
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	DecreaseFourthHundredthsByOne(PhaserPanel panel)
+	DecreaseSpreadHundredthsByFour(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.spread2Slider.getValue();
-		v -= 1;
-		// Clamped before the division, so the effect never receives below 0.0; e.g. 10 minus 1
-		// gives 9, which becomes 0.09 after rounding.
+		int v = panel.spreadSlider.getValue();
+		v -= 4;
+		// Four below 2 is -2, clamped to 0, so the effect receives 0.0; values of 4 or more simply
+		// drop by 0.04.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSpread2(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-DecreaseFourthHundredthsByOne
+}//Class-DecreaseSpreadHundredthsByFour

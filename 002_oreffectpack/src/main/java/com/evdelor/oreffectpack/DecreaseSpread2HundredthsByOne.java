@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to decrease the third hundredths slider value by
+ * An <code>Action</code> to decrease the fourth hundredths slider value by
  * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class DecreaseThirdHundredthsByOne
+final class DecreaseSpread2HundredthsByOne
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	DecreaseThirdHundredthsByOne(PhaserPanel panel)
+	DecreaseSpread2HundredthsByOne(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.spreadSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v -= 1;
-		// The bounds on the integer scale are 0 and 100, so the effect receives between 0.0 and
-		// 1.0, e.g. 20 minus 1 gives 0.19.
+		// Clamped before the division, so the effect never receives below 0.0; e.g. 10 minus 1
+		// gives 9, which becomes 0.09 after rounding.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSpread(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-DecreaseThirdHundredthsByOne
+}//Class-DecreaseSpread2HundredthsByOne

@@ -11,13 +11,13 @@ import javax.swing.AbstractAction;
  * An <code>Action</code> to increase the second hundredths slider value by
  * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class IncreaseSecondHundredthsByOne
+final class IncreaseDepth2HundredthsByOne
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	IncreaseSecondHundredthsByOne(PhaserPanel panel)
+	IncreaseDepth2HundredthsByOne(PhaserPanel panel)
 	{
 		super();
 		
@@ -44,4 +44,4 @@ extends AbstractAction
 		
 	}//actionPerformed-method
 	
-}//Class-IncreaseSecondHundredthsByOne
+}//Class-IncreaseDepth2HundredthsByOne

@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to decrease the fourth hundredths slider value by
+ * An <code>Action</code> to increase the third hundredths slider value by
  * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class DecreaseFourthHundredthsByFour
+final class IncreaseSpreadHundredthsByFour
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	DecreaseFourthHundredthsByFour(PhaserPanel panel)
+	IncreaseSpreadHundredthsByFour(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.spread2Slider.getValue();
-		v -= 4;
-		// From 1, subtracting 4 gives -3, clamped to 0, and the effect then receives 0.0. From 80
-		// it gives 76, sent as 0.76.
+		int v = panel.spreadSlider.getValue();
+		v += 4;
+		// 97 plus 4 gives 101, clamped to 100, so the effect receives 1.0 rather than 1.01,
+		// because the clamp comes before the division.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSpread2(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-DecreaseFourthHundredthsByFour
+}//Class-IncreaseSpreadHundredthsByFour

@@ -11,13 +11,13 @@ import javax.swing.AbstractAction;
  * An <code>Action</code> to decrease the second hundredths slider value by
  * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class DecreaseSecondHundredthsByFour
+final class DecreaseDepth2HundredthsByFour
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	DecreaseSecondHundredthsByFour(PhaserPanel panel)
+	DecreaseDepth2HundredthsByFour(PhaserPanel panel)
 	{
 		super();
 		
@@ -43,4 +43,4 @@ extends AbstractAction
 		
 	}//actionPerformed-method
 	
-}//Class-DecreaseSecondHundredthsByFour
+}//Class-DecreaseDepth2HundredthsByFour

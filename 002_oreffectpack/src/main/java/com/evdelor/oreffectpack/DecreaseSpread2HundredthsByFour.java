@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to decrease the third hundredths slider value by
+ * An <code>Action</code> to decrease the fourth hundredths slider value by
  * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class DecreaseThirdHundredthsByFour
+final class DecreaseSpread2HundredthsByFour
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	DecreaseThirdHundredthsByFour(PhaserPanel panel)
+	DecreaseSpread2HundredthsByFour(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.spreadSlider.getValue();
+		int v = panel.spread2Slider.getValue();
 		v -= 4;
-		// Four below 2 is -2, clamped to 0, so the effect receives 0.0; values of 4 or more simply
-		// drop by 0.04.
+		// From 1, subtracting 4 gives -3, clamped to 0, and the effect then receives 0.0. From 80
+		// it gives 76, sent as 0.76.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSpread(
+		panel.effect.setSpread2(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-DecreaseThirdHundredthsByFour
+}//Class-DecreaseSpread2HundredthsByFour

@@ -8,16 +8,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * An <code>Action</code> to increase the fourth hundredths slider value by
- * <tt>Four</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
+ * An <code>Action</code> to increase the third hundredths slider value by
+ * <tt>One</tt>, clamped to [0, 100], and set it on the effect in steps of 0.01.
  */
-final class IncreaseFourthHundredthsByFour
+final class IncreaseSpreadHundredthsByOne
 extends AbstractAction
 {
 	private PhaserPanel panel;
 	
 	
-	IncreaseFourthHundredthsByFour(PhaserPanel panel)
+	IncreaseSpreadHundredthsByOne(PhaserPanel panel)
 	{
 		super();
 		
@@ -29,18 +29,18 @@ extends AbstractAction
 	@Override
     public final void actionPerformed(ActionEvent evt)
 	{
-		int v = panel.spread2Slider.getValue();
-		v += 4;
-		// From 98, adding 4 gives 102, clamped to 100, so the effect receives 1.0; at 96 or below
-		// the value simply rises by 0.04.
+		int v = panel.spreadSlider.getValue();
+		v += 1;
+		// Adding one at 100 gives 101, clamped back to 100, so the effect then receives 1.0, the
+		// same value as before.
 		v = (int)Math.min(100f, Math.max(v, 0f));
 		
 		
-		panel.effect.setSpread2(
+		panel.effect.setSpread(
 				(float)Round.round((float)v/100f , 2),
 				false);
 		panel.updateData();
 		
 	}//actionPerformed-method
 	
-}//Class-IncreaseFourthHundredthsByFour
+}//Class-IncreaseSpreadHundredthsByOne
