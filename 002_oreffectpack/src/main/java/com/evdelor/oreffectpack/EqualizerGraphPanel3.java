@@ -294,15 +294,15 @@ final class EqualizerGraphPanel3 extends JPanel {
         g.fillRect(0,0,bounds.width,bounds.height);
         // Turn on anti-aliasing to 
         // help overall appearance:
-        Graphics2D g2_sawtoothTabPanelUpper = 
+        Graphics2D g2 = 
         		(Graphics2D) g;
         // Get the original rendering 
         // hint:
         Object r_h =
-          g2_sawtoothTabPanelUpper.getRenderingHint
+          g2.getRenderingHint
             (RenderingHints.KEY_ANTIALIASING) ;
         // Set the rendering hint:
-        g2_sawtoothTabPanelUpper.setRenderingHint
+        g2.setRenderingHint
             (RenderingHints.KEY_ANTIALIASING,
              RenderingHints.VALUE_ANTIALIAS_ON) ;
         // Set the color for the grid lines:
@@ -559,7 +559,7 @@ final class EqualizerGraphPanel3 extends JPanel {
             } 
         }
         // Restore the rendering hint:
-        g2_sawtoothTabPanelUpper.setRenderingHint
+        g2.setRenderingHint
         (RenderingHints.KEY_ANTIALIASING,
                 r_h);
     }
