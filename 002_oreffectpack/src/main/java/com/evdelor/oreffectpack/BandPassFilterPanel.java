@@ -310,7 +310,7 @@ public class BandPassFilterPanel extends JPanel implements EffectPanelInterface,
 		
 		this.effect = effect;
 		this.format = format;
-		this.setFocusTraversalPolicy(new BandPassFilterPanel$FocusPolicy(this));
+		this.setFocusTraversalPolicy(new BandPassFilterPanelFocusPolicy(this));
 
 		// This must follow the assignment of this.effect, because updateData reads every value
 		// from the effect.

@@ -39,8 +39,8 @@ public class BassChorusPanel extends JPanel
   private BassChorus effect;
 
   /**
-   * These components are package-private because BassChorusPanel$FocusPolicy reads them directly to build the tab
-   * order. Renaming or removing one means changing BassChorusPanel$FocusPolicy too.
+   * These components are package-private because BassChorusPanelFocusPolicy reads them directly to build the tab
+   * order. Renaming or removing one means changing BassChorusPanelFocusPolicy too.
    */
   JTabbedPane tabs;
   Control voxLeft;
@@ -598,7 +598,7 @@ public class BassChorusPanel extends JPanel
     this.effect = effect;
 
     // Replaces container-order traversal with the explicit per-tab order in FocusPolicy.
-    setFocusTraversalPolicy(new BassChorusPanel$FocusPolicy(this));
+    setFocusTraversalPolicy(new BassChorusPanelFocusPolicy(this));
     updateData();
   }
 

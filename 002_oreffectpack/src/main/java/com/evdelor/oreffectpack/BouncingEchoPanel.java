@@ -176,7 +176,7 @@ public class BouncingEchoPanel extends JPanel implements EffectPanelInterface, A
         updatingFromField = false;
         scheduler = null;
 
-        setFocusTraversalPolicy(new BouncingEchoPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new BouncingEchoPanelFocusPolicy(this));
         setFocusCycleRoot(true);
 
         updateData();

@@ -1296,7 +1296,7 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         wetMixField.getActionMap().put(new ObfuscatedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action11PU);
         
         // use the panel's own focus traversal policy
-        setFocusTraversalPolicy(new ChorusPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new ChorusPanelFocusPolicy(this));
         
         // Replaces the slider defaults given above, such as 2 for vox and 20 for max, and fills
         // the empty fields with the effect's values. Any selection that differs from the effect

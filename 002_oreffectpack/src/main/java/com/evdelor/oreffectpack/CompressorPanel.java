@@ -126,7 +126,7 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
         this.ticks = 0;
         // The Tab order is defined by hand in the focus policy so that disabled controls are
         // skipped.
-        this.setFocusTraversalPolicy(new CompressorPanel$FocusPolicy(this));
+        this.setFocusTraversalPolicy(new CompressorPanelFocusPolicy(this));
         // The widgets are filled from the compressor before the range checks below, and those
         // checks only change the saved copies.
         this.updateData();

@@ -364,7 +364,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
         pendingUpdates = 0;
 
         // replace the default focus traversal policy with our own
-        setFocusTraversalPolicy(new ConvolutionPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new ConvolutionPanelFocusPolicy(this));
 
         // This fills the controls from the effect's current state before the panel is shown.
         updateData();

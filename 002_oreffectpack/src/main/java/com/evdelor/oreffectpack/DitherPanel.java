@@ -118,7 +118,7 @@ public class DitherPanel extends JPanel implements EffectPanelInterface, ActionL
         this.effect = effect;
         this.format = format;
 
-        setFocusTraversalPolicy(new DitherPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new DitherPanelFocusPolicy(this));
 
         updateData();
     }

@@ -140,7 +140,7 @@ implements EffectPanelInterface, ActionListener, FocusListener, AncestorListener
         updating = false;
         pendingRuns = 0;
         scheduler = null;
-        setFocusTraversalPolicy(new EchoPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new EchoPanelFocusPolicy(this));
         setFocusCycleRoot(true);
         updateData();
         addAncestorListener(this);

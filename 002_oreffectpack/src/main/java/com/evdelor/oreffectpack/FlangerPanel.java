@@ -138,7 +138,7 @@ implements EffectPanelInterface, ActionListener, FocusListener, AncestorListener
         updating = false;
         pendingRuns = 0;
         scheduler = null;
-        setFocusTraversalPolicy(new FlangerPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new FlangerPanelFocusPolicy(this));
         setFocusCycleRoot(true);
         updateData();
         addAncestorListener(this);

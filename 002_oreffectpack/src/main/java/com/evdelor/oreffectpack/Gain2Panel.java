@@ -139,7 +139,7 @@ public class Gain2Panel
 	    executor=null;
 	    // Set the focus traversal policy.
 		setFocusTraversalPolicy(
- 				new Gain2Panel$FocusPolicy(this));
+ 				new Gain2PanelFocusPolicy(this));
 		
 		// Sets the textfield.
 		updateData();

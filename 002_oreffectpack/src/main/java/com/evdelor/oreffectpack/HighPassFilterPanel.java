@@ -232,7 +232,7 @@ public class HighPassFilterPanel extends JPanel
     committing = false;
     pendingCount = 0;
     executor = null;
-    setFocusTraversalPolicy( new HighPassFilterPanel$FocusPolicy( this ) );
+    setFocusTraversalPolicy( new HighPassFilterPanelFocusPolicy( this ) );
 
     // Must run after graph exists. Setting the combo index fires actionPerformed, which
     // calls setOrder and repaints the graph.

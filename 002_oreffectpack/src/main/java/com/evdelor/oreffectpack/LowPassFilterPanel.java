@@ -233,7 +233,7 @@ public class LowPassFilterPanel extends JPanel
     suppressTextEvents = false;
     pendingValidations = 0;
     executor = null;
-    setFocusTraversalPolicy( new LowPassFilterPanel$FocusPolicy( this ) );
+    setFocusTraversalPolicy( new LowPassFilterPanelFocusPolicy( this ) );
 
     // Must run after responseGraph exists. Setting the combo index fires actionPerformed, which
     // calls setOrder and repaints the graph.

@@ -1273,7 +1273,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 		scheduler = null;
 		pendingUpdates = 0;
 		// The focus traversal policy is installed before the first refresh.
-		setFocusTraversalPolicy(new MultitapDelayPanel$FocusPolicy(this));
+		setFocusTraversalPolicy(new MultitapDelayPanelFocusPolicy(this));
 		setFocusCycleRoot(true);
 		// This runs after every control exists and after the delay field is assigned. It replaces
 		// the initial slider values with the delay's own values.

@@ -166,7 +166,7 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
       pendingCommits = 0;
       updatingFromField = false;
       executor = null;
-      setFocusTraversalPolicy(new NotchFilterPanel$FocusPolicy(this));
+      setFocusTraversalPolicy(new NotchFilterPanelFocusPolicy(this));
       setFocusCycleRoot(true);
 
       updateData();

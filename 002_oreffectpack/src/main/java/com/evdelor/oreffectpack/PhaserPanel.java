@@ -1215,7 +1215,7 @@ public class PhaserPanel extends JPanel
       scheduler = null;
       pendingCount = 0;
 
-      this.setFocusTraversalPolicy(new PhaserPanel$FocusPolicy(this));
+      this.setFocusTraversalPolicy(new PhaserPanelFocusPolicy(this));
       // Replaces the sliders' built-in defaults with the effect's values. The setValue calls fire
       // stateChanged, but no slider has focus yet, so nothing is written back to the effect.
       this.updateData();

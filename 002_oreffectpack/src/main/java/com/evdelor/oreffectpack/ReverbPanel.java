@@ -92,7 +92,7 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, MouseLi
         disableItem = popupMenu.add(reverb.languageStrings.get("disableAutomation"));
         disableItem.addActionListener(this);
 
-        setFocusTraversalPolicy(new ReverbPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new ReverbPanelFocusPolicy(this));
         setFocusCycleRoot(true);
 
         updateData();

@@ -108,7 +108,7 @@ public class SimpleReverbPanel extends JPanel implements EffectPanelInterface, A
         applying = false;
         scheduler = null;
 
-        setFocusTraversalPolicy(new SimpleReverbPanel$FocusPolicy(this));
+        setFocusTraversalPolicy(new SimpleReverbPanelFocusPolicy(this));
         setFocusCycleRoot(true);
 
         updateData();

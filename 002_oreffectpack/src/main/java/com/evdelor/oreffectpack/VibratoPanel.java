@@ -606,7 +606,7 @@ implements EffectPanelInterface,
 		scheduler = null;
 		pendingEdits = 0;
 		
-		setFocusTraversalPolicy(new VibratoPanel$FocusPolicy(this));
+		setFocusTraversalPolicy(new VibratoPanelFocusPolicy(this));
 		setFocusCycleRoot(true);
 		
 		// This fills all controls from the effect before the panel is shown.

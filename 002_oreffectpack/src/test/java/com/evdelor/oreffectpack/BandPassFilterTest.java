@@ -63,7 +63,7 @@ class BandPassFilterTest
     void focusCycleStepsBackTheWayItStepsForward()
     {
         BandPassFilterPanel panel = new BandPassFilterPanel(new BandPassFilter(), FORMAT);
-        BandPassFilterPanel$FocusPolicy policy = new BandPassFilterPanel$FocusPolicy(panel);
+        BandPassFilterPanelFocusPolicy policy = new BandPassFilterPanelFocusPolicy(panel);
         Component c = panel.slopeCombo;
         for (int i = 0; i < 6; i++)
         {

@@ -49,7 +49,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
      */
     public CompressorPanel(Compressor compressor, AudioFormat audioFormat) {
         this.compressor = compressor;
-        // There are always three bands. The loops below and in FocusPolicy use the literal 3, so
+        // There are always three bands. The loops below and in CompressorPanelFocusPolicy use the literal 3, so
         // they must change together with this size.
         bands = new BandPanel[3];
         bands[0] = new BandPanel(this, 0, compressor);
@@ -58,7 +58,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
         globalPanel = new GlobalPanel(this);
         tabs = new JTabbedPane();
         // Tab order matters: tabs 0 to 2 hold bands[0..2] and tab 3 holds the global panel.
-        // FocusPolicy treats any selected index below 3 as a band tab.
+        // CompressorPanelFocusPolicy treats any selected index below 3 as a band tab.
         tabs.add(new D(new long[]{5065456756107856253L, -5270651634810611867L}).toString(),
                 bands[0]);
         tabs.add(new D(new long[]{-1926661749971758437L, 7113891076104803489L, 3373094300035536732L}).toString(),
@@ -68,7 +68,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
         tabs.add(compressor.l.a(
                 new D(new long[]{-8373591416633947368L, -4654550990039905491L}).toString()), 
                 globalPanel);
-        // Keeps activeBand in step with the selected tab. FocusPolicy reads activeBand when focus
+        // Keeps activeBand in step with the selected tab. CompressorPanelFocusPolicy reads activeBand when focus
         // leaves the tab strip.
         tabs.addChangeListener(this);
         add(tabs);
@@ -90,7 +90,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
          */
         automation = null;
 
-        setFocusTraversalPolicy(new FocusPolicy(this));
+        setFocusTraversalPolicy(new CompressorPanelFocusPolicy(this));
         // Fills every control from the compressor's current state before the panel is shown.
         updateData();
     }
@@ -194,7 +194,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
                 if (compressor.d(bandIndex, i)) {
                     bands[bandIndex].bandIndex = i;
                     // Knee is disabled for the first and last i, and ratio only for the first.
-                    // FocusPolicy skips disabled knee controls.
+                    // CompressorPanelFocusPolicy skips disabled knee controls.
                     if ((i == 0) || (i == compressor.a(bandIndex) - 1)) {
                         bands[bandIndex].kneeLabel.setEnabled(false);
                         bands[bandIndex].kneeSlider.setEnabled(false);
@@ -268,7 +268,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
             bands[bandIndex].lookaheadSlider.setValue((int) (compressor.i(bandIndex)));
             bands[bandIndex].lookaheadLabel.setText(
                     Integer.toString((int) A.a(compressor.i(bandIndex), 0)));
-            // Lookahead is enabled only in RMS mode. FocusPolicy skips it when it is disabled.
+            // Lookahead is enabled only in RMS mode. CompressorPanelFocusPolicy skips it when it is disabled.
             if (compressor.h(bandIndex) == 0) {
                 bands[bandIndex].lookaheadLabel.setEnabled(false);
                 bands[bandIndex].lookaheadSlider.setEnabled(false);

@@ -5,7 +5,7 @@ import java.awt.Container;
 import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
-class BandPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy{
+class BandPassFilterPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy{
 
    
    // needed to use inner class
@@ -17,7 +17,7 @@ class BandPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy
     *@param panel Reference to the BandPassFilterPanel for which this traversal
     *			    policy is used.
     */
-   BandPassFilterPanel$FocusPolicy(BandPassFilterPanel panel)
+   BandPassFilterPanelFocusPolicy(BandPassFilterPanel panel)
    {
         super();
         // Fails at construction with NullPointerException instead of on the first focus change.

@@ -6,31 +6,31 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 /**
- * Cycles through the SimpleReverbPanel's rows, each field before its slider.
+ * Cycles through the BouncingEchoPanel's controls row by row, each field before its slider.
  */
-class SimpleReverbPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
-  private SimpleReverbPanel parent;
+class BouncingEchoPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
+  private BouncingEchoPanel parent;
 
-  SimpleReverbPanel$FocusPolicy(SimpleReverbPanel parent) {
+  BouncingEchoPanelFocusPolicy(BouncingEchoPanel parent) {
     super();
     this.parent = Objects.requireNonNull(parent);
   }
 
   private Component[] cycle() {
-    SimpleReverbPanel p = parent;
-    return new Component[] {p.preDelayField, p.preDelaySlider, p.earlyLevelField, p.earlyLevelSlider,
-        p.decayTimeField, p.decayTimeSlider, p.modulationField, p.modulationSlider,
-        p.roomSizeField, p.roomSizeSlider, p.dryMixField, p.dryMixSlider, p.wetMixField, p.wetMixSlider};
+    BouncingEchoPanel p = parent;
+    return new Component[] {p.stepsField, p.echoCountSlider, p.feedbackField, p.amountSlider,
+        p.tapCombo, p.addTapButton, p.removeTapButton, p.countField, p.countSlider,
+        p.delayField, p.delaySlider, p.dryMixField, p.dryMixSlider, p.wetMixField, p.wetMixSlider};
   }
 
   @Override
   public Component getDefaultComponent(Container aContainer) {
-    return parent.preDelayField;
+    return parent.stepsField;
   }
 
   @Override
   public Component getFirstComponent(Container aContainer) {
-    return parent.preDelayField;
+    return parent.stepsField;
   }
 
   @Override
@@ -47,7 +47,7 @@ class SimpleReverbPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
       }
     }
     // Unlisted components go to the first field, so focus never gets stuck outside the cycle.
-    return parent.preDelayField;
+    return parent.stepsField;
   }
 
   @Override
@@ -58,6 +58,6 @@ class SimpleReverbPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
         return c[(i + c.length - 1) % c.length];
       }
     }
-    return parent.preDelayField;
+    return parent.stepsField;
   }
 }

@@ -6,7 +6,7 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 //keyboard control policy
-class FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class CompressorPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
         /**
          * Keyboard order for a band tab: tabs, ratio, mix, attack, release, knee, input, output,
@@ -16,7 +16,7 @@ class FocusPolicy extends ContainerOrderFocusTraversalPolicy {
          */
         private CompressorPanel panel;
 
-        FocusPolicy(CompressorPanel cp) {
+        CompressorPanelFocusPolicy(CompressorPanel cp) {
             super();
             // Fails at construction rather than on the first focus change.
             panel = Objects.requireNonNull(cp);

@@ -9,10 +9,10 @@ import java.util.Objects;
  * Gives each tab of the ChorusPanel its own fixed cycle through its inputs, with the tab strip as
  * the start and end of the cycle. Each field is followed by its slider when moving forward.
  */
-class ChorusPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class ChorusPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
   private ChorusPanel parent;
 
-  ChorusPanel$FocusPolicy(ChorusPanel parent) {
+  ChorusPanelFocusPolicy(ChorusPanel parent) {
     super();
     this.parent = Objects.requireNonNull(parent);
   }

@@ -8,17 +8,22 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Keyboard order of a FlangerPanel: each column's field, then its slider, from delay 1 to gain 2,
- * wrapping round at both ends.
+ * Keyboard order of a VibratoPanel: the enabled check box, then the primary column's rate, depth,
+ * ratio and level, each field before its slider, then the secondary column's, wrapping round at
+ * both ends.
  */
-class FlangerPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class VibratoPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
     private List<Component> order;
 
-    FlangerPanel$FocusPolicy(FlangerPanel panel) {
+    VibratoPanelFocusPolicy(VibratoPanel panel) {
         super();
         Objects.requireNonNull(panel);
-        this.order = Arrays.asList(panel.focusOrder());
+        this.order = Arrays.asList(panel.enabledCheckBox,
+                panel.primaryRateField, panel.primaryRateSlider, panel.primaryDepthField, panel.primaryDepthSlider,
+                panel.primaryRatioField, panel.primaryRatioSlider, panel.primaryLevelField, panel.primaryLevelSlider,
+                panel.secondaryRateField, panel.secondaryRateSlider, panel.secondaryDepthField, panel.secondaryDepthSlider,
+                panel.secondaryRatioField, panel.secondaryRatioSlider, panel.secondaryLevelField, panel.secondaryLevelSlider);
     }
 
     public Component getDefaultComponent(Container container) {

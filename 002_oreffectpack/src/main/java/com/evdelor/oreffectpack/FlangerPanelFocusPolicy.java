@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Keyboard order of an EchoPanel: each column's field, then its slider, from delay 1 to wet mix,
+ * Keyboard order of a FlangerPanel: each column's field, then its slider, from delay 1 to gain 2,
  * wrapping round at both ends.
  */
-class EchoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class FlangerPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
     private List<Component> order;
 
-    EchoPanel$FocusPolicy(EchoPanel panel) {
+    FlangerPanelFocusPolicy(FlangerPanel panel) {
         super();
         Objects.requireNonNull(panel);
         this.order = Arrays.asList(panel.focusOrder());
@@ -46,6 +46,6 @@ class EchoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
      */
     public Component getComponentBefore(Container container, Component component) {
         int index = order.indexOf(component);
-        return order.get((index < 0 ? order.size() - 1 : index + order.size() - 1) % order.size());
+        return order.get(((index < 0 ? 0 : index) + order.size() - 1) % order.size());
     }
 }

@@ -12,12 +12,12 @@ import java.util.Objects;
  * a fixed sequence and skips any that are disabled, and both directions wrap through the tab
  * strip. Tab indices below 3 are bands, and index 3 is the crossover tab.
  */
-class CompressorPanel$FocusPolicy
+class CompressorPanelFocusPolicy
 extends ContainerOrderFocusTraversalPolicy
 {
     private CompressorPanel panel;
 
-    CompressorPanel$FocusPolicy(CompressorPanel compressorPanel)
+    CompressorPanelFocusPolicy(CompressorPanel compressorPanel)
     {
         super();
         // A null panel fails here at construction rather than on the first focus change.

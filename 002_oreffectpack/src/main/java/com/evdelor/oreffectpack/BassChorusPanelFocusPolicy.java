@@ -8,10 +8,10 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
  * Gives each tab its own fixed cycle through its inputs, with the tab strip as the start and end
  * of the cycle. Each Control contributes its field and then its slider when moving forward.
  */
-class BassChorusPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class BassChorusPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
   private BassChorusPanel parent;
 
-  BassChorusPanel$FocusPolicy(BassChorusPanel parent) {
+  BassChorusPanelFocusPolicy(BassChorusPanel parent) {
     super();
     this.parent = parent;
   }

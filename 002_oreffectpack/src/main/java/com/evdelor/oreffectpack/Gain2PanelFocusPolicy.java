@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Tab order for the Gain2Panel: the gain field, then the gain slider, then back to the field.
  */
-class Gain2Panel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class Gain2PanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
    private Gain2Panel panel;
 
@@ -16,7 +16,7 @@ class Gain2Panel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
     * Throws NullPointerException on a null panel. The panel's components are read at traversal
     * time, so they must exist before focus moves.
     */
-   Gain2Panel$FocusPolicy(Gain2Panel panel) {
+   Gain2PanelFocusPolicy(Gain2Panel panel) {
       super();
       this.panel = Objects.requireNonNull(panel);
    }

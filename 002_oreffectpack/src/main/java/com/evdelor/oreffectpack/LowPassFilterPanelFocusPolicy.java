@@ -5,7 +5,7 @@ import java.awt.Container;
 import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
-class LowPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy{
+class LowPassFilterPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy{
 
    
    // needed to use inner class
@@ -17,7 +17,7 @@ class LowPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy{
     *@param panel Reference to the LowPassFilterPanel for which this traversal
     *			    policy is used.
     */
-   LowPassFilterPanel$FocusPolicy(LowPassFilterPanel panel)
+   LowPassFilterPanelFocusPolicy(LowPassFilterPanel panel)
    {
         super();
         Objects.requireNonNull(panel);

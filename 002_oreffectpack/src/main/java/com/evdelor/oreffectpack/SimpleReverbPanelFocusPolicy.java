@@ -6,31 +6,31 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 /**
- * Cycles through the BouncingEchoPanel's controls row by row, each field before its slider.
+ * Cycles through the SimpleReverbPanel's rows, each field before its slider.
  */
-class BouncingEchoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
-  private BouncingEchoPanel parent;
+class SimpleReverbPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
+  private SimpleReverbPanel parent;
 
-  BouncingEchoPanel$FocusPolicy(BouncingEchoPanel parent) {
+  SimpleReverbPanelFocusPolicy(SimpleReverbPanel parent) {
     super();
     this.parent = Objects.requireNonNull(parent);
   }
 
   private Component[] cycle() {
-    BouncingEchoPanel p = parent;
-    return new Component[] {p.stepsField, p.echoCountSlider, p.feedbackField, p.amountSlider,
-        p.tapCombo, p.addTapButton, p.removeTapButton, p.countField, p.countSlider,
-        p.delayField, p.delaySlider, p.dryMixField, p.dryMixSlider, p.wetMixField, p.wetMixSlider};
+    SimpleReverbPanel p = parent;
+    return new Component[] {p.preDelayField, p.preDelaySlider, p.earlyLevelField, p.earlyLevelSlider,
+        p.decayTimeField, p.decayTimeSlider, p.modulationField, p.modulationSlider,
+        p.roomSizeField, p.roomSizeSlider, p.dryMixField, p.dryMixSlider, p.wetMixField, p.wetMixSlider};
   }
 
   @Override
   public Component getDefaultComponent(Container aContainer) {
-    return parent.stepsField;
+    return parent.preDelayField;
   }
 
   @Override
   public Component getFirstComponent(Container aContainer) {
-    return parent.stepsField;
+    return parent.preDelayField;
   }
 
   @Override
@@ -47,7 +47,7 @@ class BouncingEchoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
       }
     }
     // Unlisted components go to the first field, so focus never gets stuck outside the cycle.
-    return parent.stepsField;
+    return parent.preDelayField;
   }
 
   @Override
@@ -58,6 +58,6 @@ class BouncingEchoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
         return c[(i + c.length - 1) % c.length];
       }
     }
-    return parent.stepsField;
+    return parent.preDelayField;
   }
 }

@@ -9,10 +9,10 @@ import java.util.Objects;
  * Gives each tab of the ReverbPanel its own fixed cycle through its inputs, with the tab strip as
  * the start and end of the cycle. Each field is followed by its slider when moving forward.
  */
-class ReverbPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class ReverbPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
   private ReverbPanel parent;
 
-  ReverbPanel$FocusPolicy(ReverbPanel parent) {
+  ReverbPanelFocusPolicy(ReverbPanel parent) {
     super();
     this.parent = Objects.requireNonNull(parent);
   }

@@ -6,21 +6,21 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 /**
- * Tab order of the DitherPanel: the distribution buttons, the shaping box, then the level
- * buttons, and back to the first distribution button.
+ * Tab order of the NotchFilterPanel: centre field and slider, bandwidth field and slider, spread
+ * field and slider, the linked box, then back to the centre field.
  */
-class DitherPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class NotchFilterPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
-   private DitherPanel panel;
+   private NotchFilterPanel panel;
 
-   DitherPanel$FocusPolicy(DitherPanel panel) {
+   NotchFilterPanelFocusPolicy(NotchFilterPanel panel) {
       super();
       this.panel = Objects.requireNonNull(panel);
    }
 
    private Component[] order() {
-      return new Component[] { panel.uniformButton, panel.triangularButton, panel.shapingBox,
-         panel.level1Button, panel.level2Button, panel.level3Button };
+      return new Component[] { panel.centerText, panel.centerSlider, panel.bandwidthText,
+         panel.bandwidthSlider, panel.spreadText, panel.spreadSlider, panel.linkedCheckBox };
    }
 
    public Component getComponentAfter(Container container, Component component) {
@@ -44,14 +44,14 @@ class DitherPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
    }
 
    public Component getFirstComponent(Container container) {
-      return panel.uniformButton;
+      return panel.centerText;
    }
 
    public Component getLastComponent(Container container) {
-      return panel.level3Button;
+      return panel.linkedCheckBox;
    }
 
    public Component getDefaultComponent(Container container) {
-      return panel.uniformButton;
+      return panel.centerText;
    }
 }

@@ -6,21 +6,21 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 /**
- * Tab order of the NotchFilterPanel: centre field and slider, bandwidth field and slider, spread
- * field and slider, the linked box, then back to the centre field.
+ * Tab order of the DitherPanel: the distribution buttons, the shaping box, then the level
+ * buttons, and back to the first distribution button.
  */
-class NotchFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class DitherPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
-   private NotchFilterPanel panel;
+   private DitherPanel panel;
 
-   NotchFilterPanel$FocusPolicy(NotchFilterPanel panel) {
+   DitherPanelFocusPolicy(DitherPanel panel) {
       super();
       this.panel = Objects.requireNonNull(panel);
    }
 
    private Component[] order() {
-      return new Component[] { panel.centerText, panel.centerSlider, panel.bandwidthText,
-         panel.bandwidthSlider, panel.spreadText, panel.spreadSlider, panel.linkedCheckBox };
+      return new Component[] { panel.uniformButton, panel.triangularButton, panel.shapingBox,
+         panel.level1Button, panel.level2Button, panel.level3Button };
    }
 
    public Component getComponentAfter(Container container, Component component) {
@@ -44,14 +44,14 @@ class NotchFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
    }
 
    public Component getFirstComponent(Container container) {
-      return panel.centerText;
+      return panel.uniformButton;
    }
 
    public Component getLastComponent(Container container) {
-      return panel.linkedCheckBox;
+      return panel.level3Button;
    }
 
    public Component getDefaultComponent(Container container) {
-      return panel.centerText;
+      return panel.uniformButton;
    }
 }

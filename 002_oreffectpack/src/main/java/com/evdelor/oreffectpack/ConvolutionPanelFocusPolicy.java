@@ -9,11 +9,11 @@ import java.util.Objects;
  * Fixed tab order for the panel: browse button, gain field, gain slider, then back to the browse
  * button.
  */
-class ConvolutionPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class ConvolutionPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
    private ConvolutionPanel panel;
 
-   ConvolutionPanel$FocusPolicy(ConvolutionPanel _panel) {
+   ConvolutionPanelFocusPolicy(ConvolutionPanel _panel) {
       super();
       panel = Objects.requireNonNull(_panel);
    }

@@ -10,7 +10,7 @@ import java.util.Objects;
  * slider for rate, start, feedback and depth and their second copies; on the second tab spread,
  * offset and their second copies, dry mix and wet mix; then back to the enable box.
  */
-class PhaserPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class PhaserPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
    private PhaserPanel panel;
 
@@ -18,7 +18,7 @@ class PhaserPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
     * Throws NullPointerException on a null panel. The panel's components are read at traversal
     * time, so they must exist before focus moves.
     */
-   PhaserPanel$FocusPolicy(PhaserPanel panel) {
+   PhaserPanelFocusPolicy(PhaserPanel panel) {
       super();
       this.panel = Objects.requireNonNull(panel);
    }

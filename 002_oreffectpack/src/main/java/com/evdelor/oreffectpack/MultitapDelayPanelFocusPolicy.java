@@ -10,11 +10,11 @@ import java.util.Objects;
  * that tab's controls in layout order and back to tabbedPane; other tabs' controls are never
  * returned.
  */
-class MultitapDelayPanel$FocusPolicy
+class MultitapDelayPanelFocusPolicy
   extends ContainerOrderFocusTraversalPolicy {
   private MultitapDelayPanel panel;
 
-  MultitapDelayPanel$FocusPolicy(final MultitapDelayPanel newPanel) {
+  MultitapDelayPanelFocusPolicy(final MultitapDelayPanel newPanel) {
     super();
     this.panel = Objects.requireNonNull(newPanel);
   }

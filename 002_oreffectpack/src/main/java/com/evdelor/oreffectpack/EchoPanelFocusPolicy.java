@@ -8,22 +8,17 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Keyboard order of a VibratoPanel: the enabled check box, then the primary column's rate, depth,
- * ratio and level, each field before its slider, then the secondary column's, wrapping round at
- * both ends.
+ * Keyboard order of an EchoPanel: each column's field, then its slider, from delay 1 to wet mix,
+ * wrapping round at both ends.
  */
-class VibratoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
+class EchoPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy {
 
     private List<Component> order;
 
-    VibratoPanel$FocusPolicy(VibratoPanel panel) {
+    EchoPanelFocusPolicy(EchoPanel panel) {
         super();
         Objects.requireNonNull(panel);
-        this.order = Arrays.asList(panel.enabledCheckBox,
-                panel.primaryRateField, panel.primaryRateSlider, panel.primaryDepthField, panel.primaryDepthSlider,
-                panel.primaryRatioField, panel.primaryRatioSlider, panel.primaryLevelField, panel.primaryLevelSlider,
-                panel.secondaryRateField, panel.secondaryRateSlider, panel.secondaryDepthField, panel.secondaryDepthSlider,
-                panel.secondaryRatioField, panel.secondaryRatioSlider, panel.secondaryLevelField, panel.secondaryLevelSlider);
+        this.order = Arrays.asList(panel.focusOrder());
     }
 
     public Component getDefaultComponent(Container container) {
@@ -51,6 +46,6 @@ class VibratoPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
      */
     public Component getComponentBefore(Container container, Component component) {
         int index = order.indexOf(component);
-        return order.get(((index < 0 ? 0 : index) + order.size() - 1) % order.size());
+        return order.get((index < 0 ? order.size() - 1 : index + order.size() - 1) % order.size());
     }
 }

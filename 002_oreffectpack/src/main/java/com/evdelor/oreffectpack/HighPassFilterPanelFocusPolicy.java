@@ -5,7 +5,7 @@ import java.awt.Container;
 import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
-class HighPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy{
+class HighPassFilterPanelFocusPolicy extends ContainerOrderFocusTraversalPolicy{
 
    
    // needed to use inner class
@@ -17,7 +17,7 @@ class HighPassFilterPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy
     *@param panel Reference to the HighPassFilterPanel for which this traversal
     *			    policy is used.
     */
-   HighPassFilterPanel$FocusPolicy(HighPassFilterPanel panel)
+   HighPassFilterPanelFocusPolicy(HighPassFilterPanel panel)
    {
         super();
         Objects.requireNonNull(panel);
