@@ -710,7 +710,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface,
     public final void addPanel(SimpleCompressorPanel panel) {
         // Swing's EventListenerList rejects a listener that is not an instance of the class it is
         // registered under.
-        listeners.add(CompressorChangeListener2.class, panel);
+        listeners.add(SimpleCompressorChangeListener.class, panel);
     }
     
     
@@ -721,8 +721,8 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface,
         Object [] list = listeners.getListenerList();
         // getListenerList() returns class and listener pairs, hence the step of 2 and list[i + 1].
         for (int i = 0; i < list.length; i += 2) {
-            if (list[i + 1] instanceof CompressorChangeListener2) {
-                ((CompressorChangeListener2)list[i + 1]).onChanged();
+            if (list[i + 1] instanceof SimpleCompressorChangeListener) {
+                ((SimpleCompressorChangeListener)list[i + 1]).onChanged();
             }
         }
     }

@@ -49,7 +49,7 @@ import javax.swing.event.DocumentListener;
  * slider percent; the others hold the setter's own unit (knee 0..10 ms, look-ahead 0..100 ms).
  */
 public class SimpleCompressorPanel extends JPanel
-    implements EffectPanelInterface, CompressorChangeListener2, ActionListener, FocusListener,
+    implements EffectPanelInterface, SimpleCompressorChangeListener, ActionListener, FocusListener,
         MouseListener, AncestorListener, ChangeListener, DocumentListener
 {
     SimpleCompressor      compressor;

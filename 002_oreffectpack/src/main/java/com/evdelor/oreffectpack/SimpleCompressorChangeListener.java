@@ -2,7 +2,7 @@ package com.evdelor.oreffectpack;
 
 import java.util.EventListener;
 
-public interface CompressorChangeListener2 extends EventListener {
+public interface SimpleCompressorChangeListener extends EventListener {
 
 	/**
 	 * Takes no arguments, so listeners must read any changed state themselves.
