@@ -407,15 +407,15 @@ public class AuralExciter extends Undo
     */
    public Automation getAutomation(int i) {
       switch(i) {
-         case 0:
+         case AUTOMATION_FREQUENCY:
             return this.frequencyAutomation;
-         case 1:
+         case AUTOMATION_THRESHOLD:
             return this.thresholdAutomation;
-         case 2:
+         case AUTOMATION_OUTPUTGAIN:
             return this.outputGainAutomation;
-         case 3:
+         case AUTOMATION_DRYMIX:
             return this.dryMixAutomation;
-         case 4:
+         case AUTOMATION_WETMIX:
             return this.wetMixAutomation;
          default:
             return null;

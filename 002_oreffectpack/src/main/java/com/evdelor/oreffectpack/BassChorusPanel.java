@@ -730,43 +730,43 @@ public class BassChorusPanel extends JPanel
    */
   public void controlClicked(ControlEvent e) {
     if (e.getSource() == rateLeft) {
-      automation = effect.getAutomation(0);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_RATELEFT);
     }
     else if (e.getSource() == voxLeft) {
-      automation = effect.getAutomation(1);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_VOXLEFT);
     }
     else if (e.getSource() == minLeft) {
-      automation = effect.getAutomation(2);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_MINLEFT);
     }
     else if (e.getSource() == maxLeft) {
-      automation = effect.getAutomation(3);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_MAXLEFT);
     }
     else if (e.getSource() == gainLeft) {
-      automation = effect.getAutomation(4);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_GAINLEFT);
     }
     else if (e.getSource() == rateRight) {
-      automation = effect.getAutomation(5);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_RATERIGHT);
     }
     else if (e.getSource() == voxRight) {
-      automation = effect.getAutomation(6);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_VOXRIGHT);
     }
     else if (e.getSource() == minRight) {
-      automation = effect.getAutomation(7);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_MINRIGHT);
     }
     else if (e.getSource() == maxRight) {
-      automation = effect.getAutomation(8);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_MAXRIGHT);
     }
     else if (e.getSource() == gainRight) {
-      automation = effect.getAutomation(9);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_GAINRIGHT);
     }
     else if (e.getSource() == centerOffset) {
       automation = effect.getAutomation(10);
     }
     else if (e.getSource() == dryMix) {
-      automation = effect.getAutomation(11);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_DRYMIX);
     }
     else if (e.getSource() == wetMix) {
-      automation = effect.getAutomation(12);
+      automation = effect.getAutomation(BassChorus.AUTOMATION_WETMIX);
     }
     else {
       // Clicks on anything else leave automation unchanged and show no popup.

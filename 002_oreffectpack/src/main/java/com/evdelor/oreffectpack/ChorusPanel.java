@@ -1881,29 +1881,29 @@ public class ChorusPanel extends JPanel implements EffectPanelInterface, ActionL
         // This differs from the column order of the controls (vox, max, min, rate). Any new
         // control needs its index matched to the effect, not to the layout.
         if((me.getSource() == rateLeftField) || (me.getSource() == rateLeftSlider)) {
-            automation = effect.getAutomation(0);
+            automation = effect.getAutomation(Chorus.AUTOMATION_RATELEFT);
         } else if((me.getSource() == voxLeftField ) || (me.getSource() == voxLeftSlider)) {
-            automation = effect.getAutomation(1);
+            automation = effect.getAutomation(Chorus.AUTOMATION_VOXLEFT);
         } else if((me.getSource() == minLeftField )||(me.getSource() == minLeftSlider)) {
-            automation = effect.getAutomation(2);
+            automation = effect.getAutomation(Chorus.AUTOMATION_MINLEFT);
         } else if((me.getSource() == maxLeftField) || (me.getSource() == maxLeftSlider)) {
-            automation = effect.getAutomation(3);
+            automation = effect.getAutomation(Chorus.AUTOMATION_MAXLEFT);
         } else if((me.getSource() == gainLeftField) || (me.getSource() == gainLeftSlider)) {
-            automation = effect.getAutomation(4);
+            automation = effect.getAutomation(Chorus.AUTOMATION_GAINLEFT);
         } else if((me.getSource() == rateRightField) || (me.getSource() == rateRightSlider)) {
-            automation = effect.getAutomation(5);
+            automation = effect.getAutomation(Chorus.AUTOMATION_RATERIGHT);
         } else if((me.getSource() == voxRightField) || (me.getSource() == voxRightSlider)) {
-            automation = effect.getAutomation(6);    
+            automation = effect.getAutomation(Chorus.AUTOMATION_VOXRIGHT);    
         } else if((me.getSource() == minRightField) || (me.getSource() == minRightSlider)) {
-            automation = effect.getAutomation(7);      
+            automation = effect.getAutomation(Chorus.AUTOMATION_MINRIGHT);      
         } else if((me.getSource() == maxRightField) || (me.getSource() == maxRightSlider)) {
-            automation = effect.getAutomation(8);
+            automation = effect.getAutomation(Chorus.AUTOMATION_MAXRIGHT);
         } else if((me.getSource() == gainRightField) || (me.getSource() == gainRightSlider)) {
-            automation = effect.getAutomation(9);
+            automation = effect.getAutomation(Chorus.AUTOMATION_GAINRIGHT);
         } else if((me.getSource() == dryMixField) || (me.getSource() == dryMixSlider)) {
-            automation = effect.getAutomation(10);   
+            automation = effect.getAutomation(Chorus.AUTOMATION_DRYMIX);   
         } else if((me.getSource() == wetMixField) || (me.getSource() == wetMixSlider)) {
-            automation = effect.getAutomation(11);
+            automation = effect.getAutomation(Chorus.AUTOMATION_WETMIX);
         } else return;
             
         // Sources other than the twelve parameter controls returned above, so automation is set by

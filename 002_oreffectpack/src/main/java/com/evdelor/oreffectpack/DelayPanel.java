@@ -593,9 +593,9 @@ public class DelayPanel extends JPanel implements EffectPanelInterface,ControlLi
 				 else if(e.getSource()==rightFeedback)
 					automation=delay.getAutomation(3);
 				 else if(e.getSource()==dryMix)
-					automation=delay.getAutomation(4);
+					automation=delay.getAutomation(Delay.AUTOMATION_DRYMIX);
 				 else if(e.getSource()==wetMix)
-					automation=delay.getAutomation(5);
+					automation=delay.getAutomation(Delay.AUTOMATION_WETMIX);
 				 else
 					return;
 				 // Exactly one of the two items is shown, chosen by whether that automation is

@@ -2182,33 +2182,33 @@ public class PhaserPanel extends JPanel
       // depth 6 and 7, start 8, end 9, offset 10 and 11, dry mix 12, wet mix 13. A field and its
       // slider always share an index.
       if (ev.getSource() == this.rateField || ev.getSource() == this.rateSlider) {
-         this.automation = effect.getAutomation(2);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_RATE);
       } else if (ev.getSource() == this.rate2Field || ev.getSource() == this.rate2Slider) {
-         this.automation = effect.getAutomation(3);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_RATE2);
       } else if (ev.getSource() == this.startField || ev.getSource() == this.startSlider) {
-         this.automation = effect.getAutomation(8);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_START);
       } else if (ev.getSource() == this.endField || ev.getSource() == this.endSlider) {
-         this.automation = effect.getAutomation(9);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_END);
       } else if (ev.getSource() == this.feedbackField || ev.getSource() == this.feedbackSlider) {
-         this.automation = effect.getAutomation(4);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_FEEDBACK);
       } else if (ev.getSource() == this.feedback2Field || ev.getSource() == this.feedback2Slider) {
-         this.automation = effect.getAutomation(5);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_FEEDBACK2);
       } else if (ev.getSource() == this.depthField || ev.getSource() == this.depthSlider) {
-         this.automation = effect.getAutomation(6);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_DEPTH);
       } else if (ev.getSource() == this.depth2Field || ev.getSource() == this.depth2Slider) {
-         this.automation = effect.getAutomation(7);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_DEPTH2);
       } else if (ev.getSource() == this.spreadField || ev.getSource() == this.spreadSlider) {
-         this.automation = effect.getAutomation(0);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_SPREAD);
       } else if (ev.getSource() == this.spread2Field || ev.getSource() == this.spread2Slider) {
-         this.automation = effect.getAutomation(1);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_SPREAD2);
       } else if (ev.getSource() == this.offsetField || ev.getSource() == this.offsetSlider) {
-         this.automation = effect.getAutomation(10);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_OFFSET);
       } else if (ev.getSource() == this.offset2Field || ev.getSource() == this.offset2Slider) {
-         this.automation = effect.getAutomation(11);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_OFFSET2);
       } else if (ev.getSource() == this.dryMixField || ev.getSource() == this.dryMixSlider) {
-         this.automation = effect.getAutomation(12);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_DRYMIX);
       } else if (ev.getSource() == this.wetMixField || ev.getSource() == this.wetMixSlider) {
-         this.automation = effect.getAutomation(13);
+         this.automation = effect.getAutomation(Phaser.AUTOMATION_WETMIX);
 
       } else
          return;

@@ -1523,25 +1523,25 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
             return;
         // Pick the automation of the control that was clicked
         if((e.getSource() == positionField) || (e.getSource() == positionSlider)) {
-            automation = effect.getAutomation(0);
+            automation = effect.getAutomation(Wah.AUTOMATION_POSITION);
         } else if((e.getSource() == pivotField) || (e.getSource() == pivotSlider)) {
-            automation = effect.getAutomation(1);
+            automation = effect.getAutomation(Wah.AUTOMATION_PIVOT);
 		} else if((e.getSource() == rangeField) || (e.getSource() == rangeSlider)) {
-            automation = effect.getAutomation(2);
+            automation = effect.getAutomation(Wah.AUTOMATION_RANGE);
 		} else if((e.getSource() == resonanceField) || (e.getSource() == resonanceSlider)) {
-            automation = effect.getAutomation(3);
+            automation = effect.getAutomation(Wah.AUTOMATION_RESONANCE);
 		} else if((e.getSource() == offsetField) || (e.getSource() == offsetSlider)) {
-            automation = effect.getAutomation(4);
+            automation = effect.getAutomation(Wah.AUTOMATION_OFFSET);
 		} else if((e.getSource() == frequencyField) || (e.getSource() == frequencySlider)) {
-            automation = effect.getAutomation(5);
+            automation = effect.getAutomation(Wah.AUTOMATION_FREQUENCY);
 		} else if((e.getSource() == minFrequencyField) || (e.getSource() == minFrequencySlider)) {
-            automation = effect.getAutomation(6);
+            automation = effect.getAutomation(Wah.AUTOMATION_MINFREQUENCY);
 		} else if((e.getSource() == maxFrequencyField) || (e.getSource() == maxFrequencySlider)) {
-            automation = effect.getAutomation(7);
+            automation = effect.getAutomation(Wah.AUTOMATION_MAXFREQUENCY);
 		} else if((e.getSource() == dryMixField) || (e.getSource() == dryMixSlider)) {
-            automation = effect.getAutomation(8);
+            automation = effect.getAutomation(Wah.AUTOMATION_DRYMIX);
 		} else if((e.getSource() == wetMixField) || (e.getSource() == wetMixSlider)) {
-            automation = effect.getAutomation(9);
+            automation = effect.getAutomation(Wah.AUTOMATION_WETMIX);
 		} else {
             // Right-clicks on anything other than the ten parameter controls leave automation
             // unchanged and show no menu.
