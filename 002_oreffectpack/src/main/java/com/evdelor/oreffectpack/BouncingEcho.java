@@ -68,14 +68,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 
 		for (i = 0; i < 50; i++)
 		{
-			baseLevels[i] = (float) 0.0;
-			levels[i] = (float) 0.0;
+			baseLevels[i] = 0.0f;
+			levels[i] = 0.0f;
 			times[i] = 0;
 		}
 		
-		decay = (float) 1.0;
-		dryMix = (float) 1.0;
-		wetMix = (float) 1.0;
+		decay = 1.0f;
+		dryMix = 1.0f;
+		wetMix = 1.0f;
 
 		readIndices = new int[50];
 		sampleOffsets = new int[50];
@@ -153,7 +153,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 		if (d < 0 || d > 1)
 			Debug.print(new ObfuscatedString(new long[]{-8699496973286492501L,2753319778288397166L,-2640599379921005644L,-2915608903167660419L,3440952439011926363L,6417577363356090672L,-6154585207252370603L}).toString());
 
-		float s = Math.max(0, Math.min((float) 1.0, d));
+		float s = Math.max(0, Math.min(1.0f, d));
 
 		synchronized (this)
 		{
@@ -182,7 +182,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 		if (position < 0 || position >= 50)
 		{
 			Debug.print(new ObfuscatedString(new long[]{7918758168776762847L,4363797755053434704L,1243731087148157305L,3079970442870972759L,3275179806022855667L,5321502882947131267L,9053596720707679694L,-4960650555495525297L}).toString());
-			return (float) 0.0;
+			return 0.0f;
 		}
 
 		return levels[position];
@@ -200,7 +200,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 			Debug.print(new ObfuscatedString(new long[]{2572113282412806659L,-1539196528531623453L,191479685600831091L,-2068469732033395559L,2189535769962831260L,3655076977289267748L,-7793007492836841419L,-4669696620473146249L}).toString());
 
 		// Clamped to 0..1000 ms.
-		float s = Math.max(0, Math.min((float) 1000.0, value));
+		float s = Math.max(0, Math.min(1000.0f, value));
 
 		synchronized (this)
 		{
@@ -363,7 +363,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 		if (value < 0 || value > 1)
 			Debug.print(new ObfuscatedString(new long[]{-634044043340009858L,7719555485620131741L,-4328254469292129059L,-8870960409220122267L,5395854923682144186L,5305914293211910107L,5617840937693165569L,-8124066991183794087L}).toString());
 
-		float s = Math.min((float) 1.0, Math.max((float) 0.0, value));
+		float s = Math.min(1.0f, Math.max(0.0f, value));
 
 		synchronized (this)
 		{
@@ -386,7 +386,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 		if (value < 0 || value > 1)
 			Debug.print(new ObfuscatedString(new long[]{-7774343630386410517L,-8021777638184108286L,293368546884457376L,7502901012559832211L,6308150726053663789L,-6690237936832277471L,1194821258294325146L,7146301092160535183L}).toString());
 
-		float s = Math.min((float) 1.0, Math.max((float) 0.0, value));
+		float s = Math.min(1.0f, Math.max(0.0f, value));
 
 		synchronized (this)
 		{
@@ -512,7 +512,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 		{
 			int i;
 
-			o.writeFloat((float) 9.0);
+			o.writeFloat(9.0f);
 
 			for (i = 0; i < 50; i++)
 			{
@@ -777,12 +777,12 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 				decayValue = value;
 			}
 			else
-				decayValue = (float) 0.0;
+				decayValue = 0.0f;
 
 			if (delayAutomation.getIsActive())
 				delayValue = delayAutomation.getValueAt(positionTime);
 			else
-				delayValue = (float) 0.0;
+				delayValue = 0.0f;
 
 			// Counts echoes up to echoCount plus the delay automation, kept within 0..50. Since m
 			// only grows, the count stays 0 unless decay exceeds 0.05.
@@ -795,7 +795,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 			// Precalculate tap powers
 
 			for (p = 0; p < activeTaps; p++)
-				tapPowers[p] = (float) Math.pow(Math.min((float) 1.0, Math.max(0, decay + decayValue)), (double) (p + 1.0f));
+				tapPowers[p] = (float) Math.pow(Math.min(1.0f, Math.max(0, decay + decayValue)), (double) (p + 1.0f));
 
 			// Echo n has gain decay^n, so decay 0.5 gives 0.5, 0.25 and 0.125. baseLevels is the
 			// running sum of gaps, so 500 ms gaps put echoes at 500, 1000 and 1500 ms.
@@ -853,7 +853,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 							else
 							{
 								// Zero out rest of effect buffer
-								dryBuffer[p] = (int) 0.0;
+								dryBuffer[p] = 0;
 
 								if (channels > 1)
 									dryBuffer[p + 1] = 0;
@@ -912,12 +912,12 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 					decayValue = value;
 				}
 				else
-					decayValue = (float) 0.0;
+					decayValue = 0.0f;
 
 				if (delayAutomation.getIsActive())
 					delayValue = delayAutomation.getValueAt(positionTime);
 				else
-					delayValue = (float) 0.0;
+					delayValue = 0.0f;
 
 				if (dryMixAutomation.getIsActive())
 				{
@@ -926,7 +926,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 					dryMixValue = value;
 				}
 				else
-					dryMixValue = (float) 0.0;
+					dryMixValue = 0.0f;
 
 				if (wetMixAutomation.getIsActive())
 				{
@@ -935,7 +935,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 					wetMixValue = value;
 				}
 				else
-					wetMixValue = (float) 0.0;
+					wetMixValue = 0.0f;
 
 				// Echo count and gains are recomputed per frame because automation can change them
 				// within a block.
@@ -949,12 +949,12 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 				}
 
 				for (p1 = 0; p1 < activeTaps; p1++)
-					tapPowers[p1] = (float) Math.pow(Math.min((float) 1.0, Math.max(0, decay + decayValue)), p1 + 1.0f);
+					tapPowers[p1] = (float) Math.pow(Math.min(1.0f, Math.max(0, decay + decayValue)), p1 + 1.0f);
 
-				lValue = (buffer[p] * Math.min((float) 1.0, Math.max(0, dryMix + dryMixValue)));
+				lValue = (buffer[p] * Math.min(1.0f, Math.max(0, dryMix + dryMixValue)));
 
 				if (channels > 1)
-					rValue = (buffer[p + 1] * Math.min((float) 1.0, Math.max(0, dryMix + dryMixValue)));
+					rValue = (buffer[p + 1] * Math.min(1.0f, Math.max(0, dryMix + dryMixValue)));
 				else
 					rValue = dryR;
 
@@ -983,10 +983,10 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface, Effe
 
 						if (p1 < activeTaps)
 						{
-							lValue = (int) (lValue + tap[sampleOffsets[p1]] * tapPowers[p1] * Math.min((float) 1.0, Math.max(0, wetMix + wetMixValue)));
+							lValue = (int) (lValue + tap[sampleOffsets[p1]] * tapPowers[p1] * Math.min(1.0f, Math.max(0, wetMix + wetMixValue)));
 
 							if (channels > 1)
-								rValue = (int) (rValue + tap[sampleOffsets[p1] + 1] * tapPowers[p1] * Math.min((float) 1.0, Math.max(0, wetMix + wetMixValue)));
+								rValue = (int) (rValue + tap[sampleOffsets[p1] + 1] * tapPowers[p1] * Math.min(1.0f, Math.max(0, wetMix + wetMixValue)));
 						}
 					}
 

@@ -33,7 +33,7 @@ final class CoarseFrequencyDownAction2 extends AbstractAction {
         panel.spreadSlider.setValue(value);
         panel.notchFilter.setSpread((float) (20.0f *
                 java.lang.Math.pow(1000.0f,
-                        ((float) value) / (float) 1000)), false);
+                        ((float) value) / 1000.0f)), false);
 
         panel.graph.repaint();
         panel.spreadText.setText(Double.toString(Round.round(panel.notchFilter.
@@ -46,13 +46,13 @@ final class CoarseFrequencyDownAction2 extends AbstractAction {
         if (panel.notchFilter.linked) {
             panel.centerSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.center / 20.0f) /
-                    java.lang.Math.log((double) 1000)));
+                    java.lang.Math.log(1000.0)));
             panel.centerText.setText(Double.toString(Round.round(
                     panel.notchFilter.center, 1)));
             panel.notchFilter.setSavedCenter(panel.notchFilter.center);
             panel.bandwidthSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.bandwidth / 20.0f) /
-                    java.lang.Math.log((double) 1000)));
+                    java.lang.Math.log(1000.0)));
             panel.bandwidthText.setText(Double.toString(Round.round(
                     panel.notchFilter.bandwidth, 1)));
             panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);

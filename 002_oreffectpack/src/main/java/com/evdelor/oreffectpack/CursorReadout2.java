@@ -49,7 +49,7 @@ final class CursorReadout2 extends JComponent {
                     / (getWidth() - this.panel.leftMargin - 1)));
     final String graphValue;
     graphValue = Math.round(freq) + " Hz," + " "
-            + (float) Round.round(20F - (float) 40 * (mouseY - 16) / (getHeight() - 32),
+            + (float) Round.round(20F - 40.0f * (mouseY - 16) / (getHeight() - 32),
             1) + " dB";
     graphics.setColor(Color.white);
     final int strWidth;

@@ -197,22 +197,22 @@ final class CurveGraphPanel extends JPanel {
 		// Maps dB to pixels as leftMargin + W*(t+50)/50 for X and bottom - H*(v+50)/50 for Y. With
 		// W=400, t=-20 gives leftMargin+240.
 		float firstX = (float) (leftMargin - (r.width - rightMargin - leftMargin) * 
-				(thresholdX - (float)-50) / (-50f - (float) 0));
+				(thresholdX - (float)-50) / (-50f - 0.0f));
 		float firstY = (float) (topMargin + (r.height - bottomMargin - topMargin) + (r.height - bottomMargin - topMargin) * 
-				(thresholdY - (float)-50) / (-50f - (float) 0));
+				(thresholdY - (float)-50) / (-50f - 0.0f));
 		
 		if (panel.compressor.getPointCount(band) <= 2) {
 			
 			thresholdX = panel.compressor.getThreshold(band, 1);
 			
 			float secondX = (float) (leftMargin - (r.width - rightMargin - leftMargin) * 
-					(thresholdX - (float)-50) / (-50f - (float) 0));
+					(thresholdX - (float)-50) / (-50f - 0.0f));
 			// The output rises by the input run times slopeY/slopeX. Starting at -50 and ending at
 			// -20 with a ratio of 1/2 gives -35.
 			float secondY = (float) (thresholdY + (thresholdX - thresholdY) * panel.compressor.getSegmentSlopeY(band, 1) / panel.compressor.getSegmentSlopeX(band, 1));
 			
 			secondY = (float) (topMargin + (r.height - bottomMargin - topMargin) + (r.height - bottomMargin - topMargin) * 
-					(secondY - (float)-50) / (-50f - (float) 0));
+					(secondY - (float)-50) / (-50f - 0.0f));
 			
 			g.drawLine((int)firstX, (int)firstY, (int)secondX, (int)secondY);
 			// Each line is drawn twice, one pixel apart, to make it two pixels thick.
@@ -249,22 +249,22 @@ final class CurveGraphPanel extends JPanel {
 			for (int n = 2; n < panel.compressor.getPointCount(band); n++) {
 
 				firstX = (float) (leftMargin - (r.width - rightMargin - leftMargin) * 
-						(inputA - (float)-50) / (-50f - (float) 0));
+						(inputA - (float)-50) / (-50f - 0.0f));
 				
 				float secondX = (float) (leftMargin - (r.width - rightMargin - leftMargin) * 
-						(inputB - (float)-50) / (-50f - (float) 0));
+						(inputB - (float)-50) / (-50f - 0.0f));
 				
 				thirdX = (float) (leftMargin - (r.width - rightMargin - leftMargin) * 
-						(inputC - (float)-50) / (-50f - (float) 0));
+						(inputC - (float)-50) / (-50f - 0.0f));
 				
 				firstY = (float) (topMargin + (r.height - bottomMargin - topMargin) + (r.height - bottomMargin - topMargin) * 
-						(outputA - (float)-50) / (-50f - (float) 0));
+						(outputA - (float)-50) / (-50f - 0.0f));
 				
 				float secondY = (float) (topMargin + (r.height - bottomMargin - topMargin) + (r.height - bottomMargin - topMargin) * 
-						(outputB - (float)-50) / (-50f - (float) 0));
+						(outputB - (float)-50) / (-50f - 0.0f));
 				
 				thirdY = (float) (topMargin + (r.height - bottomMargin - topMargin) + (r.height - bottomMargin - topMargin) * 
-						(outputC - (float)-50) / (-50f - (float) 0));
+						(outputC - (float)-50) / (-50f - 0.0f));
 				
 				// 1000 stands in for a vertical slope when both points land on the same pixel,
 				// which avoids dividing by zero.

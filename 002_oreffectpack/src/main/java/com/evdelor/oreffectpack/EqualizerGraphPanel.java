@@ -105,7 +105,7 @@ final class EqualizerGraphPanel extends JPanel {
       // Hz. Line 10, for example, is about 632 Hz.
       frequency = (float) (20 * Math.pow(1000, x * xinc / (bounds.width - this.panel.leftMargin)));
       if (x == 0) {
-        label = (int) 20F + " Hz";
+        label = 20 + " Hz";
       } else {
         if (frequency < 1000) {
           label = Integer.toString((int) frequency);

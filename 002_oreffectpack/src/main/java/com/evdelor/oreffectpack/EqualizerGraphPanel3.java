@@ -515,7 +515,7 @@ final class EqualizerGraphPanel3 extends JPanel {
         // Set the color to indicate bold:
         g.setColor(LAF.BLUELIGHT); // bright blue
         // Previous y value of the curve:
-        float y_new_old = (float) 0.0f;
+        float y_new_old = 0.0f;
         // The curve uses the same column-to-frequency and response-to-y mapping as the fill, so
         // the line sits on top of the filled area. A response of 1.0 (0 dB) lands halfway down the
         // plot.

@@ -31,7 +31,7 @@ final class FrequencyDownAction extends AbstractAction {
         panel.centerSlider.setValue(value);
         panel.notchFilter.setCenter((float) (20.0f *
                 java.lang.Math.pow(1000.0f,
-                        ((float) value) / (float) 1000)), false);
+                        ((float) value) / 1000.0f)), false);
 
         panel.graph.repaint();
         panel.centerText.setText(Double.toString(Round.round(panel.notchFilter.
@@ -44,13 +44,13 @@ final class FrequencyDownAction extends AbstractAction {
         if (panel.notchFilter.linked) {
             panel.spreadSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.spread / 20.0f) /
-                    java.lang.Math.log((double) 1000)));
+                    java.lang.Math.log(1000.0)));
             panel.spreadText.setText(Double.toString(Round.round(
                     panel.notchFilter.spread, 1)));
             panel.notchFilter.setSavedSpread(panel.notchFilter.spread);
             panel.bandwidthSlider.setValue((int) (1000.0f *
                     java.lang.Math.log(panel.notchFilter.bandwidth / 20.0f) /
-                    java.lang.Math.log((double) 1000)));
+                    java.lang.Math.log(1000.0)));
             panel.bandwidthText.setText(Double.toString(Round.round(
                     panel.notchFilter.bandwidth, 1)));
             panel.notchFilter.setSavedBandwidth(panel.notchFilter.bandwidth);

@@ -124,7 +124,7 @@ final class FrequencyResponsePanel extends JPanel {
 
         // The plot spans from 16 px below the top to 16 px above the bottom, split into four bands
         // of 20 dB each. The top gridline is +20 dB and the bottom one is -60 dB.
-        float increment = (bounds.height - 32) / ((float) 4.0f);
+        float increment = (bounds.height - 32) / (4.0f);
 
         String text;
 

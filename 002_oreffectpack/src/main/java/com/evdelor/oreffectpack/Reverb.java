@@ -484,7 +484,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface,EffectInter
 	 */
 	public boolean save(WriteInterface wi) {
 		try {
-			wi.writeFloat((float)9.0); //version
+			wi.writeFloat(9.0f); //version
 			wi.writeFloat(roomSize);
 			for(int i=0;i<3;i++) {
 				wi.writeFloat(bandFrequencies[i]);

@@ -976,29 +976,29 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		if(ce.getSource() == positionSlider) {
 			if(positionSlider.hasFocus()) {
 				// Slider steps 0 to 1000 map to 0 to 1, so 250 gives 0.25.
-				effect.setPosition((float)positionSlider.getValue()/(float)1000, false);
+				effect.setPosition((float)positionSlider.getValue()/1000.0f, false);
 				updateData();
 			}
 		} else if(ce.getSource() == pivotSlider) {
 			if(pivotSlider.hasFocus()) {
-				effect.setPivot((float)pivotSlider.getValue()/(float)1000, false);
+				effect.setPivot((float)pivotSlider.getValue()/1000.0f, false);
 				updateData();
 			}
 		} else if(ce.getSource() == rangeSlider) {
 			if(rangeSlider.hasFocus()) {
-				effect.setRange((float)rangeSlider.getValue()/(float)1000, false);
+				effect.setRange((float)rangeSlider.getValue()/1000.0f, false);
 				updateData();
 			}
 		} else if(ce.getSource() == resonanceSlider) {
 			if(resonanceSlider.hasFocus()) {
-				effect.setResonance((float)resonanceSlider.getValue()/(float)1000, false);
+				effect.setResonance((float)resonanceSlider.getValue()/1000.0f, false);
 				updateData();
 			}
 		} else if(ce.getSource() == offsetSlider) {
 			if(offsetSlider.hasFocus()) {
 				// The offset slider runs 0 to 2000 with 1000 as centre. 1500 maps to
 				// (1500-1000)/1000 = 0.5, and 0 maps to -1.
-				effect.setOffset((float)(offsetSlider.getValue()-1000)/(float)1000, false);
+				effect.setOffset((float)(offsetSlider.getValue()-1000)/1000.0f, false);
 				updateData();
 			}
 		} else if(ce.getSource() == frequencySlider) {
@@ -1022,12 +1022,12 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		} else if(ce.getSource() == dryMixSlider) {
 			if(dryMixSlider.hasFocus()) {
 				// Mix sliders run 0 to 100, so 40 gives 0.4.
-				effect.setDryMix((float)dryMixSlider.getValue()/(float)100, false);
+				effect.setDryMix((float)dryMixSlider.getValue()/100.0f, false);
 				updateData();
 			}
 		} else if(ce.getSource() == wetMixSlider) {
 			if(wetMixSlider.hasFocus()) {
-				effect.setWetMix((float)wetMixSlider.getValue()/(float)100, false);
+				effect.setWetMix((float)wetMixSlider.getValue()/100.0f, false);
 				updateData();
 			}
 		}
@@ -1050,7 +1050,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			try {
 				// Field text is in thousandths: 250 becomes 0.25, and anything outside 0 to 1000
 				// is refused.
-				float value = Float.parseFloat(positionField.getText())/(float)1000;
+				float value = Float.parseFloat(positionField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
                     // The message puts two looked-up strings around the literal bounds. The
                     // numbers shown here have to be kept in line with the check above.
@@ -1084,7 +1084,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(fe.getSource() == pivotField) {
 			try {
-				float value = Float.parseFloat(pivotField.getText())/(float)1000;
+				float value = Float.parseFloat(pivotField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
                     JOptionPane.showMessageDialog(this,
                             effect.strings.get(new ObfuscatedString(new long[] {
@@ -1112,7 +1112,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(fe.getSource() == rangeField) {
 			try {
-				float value = Float.parseFloat(rangeField.getText())/(float)1000;
+				float value = Float.parseFloat(rangeField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
                     JOptionPane.showMessageDialog(this,
                             effect.strings.get(new ObfuscatedString(new long[] {
@@ -1140,7 +1140,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(fe.getSource() == resonanceField) {
 			try {
-				float value = Float.parseFloat(resonanceField.getText())/(float)1000;
+				float value = Float.parseFloat(resonanceField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
                     JOptionPane.showMessageDialog(this,
                             effect.strings.get(new ObfuscatedString(new long[] {
@@ -1169,7 +1169,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		} else if(fe.getSource() == offsetField) {
 			try {
 				// The only signed range in the panel: -1000 to 1000, so -500 becomes -0.5.
-				float value = Float.parseFloat(offsetField.getText())/(float)1000;
+				float value = Float.parseFloat(offsetField.getText())/1000.0f;
 				if(value < -1 || value > 1) {
                     JOptionPane.showMessageDialog(this,
                             effect.strings.get(new ObfuscatedString(new long[] {
@@ -1285,7 +1285,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		} else if(fe.getSource() == dryMixField) {
 			try {
 				// Mix fields are percentages: 40 becomes 0.4.
-				float value = Float.parseFloat(dryMixField.getText())/(float)100;
+				float value = Float.parseFloat(dryMixField.getText())/100.0f;
 				if(value < 0 || value > 1) {
                    JOptionPane.showMessageDialog(this,
                             effect.strings.get(new ObfuscatedString(new long[] {
@@ -1313,7 +1313,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(fe.getSource() == wetMixField) {
 			try {
-				float value = Float.parseFloat(wetMixField.getText())/(float)100;
+				float value = Float.parseFloat(wetMixField.getText())/100.0f;
 				if(value < 0 || value > 1) {
                     JOptionPane.showMessageDialog(this,
                             effect.strings.get(new ObfuscatedString(new long[] {
@@ -1343,16 +1343,16 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			// A slider losing focus sends its current value again, this time with true. The drag
 			// itself sent false from stateChanged. A slider still at the effect's value sends that
 			// value, so a typed value between two positions is kept.
-			effect.setPosition(positionSlider.getValue() == (int)Round.round(effect.position*1000, 0) ? effect.position : (float)positionSlider.getValue()/(float)1000, true);
+			effect.setPosition(positionSlider.getValue() == (int)Round.round(effect.position*1000, 0) ? effect.position : (float)positionSlider.getValue()/1000.0f, true);
         } else if(fe.getSource() == pivotSlider) {
-			effect.setPivot(pivotSlider.getValue() == (int)Round.round(effect.pivot*1000, 0) ? effect.pivot : (float)pivotSlider.getValue()/(float)1000, true);
+			effect.setPivot(pivotSlider.getValue() == (int)Round.round(effect.pivot*1000, 0) ? effect.pivot : (float)pivotSlider.getValue()/1000.0f, true);
         } else if(fe.getSource() == rangeSlider) {
-			effect.setRange(rangeSlider.getValue() == (int)Round.round(effect.range*1000, 0) ? effect.range : (float)rangeSlider.getValue()/(float)1000, true);
+			effect.setRange(rangeSlider.getValue() == (int)Round.round(effect.range*1000, 0) ? effect.range : (float)rangeSlider.getValue()/1000.0f, true);
         } else if(fe.getSource() == resonanceSlider) {
-			effect.setResonance(resonanceSlider.getValue() == (int)Round.round(effect.resonance*1000, 0) ? effect.resonance : (float)resonanceSlider.getValue()/(float)1000, true);
+			effect.setResonance(resonanceSlider.getValue() == (int)Round.round(effect.resonance*1000, 0) ? effect.resonance : (float)resonanceSlider.getValue()/1000.0f, true);
         } else if(fe.getSource() == offsetSlider) {
 			// Same mapping as in stateChanged: 0 gives -1, 1000 gives 0, 2000 gives 1.
-			effect.setOffset(offsetSlider.getValue() == (int)(effect.offset*1000+1000) ? effect.offset : (float)(offsetSlider.getValue()-1000)/(float)1000, true);
+			effect.setOffset(offsetSlider.getValue() == (int)(effect.offset*1000+1000) ? effect.offset : (float)(offsetSlider.getValue()-1000)/1000.0f, true);
         } else if(fe.getSource() == frequencySlider) {
 			// getValue()*10 is integer arithmetic, so 500 gives 5000.
 			effect.setFrequency(frequencySlider.getValue() == (int)effect.frequency/10 ? effect.frequency : frequencySlider.getValue()*10, true);
@@ -1361,9 +1361,9 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
         } else if(fe.getSource() == maxFrequencySlider) {
 			effect.setMaxFrequency(maxFrequencySlider.getValue() == (int)effect.maxFrequency ? effect.maxFrequency : maxFrequencySlider.getValue(), true);
         } else if(fe.getSource() == dryMixSlider) {
-			effect.setDryMix(dryMixSlider.getValue() == (int)Round.round(effect.dryMix*100, 0) ? effect.dryMix : (float)dryMixSlider.getValue()/(float)100, true);
+			effect.setDryMix(dryMixSlider.getValue() == (int)Round.round(effect.dryMix*100, 0) ? effect.dryMix : (float)dryMixSlider.getValue()/100.0f, true);
         } else if(fe.getSource() == wetMixSlider) {
-			effect.setWetMix(wetMixSlider.getValue() == (int)Round.round(effect.wetMix*100, 0) ? effect.wetMix : (float)wetMixSlider.getValue()/(float)100, true);
+			effect.setWetMix(wetMixSlider.getValue() == (int)Round.round(effect.wetMix*100, 0) ? effect.wetMix : (float)wetMixSlider.getValue()/100.0f, true);
 		} 
 	}
 	
@@ -1376,7 +1376,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 	{
 		if(ae.getSource() == positionField) {
 			try {
-				float value = Float.parseFloat(positionField.getText())/(float)1000;
+				float value = Float.parseFloat(positionField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
 					positionSlider.grabFocus();
 				} else {
@@ -1388,7 +1388,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(ae.getSource() == pivotField) {
 			try {
-				float value = Float.parseFloat(pivotField.getText())/(float)1000;
+				float value = Float.parseFloat(pivotField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
 					pivotSlider.grabFocus();
 				} else {
@@ -1400,7 +1400,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(ae.getSource() == rangeField) {
 			try {
-				float value = Float.parseFloat(rangeField.getText())/(float)1000;
+				float value = Float.parseFloat(rangeField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
 					rangeSlider.grabFocus();
 				} else {
@@ -1412,7 +1412,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(ae.getSource() == resonanceField) {
 			try {
-				float value = Float.parseFloat(resonanceField.getText())/(float)1000;
+				float value = Float.parseFloat(resonanceField.getText())/1000.0f;
 				if(value < 0 || value > 1) {
 					resonanceSlider.grabFocus();
 				} else {
@@ -1424,7 +1424,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(ae.getSource() == offsetField) {
 			try {
-				float value = Float.parseFloat(offsetField.getText())/(float)1000;
+				float value = Float.parseFloat(offsetField.getText())/1000.0f;
 				if(value < -1 || value > 1) {
 					offsetSlider.grabFocus();
 				} else {
@@ -1472,7 +1472,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(ae.getSource() == dryMixField) {
 			try {
-				float value = Float.parseFloat(dryMixField.getText())/(float)100;
+				float value = Float.parseFloat(dryMixField.getText())/100.0f;
 				if(value < 0 || value > 1) {
 					dryMixSlider.grabFocus();
 				} else {
@@ -1484,7 +1484,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 		} else if(ae.getSource() == wetMixField) {
 			try {
-				float value = Float.parseFloat(wetMixField.getText())/(float)100;
+				float value = Float.parseFloat(wetMixField.getText())/100.0f;
 				if(value < 0 || value > 1) {
 					wetMixSlider.grabFocus();
 				} else {
