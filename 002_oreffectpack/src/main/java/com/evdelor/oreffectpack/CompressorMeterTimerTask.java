@@ -43,7 +43,7 @@ public final class CompressorMeterTimerTask extends TimerTask {
 			}
 
 			// Update the display.
-			Runnable task = new MeterRepaintTask3(this);
+			Runnable task = new CompressorMeterRepaintTask(this);
 			// Runs directly when already on the event thread, since invokeAndWait throws if called
 			// from it.
 			if(SwingUtilities.isEventDispatchThread())

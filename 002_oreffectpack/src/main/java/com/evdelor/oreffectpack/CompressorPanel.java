@@ -317,7 +317,7 @@ implements EffectPanelInterface, CompressorListener, ActionListener, MouseListen
     {
         try
         {
-            SwingUtilities.invokeAndWait(new UpdateDataTask2(this));
+            SwingUtilities.invokeAndWait(new CompressorUpdateDataTask(this));
         }
         catch (InvocationTargetException | InterruptedException ex)
         {

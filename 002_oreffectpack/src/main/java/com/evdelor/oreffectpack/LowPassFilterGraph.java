@@ -48,8 +48,8 @@ final class LowPassFilterGraph extends JPanel
       constraints.fill = GridBagConstraints.BOTH;
       layout.setConstraints(owner.filterState, constraints);
       add(owner.filterState);
-      addMouseMotionListener(new GraphMouseMotionHandler2(this));
-      addMouseListener(new GraphMouseExitHandler2(this));
+      addMouseMotionListener(new LowPassFilterGraphMouseMotionHandler(this));
+      addMouseListener(new LowPassFilterGraphMouseExitHandler(this));
    }
    
    // This method calculates and draws the filter response graph.

@@ -51,7 +51,7 @@ public final class MeterRefreshTask extends TimerTask {
             }
 
             // Repaint in EDT
-            Runnable doRefresh = new MeterRepaintTask2(this);
+            Runnable doRefresh = new MeterRefreshRepaintTask(this);
 
             if (SwingUtilities.isEventDispatchThread()) {
                 // invokeAndWait may not be called from within the EDT

@@ -401,12 +401,12 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
    }
 
    /**
-    * Runs UpdateDataTask3 on the event thread and waits for it; called from the commit's thread.
+    * Runs NotchFilterUpdateDataTask on the event thread and waits for it; called from the commit's thread.
     */
    void refreshControls() {
 
       try {
-         SwingUtilities.invokeAndWait(new UpdateDataTask3(this));
+         SwingUtilities.invokeAndWait(new NotchFilterUpdateDataTask(this));
       }
       catch(InvocationTargetException | InterruptedException e) {
       }

@@ -2365,14 +2365,14 @@ public class PhaserPanel extends JPanel
    }
 
    /**
-    * Runs UpdateDataTask4 on the event dispatch thread and blocks until it finishes. invokeAndWait
+    * Runs PhaserUpdateDataTask on the event dispatch thread and blocks until it finishes. invokeAndWait
     * throws an Error when called on the event dispatch thread itself, so this must be called from
     * another thread. Both exceptions are dropped. If the task throws, the refresh is silently
     * skipped. If the wait is interrupted, this returns early and the task may still run later.
     */
    void refreshOnEdt() {
       try {
-         SwingUtilities.invokeAndWait(new UpdateDataTask4(this));
+         SwingUtilities.invokeAndWait(new PhaserUpdateDataTask(this));
       } catch (InvocationTargetException e) {
       } catch (InterruptedException e) {
       }

@@ -576,7 +576,7 @@ public class SimpleCompressorPanel extends JPanel
     {
         try
         {
-            SwingUtilities.invokeAndWait(new CompressorUpdateTask2(this));
+            SwingUtilities.invokeAndWait(new SimpleCompressorUpdateTask(this));
         }
         catch (InterruptedException | InvocationTargetException e)
         {

@@ -5,12 +5,12 @@ import java.awt.event.MouseEvent;
 import java.util.Objects;
 
 // This class is a mouse event handler for the LowPassFilterGraph class.
-final class GraphMouseExitHandler2 extends MouseAdapter
+final class LowPassFilterGraphMouseExitHandler extends MouseAdapter
 {
    private LowPassFilterGraph graph;
    
-   // Constructs a GraphMouseExitHandler2.
-   GraphMouseExitHandler2(LowPassFilterGraph owner)
+   // Constructs a LowPassFilterGraphMouseExitHandler.
+   LowPassFilterGraphMouseExitHandler(LowPassFilterGraph owner)
    {
       graph = Objects.requireNonNull(owner);
    }

@@ -5,10 +5,10 @@ import java.util.Objects;
 /**
  * Lets panel.updateData be handed over wherever a Runnable is expected.
  */
-final class UpdateDataTask4 implements Runnable {
+final class PhaserUpdateDataTask implements Runnable {
 	private PhaserPanel panel;
 	
-	UpdateDataTask4(PhaserPanel aPanel) {
+	PhaserUpdateDataTask(PhaserPanel aPanel) {
 		this.panel = Objects.requireNonNull(aPanel);
 	}
 	

@@ -5,12 +5,12 @@ import java.awt.event.MouseMotionAdapter;
 import java.util.Objects;
 
 // This class is a mouse event handler for the LowPassFilterGraph class.
-final class GraphMouseMotionHandler2 extends MouseMotionAdapter
+final class LowPassFilterGraphMouseMotionHandler extends MouseMotionAdapter
 {
    private LowPassFilterGraph graph;
    
-   // Constructs a GraphMouseMotionHandler2.
-   GraphMouseMotionHandler2(LowPassFilterGraph owner)
+   // Constructs a LowPassFilterGraphMouseMotionHandler.
+   LowPassFilterGraphMouseMotionHandler(LowPassFilterGraph owner)
    {
       graph = Objects.requireNonNull(owner);
    }

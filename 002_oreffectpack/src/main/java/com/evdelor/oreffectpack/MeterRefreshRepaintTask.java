@@ -5,14 +5,14 @@ import java.util.Objects;
 /**
  * Repaint the meter.  Runnables run in EDT
  */
-final class MeterRepaintTask2 implements Runnable {
+final class MeterRefreshRepaintTask implements Runnable {
 
     /**
-     * Construct a MeterRepaintTask2
+     * Construct a MeterRefreshRepaintTask
      *
      * @param task The MeterRefreshTask that generated this object
      */
-    MeterRepaintTask2(MeterRefreshTask task) {
+    MeterRefreshRepaintTask(MeterRefreshTask task) {
         // Ensure non-null task reference
         Objects.requireNonNull(task);
         // The meter is looked up through the task on each run rather than captured here.

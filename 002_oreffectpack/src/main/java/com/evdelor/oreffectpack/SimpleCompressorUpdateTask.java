@@ -5,10 +5,10 @@ import java.util.Objects;
 /**
  * Wraps the panel's updateData so it can be passed where a Runnable is expected.
  */
-final class CompressorUpdateTask2 implements Runnable {
+final class SimpleCompressorUpdateTask implements Runnable {
 	private SimpleCompressorPanel panel;
 	
-	CompressorUpdateTask2(SimpleCompressorPanel panel) {
+	SimpleCompressorUpdateTask(SimpleCompressorPanel panel) {
 		Objects.requireNonNull(panel);
 		this.panel = panel;
 	}

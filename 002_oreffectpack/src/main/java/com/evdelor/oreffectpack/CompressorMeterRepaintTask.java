@@ -5,10 +5,10 @@ import java.util.Objects;
 /**
  * Repaints the meter of the owning timer task's panel.
  */
-final class MeterRepaintTask3 implements Runnable {
+final class CompressorMeterRepaintTask implements Runnable {
 	private CompressorMeterTimerTask owner;
 	
-	MeterRepaintTask3(CompressorMeterTimerTask owner){
+	CompressorMeterRepaintTask(CompressorMeterTimerTask owner){
 		Objects.requireNonNull(owner);
 		this.owner = owner;
 	}

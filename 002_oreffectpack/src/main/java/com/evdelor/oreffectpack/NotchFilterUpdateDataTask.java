@@ -5,10 +5,10 @@ import java.util.Objects;
 /**
  * This lets panel.updateData() be passed wherever a Runnable is expected.
  */
-final class UpdateDataTask3 implements Runnable {
+final class NotchFilterUpdateDataTask implements Runnable {
     private NotchFilterPanel panel;
 
-    UpdateDataTask3(final NotchFilterPanel panel) {
+    NotchFilterUpdateDataTask(final NotchFilterPanel panel) {
         this.panel = Objects.requireNonNull(panel);
     }
 

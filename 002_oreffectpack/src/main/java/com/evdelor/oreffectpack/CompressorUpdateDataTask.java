@@ -3,9 +3,9 @@ package com.evdelor.oreffectpack;
 import java.util.Objects;
 
 /**
- * <code>UpdateDataTask2</code> is a task that calls {@link CompressorPanel#updateData()} on its linked panel.
+ * <code>CompressorUpdateDataTask</code> is a task that calls {@link CompressorPanel#updateData()} on its linked panel.
  */
-final class UpdateDataTask2 implements Runnable {
+final class CompressorUpdateDataTask implements Runnable {
     
     /**
      * Linked {@link CompressorPanel}; instantiated upon construction.
@@ -16,7 +16,7 @@ final class UpdateDataTask2 implements Runnable {
      * The <code>data</code> {@link CompressorPanel} is required for instantiation. We throw a
      * {@link NullPointerException} if data is <code>null</code>.
      */
-    UpdateDataTask2(CompressorPanel data) {
+    CompressorUpdateDataTask(CompressorPanel data) {
         // Fails at construction, not later when the task runs on its queue.
         Objects.requireNonNull(data);
         this.panel = data;
