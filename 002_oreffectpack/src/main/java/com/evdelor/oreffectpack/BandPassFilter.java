@@ -370,7 +370,6 @@ public class BandPassFilter extends Undo
 			lowCutoff = source.lowCutoff;
 			highCutoff = source.highCutoff;
 			linked = source.linked;
-			coefficientsValid = false;
 			lowAutomation.setEqual(source.lowAutomation);
 			highAutomation.setEqual(source.highAutomation);
 			lastLowCutoff = lowCutoff;
@@ -470,8 +469,8 @@ public class BandPassFilter extends Undo
 		synchronized (this) {
 			/* Compute dynamic frequency sweep coefficients. */
 			if (!coefficientsValid) {
-				// The first block after startPlay or setEqual builds coefficients from the
-				// automation value at the block's first sample.
+				// The first block after startPlay builds coefficients from the automation value
+				// at the block's first sample.
 				if (lowAutomation.getIsActive()) { lowFrequencyOffset = lowAutomation.getValueAt(editTimeStamp); }
 				if (highAutomation.getIsActive()) { highFrequencyOffset = highAutomation.getValueAt(editTimeStamp); }
 				computeCoefficients(sampleFrequency, lowFrequencyOffset, highFrequencyOffset);

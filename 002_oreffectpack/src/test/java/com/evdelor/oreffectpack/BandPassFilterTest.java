@@ -60,6 +60,41 @@ class BandPassFilterTest
     }
 
     @Test
+    void setEqualWhilePlayingCrossfadesFromTheRunningFilter()
+    {
+        BandPassFilter playing = new BandPassFilter();
+        BandPassFilter unchanged = new BandPassFilter();
+        BandPassFilter other = new BandPassFilter();
+        other.setLowCutoff(3000, false);
+        int[][] blocks = new int[4][];
+        for (int b = 0; b < 4; b++)
+        {
+            blocks[b] = new int[2 * 4410];
+            for (int i = 0; i < blocks[b].length; i++)
+            {
+                blocks[b][i] = (int) (8000 * Math.sin(2 * Math.PI * 1000 * (b * 4410 + i / 2) / 44100.0)) << 16;
+            }
+        }
+        playing.startPlay();
+        unchanged.startPlay();
+        for (int b = 0; b < 2; b++)
+        {
+            int[] copy = blocks[b].clone();
+            playing.apply(blocks[b], null, 2, 0, 44100, b * 0.1, -1, -1);
+            unchanged.apply(copy, null, 2, 0, 44100, b * 0.1, -1, -1);
+        }
+        playing.setEqual(other);
+        int[] reference = blocks[2].clone();
+        playing.apply(blocks[2], null, 2, 0, 44100, 0.2, -1, -1);
+        unchanged.apply(reference, null, 2, 0, 44100, 0.2, -1, -1);
+        // The first frames still come almost wholly from the filter that was running.
+        for (int i = 0; i < 20; i++)
+        {
+            assertEquals(reference[i], blocks[2][i], 0.02 * (8000 << 16), "sample " + i);
+        }
+    }
+
+    @Test
     void focusCycleStepsBackTheWayItStepsForward()
     {
         BandPassFilterPanel panel = new BandPassFilterPanel(new BandPassFilter(), FORMAT);
