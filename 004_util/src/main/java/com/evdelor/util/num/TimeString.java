@@ -13,6 +13,10 @@ public class TimeString {
         // Rounding to milliseconds first puts t2 in 0..999. For example, 75.5 gives minutes 1,
         // seconds 15 and t2 500.
         time = Round.round(time, 3);
+        // A negative time is written as the sign that getTimeFromString looks for, then its
+        // magnitude. For example, -75.5 reads back as -75.5.
+        boolean negative = time < 0;
+        time = Math.abs(time);
         int t1 = (int)time;
         int t2 = (int)Math.round(time*1000) - t1*1000;
         
@@ -21,6 +25,9 @@ public class TimeString {
         
         
         String s = new String();
+        if (negative) {
+            s += new ObfuscatedString(new long[] {7535331607544027002L, 2201836223083453841L}).toString();
+        }
         if (minutes < 10) {
             s += new ObfuscatedString(new long[] {-6886101999908284537L, -1217235893450294332L}).toString();
         }

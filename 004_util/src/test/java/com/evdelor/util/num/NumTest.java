@@ -49,6 +49,7 @@ class NumTest
 		assertEquals(-3.007, dialog.getTime(), 1e-9);
 
 		assertEquals(605.05, TimeString.getTimeFromString(TimeString.getStringFromTime(605.05)), 1e-9);
+		assertEquals(-75.5, TimeString.getTimeFromString(TimeString.getStringFromTime(-75.5)), 1e-9);
 	}
 
 	@Test
