@@ -1,5 +1,7 @@
 package com.evdelor.util.gui;
 
+import com.evdelor.util.num.Round;
+
 import java.util.Objects;
 
 class KnobTextFieldEdtUpdate implements Runnable {
@@ -13,7 +15,7 @@ class KnobTextFieldEdtUpdate implements Runnable {
 	
 	@Override
     public void run() {
-		int x = (int)Float.parseFloat(task.owner.getText());
+		int x = (int)Float.parseFloat(Round.nonnumber(task.owner.getText()));
 		int n = (int)Math.min(task.owner.m_max, Math.max(x, task.owner.m_min));
 		task.owner.fireKnobTextFieldChanged(false);
 	}

@@ -92,4 +92,21 @@ class GuiTest
 		assertEquals(0.5f, events.get(0).getValue());
 		assertEquals(0f, events.get(0).getOriginalValue());
 	}
+
+	@Test
+	void delayedUpdateReportsALoneSignAsZero()
+	{
+		KnobTextField field = new KnobTextField() {
+			@Override
+			public boolean hasFocus() { return true; }
+		};
+		List<KnobEvent> events = new ArrayList<>();
+		field.addKnobListener(events::add);
+		field.setText("-");
+		events.clear();
+		field.m_count = 1;
+		new KnobTextFieldTask(field, field).run();
+		assertEquals(1, events.size());
+		assertEquals(0, events.get(0).getValue(), 0);
+	}
 }
