@@ -6,7 +6,8 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Lowers the knee slider by one, clamped to 0..500, the same range the knee text field accepts.
+ * Lowers the release slider by one, clamped to 0..500, the same range the release text field
+ * accepts.
  * The value is not scaled.
  */
 final class CompressorBandReleaseDownAction extends AbstractAction {
