@@ -613,13 +613,15 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
 			denominatorCoeffs[i][1] = beta;
 			denominatorCoeffs[i][2] = gamma;
 		}
-		// Sections at order / 2 and above are zeroed; the section loop in apply() never reaches
-		// them.
+		// Sections at order / 2 and above pass their input through unchanged. apply() runs all four
+		// sections, so a set copied to the fade arrays keeps its own section count.
 		for (int i = (order / 2); i < 4; i++) {
 			for (int j = 0; j < 3; j++) {
 				numeratorCoeffs[i][j] = 0.f;
 				denominatorCoeffs[i][j] = 0.f;
 			}
+			numeratorCoeffs[i][0] = 1.0;
+			denominatorCoeffs[i][0] = 1.0;
 		}
 		// History is cleared so the new coefficients do not start from state built by the old
 		// ones. apply() copies that state to the fade buffers before calling this.
@@ -764,7 +766,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
                 }
 				// Sections run in series. For i > 0 the input is historyOut[i - 1][1], the output
 				// the previous section just produced for this frame.
-				for (int i = 0; i < (order / 2); i++) {
+				for (int i = 0; i < 4; i++) {
 					if (i == 0) {
 						input1 = buffer[t];
 					} else {

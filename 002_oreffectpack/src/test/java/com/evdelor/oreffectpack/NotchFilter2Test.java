@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import javax.sound.sampled.AudioFormat;
 
@@ -45,6 +46,70 @@ class NotchFilter2Test {
          sOut += (double)all[i] * all[i];
       }
       return 10 * Math.log10(sOut / sIn);
+   }
+
+   /**
+    * Plays a stereo tone in 4096-frame blocks as the host does, first passing each block's start
+    * frame to change, and returns the left output.
+    */
+   static double[] play(NotchFilter2 filter, double hz, int frames, IntConsumer change) {
+      int rate = 44100;
+      double[] left = new double[frames];
+      filter.startPlay();
+      for(int start = 0; start < frames; start += 4096) {
+         change.accept(start);
+         int n = Math.min(4096, frames - start);
+         int[] block = new int[n * 2];
+         for(int f = 0; f < n; f++) {
+            block[2 * f] = block[2 * f + 1] = (int)(0.5 * 32767 * Math.sin(2 * Math.PI * hz * (start + f) / rate)) << 16;
+         }
+         filter.apply(block, block.clone(), 2, 0, rate, (double)start / rate, -1, -1);
+         for(int f = 0; f < n; f++) {
+            left[start + f] = block[2 * f];
+         }
+      }
+      return left;
+   }
+
+   static double rms(double[] x, int from, int n) {
+      double sum = 0;
+      for(int i = from; i < from + n; i++) {
+         sum += x[i] * x[i];
+      }
+      return Math.sqrt(sum / n);
+   }
+
+   @Test
+   void orderChangedWhilePlayingNeitherDropsNorJumpsTheTone() {
+      // Raising 2 -> 4, then 4 -> 8 while that crossfade runs: a tone far from the notch keeps
+      // its level in every 50 ms window.
+      NotchFilter2 raised = new NotchFilter2();
+      raised.setFrequency2(200, false);
+      double[] out = play(raised, 1000, 3 * 44100, start -> {
+         if(start == 5 * 4096) {
+            raised.setOrder(4, false);
+         } else if(start == 10 * 4096) {
+            raised.setOrder(8, false);
+         }
+      });
+      double before = rms(out, 4 * 4096, 4096);
+      for(int w = 5 * 4096; w + 2205 <= out.length; w += 2205) {
+         assertTrue(rms(out, w, 2205) > 0.9 * before, "level at frame " + w + ": " + rms(out, w, 2205) / before);
+      }
+      // Lowering 8 -> 2: the frames right after the change still follow the order 8 filter.
+      NotchFilter2 lowered = new NotchFilter2();
+      NotchFilter2 kept = new NotchFilter2();
+      lowered.setOrder(8, false);
+      kept.setOrder(8, false);
+      double[] a = play(lowered, 2500, 6 * 4096, start -> {
+         if(start == 5 * 4096) {
+            lowered.setOrder(2, false);
+         }
+      });
+      double[] b = play(kept, 2500, 6 * 4096, start -> { });
+      for(int f = 5 * 4096; f < 5 * 4096 + 100; f++) {
+         assertEquals(b[f], a[f], 0.01 * 16384 * 65536, "frame " + f);
+      }
    }
 
    @Test
