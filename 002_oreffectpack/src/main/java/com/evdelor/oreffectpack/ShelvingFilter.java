@@ -959,8 +959,9 @@ public class ShelvingFilter
             }
         }
 
-        // Sections beyond slope / 2 are zeroed. They are never run by the filter loop, but they
-        // are copied into the previous-coefficient arrays at a switch.
+        // Sections beyond slope / 2 pass their input through unchanged. The filter loop runs all
+        // four sections, so a set copied into the previous-coefficient arrays at a switch keeps
+        // its own section count.
         for (int i = (slope / 2); i < 4; i++)
         {
             for (int j = 0; j < 5; j++)
@@ -968,6 +969,8 @@ public class ShelvingFilter
                 numerator[i][j] = 0.0;
                 denominator[i][j] = 0.0;
             }
+            numerator[i][0] = 1.0;
+            denominator[i][0] = 1.0;
         }
 
         // Only active sections are cleared here. A switch during playback clears all four sections
@@ -1168,7 +1171,7 @@ public class ShelvingFilter
                     transitionProgress = 1;
                 }
 
-                for (int j = 0; j < (slope / 2); j++)
+                for (int j = 0; j < 4; j++)
                 {
                     if (j == 0)
                     {

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JComponent;
@@ -58,6 +59,82 @@ class ShelvingFilterTest
         filter.setGain(6, false);
         assertEquals(6, gainAt(filter, 60), 0.5);
         assertEquals(0, gainAt(filter, 12000), 0.5);
+    }
+
+    /**
+     * Plays a mono tone in 4096-frame blocks as the host does, first passing each block's start
+     * frame to change, and returns the output.
+     */
+    static double[] play(ShelvingFilter filter, double frequency, int frames, IntConsumer change)
+    {
+        int rate = 44100;
+        double[] output = new double[frames];
+        filter.startPlay();
+        for (int start = 0; start < frames; start += 4096)
+        {
+            change.accept(start);
+            int[] block = new int[Math.min(4096, frames - start)];
+            for (int i = 0; i < block.length; i++)
+            {
+                block[i] = (int) (8000 * Math.sin(2 * Math.PI * frequency * (start + i) / rate)) << 16;
+            }
+            filter.apply(block, null, 1, 0, rate, (double) start / rate, -1, -1);
+            for (int i = 0; i < block.length; i++)
+            {
+                output[start + i] = block[i];
+            }
+        }
+        return output;
+    }
+
+    static double rms(double[] x, int from, int n)
+    {
+        double sum = 0;
+        for (int i = from; i < from + n; i++)
+        {
+            sum += x[i] * x[i];
+        }
+        return Math.sqrt(sum / n);
+    }
+
+    @Test
+    void slopeChangedWhilePlayingNeitherDropsNorJumpsTheTone()
+    {
+        // Raising 2 -> 8, then 8 -> 4 while that crossfade runs: a tone far above a low shelf
+        // keeps its level in every 50 ms window.
+        ShelvingFilter raised = new ShelvingFilter();
+        raised.setLowFrequency(1000, false);
+        double[] out = play(raised, 12000, 3 * 44100, start -> {
+            if (start == 5 * 4096)
+            {
+                raised.setSlope(8, false);
+            }
+            else if (start == 10 * 4096)
+            {
+                raised.setSlope(4, false);
+            }
+        });
+        double before = rms(out, 4 * 4096, 4096);
+        for (int w = 5 * 4096; w + 2205 <= out.length; w += 2205)
+        {
+            assertTrue(rms(out, w, 2205) > 0.9 * before, "level at frame " + w + ": " + rms(out, w, 2205) / before);
+        }
+        // Lowering 8 -> 2: the frames right after the change still follow the slope 8 filter.
+        ShelvingFilter lowered = new ShelvingFilter();
+        ShelvingFilter kept = new ShelvingFilter();
+        lowered.setSlope(8, false);
+        kept.setSlope(8, false);
+        double[] a = play(lowered, 3000, 6 * 4096, start -> {
+            if (start == 5 * 4096)
+            {
+                lowered.setSlope(2, false);
+            }
+        });
+        double[] b = play(kept, 3000, 6 * 4096, start -> { });
+        for (int i = 5 * 4096; i < 5 * 4096 + 100; i++)
+        {
+            assertEquals(b[i], a[i], 0.01 * 8000 * 65536, "frame " + i);
+        }
     }
 
     @Test
