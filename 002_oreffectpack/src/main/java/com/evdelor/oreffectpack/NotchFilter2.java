@@ -588,7 +588,8 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
 		f1 = Math.max(20, Math.min(20000, frequency1 + auto1));
 		f2 = Math.max(20, Math.min(20000, frequency2 + auto2));
 		double alpha, beta, gamma;
-		double omega = 2.0 * Math.PI * f1 / sampleRate;
+		// The notch is limited to 0.49 of the sample rate, which keeps omega / 2 below π/2.
+		double omega = 2.0 * Math.PI * Math.min(f1, 0.49 * sampleRate) / sampleRate;
 		// This is the prewarped frequency for the bilinear transform. At 4000 Hz with 44100 Hz
 		// sampling, omega ≈ 0.570 and tanOmega ≈ 0.586.
 		double tanOmega = 2.0 * Math.tan(omega / 2.0);

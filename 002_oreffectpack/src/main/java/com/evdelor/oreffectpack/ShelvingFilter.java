@@ -654,10 +654,10 @@ public class ShelvingFilter
         newGain = Math.max(-10, Math.min(10, gain + gainAutomation));
 
         // This is the bilinear-transform prewarped corner. For example, 4000 Hz at 44100 Hz gives
-        // tan(0.285) ≈ 0.293, so beta0 ≈ 0.586. The tan argument stays below π/2 only while the
-        // frequency is under half the sample rate. At 44100 Hz the 20000 Hz limit gives 1.425 rad
-        // and beta0 ≈ 13.6.
-        beta0 = 2.0 * Math.tan(newFLow * 2.0 * Math.PI / sampleRate / 2.0);
+        // tan(0.285) ≈ 0.293, so beta0 ≈ 0.586. The corner is limited to 0.49 of the sample rate,
+        // which keeps the tan argument below π/2. At 44100 Hz the 20000 Hz limit gives 1.425 rad
+        // and beta0 ≈ 13.6; at 32000 Hz the corner stops at 15680 Hz.
+        beta0 = 2.0 * Math.tan(Math.min(newFLow, 0.49 * sampleRate) * 2.0 * Math.PI / sampleRate / 2.0);
         // beta is the plain angular frequency without prewarping. For example, 2000 Hz at 44100 Hz
         // gives about 0.285.
         beta = newFHigh * Math.PI * 2.0 / sampleRate;

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntConsumer;
 
@@ -109,6 +110,27 @@ class NotchFilter2Test {
       double[] b = play(kept, 2500, 6 * 4096, start -> { });
       for(int f = 5 * 4096; f < 5 * 4096 + 100; f++) {
          assertEquals(b[f], a[f], 0.01 * 16384 * 65536, "frame " + f);
+      }
+   }
+
+   @Test
+   void notchAboveHalfTheSampleRateKeepsTheFilterStable() {
+      // At 32000 Hz a notch at 18000 or 20000 Hz lies above half the sample rate.
+      int rate = 32000;
+      for(float notch : new float[] { 18000, 20000 }) {
+         NotchFilter2 filter = new NotchFilter2();
+         filter.setFrequency1(notch, false);
+         int[] samples = new int[rate];
+         for(int i = 0; i < rate; i++) {
+            samples[i] = (int)(0.5 * 32767 * Math.sin(2 * Math.PI * 1000 * i / rate)) << 16;
+         }
+         filter.startPlay();
+         filter.apply(samples, null, 1, 0, rate, 0, -1, -1);
+         double[] out = Arrays.stream(samples).asDoubleStream().toArray();
+         for(int w = 0; w < rate; w += rate / 4) {
+            double level = rms(out, w, rate / 4) / (0.5 * 32767 * 65536 / Math.sqrt(2));
+            assertTrue(level > 0.5 && level < 2, notch + " Hz, frame " + w + ": level " + level);
+         }
       }
    }
 

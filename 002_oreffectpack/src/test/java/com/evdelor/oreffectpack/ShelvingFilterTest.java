@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntConsumer;
 
@@ -134,6 +135,32 @@ class ShelvingFilterTest
         for (int i = 5 * 4096; i < 5 * 4096 + 100; i++)
         {
             assertEquals(b[i], a[i], 0.01 * 8000 * 65536, "frame " + i);
+        }
+    }
+
+    @Test
+    void lowFrequencyAboveHalfTheSampleRateKeepsEveryTypeStable()
+    {
+        // At 32000 Hz a low frequency of 20000 Hz lies above half the sample rate.
+        int rate = 32000;
+        ShelvingFilter filter = new ShelvingFilter();
+        filter.setLowFrequency(20000, false);
+        for (int type = 0; type < 4; type++)
+        {
+            filter.setType(type, false);
+            int[] samples = new int[rate];
+            for (int i = 0; i < rate; i++)
+            {
+                samples[i] = (int) (8000 * Math.sin(2 * Math.PI * 1000 * i / rate)) << 16;
+            }
+            filter.startPlay();
+            filter.apply(samples, null, 1, 0, rate, 0, -1, -1);
+            double[] output = Arrays.stream(samples).asDoubleStream().toArray();
+            for (int w = 0; w < rate; w += rate / 4)
+            {
+                double level = rms(output, w, rate / 4) / (8000 * 65536 / Math.sqrt(2));
+                assertTrue(level > 0.5 && level < 2, "type " + type + ", frame " + w + ": level " + level);
+            }
         }
     }
 
