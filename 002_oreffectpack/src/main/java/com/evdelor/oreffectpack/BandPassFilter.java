@@ -415,10 +415,10 @@ public class BandPassFilter extends Undo
 			denominator[i][4] = (16.0d + np*16.0d*angle + 4.0d*(cp*2.0d*cp + np*np)
 				+ np*4.0d*cp*cp*angle + cp*cp*cp*cp)/norm;
 		}
-		/* Clean up filter state unused stages. */
+		/* Unused stages pass their input through. */
 		for (int i = (int)(order/2); i < 4; i++) {
 			for (int j = 0; j < 5; j++) {
-				numerator[i][j] = 0.0d;
+				numerator[i][j] = (j == 0) ? 1.0d : 0.0d;
 				denominator[i][j] = 0.0d;
 			}
 		}
@@ -548,7 +548,7 @@ public class BandPassFilter extends Undo
 				}
 				// Cascade: section j takes the output section j-1 produced in this same frame, so
 				// the loop must run in ascending j.
-				for (int j=0; j<(int)(order/2); j++) {
+				for (int j=0; j<numerator.length; j++) {
 					double inputSample = 0.0d;
 					if (j == 0) { inputSample = samples[i]; }
 					else { inputSample = outputState[j-1][3]; }

@@ -95,6 +95,37 @@ class BandPassFilterTest
     }
 
     @Test
+    void orderRaisedWhilePlayingKeepsTheCentreTone()
+    {
+        BandPassFilter filter = new BandPassFilter();
+        filter.setLowCutoff(1000, false);
+        filter.setHighCutoff(500, false);
+        double[] level = new double[20];
+        filter.startPlay();
+        for (int b = 0; b < 20; b++)
+        {
+            if (b == 5)
+            {
+                filter.setOrder(4, false);
+            }
+            int[] block = new int[2 * 2205];
+            for (int i = 0; i < block.length; i++)
+            {
+                block[i] = (int) (8000 * Math.sin(2 * Math.PI * 1000 * (b * 2205 + i / 2) / 44100.0)) << 16;
+            }
+            filter.apply(block, null, 2, 0, 44100, b * 0.05, -1, -1);
+            for (int v : block)
+            {
+                level[b] += (double) v * v;
+            }
+        }
+        for (int b = 5; b < 20; b++)
+        {
+            assertTrue(level[b] > 0.8 * level[4], "block " + b + ": " + level[b] / level[4]);
+        }
+    }
+
+    @Test
     void focusCycleStepsBackTheWayItStepsForward()
     {
         BandPassFilterPanel panel = new BandPassFilterPanel(new BandPassFilter(), FORMAT);
