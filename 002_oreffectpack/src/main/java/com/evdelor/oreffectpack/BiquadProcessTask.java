@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs two cascaded IIR sections per sample for one channel index. After a crossover change it
  * crossfades from the previous coefficients for 0.1 s. Coefficients, histories and fade state all
- * live on the owner.
+ * live on the owner; the fade state is this band's entry of needsRefresh and fadeLevel.
  */
 final class BiquadProcessTask implements Callable {
     private int channel;
@@ -16,6 +16,8 @@ final class BiquadProcessTask implements Callable {
     private int[] input;
     private float[] output;
     private Compressor owner;
+    private float lastLowCrossover;
+    private float lastHighCrossover;
     
     BiquadProcessTask(Compressor owner) {
         Objects.requireNonNull(owner);
@@ -26,11 +28,14 @@ final class BiquadProcessTask implements Callable {
         stride = 2;
         input = null;
         output = null;
+        lastLowCrossover = 0.0f;
+        lastHighCrossover = 0.0f;
     }
 
     /**
      * input must be at least as long as output, and output's length a multiple of stride, since
-     * any stride above 1 reads input[i + 1] and writes output[i + 1].
+     * any stride above 1 reads input[i + 1] and writes output[i + 1]. The owner's last crossover
+     * offsets are copied here, so every band task of a block tests changes against the same values.
      */
     public final void configure(int channel, double startTime, float sampleRate, int stride, int[] input, float[] output) {
         this.channel = channel;
@@ -39,6 +44,8 @@ final class BiquadProcessTask implements Callable {
         this.stride = stride;
         this.input = input;
         this.output = output;
+        this.lastLowCrossover = owner.lastLowCrossover;
+        this.lastHighCrossover = owner.lastHighCrossover;
     }
     
     @Override
@@ -70,21 +77,21 @@ final class BiquadProcessTask implements Callable {
             }
             // update the filter calculations if necessary
             if (!owner.filterCacheValid) {
-                owner.updateFilterDesign(sampleRate, crossoverA, crossoverB);
+                owner.updateFilterDesign(sampleRate, crossoverA, crossoverB, -1);
             }
             // check for changes in crossover frequencies
-            if (owner.fadeLevel >= 1.0f) {
+            if (owner.fadeLevel[channel] >= 1.0f) {
                 // Fires when either pair of sums differs by a ratio above 1.014, about 1.4%, in
                 // either direction. The last values are only stored when it fires, so slow drift
                 // builds up until it crosses the threshold.
-                if ((Math.abs((owner.lowCrossover + owner.lastLowCrossover) / (owner.lowCrossover + crossoverA)) > 1.014) || (Math.abs((owner.lowCrossover + crossoverA) / (owner.lowCrossover + owner.lastLowCrossover)) > 1.014) || (Math.abs((owner.highCrossover + crossoverB) / (owner.highCrossover + owner.lastHighCrossover)) > 1.014) || (Math.abs((owner.highCrossover + owner.lastHighCrossover) / (owner.highCrossover + crossoverB)) > 1.014)) {
-                    owner.needsRefresh = true;
-                    owner.lastLowCrossover = crossoverA;
-                    owner.lastHighCrossover = crossoverB;
+                if ((Math.abs((owner.lowCrossover + lastLowCrossover) / (owner.lowCrossover + crossoverA)) > 1.014) || (Math.abs((owner.lowCrossover + crossoverA) / (owner.lowCrossover + lastLowCrossover)) > 1.014) || (Math.abs((owner.highCrossover + crossoverB) / (owner.highCrossover + lastHighCrossover)) > 1.014) || (Math.abs((owner.highCrossover + lastHighCrossover) / (owner.highCrossover + crossoverB)) > 1.014)) {
+                    owner.needsRefresh[channel] = true;
+                    lastLowCrossover = crossoverA;
+                    lastHighCrossover = crossoverB;
                 }
             }
             // set up for a crossover frequency change
-            if (owner.needsRefresh && (owner.fadeLevel >= 1.0f)) {
+            if (owner.needsRefresh[channel] && (owner.fadeLevel[channel] >= 1.0f)) {
                 // copy the current filter coefficients to the fade coefficients
                 for (int j = 0; j < owner.feedForwardA[channel].length; j++) {
                     for (int k = 0; k < owner.feedForwardA[channel][j].length; k++) {
@@ -105,20 +112,20 @@ final class BiquadProcessTask implements Callable {
                         owner.filterStateD[channel][j][k] = 0.0;
                     }
                 }
-                // recalculate the default filter state
-                owner.updateFilterDesign(sampleRate, crossoverA, crossoverB);
+                // recalculate this band's default filter state
+                owner.updateFilterDesign(sampleRate, crossoverA, crossoverB, channel);
                 // set up fade out and reset refresh flag
-                owner.needsRefresh = false;
+                owner.needsRefresh[channel] = false;
                 // Set just below 1 so the step below already counts as mid-fade and decrements
                 // again this frame. Each step is 1 / (0.1 * sampleRate). At 48000 Hz that is
                 // 1/4800, so the fade lasts about 4800 frames, or 0.1 s.
-                owner.fadeLevel = 1.0f - (1.0f / (0.1f * sampleRate));
+                owner.fadeLevel[channel] = 1.0f - (1.0f / (0.1f * sampleRate));
             }
             // advance the fade level
-            if (owner.fadeLevel < 1.0f) owner.fadeLevel -= (1.0f / (0.1f * sampleRate));
+            if (owner.fadeLevel[channel] < 1.0f) owner.fadeLevel[channel] -= (1.0f / (0.1f * sampleRate));
             // Reaching 0 ends the fade. A value of 1 marks the idle state that lets the next
             // change be detected.
-            if (owner.fadeLevel <= 0.0f) owner.fadeLevel = 1.0f;
+            if (owner.fadeLevel[channel] <= 0.0f) owner.fadeLevel[channel] = 1.0f;
             // filter sections
             if (channel == 0) {
                 for (int j = 0; j < 2; j++) {
@@ -233,7 +240,7 @@ final class BiquadProcessTask implements Callable {
                 }
             }
             // fade from default to previous state if in mid-fade cycle.
-            if ((owner.fadeLevel < 1.0f) && (owner.fadeLevel > 0.0f)) {
+            if ((owner.fadeLevel[channel] < 1.0f) && (owner.fadeLevel[channel] > 0.0f)) {
                 if (channel == 0) {
                     for (int j = 0; j < 2; j++) {
                         if (j == 0) inPrevious = (double) input[i];
@@ -346,15 +353,19 @@ final class BiquadProcessTask implements Callable {
                 }
                 // fadeLevel runs from just under 1 down to 0, so the output moves from the old
                 // filter to the new one. Example: 0.75 gives 75% old plus 25% new.
-                outPrevious = ((owner.fadeLevel * fadeOutPrevious) + ((1.0f - owner.fadeLevel) * outPrevious));
+                outPrevious = ((owner.fadeLevel[channel] * fadeOutPrevious) + ((1.0f - owner.fadeLevel[channel]) * outPrevious));
                 if (stride > 1) {
-                    outPast = ((owner.fadeLevel * fadeOutPast) + ((1.0f - owner.fadeLevel) * outPast));
+                    outPast = ((owner.fadeLevel[channel] * fadeOutPast) + ((1.0f - owner.fadeLevel[channel]) * outPast));
                 }
             }
             // write the output, clamped to the int range
             output[i] = (int) Math.min(Math.max(outPrevious, -2.147483648E9), 2.147483647E9);
             if (stride > 1) output[i + 1] = (int) Math.min(Math.max(outPast, -2.147483648E9), 2.147483647E9);
         }
+        // Every band task of a block sees the same changes, so they all store the same offsets,
+        // which apply tests its next block against.
+        owner.lastLowCrossover = lastLowCrossover;
+        owner.lastHighCrossover = lastHighCrossover;
         return Boolean.TRUE;
     }
 }

@@ -13,6 +13,7 @@ import com.evdelor.util.lang.LanguageObject;
 import com.evdelor.util.version.Version;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -133,8 +134,9 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
     private transient float savedBaseMix;
     transient float lastLowCrossover;
     transient float lastHighCrossover;
-    boolean needsRefresh;
-    float fadeLevel;
+    // One entry per band, so each band task keeps its own pending refresh and fade.
+    boolean[] needsRefresh;
+    float[] fadeLevel;
     private transient String languageName;
     transient LanguageObject language;
     private transient Set channelTasks;
@@ -303,8 +305,9 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         // automation against.
         this.lastLowCrossover = 0.0f;
         this.lastHighCrossover = 0.0f;
-        this.needsRefresh = false;
-        this.fadeLevel = 1.0f;
+        this.needsRefresh = new boolean[3];
+        this.fadeLevel = new float[3];
+        Arrays.fill(this.fadeLevel, 1.0f);
         this.languageName = (new ObfuscatedString(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
         this.language = new LanguageObject();
         this.language.loadLanguage((new ObfuscatedString(new long[]{-5644816204135273361L, 266859295100365476L, -5733337212210525118L})).toString(), this.languageName);
@@ -1777,8 +1780,8 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         this.inputBufferHigh.reset();
         this.smoothingBufferA = null;
         this.smoothingBufferB = null;
-        this.needsRefresh = false;
-        this.fadeLevel = 1.0f;
+        Arrays.fill(this.needsRefresh, false);
+        Arrays.fill(this.fadeLevel, 1.0f);
 
         for(int i = 0; i < 3; ++i) {
             this.levelMeters[i].reset();
@@ -1819,8 +1822,8 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
 
     /**
      * Copies every setting and automation from another Compressor, holding only this object's
-     * lock. The copied values become the committed state and needsRefresh is set. null and other
-     * effect types are ignored.
+     * lock. The copied values become the committed state and needsRefresh is set for every band.
+     * null and other effect types are ignored.
      */
     public void setEqual(EffectInterface selectedEffect) {
         if (selectedEffect != null) {
@@ -1875,7 +1878,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     this.savedLowCrossover = this.lowCrossover;
                     this.savedHighCrossover = this.highCrossover;
                     this.savedBaseMix = this.mix;
-                    this.needsRefresh = true;
+                    Arrays.fill(this.needsRefresh, true);
 
                     for(int c = 0; c < 3; ++c) {
                         this.attackAutomation[c].setEqual(inputCompressor.attackAutomation[c]);
@@ -1939,21 +1942,21 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             // is invalid. Coefficients, delaySamples, windowLength and impulseWindow are built
             // here before anything below reads them.
             if (!this.filterCacheValid) {
-                this.updateFilterDesign(sampleRate, lowCrossoverAutomationValue, highCrossoverAutomationValue);
+                this.updateFilterDesign(sampleRate, lowCrossoverAutomationValue, highCrossoverAutomationValue, -1);
             }
 
-            // With firFilter set, a crossover automation move only raises needsRefresh here and
-            // the coefficients are not redesigned in this method. The test is skipped while
-            // fadeLevel is below 1.
+            // With firFilter set, a crossover automation move only raises needsRefresh for every
+            // band here and the coefficients are not redesigned in this method. The test is
+            // skipped while any band's fadeLevel is below 1.
             if (this.firFilter) {
                 // Each ratio is tested both ways, so a rise and a fall count alike, and a change
                 // of more than 1.4% triggers. Example: base 1000 Hz, last offset 0 and new offset
                 // 15 give 1015/1000 = 1.015, which is above 1.014.
-                if (this.fadeLevel >= 1.0f && (Math.abs((this.lowCrossover + this.lastLowCrossover) / (this.lowCrossover + lowCrossoverAutomationValue)) > 1.014
+                if (this.fadeLevel[0] >= 1.0f && this.fadeLevel[1] >= 1.0f && this.fadeLevel[2] >= 1.0f && (Math.abs((this.lowCrossover + this.lastLowCrossover) / (this.lowCrossover + lowCrossoverAutomationValue)) > 1.014
                         || Math.abs((this.lowCrossover + lowCrossoverAutomationValue) / (this.lowCrossover + this.lastLowCrossover)) > 1.014
                         || Math.abs((this.highCrossover + highCrossoverAutomationValue) / (this.highCrossover + this.lastHighCrossover)) > 1.014
                         || Math.abs((this.highCrossover + this.lastHighCrossover) / (this.highCrossover + highCrossoverAutomationValue)) > 1.014)) {
-                    this.needsRefresh = true;
+                    Arrays.fill(this.needsRefresh, true);
                     this.lastLowCrossover = lowCrossoverAutomationValue;
                     this.lastHighCrossover = highCrossoverAutomationValue;
                 }
@@ -1963,8 +1966,8 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     || Math.abs((this.highCrossover + this.lastHighCrossover) / (this.highCrossover + highCrossoverAutomationValue)) > 1.014) {
                 // Without firFilter the coefficients are rebuilt at once. The applied offsets
                 // become the reference for the next ratio test.
-                this.updateFilterDesign(sampleRate, lowCrossoverAutomationValue, highCrossoverAutomationValue);
-                this.needsRefresh = false;
+                this.updateFilterDesign(sampleRate, lowCrossoverAutomationValue, highCrossoverAutomationValue, -1);
+                Arrays.fill(this.needsRefresh, false);
                 this.lastLowCrossover = lowCrossoverAutomationValue;
                 this.lastHighCrossover = highCrossoverAutomationValue;
             }
@@ -2816,9 +2819,12 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
      * to the range its setter accepts. With firFilter set it computes two recursive second-order
      * sections per band. Otherwise it fills three coefficient arrays through FilterMath and sets
      * delaySamples. In both cases it then rebuilds the 100-tap detector window and marks the cache
-     * valid. It is only called from apply, under the object lock.
+     * valid. band -1 designs all three bands, as apply does under the object lock. A
+     * BiquadProcessTask refreshing its fade passes its own band (0 low-pass, 1 band-pass, 2
+     * high-pass) with firFilter set; only that band's sections are then designed and its state
+     * zeroed, and the window and the cache flag are left alone.
      */
-    void updateFilterDesign(float sampleRate, float lowCrossoverAutomationValue, float highCrossoverAutomationValue) {
+    void updateFilterDesign(float sampleRate, float lowCrossoverAutomationValue, float highCrossoverAutomationValue, int band) {
         float localLowCrossover = Math.min(6000.0f, Math.max(300.0f, this.lowCrossover + lowCrossoverAutomationValue));
         float localHighCrossover = Math.min(10000.0f, Math.max(500.0f, this.highCrossover + highCrossoverAutomationValue));
         // Keeps the low crossover at or below the high one, since automation can push it past.
@@ -2833,29 +2839,31 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             // gives cos(5π/8) ≈ -0.383 and cos(7π/8) ≈ -0.924. These are the pole angles of a
             // fourth-order Butterworth prototype. Both are negative, so every denominator here is
             // positive.
-            for(int i = 0; i < 2; ++i) {
-                this.feedForwardA[0][i][0] = localLowCrossoverBilinear * localLowCrossoverBilinear
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
-                this.feedForwardA[0][i][1] = localLowCrossoverBilinear * 2.0 * localLowCrossoverBilinear
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
-                this.feedForwardA[0][i][2] = localLowCrossoverBilinear * localLowCrossoverBilinear
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
-                this.feedbackA[0][i][0] = 1.0;
-                this.feedbackA[0][i][1] = (-8.0 + localLowCrossoverBilinear * 2.0 * localLowCrossoverBilinear)
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
-                this.feedbackA[0][i][2] = (4.0 + 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear)
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
-            }
+            if (band < 0 || band == 0) {
+                for(int i = 0; i < 2; ++i) {
+                    this.feedForwardA[0][i][0] = localLowCrossoverBilinear * localLowCrossoverBilinear
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
+                    this.feedForwardA[0][i][1] = localLowCrossoverBilinear * 2.0 * localLowCrossoverBilinear
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
+                    this.feedForwardA[0][i][2] = localLowCrossoverBilinear * localLowCrossoverBilinear
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
+                    this.feedbackA[0][i][0] = 1.0;
+                    this.feedbackA[0][i][1] = (-8.0 + localLowCrossoverBilinear * 2.0 * localLowCrossoverBilinear)
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
+                    this.feedbackA[0][i][2] = (4.0 + 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear)
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localLowCrossoverBilinear + localLowCrossoverBilinear * localLowCrossoverBilinear);
+                }
 
-            // A redesign zeroes the section state, so filtering restarts from silence after each
-            // one. The low and high bands use two state slots each. States E to H are not touched
-            // here.
-            for(int i = 0; i < 2; ++i) {
-                for(int j = 0; j < 2; ++j) {
-                    this.filterStateA[0][i][j] = 0.0;
-                    this.filterStateB[0][i][j] = 0.0;
-                    this.filterStateC[0][i][j] = 0.0;
-                    this.filterStateD[0][i][j] = 0.0;
+                // A redesign zeroes the section state, so filtering restarts from silence after
+                // each one. The low and high bands use two state slots each. States E to H are not
+                // touched here.
+                for(int i = 0; i < 2; ++i) {
+                    for(int j = 0; j < 2; ++j) {
+                        this.filterStateA[0][i][j] = 0.0;
+                        this.filterStateB[0][i][j] = 0.0;
+                        this.filterStateC[0][i][j] = 0.0;
+                        this.filterStateD[0][i][j] = 0.0;
+                    }
                 }
             }
 
@@ -2865,91 +2873,95 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             double plusMinusBilinear = 2.0 * Math.tan(2.0 * Math.PI * ((localHighCrossover + truncatedLowCrossover) / 2.0f) / sampleRate / 2.0);
             double localBandwidthBilinear = 2.0 * Math.PI * (localHighCrossover - truncatedLowCrossover) / sampleRate;
 
-            // Each band-pass section is fourth order with five coefficients. Feedforward terms 1
-            // and 3 are always zero.
-            for(int i = 0; i < 2; ++i) {
-                this.feedForwardA[1][i][0] = localBandwidthBilinear * 4.0 * localBandwidthBilinear / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-                this.feedForwardA[1][i][1] = 0.0;
-                this.feedForwardA[1][i][2] = localBandwidthBilinear * -8.0 * localBandwidthBilinear / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-                this.feedForwardA[1][i][3] = 0.0;
-                this.feedForwardA[1][i][4] = localBandwidthBilinear * 4.0 * localBandwidthBilinear / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-                this.feedbackA[1][i][0] = 1.0;
-                this.feedbackA[1][i][1] = (-64.0 + localBandwidthBilinear * 32.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        - localBandwidthBilinear * 8.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-                this.feedbackA[1][i][2] = (96.0 - 8.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        + plusMinusBilinear * 6.0 * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-                this.feedbackA[1][i][3] = (-64.0 - localBandwidthBilinear * 32.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + localBandwidthBilinear * 8.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-                this.feedbackA[1][i][4] = (16.0 + localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        + localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
-                        - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
-                        - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
-                        + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
-            }
+            if (band < 0 || band == 1) {
+                // Each band-pass section is fourth order with five coefficients. Feedforward
+                // terms 1 and 3 are always zero.
+                for(int i = 0; i < 2; ++i) {
+                    this.feedForwardA[1][i][0] = localBandwidthBilinear * 4.0 * localBandwidthBilinear / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                    this.feedForwardA[1][i][1] = 0.0;
+                    this.feedForwardA[1][i][2] = localBandwidthBilinear * -8.0 * localBandwidthBilinear / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                    this.feedForwardA[1][i][3] = 0.0;
+                    this.feedForwardA[1][i][4] = localBandwidthBilinear * 4.0 * localBandwidthBilinear / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                    this.feedbackA[1][i][0] = 1.0;
+                    this.feedbackA[1][i][1] = (-64.0 + localBandwidthBilinear * 32.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            - localBandwidthBilinear * 8.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                    this.feedbackA[1][i][2] = (96.0 - 8.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            + plusMinusBilinear * 6.0 * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                    this.feedbackA[1][i][3] = (-64.0 - localBandwidthBilinear * 32.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + localBandwidthBilinear * 8.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                    this.feedbackA[1][i][4] = (16.0 + localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            + localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear) / (16.0
+                            - localBandwidthBilinear * 16.0 * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + 4.0 * (plusMinusBilinear * 2.0 * plusMinusBilinear + localBandwidthBilinear * localBandwidthBilinear)
+                            - localBandwidthBilinear * 4.0 * plusMinusBilinear * plusMinusBilinear * Math.cos(Math.PI * (2.0 * (i + 1.0) + 4.0 - 1.0) / 8.0)
+                            + plusMinusBilinear * plusMinusBilinear * plusMinusBilinear * plusMinusBilinear);
+                }
 
-            // Band-pass sections use all four state slots, unlike the low and high bands.
-            for(int i = 0; i < 2; ++i) {
-                for(int j = 0; j < 4; ++j) {
-                    this.filterStateA[1][i][j] = 0.0;
-                    this.filterStateB[1][i][j] = 0.0;
-                    this.filterStateC[1][i][j] = 0.0;
-                    this.filterStateD[1][i][j] = 0.0;
+                // Band-pass sections use all four state slots, unlike the low and high bands.
+                for(int i = 0; i < 2; ++i) {
+                    for(int j = 0; j < 4; ++j) {
+                        this.filterStateA[1][i][j] = 0.0;
+                        this.filterStateB[1][i][j] = 0.0;
+                        this.filterStateC[1][i][j] = 0.0;
+                        this.filterStateD[1][i][j] = 0.0;
+                    }
                 }
             }
 
             double localHighCrossoverBilinear = 2.0 * Math.tan(2.0 * Math.PI * localHighCrossover / sampleRate / 2.0);
 
-            for(int i = 0; i < 2; ++i) {
-                // The high-pass shares the low-pass denominators, but its numerator is 4, -8, 4 in
-                // place of W², 2W², W².
-                this.feedForwardA[2][i][0] = 4.0
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
-                this.feedForwardA[2][i][1] = -8.0
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
-                this.feedForwardA[2][i][2] = 4.0
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
-                this.feedbackA[2][i][0] = 1.0;
-                this.feedbackA[2][i][1] = (-8.0 + localHighCrossoverBilinear * 2.0 * localHighCrossoverBilinear)
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
-                this.feedbackA[2][i][2] = (4.0 + 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear)
-                        / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
-            }
+            if (band < 0 || band == 2) {
+                for(int i = 0; i < 2; ++i) {
+                    // The high-pass shares the low-pass denominators, but its numerator is 4, -8,
+                    // 4 in place of W², 2W², W².
+                    this.feedForwardA[2][i][0] = 4.0
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
+                    this.feedForwardA[2][i][1] = -8.0
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
+                    this.feedForwardA[2][i][2] = 4.0
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
+                    this.feedbackA[2][i][0] = 1.0;
+                    this.feedbackA[2][i][1] = (-8.0 + localHighCrossoverBilinear * 2.0 * localHighCrossoverBilinear)
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
+                    this.feedbackA[2][i][2] = (4.0 + 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear)
+                            / (4.0 - 4.0 * Math.cos(Math.PI * (2.0 * (i + 1) + 4.0 - 1.0) / 8.0) * localHighCrossoverBilinear + localHighCrossoverBilinear * localHighCrossoverBilinear);
+                }
 
-            for(int i = 0; i < 2; ++i) {
-                for(int j = 0; j < 2; ++j) {
-                    this.filterStateA[2][i][j] = 0.0;
-                    this.filterStateB[2][i][j] = 0.0;
-                    this.filterStateC[2][i][j] = 0.0;
-                    this.filterStateD[2][i][j] = 0.0;
+                for(int i = 0; i < 2; ++i) {
+                    for(int j = 0; j < 2; ++j) {
+                        this.filterStateA[2][i][j] = 0.0;
+                        this.filterStateB[2][i][j] = 0.0;
+                        this.filterStateC[2][i][j] = 0.0;
+                        this.filterStateD[2][i][j] = 0.0;
+                    }
                 }
             }
         } else {
@@ -2978,6 +2990,10 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             FilterMath.lowPass(this.lowFilterCoeffs, truncatedLowCrossover, sampleRate);
             FilterMath.bandPass(this.midFilterCoeffs, truncatedLowCrossover, localHighCrossover, sampleRate);
             FilterMath.highPass(this.highFilterCoeffs, localHighCrossover, sampleRate);
+        }
+
+        if (band >= 0) {
+            return;
         }
 
         // The window is fixed at 100 frames. The band-buffer sizing and the hold offsets in apply

@@ -222,6 +222,44 @@ class CompressorTest {
     }
 
     @Test
+    void firSplitFadesEveryBandToANewCrossoverOverATenthOfASecond() {
+        // The high crossover automation steps from 1500 to 4000 Hz at frame 8 * 4096, moving a
+        // 2.5 kHz tone from the high band, 20 dB down, into the mid band.
+        Compressor c = new Compressor();
+        c.setFirFilter(true);
+        c.setSideGainDb(-20f, 2, false);
+        float step = 8 * 4096 / (float) RATE;
+        Automation high = c.getAutomation(13);
+        high.setIsActive(true, false);
+        high.get(1).setX(step);
+        high.add(new AutomationPoint(step, 2500f / 6000f));
+        high.add(new AutomationPoint(2f, 2500f / 6000f));
+        int[] out = run(c, new double[] { 2500 }, new double[] { 0.3 })[1];
+        // The output lags the split by 51 frames. Each 10 ms window of the fade should hold the
+        // old and new responses weighted by the fade level at its centre, which falls from 1 to 0
+        // over 4410 frames.
+        int fadeStart = 8 * 4096 + 51;
+        double[] old = tone(out, fadeStart - 441);
+        double[] now = tone(out, fadeStart + 4410);
+        for (int s = fadeStart; s < fadeStart + 4410; s += 441) {
+            double fade = 1 - (s + 220.5 - fadeStart) / 4410;
+            double[] z = tone(out, s);
+            double error = Math.hypot(fade * old[0] + (1 - fade) * now[0] - z[0], fade * old[1] + (1 - fade) * now[1] - z[1]);
+            assertEquals(0, error / Math.hypot(now[0], now[1]), 0.02, "window " + (s - fadeStart) + " frames into the fade");
+        }
+    }
+
+    /** Left channel's 2.5 kHz phasor over the 441 frames (25 whole cycles) from start. */
+    static double[] tone(int[] x, int start) {
+        double re = 0, im = 0;
+        for (int i = start; i < start + 441; i++) {
+            re += x[2 * i] * Math.cos(2 * Math.PI * 2500 * i / RATE);
+            im += x[2 * i] * Math.sin(2 * Math.PI * 2500 * i / RATE);
+        }
+        return new double[] { re, im };
+    }
+
+    @Test
     void panelKeysAndCommitsReachTheSettersTheyName() throws Exception {
         Compressor c = new Compressor();
         List<Float> attackAtUndo = new ArrayList<>();
