@@ -88,16 +88,6 @@ class ShelvingFilterTest
         return output;
     }
 
-    static double rms(double[] x, int from, int n)
-    {
-        double sum = 0;
-        for (int i = from; i < from + n; i++)
-        {
-            sum += x[i] * x[i];
-        }
-        return Math.sqrt(sum / n);
-    }
-
     @Test
     void slopeChangedWhilePlayingNeitherDropsNorJumpsTheTone()
     {
@@ -115,10 +105,10 @@ class ShelvingFilterTest
                 raised.setSlope(4, false);
             }
         });
-        double before = rms(out, 4 * 4096, 4096);
+        double before = NotchFilter2Test.rms(out, 4 * 4096, 4096);
         for (int w = 5 * 4096; w + 2205 <= out.length; w += 2205)
         {
-            assertTrue(rms(out, w, 2205) > 0.9 * before, "level at frame " + w + ": " + rms(out, w, 2205) / before);
+            assertTrue(NotchFilter2Test.rms(out, w, 2205) > 0.9 * before, "level at frame " + w + ": " + NotchFilter2Test.rms(out, w, 2205) / before);
         }
         // Lowering 8 -> 2: the frames right after the change still follow the slope 8 filter.
         ShelvingFilter lowered = new ShelvingFilter();
@@ -158,7 +148,7 @@ class ShelvingFilterTest
             double[] output = Arrays.stream(samples).asDoubleStream().toArray();
             for (int w = 0; w < rate; w += rate / 4)
             {
-                double level = rms(output, w, rate / 4) / (8000 * 65536 / Math.sqrt(2));
+                double level = NotchFilter2Test.rms(output, w, rate / 4) / (8000 * 65536 / Math.sqrt(2));
                 assertTrue(level > 0.5 && level < 2, "type " + type + ", frame " + w + ": level " + level);
             }
         }
